@@ -1,0 +1,46 @@
+package com.prilaren.hdl.inpaint;
+
+import android.graphics.Bitmap;
+
+/**
+ * Java entry points to native inpainting and mask erosion in the ncnn4j library.
+ */
+public class Inpaint {
+
+    static {
+        // The library must be loaded before any native method here runs. Doing it in the static
+        // block guarantees that.
+        System.loadLibrary("ncnn4j");
+    }
+
+    public Inpaint() { }
+
+
+    public native void inpaintPixMixAlex(Bitmap image, Bitmap mask);
+
+    /**
+     * Pixel budget of 360000, for example about 600 x 600.
+     */
+    public void inpaintDefault(Bitmap image, Bitmap mask){
+        inpaintScaled(image, mask, 360000);
+    }
+
+    public void inpaintScaled(Bitmap image, Bitmap mask, int pixelNum){
+        inpaintPixMixAlexScale(image, mask, pixelNum);
+    }
+
+    /**
+     * Pixel budget of 1000000, for example about 1000 x 1000.
+     */
+    public void inpaintHighRes(Bitmap image, Bitmap mask){
+        inpaintScaled(image, mask, 1000000);
+    }
+
+    public native void inpaintPixMixAlexScale(Bitmap image, Bitmap mask, int scalePixel);
+
+    public native void inpaintShiftmap(Bitmap image, Bitmap mask);
+
+    // 腐蚀 mask
+    public native void erode(Bitmap image, int n);
+
+}

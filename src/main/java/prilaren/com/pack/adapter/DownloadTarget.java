@@ -1,0 +1,59 @@
+package prilaren.com.pack.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cerdillac.phototool.R;
+
+import d.e.a.r.j.g_2;
+
+import prilaren.com.pack.bean.face.AgingItem;
+import prilaren.com.pack.dialog.ErrorTipsDialog;
+import prilaren.com.pack.helper.AgingManager;
+import prilaren.com.pack.util.BitmapUtil;
+import prilaren.com.pack.util.DownloadStates;
+
+/**
+ * Receives one download result and updates the item state and, when still shown, the row.
+ */
+class DownloadTarget extends g_2<Bitmap> {
+    final AgingItem item;
+    final DownloadClickListener clickListener;
+    final View view;
+
+    DownloadTarget(DownloadClickListener listener, AgingItem item, View view) {
+        this.clickListener = listener;
+        this.item = item;
+        this.view = view;
+    }
+
+    @Override
+    public void d(@Nullable Drawable errorDrawable) {
+        super.d(errorDrawable);
+        Log.e("download failed", item.getImageUrl());
+        new ErrorTipsDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it)).show();
+        item.downloadState = DownloadStates.DownloadStatus.FAIL;
+        // Only updates the row if the listener still holds this item, since the holder may have
+        // been rebound.
+        if (clickListener.item == item)
+            clickListener.holder.showDownloadState(item);
+    }
+
+    @Override
+    public void b(@NonNull Bitmap resource, @Nullable d.e.a.r.k.b<? super Bitmap> transition) {
+        // The bitmap is saved to the item's path before the state becomes SUCCESS, so the source
+        // check on a later bind finds it.
+        BitmapUtil.saveBitmap(resource, item.getImagePath());
+        item.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+        if (clickListener.item == item) {
+            clickListener.holder.showDownloadState(item);
+            AgingManager.getInstance().showPreview(item, clickListener.holder.ivShow);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package prilaren.com.pack.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * ViewBinding for this dialog layout; getRoot hands back the RelativeLayout held in root.
+ */
+public final class DialogInteractiveMultilayer13Binding implements ViewBinding {
+  @NonNull
+  private RelativeLayout root;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package prilaren.com.pack.databinding;
+
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root view; rootView is never assigned in this class.
+ */
+public final class FragmentToolbox1Binding implements ViewBinding {
+  @NonNull
+  private ScrollView rootView;
+
+  @NonNull
+  @Override
+  public ScrollView getRoot() {
+    return rootView;
+  }
+}

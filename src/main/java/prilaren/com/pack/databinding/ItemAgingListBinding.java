@@ -1,0 +1,20 @@
+package prilaren.com.pack.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root view; rootView is never assigned in this class.
+ */
+public final class ItemAgingListBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @NonNull
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

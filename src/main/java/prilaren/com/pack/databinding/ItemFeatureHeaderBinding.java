@@ -1,0 +1,20 @@
+package prilaren.com.pack.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a feature header row; exposes only its root LinearLayout.
+ */
+public final class ItemFeatureHeaderBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package prilaren.com.pack.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a file kind row; exposes only its root RelativeLayout.
+ */
+public final class ItemFileKindBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout root;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,21 @@
+package prilaren.com.pack.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import prilaren.com.pack.view.SquareRelativeLayout;
+
+/**
+ * Binding for an Unsplash query result item whose root is a SquareRelativeLayout view.
+ */
+public final class ItemUnsplashQueryItemBinding implements ViewBinding {
+  @NonNull
+  private SquareRelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public SquareRelativeLayout getRoot() {
+    return rootView;
+  }
+
+}
