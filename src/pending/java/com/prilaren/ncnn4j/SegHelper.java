@@ -18,7 +18,7 @@ import prilaren.com.pack.dialog.AutoApplyingDialog;
 import prilaren.com.pack.helper.PortraitSeparateManager;
 import prilaren.com.pack.network.NetworkUtil;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
@@ -76,7 +76,7 @@ public class SegHelper {
     SegTask currentTask;
 
     private SegHelper() {
-        AppPrefs.getInstance().getPrefs().getBoolean(willIgnoreBaiduKey, false);
+        PrefsManager.getInstance().getPrefs().getBoolean(willIgnoreBaiduKey, false);
     }
 
     public static SegHelper getInstance() {
@@ -148,14 +148,14 @@ public class SegHelper {
         if(++failCount > 3){
             if(!localSdkOnly){
                 localSdkOnly = true;
-                AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, true);
+                PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, true);
             }
         }
     }
 
     public void getHumanOrBaiduSeg(Bitmap src, SegCallback callback) {
         if (src == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, null, -1);
             });
             return;
@@ -165,7 +165,7 @@ public class SegHelper {
             long start = System.currentTimeMillis();
             resultState = 0;
 
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
 
                 if (!SegHelper.getInstance().humanSegEnabled) {
                     return;
@@ -174,7 +174,7 @@ public class SegHelper {
 
                 PortraitSeparateManager portraitSeparateManager = PortraitSeparateManager.instance;
                 portraitSeparateManager.cutoutPortrait(src, (isOnline, downRet, dst) -> {
-                    ThreadUtil.runUI(() -> {
+                    ThreadUtil.runOnMainThread(() -> {
                         if (!isOnline) {
                             recordFailure();
                             //百度抠图返回错误
@@ -189,7 +189,7 @@ public class SegHelper {
                         if (time < 5000) {
                             failCount = 0;
                             localSdkOnly = false;
-                            AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
+                            PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
                         }
 
                         // The local result already won the race, so this late online bitmap is
@@ -226,7 +226,7 @@ public class SegHelper {
                         } else if (sec > 20) {
                             value = "20_无穷";
                         }
-                        EventLogger.sendEvent("编辑页面", "模糊", "auto时长_" + value);
+                        EventLogger.logEvent("编辑页面", "模糊", "auto时长_" + value);
                     });
                 });
 
@@ -234,7 +234,7 @@ public class SegHelper {
                 // local-only mode), the local mask is delivered as type 1, or as type 2 when
                 // local-only mode is on. This counts as a failure. The delay is read when the
                 // timer is scheduled, so a later mode change does not move it.
-                ThreadUtil.runUIDelayed(() -> {
+                ThreadUtil.runOnMainThreadDelayed(() -> {
                     if (segBm != null && resultState == 0) {
                         resultState = 1;
                         recordFailure();
@@ -242,9 +242,9 @@ public class SegHelper {
                             callback.onResult(segBm, null, localSdkOnly ? 2 : 1);
                         }
                         if(localSdkOnly){
-                            EventLogger.sendEvent("编辑页面", "模糊抠图", "选择智能_直接切换");
+                            EventLogger.logEvent("编辑页面", "模糊抠图", "选择智能_直接切换");
                         }else{
-                            EventLogger.sendEvent("编辑页面", "模糊抠图", "切换");
+                            EventLogger.logEvent("编辑页面", "模糊抠图", "切换");
                         }
                     }
                 }, localSdkOnly ? 16 : 5000);
@@ -263,7 +263,7 @@ public class SegHelper {
 
     public void getHumanSegForTask(Bitmap src, SegTask task, SegCallback callback) {
         if (src == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, task, -1);
             });
             return;
@@ -274,7 +274,7 @@ public class SegHelper {
             long start = System.currentTimeMillis();
             resultState = 0;
 
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
                 if (!SegHelper.getInstance().humanSegEnabled) {
                     return;
                 }
@@ -286,7 +286,7 @@ public class SegHelper {
 
                 PortraitSeparateManager portraitSeparateManager = PortraitSeparateManager.instance;
                 portraitSeparateManager.cutoutPortrait(src, (isOnline, downRet, dst) -> {
-                    ThreadUtil.runUI(() -> {
+                    ThreadUtil.runOnMainThread(() -> {
                         if (!isOnline) {
                             recordFailure();
                             //百度抠图返回错误
@@ -304,7 +304,7 @@ public class SegHelper {
                         if (time < 5000) {
                             failCount = 0;
                             localSdkOnly = false;
-                            AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
+                            PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
                         }
 
                         if (resultState != 0) {
@@ -342,7 +342,7 @@ public class SegHelper {
                         } else if (sec > 20) {
                             value = "20_无穷";
                         }
-                        EventLogger.sendEvent("features", "应用", "时长_" + value);
+                        EventLogger.logEvent("features", "应用", "时长_" + value);
                     });
                 });
 
@@ -350,7 +350,7 @@ public class SegHelper {
                 // With no network, or in local-only mode, the wait is cut to 16 ms, so the local
                 // mask is delivered almost immediately.
                 long delay = !localSdkOnly && connected ? 5000 : 16;
-                ThreadUtil.runUIDelayed(() -> {
+                ThreadUtil.runOnMainThreadDelayed(() -> {
                     if (currentTask == null || currentTask.startTime != startTime) {
                         return;
                     }
@@ -361,7 +361,7 @@ public class SegHelper {
                             callback.onResult(segBm, task, localSdkOnly ? 2 : 1);
                         }
                         if(localSdkOnly){
-                            EventLogger.sendEvent("features", "应用", "直接切换");
+                            EventLogger.logEvent("features", "应用", "直接切换");
                         }
                     }
                 }, delay);
@@ -376,7 +376,7 @@ public class SegHelper {
 
     public void getAutoSeg(Bitmap src, AutoApplyingDialog autoApplyingDialog, int autoType, SegTask task, SegCallback callback) {
         if (src == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, task, -1);
             });
             return;
@@ -389,7 +389,7 @@ public class SegHelper {
 
         try {
             resultState = 0;
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
                 if (!SegHelper.getInstance().humanSegEnabled) {
                     return;
                 }
@@ -409,7 +409,7 @@ public class SegHelper {
                 boolean connected = NetworkUtil.isConnected();
                 long delay = !localSdkOnly && connected ? 5000 : 16;
 
-                ThreadUtil.runUIDelayed(() -> {
+                ThreadUtil.runOnMainThreadDelayed(() -> {
                     if (pendingTask == null || pendingTask.startTime != startTime) {
                         return;
                     }
@@ -426,19 +426,19 @@ public class SegHelper {
                             if(localSdkOnly){
                                 str = "选择智能_直接切换";
                             }
-                            EventLogger.sendEvent("编辑页面", "橡皮擦", str);
+                            EventLogger.logEvent("编辑页面", "橡皮擦", str);
                         }else if(autoType == 1){
                             str = "选择智能_切换";
                             if(localSdkOnly){
                                 str = "选择智能_直接切换";
                             }
-                            EventLogger.sendEvent("编辑页面", "模糊抠图", str);
+                            EventLogger.logEvent("编辑页面", "模糊抠图", str);
                         }else if(autoType == 2){
                             str = "选择智能_切换";
                             if(localSdkOnly){
                                 str = "选择智能_直接切换";
                             }
-                            EventLogger.sendEvent("编辑页面", "剪刀抠图", str);
+                            EventLogger.logEvent("编辑页面", "剪刀抠图", str);
                         }
                     }
                 }, delay);
@@ -459,7 +459,7 @@ public class SegHelper {
      * or 2). Other values deliver the result but log nothing.
      */
     public void onSeparateResult(long taskId, long start, Bitmap segBm, SegCallback callback, SegTask task, int autoType, boolean isOnline, int downRet, Bitmap dst) {
-        ThreadUtil.runUI(() -> {
+        ThreadUtil.runOnMainThread(() -> {
             if (!isOnline) {
                 recordFailure();
                 return;
@@ -470,7 +470,7 @@ public class SegHelper {
                 if (time < 5000) {
                     failCount = 0;
                     localSdkOnly = false;
-                    AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
+                    PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
                 }
                 if (resultState != 0) {
                     if (dst != null && !dst.isRecycled()) {
@@ -506,11 +506,11 @@ public class SegHelper {
                     value = "20_无穷";
                 }
                 if (autoType == 0) {
-                    EventLogger.sendEvent("编辑页面", "橡皮擦", "auto时长_" + value);
+                    EventLogger.logEvent("编辑页面", "橡皮擦", "auto时长_" + value);
                 } else if (autoType == 1) {
-                    EventLogger.sendEvent("编辑页面", "模糊", "auto时长_" + value);
+                    EventLogger.logEvent("编辑页面", "模糊", "auto时长_" + value);
                 } else if (autoType == 2) {
-                    EventLogger.sendEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
+                    EventLogger.logEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
                 }
             }
         });
@@ -548,7 +548,7 @@ public class SegHelper {
 
     public void getOpenCVOrHumanSeg(Bitmap bigSrc, Bitmap smallSrc, SegTask task, SegCallback callback) {
         if (bigSrc == null || bigSrc.isRecycled() || smallSrc == null || smallSrc.isRecycled()) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, task, -1);
             });
             return;
@@ -557,7 +557,7 @@ public class SegHelper {
         // return without delivering.
         currentTask = task;
         pendingTask = null;
-        ThreadUtil.runBackground(() -> {
+        ThreadUtil.execute(() -> {
             if (!SegHelper.getInstance().humanSegEnabled) {
                 return;
             }
@@ -569,7 +569,7 @@ public class SegHelper {
             // overwrite a state that another request set in the meantime.
             resultState = 0;
             long startTime = System.currentTimeMillis();
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
                 segmentWithOpenCv(bigSrc, smallSrc, task, new OpenCvSegCallback(this, startTime, callback));
 
             }, 16);
@@ -577,7 +577,7 @@ public class SegHelper {
             // The OpenCV result has 8 s to arrive (16 ms in local-only mode). After that, the
             // local mask is delivered instead. This is checked by object identity against
             // currentTask.
-            ThreadUtil.runUIDelayed(() -> {
+            ThreadUtil.runOnMainThreadDelayed(() -> {
                 Log.e("SegHelper", "getOpenCVOrHumanSeg: 8s过后+" + (resultState == 0));
                 if (currentTask != task) {
                     return;
@@ -593,7 +593,7 @@ public class SegHelper {
                 resultState = 1;
                 recordFailure();
                 if(localSdkOnly){
-                    EventLogger.sendEvent("features", "应用", "直接切换");
+                    EventLogger.logEvent("features", "应用", "直接切换");
                 }
                 if (callback != null) {
                     callback.onResult(segBm, task, localSdkOnly ? 2 : 1);
@@ -617,14 +617,14 @@ public class SegHelper {
         Bitmap smallTarget = Bitmap.createScaledBitmap(target, target.getWidth() / 2, target.getHeight() / 2, false);
 
         if (smallMask == null || smallTarget == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 Log.e("SegHelper", "onOpenCVHandler: 处理的图宽高不一致");
                 callback.onResult(null, task, -1);
             });
         } else if (smallMask.getWidth() != smallTarget.getWidth() || smallMask.getHeight() != smallTarget.getHeight()) {
             smallMask.recycle();
             smallTarget.recycle();
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 Log.e("SegHelper", "onOpenCVHandler: 处理的图宽高不一致");
                 callback.onResult(null, task, -1);
             });
@@ -783,7 +783,7 @@ public class SegHelper {
                 } else if (sec > 20) {
                     value = "20_无穷";
                 }
-                EventLogger.sendEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
+                EventLogger.logEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
             } catch (Throwable e) {
                 if (smallMask != null && !smallMask.isRecycled()) {
                     smallMask.recycle();

@@ -580,7 +580,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
                 loadingDialog2.dismiss();
             }
             if (getIntent().getIntExtra("toolboxIndex", 0) == 0) {
-                EventLogger.sendEvent("编辑页面", "变老滤镜", "变老确定");
+                EventLogger.logEvent("编辑页面", "变老滤镜", "变老确定");
             }
             Intent intent = new Intent(AgingActivity.this, EditActivity.class);
             intent.putExtra("imagePath", finalImagePath);

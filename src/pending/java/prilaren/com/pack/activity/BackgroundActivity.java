@@ -274,7 +274,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
             return;
         }
         if (resultCode == RESULT_CANCELED && requestCode == 1001) {
-            EventLogger.sendEvent("编辑页面","边框_背景_模糊背景_相册_关闭");
+            EventLogger.logEvent("编辑页面","边框_背景_模糊背景_相册_关闭");
         }
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             Log.e(TAG, "onActivityResult: " + resultCode);
@@ -345,7 +345,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
                 intent.putExtra("willHideCanvas", true);
                 intent.putExtra("finishHandlerCode", 1);
                 startActivityForResult(intent, 1001);
-                EventLogger.sendEvent("编辑页面","边框_背景_模糊背景_相册");
+                EventLogger.logEvent("编辑页面","边框_背景_模糊背景_相册");
                 break;}
             case R.id.ivImageCustom:
                 ivImageOriMask.setVisibility(View.INVISIBLE);
@@ -376,7 +376,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
         surfaceView.setRenderer(this);
         imagePath = getIntent().getStringExtra("imagePath");
 
-        EventLogger.sendEvent("编辑页面", "边框_背景");
+        EventLogger.logEvent("编辑页面", "边框_背景");
 
         // Decoding is posted with a short delay so container has been laid out. loadSourceImage
         // reads container's width and height to fit the image.
@@ -453,16 +453,16 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
         // Any other value sends no event.
         switch (selectedTab) {
             case 0:
-                EventLogger.sendEvent("编辑页面","边框_背景_模糊背景_确定");
+                EventLogger.logEvent("编辑页面","边框_背景_模糊背景_确定");
                 break;
             case 1:
-                EventLogger.sendEvent("编辑页面","边框_背景_颜色_确定");
+                EventLogger.logEvent("编辑页面","边框_背景_颜色_确定");
                 break;
             case 2:
-                EventLogger.sendEvent("编辑页面","边框_背景_渐变_确定");
+                EventLogger.logEvent("编辑页面","边框_背景_渐变_确定");
                 break;
             case 3:
-                EventLogger.sendEvent("编辑页面","边框_背景_模板_确定");
+                EventLogger.logEvent("编辑页面","边框_背景_模板_确定");
                 break;
         }
     }
@@ -517,7 +517,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
                 } else if (currentBitmap != originalBitmap && ivImageOriMask.getVisibility() == View.VISIBLE){
                     currentBitmap = originalBitmap;
                 }
-                EventLogger.sendEvent("编辑页面","边框_背景_模糊背景_调节");
+                EventLogger.logEvent("编辑页面","边框_背景_模糊背景_调节");
                 selectedTab = 0;
             }
             @Override public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -770,13 +770,13 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
         // matching tab layout.
         int tabIndex = tabTextViews.indexOf(tv);
         if (tabIndex == 1){
-            EventLogger.sendEvent("编辑页面","边框_背景_颜色");
+            EventLogger.logEvent("编辑页面","边框_背景_颜色");
         } else if (tabIndex == 2) {
-            EventLogger.sendEvent("编辑页面","边框_背景_渐变");
+            EventLogger.logEvent("编辑页面","边框_背景_渐变");
         } else if (tabIndex == 3) {
-            EventLogger.sendEvent("编辑页面","边框_背景_模板");
+            EventLogger.logEvent("编辑页面","边框_背景_模板");
         } else {
-            EventLogger.sendEvent("编辑页面","边框_背景_模糊背景");
+            EventLogger.logEvent("编辑页面","边框_背景_模糊背景");
         }
         tabLayouts.get(tabIndex).setVisibility(View.VISIBLE);
         tv.setSelected(true);

@@ -47,7 +47,7 @@ import prilaren.com.pack.helper.EraserHelper2;
 import prilaren.com.pack.helper.PortraitSeparateManager;
 import prilaren.com.pack.gl.core.FrameBuffer;
 import prilaren.com.pack.gl.core.GlSurface;
-import prilaren.com.pack.util.AppPrefs.PrefsManager;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.RectMath.Rect2;

@@ -48,7 +48,7 @@ import prilaren.com.pack.bean.Brush;
 import prilaren.com.pack.bean.BrushGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
-import prilaren.com.pack.billing.PurchaseUtil;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.TipsDialog;
 import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;

@@ -50,7 +50,7 @@ import prilaren.com.pack.helper.ColorSplashHelper;
 import prilaren.com.pack.interactive.Interactive;
 import prilaren.com.pack.interactive.InteractiveDialog;
 import prilaren.com.pack.interactive.InteractiveManager;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.BitmapFrameUtil;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.OpencvUtil;
@@ -494,8 +494,8 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
                 // 智能滑动开不开
                 ivSmartSwitch.setSelected(!ivSmartSwitch.isSelected());
                 // The read result is discarded; only the put below changes the stored value.
-                AppPrefs.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true);
-                AppPrefs.getInstance().getPrefs().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
+                PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true);
+                PrefsManager.getInstance().getPrefs().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
                 // Renderer state is only touched on the GL thread; smart mode is 1 when selected,
                 // else 0.
                 surfaceView.runOnGlThread(() -> splashRenderer.setSmartMode(ivSmartSwitch.isSelected() ? 1 : 0));
@@ -825,7 +825,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
                 offsetSmallView.setVisibility(View.VISIBLE);
                 offsetBigView.setVisibility(View.VISIBLE);
                 offsetBigView.postInvalidate();
-                EventLogger.logLabeledEvent("橡皮擦", "偏移", "点击");
+                EventLogger.logEvent("橡皮擦", "偏移", "点击");
             }
 
             @Override
@@ -877,7 +877,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
             public void onStartTrackingTouch(SeekBar seekBar) {
                 offsetSmallView.setVisibility(View.VISIBLE);
                 offsetBigView.setVisibility(View.VISIBLE);
-                EventLogger.logLabeledEvent("橡皮擦", "硬度", "点击");
+                EventLogger.logEvent("橡皮擦", "硬度", "点击");
             }
 
             @Override
@@ -1157,7 +1157,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         ThreadUtil.runOnMainThread(() -> {
             if(saveDialog != null)
                 saveDialog.dismiss();
-            EventLogger.logLabeledEvent("工具","colorsplash","确定");
+            EventLogger.logEvent("工具","colorsplash","确定");
             Intent intent = new Intent(ColorSplashActivity.this, EditActivity.class);
             intent.putExtra("eraserPath", eraserFile);
             intent.putExtra("imagePath", imageFile);
@@ -1310,7 +1310,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
 
         imageView.setImageBitmap(resizedBitmap);
         backImageView.setImageBitmap(resizedBitmap);
-        ivSmartSwitch.setSelected(AppPrefs.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true));
+        ivSmartSwitch.setSelected(PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true));
         Log.e("ColorSplashActivity", "initSubviews: 修改了backImageView的锚点");
 
         RelativeLayout.LayoutParams radiusParams = new RelativeLayout.LayoutParams((int)(baseSize.width * 0.4f), (int)(baseSize.width * 0.4f));

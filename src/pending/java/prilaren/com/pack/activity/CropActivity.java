@@ -289,7 +289,7 @@ public class CropActivity extends Activity {
             }
         };
         
-        EventLogger.sendDetailEvent("编辑页面", "裁剪", "点击次数");
+        EventLogger.logEvent("编辑页面", "裁剪", "点击次数");
     }
     
     private float[] lastPos = new float[2];
@@ -384,7 +384,7 @@ public class CropActivity extends Activity {
                             @Override
                             public void call() {
                                 saveCrop();
-                                EventLogger.sendEvent("编辑页面","交互式教程_裁剪_步骤二_应用裁剪");
+                                EventLogger.logEvent("编辑页面","交互式教程_裁剪_步骤二_应用裁剪");
                             }
                         });
                     }
@@ -417,7 +417,7 @@ public class CropActivity extends Activity {
         // Loading and saving run off the main thread. Any view or result changes go back through
         // runOnMainThread.
         ThreadUtil.execute(() -> {
-            EventLogger.sendDetailEvent("编辑页面", "裁剪", "裁剪确定");
+            EventLogger.logEvent("编辑页面", "裁剪", "裁剪确定");
             RectF normalizedCropRect = cropImageView.getCroppedRect();
             RectF bitmapRect = cropImageView.getBitmapRect();
             // The crop frame is taken back through the inverse of imageMatrix, so pan and zoom are

@@ -1,6 +1,6 @@
 package prilaren.com.pack.activity;
 
-import prilaren.com.pack.download.EventLogger;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.interactive.InteractiveDialog;
 
 /**

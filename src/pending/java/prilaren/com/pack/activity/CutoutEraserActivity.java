@@ -784,12 +784,12 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                         if (result != null && autoState == 0) {
                             applyResultBitmap(result);
                             if (source == 0) {
-                                EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_景物_抠图");
+                                EventLogger.logEvent("编辑页面", "剪刀抠图_智能_景物_抠图");
                                 // autoSourceId records which path produced the mask, for the event
                                 // sent when Done is pressed.
                                 autoSourceId = 3;
                             } else if (source == 1 || source == 2) {
-                                EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK");
+                                EventLogger.logEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK");
                                 autoSourceId = 4;
                             }
                         } else {
@@ -814,10 +814,10 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                             if (result != null && autoState == 0) {
                                 applyResultBitmap(result);
                                 if (source == 0) {
-                                    EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_人像_百度");
+                                    EventLogger.logEvent("编辑页面", "剪刀抠图_智能_人像_百度");
                                     autoSourceId = 1;
                                 } else if (source == 1 || source == 2) {
-                                    EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK");
+                                    EventLogger.logEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK");
                                     autoSourceId = 2;
                                 }
                             } else {
@@ -1104,13 +1104,13 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 showSaveProgress();
                 EventLogger.logEvent("编辑页面", "剪刀抠图","确定");
                 if (autoSourceId == 1) {
-                    EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_人像_百度_确定");
+                    EventLogger.logEvent("编辑页面", "剪刀抠图_智能_人像_百度_确定");
                 } else if (autoSourceId == 2) {
-                    EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK_确定");
+                    EventLogger.logEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK_确定");
                 } else if (autoSourceId == 3) {
-                    EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_景物_抠图_确定");
+                    EventLogger.logEvent("编辑页面", "剪刀抠图_智能_景物_抠图_确定");
                 } else if (autoSourceId == 4) {
-                    EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK_确定");
+                    EventLogger.logEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK_确定");
                 }
                 break;
             case R.id.restoreBtn:
@@ -1172,7 +1172,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 dialog.dismiss();
                 autoType = 1;
                 autoErase();
-                EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_景物_点击");
+                EventLogger.logEvent("编辑页面", "剪刀抠图_智能_景物_点击");
             }
 
             @Override
@@ -1180,7 +1180,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 dialog.dismiss();
                 autoType = 0;
                 autoErase();
-                EventLogger.logSimpleEvent("编辑页面", "剪刀抠图_智能_人像_点击");
+                EventLogger.logEvent("编辑页面", "剪刀抠图_智能_人像_点击");
             }
         };
     }

@@ -538,7 +538,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 Intent intent = new Intent(DispersionActivity.this, GuideActivity.class);
                 intent.putExtra("tutorial", ConfigManager.getInstance().getTutorialById(7));
                 startActivity(intent);
-                EventLogger.logCategoryEvent("教程", "功能页面", "");
+                EventLogger.logEvent("教程", "功能页面", "");
                 break;
         }
     }
@@ -700,7 +700,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 intent.putExtra("imagePath", path);
                 setResult(RESULT_OK, intent);
                 finish();
-                EventLogger.logCategoryEvent("工具", "分散", "确定");
+                EventLogger.logEvent("工具", "分散", "确定");
             } else {
                 Intent intent = new Intent(DispersionActivity.this, DispersionEraserActivity.class);
                 intent.putExtra("imagePath", path);

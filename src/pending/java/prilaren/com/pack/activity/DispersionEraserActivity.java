@@ -498,8 +498,8 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 break;
             case R.id.ivSmartSwitch:
                 ivSmartSwitch.setSelected(!ivSmartSwitch.isSelected());
-                PrefsManager.getInstance().getPreferences().getBoolean("EraserSmartSwitch", true);
-                PrefsManager.getInstance().getPreferences().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
+                PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true);
+                PrefsManager.getInstance().getPrefs().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
                 surfaceView.queueEvent(() -> renderer.setSmartMode(ivSmartSwitch.isSelected() ? 1 : 0));
                 break;
             case R.id.ivHelp:
@@ -538,7 +538,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         tabContent.setLayoutParams(tabContentLayoutParams);
 
         imageView.setImageBitmap(imageBitmap);
-        ivSmartSwitch.setSelected(PrefsManager.getInstance().getPreferences().getBoolean("EraserSmartSwitch", true));
+        ivSmartSwitch.setSelected(PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true));
         Log.e(TAG, "initSubviews: 修改了backImageView的锚点");
 
         RelativeLayout.LayoutParams radiusLayoutParams = new RelativeLayout.LayoutParams((int) (imageSize.width * 0.4f), (int) (imageSize.width * 0.4f));

@@ -770,11 +770,11 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
                 break;
             case R.id.brushBtn:
                 selectBrush();
-                EventLogger.sendEvent("编辑页面", "工具_分散_笔刷_笔刷");
+                EventLogger.logEvent("编辑页面", "工具_分散_笔刷_笔刷");
                 break;
             case R.id.restoreBtn:
                 selectRestore();
-                EventLogger.sendEvent("编辑页面", "工具_分散_笔刷_恢复");
+                EventLogger.logEvent("编辑页面", "工具_分散_笔刷_恢复");
                 break;
             case R.id.doneBtn:
                 confirmMask();
@@ -790,7 +790,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
                 Intent intent = new Intent(this, GuideActivity.class);
                 intent.putExtra("tutorial", ConfigManager.getInstance().getTutorialById(7));
                 startActivity(intent);
-                EventLogger.sendEventWithLabel("教程", "功能页面", "");
+                EventLogger.logEvent("教程", "功能页面", "");
                 break;
         }
     }
@@ -801,7 +801,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             return;
         }
 
-        EventLogger.sendEventWithLabel("工具", "分散", "擦除确定");
+        EventLogger.logEvent("工具", "分散", "擦除确定");
         doneBtn.setEnabled(false);
 
         saving = true;

@@ -287,14 +287,14 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
         switch (view.getId()) {
             case R.id.brushBtn:
                 selectBrushMode();
-                EventLogger.logClick("编辑页面", "工具_分散_笔刷_笔刷");
+                EventLogger.logEvent("编辑页面", "工具_分散_笔刷_笔刷");
                 break;
             case R.id.doneBtn:
                 onDoneClick();
                 break;
             case R.id.restoreBtn:
                 selectRestoreMode();
-                EventLogger.logClick("编辑页面", "工具_分散_笔刷_恢复");
+                EventLogger.logEvent("编辑页面", "工具_分散_笔刷_恢复");
                 break;
             case R.id.ivUndo:
                 MaskHistory.instance.undo();
@@ -459,11 +459,11 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
         radiusView.setRadius((int) (canvasRect.width * 0.075));
 
         // The tab tutorial animation plays only on the first two visits to this screen.
-        int enterCount = PrefsManager.getInstance().getPreferences().getInt("enterDispersionMask", 0);
+        int enterCount = PrefsManager.getInstance().getPrefs().getInt("enterDispersionMask", 0);
         if (enterCount < 2) {
             playTabTutorial();
         }
-        PrefsManager.getInstance().getPreferences().putInt("enterDispersionMask", enterCount + 1);
+        PrefsManager.getInstance().getPrefs().putInt("enterDispersionMask", enterCount + 1);
 
         surfaceView.runOnGlThreadDelayed(() -> {
             // Textures must be created on the GL thread. lastIndex and tempTexture start out as

@@ -148,7 +148,7 @@ public class DoodleActivity extends Activity {
         setContentView(R.layout.activity_doodle);
         ButterKnife.bind(this);
 
-        EventLogger.logEventDetail("编辑页面", "涂鸦", "点击次数");
+        EventLogger.logEvent("编辑页面", "涂鸦", "点击次数");
 
         // -1 is the "missing" sentinel for both ids. Without a valid project the screen cannot
         // work, so it closes immediately.
@@ -700,7 +700,7 @@ public class DoodleActivity extends Activity {
                     onBackPressed();
                 } else {
                     saveDoodle();
-                    EventLogger.logEventDetail("编辑页面", "涂鸦", "涂鸦确定");
+                    EventLogger.logEvent("编辑页面", "涂鸦", "涂鸦确定");
                 }
                 break;
         }

@@ -64,7 +64,7 @@ import prilaren.com.pack.interactive.InteractiveManager;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.opengl.core.GlSurface;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ScreenUtil;
@@ -455,15 +455,15 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
      * handleAutoResult checks isShowing, so a dismissed dialog makes late results get dropped.
      */
     final void startAutoProcessing() {
-        EventLogger.logEventAction("编辑页面", "橡皮擦", "智能");
+        EventLogger.logEvent("编辑页面", "橡皮擦", "智能");
 
         autoApplyingDialog = new AutoApplyingDialog(this,
                 getString(R.string.Auto_processing), 8000L, 90L);
         autoApplyingDialog.setCancelable(false);
         autoApplyingDialog.show();
         autoApplyingDialog.setCancelListener(() -> {
-            EventLogger.logEventAction("橡皮擦", "应用", "取消");
-            EventLogger.logEventAction("橡皮擦", "智能", "取消");
+            EventLogger.logEvent("橡皮擦", "应用", "取消");
+            EventLogger.logEvent("橡皮擦", "智能", "取消");
             if (autoApplyingDialog != null) {
                 autoApplyingDialog.dismiss();
             }
@@ -513,7 +513,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         offsetBigView.setVisibility(View.INVISIBLE);
         adjustHint.setVisibility(View.GONE);
 
-        EventLogger.logEventAction("编辑页面", "橡皮擦", "点击总次数");
+        EventLogger.logEvent("编辑页面", "橡皮擦", "点击总次数");
         // The delay lets the layout run, so the container has its size when loadImages fits the
         // image rects.
         tabContent.postDelayed(() -> loadImages(), 48);
@@ -1035,7 +1035,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                     offsetBigView.setVisibility(View.VISIBLE);
                     offsetBigView.postInvalidate();
                     adjustHint.setVisibility(View.VISIBLE);
-                    EventLogger.logEventAction("橡皮擦", "偏移", "点击");
+                    EventLogger.logEvent("橡皮擦", "偏移", "点击");
                 }
                 if (adjustHint.getVisibility() != View.VISIBLE) {
                     adjustHint.setVisibility(View.VISIBLE);
@@ -1143,7 +1143,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             @Override
             public void onProgressChanged(SeekBar v, int progress) {
                 if (progress == 0) {
-                    EventLogger.logEventAction("橡皮擦", "不透明度", "点击");
+                    EventLogger.logEvent("橡皮擦", "不透明度", "点击");
                     offsetSmallView.setVisibility(View.VISIBLE);
                     offsetBigView.setVisibility(View.VISIBLE);
                     adjustHint.setVisibility(View.VISIBLE);
@@ -1174,7 +1174,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 if (progress == 0) {
                     offsetSmallView.setVisibility(View.VISIBLE);
                     offsetBigView.setVisibility(View.VISIBLE);
-                    EventLogger.logEventAction("橡皮擦", "硬度", "点击");
+                    EventLogger.logEvent("橡皮擦", "硬度", "点击");
                     adjustHint.setVisibility(View.VISIBLE);
                 }
                 if (adjustHint.getVisibility() != View.VISIBLE) {
@@ -1337,18 +1337,18 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 backImageView.setVisibility(view.isSelected() ? View.INVISIBLE : View.VISIBLE);
                 break;
             case R.id.ivRedo:
-                EventLogger.logEventAction("编辑页面", "橡皮擦", "重做");
+                EventLogger.logEvent("编辑页面", "橡皮擦", "重做");
                 EraserHelper2.instance.redo();
                 break;
             case R.id.ivUndo:
-                EventLogger.logEventAction("编辑页面", "橡皮擦", "撤销");
+                EventLogger.logEvent("编辑页面", "橡皮擦", "撤销");
                 EraserHelper2.instance.undo();
                 break;
             case R.id.ivSmartSwitch:
                 ivSmartSwitch.setSelected(!ivSmartSwitch.isSelected());
                 // This read's value is unused; only the write below takes effect.
-                AppPrefs.PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true);
-                AppPrefs.PrefsManager.getInstance().getPrefs().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
+                PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true);
+                PrefsManager.getInstance().getPrefs().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
                 surfaceView.runOnGlThread(() -> {
                     eraserRenderer.setSmartSwitch(ivSmartSwitch.isSelected() ? 1 : 0);
                 });
@@ -1358,7 +1358,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 ConfigManager instance = ConfigManager.getInstance();
                 helpIntent.putExtra("tutorial", (Serializable) instance.getTutorials().get(4));
                 startActivity(helpIntent);
-                EventLogger.logEventAction("教程", "功能页面", "");
+                EventLogger.logEvent("教程", "功能页面", "");
                 break;
         }
     }
@@ -1377,7 +1377,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             eraserRenderer.endStroke();
             eraserRenderer.setMode(0);
         });
-        EventLogger.logEventAction("编辑页面", "橡皮擦", "擦除");
+        EventLogger.logEvent("编辑页面", "橡皮擦", "擦除");
     }
 
     /**
@@ -1430,7 +1430,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             Log.e("EraserActivity", "onClick: mode=1");
             eraserRenderer.setMode(1);
         });
-        EventLogger.logEventAction("编辑页面", "橡皮擦", "恢复");
+        EventLogger.logEvent("编辑页面", "橡皮擦", "恢复");
     }
 
     /**
@@ -1443,7 +1443,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             reverseRequested = true;
             surfaceView.renderFrame(surfaceTexture);
         });
-        EventLogger.logEventAction("编辑页面", "橡皮擦", "反转");
+        EventLogger.logEvent("编辑页面", "橡皮擦", "反转");
     }
 
     /**
@@ -1464,7 +1464,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         imageView.setImageBitmap(originalBitmap);
         backImageView.setImageBitmap(layerBitmap);
 
-        ivSmartSwitch.setSelected(AppPrefs.PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true));
+        ivSmartSwitch.setSelected(PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true));
 
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(rect.getWidthInt(), rect.getHeightInt());
@@ -2023,7 +2023,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         surfaceView.runOnGlThread(() -> {
             surfaceView.renderFrame(surfaceTexture);
         });
-        EventLogger.logEventAction("编辑页面", "橡皮擦", "橡皮擦确定");
+        EventLogger.logEvent("编辑页面", "橡皮擦", "橡皮擦确定");
     }
 
     private void loadImages() {

@@ -46,7 +46,7 @@ import java.util.List;
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.adapter.FeaturesFileItemAdapter;
 import prilaren.com.pack.adapter.FileKindAdapter;
-import prilaren.com.pack.analytics.AnalyticsHelper;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.ArtStyle;
 import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.FileItem;
@@ -179,11 +179,11 @@ public class FeaturesActivity extends FragmentActivity {
         }
         startActivityForResult(intent, editRequestCode);
 
-        AnalyticsHelper.logEvent("首页", "功能", "进入编辑页");
-        AnalyticsHelper.logEvent("Features", feature.name, "编辑");
+        EventLogger.logEvent("首页", "功能", "进入编辑页");
+        EventLogger.logEvent("Features", feature.name, "编辑");
         // 用户进入编辑页
 
-        AnalyticsHelper.logEvent("Features", "总编辑", "");
+        EventLogger.logEvent("Features", "总编辑", "");
     }
 
     VideoTextureView.SurfaceRenderer rendererCallback = new VideoTextureView.SurfaceRenderer() {
@@ -509,7 +509,7 @@ public class FeaturesActivity extends FragmentActivity {
      * download itself keeps running.
      */
     private void downloadDemoPicture(PictureDemoItem item) {
-        AnalyticsHelper.logEvent("Features", feature == null ? "features" : feature.name, "模板照片");
+        EventLogger.logEvent("Features", feature == null ? "features" : feature.name, "模板照片");
 
         FeaturesProgressDialog dialog = new FeaturesProgressDialog(this, getString(R.string.Downloading), true);
         dialog.show();
@@ -556,7 +556,7 @@ public class FeaturesActivity extends FragmentActivity {
             public void onCancel() {
                 // 取消下载
                 dialog.dismiss();
-                AnalyticsHelper.logEvent("模板照片", "点击", "取消");
+                EventLogger.logEvent("模板照片", "点击", "取消");
 
             }
         });
@@ -1440,14 +1440,14 @@ public class FeaturesActivity extends FragmentActivity {
                     startActivityForResult(intent, editRequestCode);
                 }
 
-                AnalyticsHelper.logEvent("首页", "功能", "进入编辑页");
-                AnalyticsHelper.logEvent("Features", feature.name, "编辑");
+                EventLogger.logEvent("首页", "功能", "进入编辑页");
+                EventLogger.logEvent("Features", feature.name, "编辑");
                 // 用户进入编辑页
 
-                AnalyticsHelper.logEvent("Features", "总编辑", "");
+                EventLogger.logEvent("Features", "总编辑", "");
                 // 用户使用跟图片相关的功能模板的次数
                 if (feature.haveUseFeatureDemo) {
-                    AnalyticsHelper.logEvent("Features", feature.name, "模板照片_编辑");
+                    EventLogger.logEvent("Features", feature.name, "模板照片_编辑");
                 }
             } else {
                 ToastUtil.showResource(R.string.photo_been_deleted);

@@ -5,7 +5,7 @@ import com.cerdillac.phototool.R;
 import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.dialog.FeaturesProgressDialog;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 
 /**
  * Runs when a feature template download fails. It shows an error, marks the project as failed, and
@@ -28,7 +28,7 @@ class FeaturesDownloadFailRunnable implements Runnable {
     public void run() {
         new ErrorTipsDialog(activity, activity.getString(R.string.Something_went_wrong), activity.getString(R.string.Got_it)).show();
         // Marking FAIL leaves the project in a state where a later attempt can download it again.
-        project.downloadState = DownloadStates.DownloadStatus.FAIL;
+        project.downloadState = DownloadStatus.FAIL;
         dialog.dismiss();
     }
 }

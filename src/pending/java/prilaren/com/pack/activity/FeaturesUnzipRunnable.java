@@ -7,7 +7,7 @@ import java.util.List;
 import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.dialog.FeaturesProgressDialog;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 
 /**
  * Unpacks a downloaded template archive. On success it marks the project SUCCESS and prepares it.
@@ -33,14 +33,14 @@ class FeaturesUnzipRunnable implements Runnable {
         // The state becomes SUCCESS only after the unzip succeeds, so a half-extracted project is
         // never marked ready.
         if (project.unZipFile()) {
-            project.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+            project.downloadState = DownloadStatus.SUCCESS;
             // The same project is passed twice, as both the checked project and the target, so the
             // name check in preparation always matches.
             activity.prepareTemplate(project, dialog, list, project, true);
         }else {
             dialog.dismiss();
             new ErrorTipsDialog(activity, activity.getString(R.string.Something_went_wrong), activity.getString(R.string.Got_it)).show();
-            project.downloadState = DownloadStates.DownloadStatus.FAIL;
+            project.downloadState = DownloadStatus.FAIL;
         }
     }
 }

@@ -236,7 +236,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             intent.putExtra("fillUseName", fillItem == null ? "" : fillItem.img);
             setResult(Activity.RESULT_OK, intent);
             finish();
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "填充确定");
+            EventLogger.logEvent("编辑页面", "工具填充", "填充确定");
         });
     }
 
@@ -264,7 +264,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
         textureView.postDelayed(this::loadImages, 48);
         initDialog = new LoadingDialog(this);
         initDialog.show();
-        EventLogger.logEventWithLabel("编辑页面", "工具填充", "点击次数");
+        EventLogger.logEvent("编辑页面", "工具填充", "点击次数");
     }
 
     @Override
@@ -349,11 +349,11 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
         // same order.
         int selectedIndex = tabViews.indexOf(tv);
         if (selectedIndex == 0) {
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "颜色");
+            EventLogger.logEvent("编辑页面", "工具填充", "颜色");
         } else if (selectedIndex == 1) {
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "渐变");
+            EventLogger.logEvent("编辑页面", "工具填充", "渐变");
         } else {
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "材质");
+            EventLogger.logEvent("编辑页面", "工具填充", "材质");
         }
         tabPanels.get(selectedIndex).setVisibility(View.VISIBLE);
         tv.setSelected(true);

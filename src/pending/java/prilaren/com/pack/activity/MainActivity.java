@@ -35,9 +35,9 @@ import java.util.List;
 
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.bean.Project;
-import prilaren.com.pack.common.ResultCallback;
-import prilaren.com.pack.common.EventLogger;
-import prilaren.com.pack.billing.PurchaseUtil;
+import prilaren.com.pack.callback.ResultCallback;
+import prilaren.com.pack.analytics.EventLogger;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.event.BaseEvent;
 import prilaren.com.pack.event.CustomProjectEvent;
 import prilaren.com.pack.member.StatusData;
@@ -57,7 +57,7 @@ import prilaren.com.pack.util.LocaleDebugUtil;
 import prilaren.com.pack.util.PermissionHelper;
 import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.util.download.DownloadState;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.util.Preferences;
 import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.view.NoScrollViewPager;
@@ -130,14 +130,14 @@ public class MainActivity extends FragmentActivity {
             if (!granted) {
                 permissionRequester.showDeniedTip(R.string.no_photos_permission_tip);
             } else {
-                EventLogger.logEventDetail("首页", "新建", "点击次数");
+                EventLogger.logEvent("首页", "新建", "点击次数");
                 startNewProject();
             }
         });
         permissionRequester.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
 
-        EventLogger.logEventDetail("新建", "点击", "");
-        EventLogger.logEventDetail("首页", "新建按钮", "点击次数");
+        EventLogger.logEvent("新建", "点击", "");
+        EventLogger.logEvent("首页", "新建按钮", "点击次数");
     }
 
     @OnLongClick(R.id.tvTitle)
@@ -161,21 +161,21 @@ public class MainActivity extends FragmentActivity {
 
         transitionFrameLayout.transitionIn(tabInteractive).start();
 
-        EventLogger.logPageEvent("编辑页面", "交互式教程_点击");
+        EventLogger.logEvent("编辑页面", "交互式教程_点击");
     }
 
     @OnClick({R.id.ivPurchase, R.id.lottieFreeLimit})
     void clickPurchase() {
         VipActivity.start(this, false);
 
-        EventLogger.logEventDetail("内购页", "进入", "首页");
+        EventLogger.logEvent("内购页", "进入", "首页");
     }
 
     @OnClick(R.id.ivCloseInteractive)
     void clickCloseInteractive() {
         transitionFrameLayout.transitionOut(tabMain, true).start();
 
-        EventLogger.logPageEvent("编辑页面", "交互式教程_点击_关闭");
+        EventLogger.logEvent("编辑页面", "交互式教程_点击_关闭");
     }
 
     @OnClick(R.id.tvCancel)
@@ -247,17 +247,17 @@ public class MainActivity extends FragmentActivity {
                 viewPager.setCurrentItem(finalI);
 
                 if (finalI == 0) {
-                    EventLogger.logEventDetail("首页", "toolbox", "点击");
-                    EventLogger.logEventDetail("首页", "底部工具箱", "点击次数");
+                    EventLogger.logEvent("首页", "toolbox", "点击");
+                    EventLogger.logEvent("首页", "底部工具箱", "点击次数");
                 } else if (finalI == 1) {
-                    EventLogger.logEventDetail("首页", "features", "点击");
-                    EventLogger.logEventDetail("首页", "底部特效", "点击次数");
+                    EventLogger.logEvent("首页", "features", "点击");
+                    EventLogger.logEvent("首页", "底部特效", "点击次数");
                 } else if (finalI == 2) {
-                    EventLogger.logEventDetail("首页", "templates", "点击");
-                    EventLogger.logEventDetail("首页", "底部模板", "点击次数");
+                    EventLogger.logEvent("首页", "templates", "点击");
+                    EventLogger.logEvent("首页", "底部模板", "点击次数");
                 } else if (finalI == 3) {
-                    EventLogger.logEventDetail("首页", "projects", "点击");
-                    EventLogger.logEventDetail("首页", "底部项目", "点击次数");
+                    EventLogger.logEvent("首页", "projects", "点击");
+                    EventLogger.logEvent("首页", "底部项目", "点击次数");
                 }
             });
         }
@@ -368,7 +368,7 @@ public class MainActivity extends FragmentActivity {
         Intent intent = new Intent(this, NewProjectActivity.class);
         intent.putExtra("willShowCollage", true);
         startActivity(intent);
-        EventLogger.logEventDetail("首页", "新建项目", "点击新建项目");
+        EventLogger.logEvent("首页", "新建项目", "点击新建项目");
     }
 
     /**
@@ -689,14 +689,14 @@ public class MainActivity extends FragmentActivity {
             return;
         }
 
-        Preferences prefs = PrefsManager.getInstance().getPreferences();
+        Preferences prefs = PrefsManager.getInstance().getPrefs();
 
         boolean show = false;
 
         // The rating prompt is considered only on the first such event ever, since the flag is
         // cleared at once whether or not it shows.
         if (prefs.getBoolean("firstClickResultHome", true)) {
-            PrefsManager.getInstance().getPreferences().putBoolean("firstClickResultHome", false);
+            PrefsManager.getInstance().getPrefs().putBoolean("firstClickResultHome", false);
 
             // Under the free limit with no free uses yet, one is granted and the prompt shows;
             // otherwise it shows unless a rating was already accepted, marked by
@@ -797,7 +797,7 @@ public class MainActivity extends FragmentActivity {
         tutorialDialog.setCancelable(false);
         tutorialDialog.show();
         tutorialDialog.setConfirmCallback(position -> {
-            EventLogger.logPageEvent("编辑页面", "交互式教程_弹窗_体验");
+            EventLogger.logEvent("编辑页面", "交互式教程_弹窗_体验");
 
             // Button position 0 picks tutorial 1, any other picks tutorial 2; the callback gets it
             // at once if already downloaded, otherwise only after a download that ends in SUCCESS
@@ -805,9 +805,9 @@ public class MainActivity extends FragmentActivity {
             Interactive tutor = InteractiveManager.getInstance().getInteractive(position == 0 ? 1 : 2);
             tutorialDialog.dismiss();
             if (tutor != null) {
-                if (tutor.downloadState != DownloadState.SUCCESS) {
+                if (tutor.downloadState != DownloadStatus.SUCCESS) {
                     tutor.downloadAndLoading(activity, error -> {
-                        if (tutor.downloadState == DownloadState.SUCCESS && !error) {
+                        if (tutor.downloadState == DownloadStatus.SUCCESS && !error) {
                             if (callback != null) {
                                 callback.onResult(tutor);
                             }
@@ -821,11 +821,11 @@ public class MainActivity extends FragmentActivity {
             }
         });
         tutorialDialog.setCancelCallback(position -> {
-            EventLogger.logPageEvent("编辑页面", "交互式教程_弹窗_跳过");
+            EventLogger.logEvent("编辑页面", "交互式教程_弹窗_跳过");
             tutorialDialog.dismiss();
         });
 
-        EventLogger.logPageEvent("编辑页面", "交互式教程_弹窗");
+        EventLogger.logEvent("编辑页面", "交互式教程_弹窗");
 
         return tutorialDialog;
     }

@@ -26,9 +26,9 @@ import prilaren.com.pack.fragment.CanvasFragment;
 import prilaren.com.pack.fragment.GalleryFragment;
 import prilaren.com.pack.fragment.UnsplashFragment;
 import prilaren.com.pack.helper.PictureDemoHelper;
-import prilaren.com.pack.log.EventLogger;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.startup.PurchaseUtil;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.view.DrawableGothicBoldTextView;
 import prilaren.com.pack.view.NoScrollViewPager;
 
@@ -125,12 +125,12 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
         }
 
         // The portrait tip is shown at most once: the flag is cleared before the dialog opens.
-        boolean show = AppPrefs.getInstance().getPrefs().getBoolean("sp_toolbox_portrait_show_aging_filters", true);
+        boolean show = PrefsManager.getInstance().getPrefs().getBoolean("sp_toolbox_portrait_show_aging_filters", true);
         if (!show) {
             return;
         }
 
-        AppPrefs.getInstance().getPrefs().putBoolean("sp_toolbox_portrait_show_aging_filters", false);
+        PrefsManager.getInstance().getPrefs().putBoolean("sp_toolbox_portrait_show_aging_filters", false);
 
         final TipsDialog tipsDialog = new TipsDialog(this,
                 getString(R.string.Tips),
@@ -169,14 +169,14 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 tvAlbum.setCompoundDrawables(null, null, drawable, null);
                                 // log
-                                EventLogger.sendEvent("新建","图库相册","收缩相册列表");
+                                EventLogger.logEvent("新建","图库相册","收缩相册列表");
 
                             } else {
                                 Drawable drawable = getResources().getDrawable(R.drawable.photolist_btn_down);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 tvAlbum.setCompoundDrawables(null, null, drawable, null);
                                 // log
-                                EventLogger.sendEvent("新建","图库相册","展开相册列表");
+                                EventLogger.logEvent("新建","图库相册","展开相册列表");
 
                             }
                         }
@@ -188,10 +188,10 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
 
                     // log
                     if (index == 1 && isCanvasVisible()) {
-                        EventLogger.sendEvent("新建","背景画布","底部");
+                        EventLogger.logEvent("新建","背景画布","底部");
                     }
                     if (index == 2) {
-                        EventLogger.sendEvent("新建","免费图片","底部");
+                        EventLogger.logEvent("新建","免费图片","底部");
                     }
                 }
             });

@@ -170,7 +170,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
 
         setupTutorial();
 
-        EventLogger.logDetailEvent("编辑页面", "工具轮廓", "点击次数");
+        EventLogger.logEvent("编辑页面", "工具轮廓", "点击次数");
     }
 
     @Override

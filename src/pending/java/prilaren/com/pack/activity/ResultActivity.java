@@ -348,9 +348,9 @@ public class ResultActivity extends BannerAdActivity {
         // Collage and tutorial events are logged on their own. After them, only one of the
         // toolbox, feature, template or category branches is logged, in that order of priority.
         if (collageType == 1) {
-            EventLogger.logSimpleEvent("工具箱_拼图_保存");
+            EventLogger.logEvent("工具箱_拼图_保存");
         } else if (collageType == 3) {
-            EventLogger.logSimpleEvent("模板_拼图_保存");
+            EventLogger.logEvent("模板_拼图_保存");
         }
         if (tutorialType == 1) {
             EventLogger.logEvent("工具箱", "P图学院", "保存");
@@ -400,9 +400,9 @@ public class ResultActivity extends BannerAdActivity {
         EventLogger.logEvent("完成页", "点击", "高清保存");
 
         if (collageType == 1) {
-            EventLogger.logSimpleEvent("工具箱_拼图_高清保存");
+            EventLogger.logEvent("工具箱_拼图_高清保存");
         } else if (collageType == 3) {
-            EventLogger.logSimpleEvent("模板_拼图_高清保存");
+            EventLogger.logEvent("模板_拼图_高清保存");
         }
         if (tutorialType == 1) {
             EventLogger.logEvent("工具箱", "P图学院", "高清保存");
@@ -479,9 +479,9 @@ public class ResultActivity extends BannerAdActivity {
         EventLogger.logEvent("完成页", "点击", "分享");
 
         if (collageType == 1) {
-            EventLogger.logSimpleEvent("工具箱_拼图_分享");
+            EventLogger.logEvent("工具箱_拼图_分享");
         } else if (collageType == 3) {
-            EventLogger.logSimpleEvent("模板_拼图_分享");
+            EventLogger.logEvent("模板_拼图_分享");
         }
         if (tutorialType == 1) {
             EventLogger.logEvent("工具箱", "P图学院", "分享");

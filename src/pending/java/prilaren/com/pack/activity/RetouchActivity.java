@@ -425,7 +425,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 Intent intent = new Intent(RetouchActivity.this, GuideActivity.class);
                 intent.putExtra("tutorial", ConfigManager.getInstance().getTutorialById(12));
                 startActivity(intent);
-                EventLogger.logEventWithLabel("\u6559\u7a0b", "\u529f\u80fd\u9875\u9762", "");
+                EventLogger.logEvent("\u6559\u7a0b", "\u529f\u80fd\u9875\u9762", "");
                 break;
             }
 

@@ -41,7 +41,7 @@ import prilaren.com.pack.history.StampState;
 import prilaren.com.pack.render.gl.FrameBuffer;
 import prilaren.com.pack.render.gl.GlEffectPipeline;
 import prilaren.com.pack.render.gl.GlSurface;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ScreenUtil;
@@ -356,7 +356,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 initDialog.dismiss();
                 imageView.setVisibility(View.INVISIBLE);
                 ivClone.setVisibility(View.VISIBLE);
-                boolean isFirst = AppPrefs.manager
+                boolean isFirst = PrefsManager
                         .getInstance().getPrefs().getBoolean("isFirstEnterStamp", true);
                 if (isFirst) {
                     Intent intent = new Intent(this, GuideActivity.class);
@@ -364,7 +364,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                     // used in the help button handler.
                     intent.putExtra("tutorial", (Serializable) ConfigManager.getInstance().getTutorials().get(5));
                     startActivity(intent);
-                    AppPrefs.manager.getInstance().getPrefs().putBoolean("isFirstEnterStamp", false);
+                    PrefsManager.getInstance().getPrefs().putBoolean("isFirstEnterStamp", false);
                     EventLogger.logEvent("教程", "功能页面", "");
                 }
             }, 1000);

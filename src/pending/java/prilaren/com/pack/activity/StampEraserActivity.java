@@ -38,7 +38,7 @@ import prilaren.com.pack.helper.StampHistory;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.opengl.core.GlEffectPipeline;
 import prilaren.com.pack.opengl.core.GlSurface;
-import prilaren.com.pack.util.AppPrefs.PrefsManager;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.RectMath.Rect2;
@@ -261,7 +261,7 @@ public class StampEraserActivity extends Activity implements VideoTextureView.Su
         imageView.setImageBitmap(StampEraserHelper.INSTANCE.sourceBitmap);
         backImageView.setImageBitmap(backBitmap);
 
-        ivSmartSwitch.setSelected(PrefsManager.getInstance().getSettings().getBoolean("EraserSmartSwitch", true));
+        ivSmartSwitch.setSelected(PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true));
         offsetBigView.setRadius((int) (imageRect.width * 0.035));
         offsetSmallView.setRadius(ScreenUtil.dpToPx(3.0f));
         updateOffsetViews(tabContent.getWidth() / 2, tabContent.getHeight() / 2);
@@ -453,8 +453,8 @@ public class StampEraserActivity extends Activity implements VideoTextureView.Su
                 break;
             case R.id.ivSmartSwitch:
                 ivSmartSwitch.setSelected(!ivSmartSwitch.isSelected());
-                PrefsManager.getInstance().getSettings().getBoolean("EraserSmartSwitch", true);
-                PrefsManager.getInstance().getSettings().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
+                PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true);
+                PrefsManager.getInstance().getPrefs().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
                 surfaceView.runOnGlThread(() -> brushRenderer.setSmartMode(ivSmartSwitch.isSelected() ? 1 : 0));
                 break;
             case R.id.ivEditEye:

@@ -37,7 +37,7 @@ import prilaren.com.pack.helper.HistoryManager;
 import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.util.BitmapUtil;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 
@@ -299,11 +299,11 @@ public class StickerImageActivity extends Activity {
             // The label turns to Downloading before this check, so a repeat tap during a download
             // only shows a toast. State is set to ING before the call so that later taps are
             // caught here.
-            if (group.downloadState == DownloadStates.DownloadStatus.ING) {
+            if (group.downloadState == DownloadStatus.ING) {
                 ToastUtil.showResource(R.string.Please_waiting_for_downloading);
                 return;
             }
-            group.downloadState = DownloadStates.DownloadStatus.ING;
+            group.downloadState = DownloadStatus.ING;
             StickerHelper.INSTANCE.downloadGroup(group, new StickerDownloadCallback(this, group));
         });
     }

@@ -434,7 +434,7 @@ public class TextActivity extends Activity {
             } else {
                 int shopState = shop.getShowState();
                 if (shop.state == 0) {
-                    if (PurchaseUtil.isSkuLocked(shop.sku)) {
+                    if (!PurchaseUtil.isPurchased(shop.sku)) {
                         VipActivity.start(this, true, 2, 0);
                         return;
                     }

@@ -51,7 +51,7 @@ import prilaren.com.pack.adapter.FillGradientListAdapter;
 import prilaren.com.pack.adapter.TextAdvanceFontItemAdapter;
 import prilaren.com.pack.adapter.TextTextureListAdapter;
 import prilaren.com.pack.adapter.TextWordArtItemAdapter;
-import prilaren.com.pack.analytics.AnalyticsHelper;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.bean.layers.TextLayer;
@@ -468,8 +468,8 @@ public class TextAdvanceActivity extends Activity {
                 textView.fontKey = fontItem.name;
                 textView.typeface = typeface;
 
-                AnalyticsHelper.sendEvent("编辑页面", "文字_选择字体_" + fontItem.name);
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "字体", "选择字体" + fontItem.name);
+                EventLogger.logEvent("编辑页面", "文字_选择字体_" + fontItem.name);
+                EventLogger.logEvent("编辑页面", "字体", "选择字体" + fontItem.name);
 
                 asyncTextView(new Runnable() {
                     @Override
@@ -526,7 +526,7 @@ public class TextAdvanceActivity extends Activity {
                 WordArtHelper.instance.applyItem(artItem, textView);
 
                 if (!TextUtils.isEmpty(artItem.name)) {
-                    AnalyticsHelper.sendEvent("编辑页面", "艺术字体_选择" + artItem.name);
+                    EventLogger.logEvent("编辑页面", "艺术字体_选择" + artItem.name);
                 }
 
                 Log.e("TextAdvanceActivity", "onSelect: 选择2");
@@ -1001,11 +1001,11 @@ public class TextAdvanceActivity extends Activity {
         }
         int index = colorTabs.indexOf(tv);
         if (index == 0) {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字_sub", "颜色");
+            EventLogger.logEvent("编辑页面", "文字_sub", "颜色");
         } else if (index == 1) {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字_sub", "渐变");
+            EventLogger.logEvent("编辑页面", "文字_sub", "渐变");
         } else {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字_sub", "材质");
+            EventLogger.logEvent("编辑页面", "文字_sub", "材质");
         }
         colorTabPanels.get(index).setVisibility(View.VISIBLE);
         tv.setSelected(true);
@@ -1264,8 +1264,8 @@ public class TextAdvanceActivity extends Activity {
             public void onLeftClick() {
                 tips.dismiss();
                 TextAdvanceActivity.this.finish();
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "取消");
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "文字取消");
+                EventLogger.logEvent("编辑页面", "文字", "取消");
+                EventLogger.logEvent("编辑页面", "文字", "文字取消");
             }
 
             @Override
@@ -1493,12 +1493,12 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void confirmText() {
-        AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "文字确定");
+        EventLogger.logEvent("编辑页面", "文字", "文字确定");
         if (!TextUtils.isEmpty(mapTextView.wordartName)) {
-            AnalyticsHelper.sendEvent("编辑页面", "艺术字体_保存" + mapTextView.wordartName);
-            AnalyticsHelper.sendEvent("编辑页面", "文字_艺术字体确定");
+            EventLogger.logEvent("编辑页面", "艺术字体_保存" + mapTextView.wordartName);
+            EventLogger.logEvent("编辑页面", "文字_艺术字体确定");
         } else {
-            AnalyticsHelper.sendEvent("编辑页面", "文字_普通字体确定");
+            EventLogger.logEvent("编辑页面", "文字_普通字体确定");
         }
         saveTextImage();
     }
@@ -1527,7 +1527,7 @@ public class TextAdvanceActivity extends Activity {
         TextInputLayout inputLayout = TextInputLayout.create(this);
         inputLayout.ivBack.setOnClickListener(view -> {
             inputLayout.dismiss();
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "退出输入");
+            EventLogger.logEvent("编辑页面", "文字", "退出输入");
         });
 
         inputLayout.ivDone.setOnClickListener(v -> {
@@ -1563,7 +1563,7 @@ public class TextAdvanceActivity extends Activity {
             }
             content = superSb.toString();
 
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "输入确定");
+            EventLogger.logEvent("编辑页面", "文字", "输入确定");
             beforeLayer = buildTextLayer();
             inputLayout.textView.clearFocus();
             InputMethodUtil.hideKeyboard(inputLayout.textView);
@@ -2978,7 +2978,7 @@ public class TextAdvanceActivity extends Activity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 try {
-                    AnalyticsHelper.sendEvent("编辑页面", "文字_选择背景颜色_选择不透明度");
+                    EventLogger.logEvent("编辑页面", "文字_选择背景颜色_选择不透明度");
                     if (ivBackgroundAlpha.isSelected()) {
                         seekBar.setProgress(lastLineSpacingProgress);
                     } else {
@@ -3135,7 +3135,7 @@ public class TextAdvanceActivity extends Activity {
 
         // 吸色器
         ivColorPicker.setOnClickListener(view -> {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "字色", "选择吸色器");
+            EventLogger.logEvent("编辑页面", "字色", "选择吸色器");
             rlPickerHint.setVisibility(View.VISIBLE);
             ColorPointView pointView = new ColorPointView(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -3149,7 +3149,7 @@ public class TextAdvanceActivity extends Activity {
                 container.removeView(pointView);
             });
             ivMovePickDone.setOnClickListener(done -> {
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "字色", "使用吸色器");
+                EventLogger.logEvent("编辑页面", "字色", "使用吸色器");
                 container.removeView(pointView);
                 int color = pointView.color;
 
@@ -3193,7 +3193,7 @@ public class TextAdvanceActivity extends Activity {
 
         // 调色盘
         ivColorPanel.setOnClickListener(v -> {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "字色", "选择调色盘");
+            EventLogger.logEvent("编辑页面", "字色", "选择调色盘");
             int textColor = textView.color;
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
@@ -3218,7 +3218,7 @@ public class TextAdvanceActivity extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                AnalyticsHelper.sendEvent("编辑页面", "文字_选择字色_选择不透明度");
+                EventLogger.logEvent("编辑页面", "文字_选择字色_选择不透明度");
                 beforeLayer = buildTextLayer();
                 textView.setColorAlpha(seekBar.getProgress());
                 refreshText();
@@ -3266,7 +3266,7 @@ public class TextAdvanceActivity extends Activity {
         }
         switch (view.getId()) {
             case R.id.btnFont: {
-                AnalyticsHelper.sendEvent("编辑页面", "文字_字体");
+                EventLogger.logEvent("编辑页面", "文字_字体");
                 selectBottomTab(btnFont);
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Font);
@@ -3279,7 +3279,7 @@ public class TextAdvanceActivity extends Activity {
             }
             break;
             case R.id.btnColor: {
-                AnalyticsHelper.sendEvent("编辑页面", "文字_颜色");
+                EventLogger.logEvent("编辑页面", "文字_颜色");
                 selectBottomTab(btnColor);
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Color);
@@ -3291,7 +3291,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnStroke: {
                 selectBottomTab(btnStroke);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_字边");
+                EventLogger.logEvent("编辑页面", "文字_字边");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Stroke);
                 rlStroke.setVisibility(View.VISIBLE);
@@ -3302,7 +3302,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnShadow: {
                 selectBottomTab(btnShadow);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_阴影");
+                EventLogger.logEvent("编辑页面", "文字_阴影");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Shadow);
                 rlShadow.setVisibility(View.VISIBLE);
@@ -3313,7 +3313,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnSpacing: {
                 selectBottomTab(btnSpacing);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_间距");
+                EventLogger.logEvent("编辑页面", "文字_间距");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Spacing);
                 rlSpacing.setVisibility(View.VISIBLE);
@@ -3324,7 +3324,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnBackground: {
                 selectBottomTab(btnBackground);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_背景");
+                EventLogger.logEvent("编辑页面", "文字_背景");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Background);
                 rlBackground.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class UnsplashActivity extends Activity {
 		searchText = getIntent().getStringExtra("searchText");
 		initViews();
 
-		EventLogger.sendEvent("新建", "免费图片", "搜索");
+		EventLogger.logEvent("新建", "免费图片", "搜索");
 	}
 
 	@OnClick({R.id.ivBack})
@@ -152,7 +152,7 @@ public class UnsplashActivity extends Activity {
 		window.setLayout(-1, -1);
 		dialog.show();
 
-		EventLogger.sendEvent("首页", "新建项目", "查看原图");
+		EventLogger.logEvent("首页", "新建项目", "查看原图");
 	}
 
 	private void loadItems(boolean reload) {
@@ -181,7 +181,7 @@ public class UnsplashActivity extends Activity {
 
 					return;
 				}
-				EventLogger.sendEvent("首页", "新建项目", "搜索结果");
+				EventLogger.logEvent("首页", "新建项目", "搜索结果");
 
 				// If the adapter is gone, the result is dropped, and page and the loading
 				// indicators stay unchanged.

@@ -22,7 +22,7 @@ import java.util.List;
 import prilaren.com.pack.bean.face.AgingItem;
 import prilaren.com.pack.helper.AgingManager;
 import prilaren.com.pack.startup.PurchaseUtil;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.util.ScreenUtil;
 
 /**
@@ -118,12 +118,12 @@ public class AgingListAdapter extends RecyclerView.Adapter {
 
 
         final void showDownloadState(AgingItem agingItem) {
-            if (agingItem.downloadState == DownloadStates.DownloadStatus.SUCCESS) {
+            if (agingItem.downloadState == DownloadStatus.SUCCESS) {
                 progressState.setVisibility(View.GONE);
-            } else if (agingItem.downloadState == DownloadStates.DownloadStatus.FAIL) {
+            } else if (agingItem.downloadState == DownloadStatus.FAIL) {
                 progressState.setVisibility(View.VISIBLE);
                 progressState.setSelected(false);
-            } else if (agingItem.downloadState == DownloadStates.DownloadStatus.ING) {
+            } else if (agingItem.downloadState == DownloadStatus.ING) {
                 progressState.setVisibility(View.VISIBLE);
                 progressState.setSelected(true);
             }
@@ -141,9 +141,9 @@ public class AgingListAdapter extends RecyclerView.Adapter {
             // A result of 0 marks the item as not available locally, which shows the retry
             // indicator.
             if (AgingManager.getInstance().checkItemSource(agingItem) == 0) {
-                agingItem.downloadState = DownloadStates.DownloadStatus.FAIL;
+                agingItem.downloadState = DownloadStatus.FAIL;
             } else {
-                agingItem.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                agingItem.downloadState = DownloadStatus.SUCCESS;
             }
             showDownloadState(agingItem);
             ivSelect.setVisibility(selectedItem == agingItem ? View.VISIBLE : View.INVISIBLE);
@@ -154,7 +154,7 @@ public class AgingListAdapter extends RecyclerView.Adapter {
                 GlideApp.with(ivSelect).r(R.drawable.effect_frame_selected).E0(ivSelect);
             }
             // The pro badge shows only for pro items while the user is not a pro user.
-            ivIcon.setVisibility(agingItem.pro && !PurchaseUtil.isProUser() ?
+            ivIcon.setVisibility(agingItem.pro && !PurchaseUtil.isVip() ?
                     View.VISIBLE : View.INVISIBLE);
             itemView.setOnClickListener(new DownloadClickListener(this, agingItem, pos));
 

@@ -113,8 +113,8 @@ public class ColorIconAdapter extends RecyclerView.Adapter {
         // 36dp circle is centred in it. With 1080px, 6 items and 36dp = 108px, each side margin is
         // (180 - 108) / 2 = 36px. Divides by the list size, so the list must be non-empty when
         // holders are created.
-        layoutParams.leftMargin = (ScreenUtil.getScreenWidth() / colorIcons.size() - ScreenUtil.dp2px(36)) / 2;
-        layoutParams.rightMargin = (ScreenUtil.getScreenWidth() / colorIcons.size() - ScreenUtil.dp2px(36)) / 2;
+        layoutParams.leftMargin = (ScreenUtil.getMetricsWidth() / colorIcons.size() - ScreenUtil.dpToPx(36)) / 2;
+        layoutParams.rightMargin = (ScreenUtil.getMetricsWidth() / colorIcons.size() - ScreenUtil.dpToPx(36)) / 2;
         itemView.setLayoutParams(layoutParams);
 
         return new ViewHolder(itemView);

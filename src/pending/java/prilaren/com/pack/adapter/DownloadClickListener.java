@@ -5,7 +5,7 @@ import android.view.View;
 import d.e.a.e_2;
 
 import prilaren.com.pack.bean.face.AgingItem;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 
 /**
  * Click handler for one aging row: retries a failed download, otherwise selects the item and
@@ -25,16 +25,16 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A failed item is downloaded again before it can be selected
-        if (item.downloadState == DownloadStates.DownloadStatus.FAIL) {
+        if (item.downloadState == DownloadStatus.FAIL) {
             e_2.v(holder.itemView.getContext())
                     .j()
                     .K0(item.getImageUrl())
                     .B0(new DownloadTarget(this, item, v));
-            item.downloadState = DownloadStates.DownloadStatus.ING;
+            item.downloadState = DownloadStatus.ING;
             holder.showDownloadState(item);
         }
         // Only items already on disk can be selected; FAIL and ING both stop here.
-        if (item.downloadState != DownloadStates.DownloadStatus.SUCCESS) return;
+        if (item.downloadState != DownloadStatus.SUCCESS) return;
         holder.getAdapter().setSelectedItem(item);
         if (holder.getAdapter().itemListener != null) {
             holder.getAdapter().itemListener.onItemClick(item, position);

@@ -16,7 +16,7 @@ import prilaren.com.pack.bean.face.AgingItem;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.helper.AgingManager;
 import prilaren.com.pack.util.BitmapUtil;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 
 /**
  * Receives one download result and updates the item state and, when still shown, the row.
@@ -37,7 +37,7 @@ class DownloadTarget extends g_2<Bitmap> {
         super.d(errorDrawable);
         Log.e("download failed", item.getImageUrl());
         new ErrorTipsDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it)).show();
-        item.downloadState = DownloadStates.DownloadStatus.FAIL;
+        item.downloadState = DownloadStatus.FAIL;
         // Only updates the row if the listener still holds this item, since the holder may have
         // been rebound.
         if (clickListener.item == item)
@@ -49,7 +49,7 @@ class DownloadTarget extends g_2<Bitmap> {
         // The bitmap is saved to the item's path before the state becomes SUCCESS, so the source
         // check on a later bind finds it.
         BitmapUtil.saveBitmap(resource, item.getImagePath());
-        item.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+        item.downloadState = DownloadStatus.SUCCESS;
         if (clickListener.item == item) {
             clickListener.holder.showDownloadState(item);
             AgingManager.getInstance().showPreview(item, clickListener.holder.ivShow);

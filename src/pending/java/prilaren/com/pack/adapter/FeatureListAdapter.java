@@ -61,8 +61,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
         Intent intent = new Intent(activity, TutorialAdvanceActivity.class);
         intent.putExtra("fromTutorialType", 2);
         activity.startActivity(intent);
-        EventLogger.sendEvent("Features", "P图学院", "点击");
-        EventLogger.sendEvent("Features", "教程", "点击");
+        EventLogger.logEvent("Features", "P图学院", "点击");
+        EventLogger.logEvent("Features", "教程", "点击");
     }
 
     @Override
@@ -154,8 +154,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
             // once per bind.
             if (!feature.haveSendShowAnalysis) {
                 feature.haveSendShowAnalysis = true;
-                EventLogger.sendEvent("Features", feature.getAnalyzeName(), "展示");
-                EventLogger.sendEvent("Features", "总展示", "");
+                EventLogger.logEvent("Features", feature.getAnalyzeName(), "展示");
+                EventLogger.logEvent("Features", "总展示", "");
             }
 
             float w, h;

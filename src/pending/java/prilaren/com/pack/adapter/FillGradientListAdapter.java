@@ -154,7 +154,7 @@ public class FillGradientListAdapter extends RecyclerView.Adapter {
                 ivIcon.setImageResource(R.drawable.icon_color_lock);
             }
             // The lock badge uses INVISIBLE rather than GONE so the row layout keeps its size.
-            ivIcon.setVisibility( item.pro && !PurchaseUtil.isPurchased()? View.VISIBLE : View.INVISIBLE);
+            ivIcon.setVisibility( item.pro && !PurchaseUtil.isVip()? View.VISIBLE : View.INVISIBLE);
 
             FillHelper.instance.showGradientThumb(item,ivShow);
             // A helper state of 0 is read as "not on disk". Any other value counts as downloaded.

@@ -152,7 +152,7 @@ public class FillPatternListAdapter extends RecyclerView.Adapter {
             }else {
                 ivIcon.setImageResource(R.drawable.icon_color_lock);
             }
-            ivIcon.setVisibility( item.pro && !PurchaseUtil.isPurchased()? View.VISIBLE : View.INVISIBLE);
+            ivIcon.setVisibility( item.pro && !PurchaseUtil.isVip()? View.VISIBLE : View.INVISIBLE);
 
             if(selectedItem != null && selectedItem.img.equals(item.img)){
                 ivSelect.setVisibility(View.VISIBLE);

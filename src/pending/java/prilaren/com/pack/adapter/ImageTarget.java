@@ -13,7 +13,7 @@ import com.cerdillac.phototool.R;
 import d.e.a.r.j.g_2;
 
 import prilaren.com.pack.dialog.ErrorTipsDialog;
-import prilaren.com.pack.util.DownloadStates.DownloadStatus;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.feature.tool.FillItem;
 import prilaren.com.pack.helper.FillManager;
 import prilaren.com.pack.util.BitmapUtil;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import d.e.a.e_2;
 
-import prilaren.com.pack.util.DownloadStates.DownloadStatus;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.feature.tool.FillItem;
 import prilaren.com.pack.helper.FillManager;
 

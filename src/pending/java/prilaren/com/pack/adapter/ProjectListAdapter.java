@@ -33,8 +33,8 @@ import java.util.List;
 import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.bean.Project;
-import prilaren.com.pack.common.EventLogger;
-import prilaren.com.pack.common.ResultCallback;
+import prilaren.com.pack.analytics.EventLogger;
+import prilaren.com.pack.callback.ResultCallback;
 import prilaren.com.pack.data.PathManager;
 import prilaren.com.pack.dialog.EditDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
@@ -148,14 +148,14 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                             }
                         });
 
-                        EventLogger.sendEvent("工程文件", "批量删除", "删除确定");
+                        EventLogger.logEvent("工程文件", "批量删除", "删除确定");
                     }
                 });
 
             }
         });
 
-        EventLogger.sendEvent("工程文件", "批量删除", "删除");
+        EventLogger.logEvent("工程文件", "批量删除", "删除");
     }
 
     public boolean isSelectionMode() {
@@ -170,7 +170,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
     public void saveSelectedProjects(ResultCallback<Boolean> callback) {
         if (selectedProjects.size() > 15) {
             ToastUtil.showResource(R.string.Save_up_to_photos);
-            EventLogger.sendEvent("工程文件", "批量删除", "保存上限提示");
+            EventLogger.logEvent("工程文件", "批量删除", "保存上限提示");
             return;
         }
 
@@ -210,13 +210,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                         // Unlike deleteSelectedProjects, this callback is not null-checked.
                         callback.onResult(true);
 
-                        EventLogger.sendEvent("工程文件", "批量删除", "保存成功");
+                        EventLogger.logEvent("工程文件", "批量删除", "保存成功");
                     }
                 });
             }
         });
 
-        EventLogger.sendEvent("工程文件", "批量删除", "保存");
+        EventLogger.logEvent("工程文件", "批量删除", "保存");
     }
 
     /**
@@ -229,12 +229,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         if (projects != null && selectedProjects.size() == projects.size()) {
             selectedProjects.clear();
 
-            EventLogger.sendEvent("首页", "历史项目", "取消全选");
+            EventLogger.logEvent("首页", "历史项目", "取消全选");
         } else {
             selectedProjects.clear();
             selectedProjects.addAll(projects);
 
-            EventLogger.sendEvent("首页", "历史项目", "全选");
+            EventLogger.logEvent("首页", "历史项目", "全选");
         }
 
         notifyDataSetChanged();
@@ -365,7 +365,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             listener.onSelectionChanged(ProjectListAdapter.this.selectedProjects);
                         }
-                        EventLogger.sendEvent("工程文件", "批量删除", "出现");
+                        EventLogger.logEvent("工程文件", "批量删除", "出现");
                     }
 
                     // Returns true in selection mode as well, so a long press never also fires the
@@ -410,11 +410,11 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                 dialog.dismiss();
                 project.saveProjectInfo();
 
-                EventLogger.sendEvent("工程文件", "更多", "命名确定");
+                EventLogger.logEvent("工程文件", "更多", "命名确定");
             }
         });
 
-        EventLogger.sendEvent("工程文件", "更多", "命名");
+        EventLogger.logEvent("工程文件", "更多", "命名");
     }
 
     private void showDeleteDialog(final Project project) {
@@ -455,7 +455,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        EventLogger.sendEvent("首页", "历史项目", "删除");
+        EventLogger.logEvent("首页", "历史项目", "删除");
     }
 
     private void duplicateProject(final Project project) {
@@ -467,7 +467,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        EventLogger.sendEvent("工程文件", "更多", "复制");
+        EventLogger.logEvent("工程文件", "更多", "复制");
     }
 
     private void shareProject(final Project project) {
@@ -500,7 +500,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                 });
             }
         });
-        EventLogger.sendEvent("首页", "历史项目", "分享");
+        EventLogger.logEvent("首页", "历史项目", "分享");
     }
 
     private void editProject(Project project) {
@@ -508,7 +508,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             listener.onProjectEdit(project);
         }
 
-        EventLogger.sendEvent("首页", "历史项目", "编辑");
+        EventLogger.logEvent("首页", "历史项目", "编辑");
     }
 
     private void saveProjectToAlbum(final Project project) {

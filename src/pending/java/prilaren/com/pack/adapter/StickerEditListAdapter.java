@@ -215,10 +215,10 @@ public class StickerEditListAdapter extends RecyclerView.Adapter {
                         if (BillingStickerManager.getInstance().isItemAvailable(item)) {
                             ivIcon.setVisibility(View.INVISIBLE);
                         } else {
-                            ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() ? View.VISIBLE : View.INVISIBLE);
+                            ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() ? View.VISIBLE : View.INVISIBLE);
                         }
                     } else {
-                        ivIns.setVisibility(item.pro && !PurchaseUtil.isVipUser() ? View.VISIBLE : View.INVISIBLE);
+                        ivIns.setVisibility(item.pro && !PurchaseUtil.isVip() ? View.VISIBLE : View.INVISIBLE);
                         ivIcon.setVisibility(View.INVISIBLE);
                     }
                 } else {
@@ -226,14 +226,14 @@ public class StickerEditListAdapter extends RecyclerView.Adapter {
                     // State 0 groups unlock by sku purchase and other groups unlock by ad; vip
                     // users never see the badge.
                     if (item.group.state == 0) {
-                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() && !PurchaseUtil.isGroupPurchased(item.group.sku) ? View.VISIBLE : View.INVISIBLE);
+                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() && !PurchaseUtil.isPurchased(item.group.sku) ? View.VISIBLE : View.INVISIBLE);
                     } else {
-                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() && !item.group.isAdUnlocked() ? View.VISIBLE : View.INVISIBLE);
+                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() && !item.group.isAdUnlocked() ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
             } else {
                 ivIns.setVisibility(View.INVISIBLE);
-                ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() ? View.VISIBLE : View.INVISIBLE);
+                ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() ? View.VISIBLE : View.INVISIBLE);
             }
             // Badge images are swapped while the free-limit status is active.
             if (StatusData.getInstance().checkFreeLimit()) {

@@ -173,9 +173,9 @@ public class TemplateGroupAdapter extends RecyclerView.Adapter {
             // Language types 1 and 2 log under one region label; every other language logs under
             // the other.
             if (AppUtil.getLanguageType() == 1 || AppUtil.getLanguageType() == 2) {
-                EventLogger.logCategoryEvent("中区", "模板选择", "模板分类");
+                EventLogger.logEvent("中区", "模板选择", "模板分类");
             } else {
-                EventLogger.logCategoryEvent("美区", "模板选择", "模板分类");
+                EventLogger.logEvent("美区", "模板选择", "模板分类");
             }
         }
     }

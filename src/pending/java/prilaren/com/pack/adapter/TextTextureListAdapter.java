@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import prilaren.com.pack.util.DownloadStates.DownloadStatus;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.feature.tool.FillItem;
 import prilaren.com.pack.helper.FillManager;
 import prilaren.com.pack.startup.PurchaseUtil;

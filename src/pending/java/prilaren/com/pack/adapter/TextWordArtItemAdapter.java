@@ -21,7 +21,7 @@ import java.util.List;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.shop.Shop;
-import prilaren.com.pack.billing.PurchaseUtil;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.feature.text.TextArtItem;
 import prilaren.com.pack.feature.text.TextFontItem;

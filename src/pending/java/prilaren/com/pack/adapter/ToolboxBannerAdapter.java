@@ -32,7 +32,7 @@ public class ToolboxBannerAdapter extends BannerAdapter<Integer, ToolboxBannerAd
         this.toolboxFragment = toolboxFragment;
 
         // 设置 raw 大小变化
-        final int screenWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(20);
+        final int screenWidth = ScreenUtil.getMetricsWidth() - ScreenUtil.dpToPx(20);
         // Keeps the 694:350 design aspect at 20dp less than screen width, e.g. 1040px wide gives
         // 1040 / 1.9829 ≈ 524px high.
         final int rawHeight = (int) (screenWidth / (694 / 350f));

@@ -123,11 +123,11 @@ public class ToolboxReorderAdapter extends RecyclerView.Adapter<ToolboxReorderAd
                     if (item.closeState == 0) {
                         item.closeState = 1;
                         switchEdit.setSelected(false);
-                        EventLogger.fn("手动关闭_" + item.hintName);
+                        EventLogger.logEvent("手动关闭_" + item.hintName);
                     } else {
                         item.closeState = 0;
                         switchEdit.setSelected(true);
-                        EventLogger.fn("手动开启_" + item.hintName);
+                        EventLogger.logEvent("手动开启_" + item.hintName);
                     }
                     // Each toggle is persisted straight away.
                     ToolboxReorderHelper.instance.saveOrder();

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import prilaren.com.pack.bean.TutorialAdvance;
-import prilaren.com.pack.common.ResultCallback;
+import prilaren.com.pack.callback.ResultCallback;
 import prilaren.com.pack.download.DownloadHelper;
 import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.util.RectMath;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import prilaren.com.pack.bean.TutorialAdvance;
-import prilaren.com.pack.common.EventLogger;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.dialog.ProgressDialog;
 import prilaren.com.pack.download.DownloadHelper;

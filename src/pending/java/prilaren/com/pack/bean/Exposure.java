@@ -171,7 +171,7 @@ public class Exposure
     @o
     public int getShowState()
     {
-        if (state == 0 || PurchaseUtil.isPurchased()) {
+        if (state == 0 || PurchaseUtil.isVip()) {
             return 0;
         }
 

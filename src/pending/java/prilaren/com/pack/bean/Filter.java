@@ -100,7 +100,7 @@ public class Filter
     @o
     public int getShowState()
     {
-        if (state == 0 || PurchaseUtil.isPurchased()) {
+        if (state == 0 || PurchaseUtil.isVip()) {
             return 0;
         }
 

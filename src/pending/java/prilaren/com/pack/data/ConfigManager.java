@@ -47,11 +47,11 @@ import prilaren.com.pack.http.resposeBean.ResponseBean;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.network.HttpHelper;
 import prilaren.com.pack.opengl.filter.blend.BlendMode;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.AppUtil;
 import prilaren.com.pack.util.AssetCopier;
 import prilaren.com.pack.util.AssetLoader;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 
 import com.prilaren.cdn.ResourceManager;
 
@@ -210,14 +210,14 @@ public class ConfigManager {
                     for (Filter filter : group.filters) {
                         File file = new File(filter.getImagePath());
                         if (file.exists()) {
-                            filter.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            filter.downloadState = DownloadStatus.SUCCESS;
                         } else {
                             // these filters ship their preview image in the assets
                             if (filter.id == 0 || filter.id == 10086) {
                                 // copyAssets returning false leaves the state unchanged rather
                                 // than marking a failure.
                                 if (AssetCopier.INSTANCE.copyAssets(filter.getImageAsset(), file.getAbsolutePath())) {
-                                    filter.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                                    filter.downloadState = DownloadStatus.SUCCESS;
                                 }
                             }
                         }
@@ -253,11 +253,11 @@ public class ConfigManager {
                 for (Frame frame : frames) {
                     File file = new File(frame.getFramePath());
                     if (file.exists()) {
-                        frame.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                        frame.downloadState = DownloadStatus.SUCCESS;
                     } else if (frame.id == 1) {
                         boolean result = AssetCopier.INSTANCE.copyAssets(frame.getAssetPath(), file.getAbsolutePath());
                         if (result) {
-                            frame.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            frame.downloadState = DownloadStatus.SUCCESS;
                         }
                     }
                 }
@@ -392,7 +392,7 @@ public class ConfigManager {
                 for (SkyFilter skyFilter : filterGroup.skyFilters) {
                     File dir = new File(skyFilter.getFileDir());
                     if (dir.exists()) {
-                        skyFilter.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                        skyFilter.downloadState = DownloadStatus.SUCCESS;
                     }
                 }
             }
@@ -469,7 +469,7 @@ public class ConfigManager {
                     for (TutorialAdvance.Material guide : tutorialAdvance.materials) {
                         File file = new File(guide.getFilePath());
                         if (file.exists()) {
-                            guide.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            guide.downloadState = DownloadStatus.SUCCESS;
                         }
                     }
                 }
@@ -549,7 +549,7 @@ public class ConfigManager {
             for (Watercolor watercolor : watercolors) {
                 File dir = new File(watercolor.getFileDir());
                 if (dir.exists()) {
-                    watercolor.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                    watercolor.downloadState = DownloadStatus.SUCCESS;
                 }
             }
         }
@@ -688,10 +688,10 @@ public class ConfigManager {
         if (artStyleGroups == null) {
             try {
                 // artstyle的版本号
-                int version = AppPrefs.PrefsManager.getInstance().getPreferences().getInt("reDownloadArtStyleVersion", 0);
+                int version = PrefsManager.getInstance().getPrefs().getInt("reDownloadArtStyleVersion", 0);
                 if (version == 0) {
                     FileUtils.deleteFileByPath(ArtStyle.getModelDir());
-                    AppPrefs.PrefsManager.getInstance().getPreferences().putInt("reDownloadArtStyleVersion", 1);
+                    PrefsManager.getInstance().getPrefs().putInt("reDownloadArtStyleVersion", 1);
                 }
                 InputStream configInputStream = AssetCopier.INSTANCE.openAsset("config/artstyles.json");
                 String configJsonText = FileUtils.readStreamToString(configInputStream);
@@ -710,7 +710,7 @@ public class ConfigManager {
                         // A non-negative type counts as available without a file; otherwise the
                         // model file must exist on disk.
                         if (artStyle.getType() >= 0 || new File(artStyle.getModelPath()).exists()) {
-                            artStyle.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            artStyle.downloadState = DownloadStatus.SUCCESS;
                         }
                     }
                 }
@@ -801,7 +801,7 @@ public class ConfigManager {
                         // a brush with an empty images list throws here.
                         File file = new File(brush.getFileDir() + brush.images.get(0));
                         if (file.exists()) {
-                            brush.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            brush.downloadState = DownloadStatus.SUCCESS;
                         } else {
                             // this brush ships its images in the assets
                             if (brush.id == 57) {
@@ -817,7 +817,7 @@ public class ConfigManager {
                                     }
                                 }
                                 if (allSuccess) {
-                                    brush.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                                    brush.downloadState = DownloadStatus.SUCCESS;
                                 }
                             }
                         }
@@ -946,7 +946,7 @@ public class ConfigManager {
             for (Exposure exposure : exposures) {
                 File dir = new File(exposure.getFileDir());
                 if (dir.exists()) {
-                    exposure.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                    exposure.downloadState = DownloadStatus.SUCCESS;
                 }
             }
         }
@@ -967,7 +967,7 @@ public class ConfigManager {
                     for (Filter filter : group.filters) {
                         File file = new File(filter.getImagePath());
                         if (file.exists()) {
-                            filter.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            filter.downloadState = DownloadStatus.SUCCESS;
                         }
                     }
                 }

@@ -21,7 +21,7 @@ import d.e.a.e_2;
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.bean.shop.Shop;
 import prilaren.com.pack.feature.text.StickerGroup;
-import prilaren.com.pack.helper.EventLogger;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.helper.ad.VideoAdCallback;
 import prilaren.com.pack.helper.ad.VideoAdManager;
 import prilaren.com.pack.network.NetworkUtil;

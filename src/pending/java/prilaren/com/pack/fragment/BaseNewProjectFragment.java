@@ -17,7 +17,7 @@ import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.bean.CanvasSize;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
-import prilaren.com.pack.analysis.EventLogger;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.helper.AgingManager;
 import prilaren.com.pack.helper.PictureDemoHelper;
@@ -101,7 +101,7 @@ public class BaseNewProjectFragment extends Fragment {
                     if (fromTutorialType == 0 && toolboxIndex == 0) {//打点
                         String eventId = "新建";
                         intent1.putExtra("analysisCategory", eventId);
-                        EventLogger.sendEvent(eventId, "进入编辑页", "");
+                        EventLogger.logEvent(eventId, "进入编辑页", "");
                     }
                     int shopId = intent.getIntExtra("shopId", 0);
                     intent1.putExtra("shopId", shopId);

@@ -42,7 +42,7 @@ class CanvasCustomSizeListener implements CustomSizeDialog.CustomSizeListener {
 
             if (fragment.toolboxIndex == 0) {
                 //#背景画布_自定义ok
-                EventLogger.sendEvent("首页", "新建", "背景画布_自定义ok");
+                EventLogger.logEvent("首页", "新建", "背景画布_自定义ok");
             }
         }
         // Restores the back and done buttons on every outcome, whether the dialog was confirmed or

@@ -38,9 +38,9 @@ import prilaren.com.pack.adapter.FillPatternListAdapter;
 import prilaren.com.pack.adapter.TextTextureListAdapter;
 import prilaren.com.pack.bean.CanvasSize;
 import prilaren.com.pack.bean.Project;
-import prilaren.com.pack.common.EventLogger;
-import prilaren.com.pack.common.ResultCallback;
-import prilaren.com.pack.billing.PurchaseUtil;
+import prilaren.com.pack.analytics.EventLogger;
+import prilaren.com.pack.callback.ResultCallback;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.dialog.CustomSizeDialog;
@@ -380,7 +380,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
 
             // Event labels are fixed strings sent as they are; changing them splits the analytics
             // series.
-            EventLogger.sendEvent("编辑页面", "Canvas背景", "选择" + item.img);
+            EventLogger.logEvent("编辑页面", "Canvas背景", "选择" + item.img);
         });
 
         ThreadUtil.execute(() -> {
@@ -410,7 +410,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
                 ivBack.setVisibility(View.GONE);
                 ivDone.setVisibility(View.GONE);
                 if (toolboxIndex == 0) {
-                    EventLogger.sendEvent("首页","新建","背景画布_自定义");
+                    EventLogger.logEvent("首页","新建","背景画布_自定义");
                 }
             } else {
                 applyCanvasSize(size);
@@ -553,11 +553,11 @@ public class CanvasFragment extends BaseNewProjectFragment {
             }, 32L);
         });
         if (toolboxIndex == 0) {
-            EventLogger.sendEvent("首页","新建","背景画布_确定");
+            EventLogger.logEvent("首页","新建","背景画布_确定");
         }
         // Reference comparison: true only while the custom sentinel itself is the selected size.
         if (canvasSize == customCanvasSize && toolboxIndex == 0) {
-            EventLogger.sendEvent("首页","新建","背景画布_自定义确定");
+            EventLogger.logEvent("首页","新建","背景画布_自定义确定");
         }
     }
 

@@ -64,12 +64,12 @@ public class FeaturesFragment extends Fragment {
         intent.putExtra("feature", feature);
         startActivity(intent);
 
-        // Three events are logged on every click; the fourth is logged only when eventMode is 4.
+        // Three events are logged on every click; the fourth is logged only when currentPage is 4.
         EventLogger.logEvent("首页", "功能", "示意图名字" + feature.name);
         EventLogger.logEvent("Features", feature.name, "点击");
         EventLogger.logEvent("Features", "总点击", "");
-        if (EventLogger.eventMode == 4) {
-            EventLogger.logSimpleEvent("长按应用_Features模板_总点击");
+        if (EventLogger.currentPage == 4) {
+            EventLogger.logEvent("长按应用_Features模板_总点击");
         }
     }
 

@@ -28,8 +28,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.analytics.AnalyticsManager;
-import com.prilaren.utils.FileUtil;
+import prilaren.com.pack.analytics.EventLogger;
+import com.prilaren.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.activity.collage.CollagePhotosActivity;
 import prilaren.com.pack.adapter.FileKindAdapter;
 import prilaren.com.pack.adapter.GalleryItemAdapter;
-import prilaren.com.pack.analytics.AnalyticsHelper;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.FileItem;
 import prilaren.com.pack.bean.FileKind;
@@ -62,10 +62,10 @@ import prilaren.com.pack.interactive.InteractiveDialog;
 import prilaren.com.pack.interactive.InteractiveManager;
 import prilaren.com.pack.utils.AnimHelper;
 import prilaren.com.pack.util.PermissionHelper;
-import prilaren.com.pack.utils.ThreadHelper;
-import prilaren.com.pack.utils.ToastUtil;
+import prilaren.com.pack.util.ThreadUtil;
+import prilaren.com.pack.util.ToastUtil;
 import prilaren.com.pack.download.DownloadHelper;
-import prilaren.com.pack.utils.download.DownloadState;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.view.WrapRecycleView.WrapRecyclerView;
 
 public class GalleryFragment extends BaseNewProjectFragment {
@@ -202,7 +202,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                         if (!new File(camPhotoDir).exists()) {
                             new File(camPhotoDir).mkdirs();
                         }
-                        cameraPhotoFile = FileUtil.createFile(camPhotoDir + "/TempPhoto.jpg");
+                        cameraPhotoFile = FileUtils.createFileByPath(camPhotoDir + "/TempPhoto.jpg");
                         cameraPhotoFile.setWritable(true);
 
                         // The camera app writes to the content URI from FileProvider; the
@@ -235,7 +235,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             // so the newest lambda always writes into this fragment's lists.
             sortDialog = new GallerySortDialog(getActivity());
         }
-        AnalyticsHelper.sendEvent("展开相册列表_点击排序");
+        EventLogger.logEvent("展开相册列表_点击排序");
         sortDialog.setOnSortSelectedListener(order -> {
 
 
@@ -381,7 +381,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             } else {
                 onImageSelected(cameraPhotoFile.getAbsolutePath());
             }
-            AnalyticsHelper.sendEvent("首页","新建项目", "选择相机");
+            EventLogger.logEvent("首页","新建项目", "选择相机");
         }
 
     }
@@ -406,10 +406,10 @@ public class GalleryFragment extends BaseNewProjectFragment {
             // Reset to 0 for every tap. It is set to 1 below only when a demo picture is picked,
             // so the launching activity's intent shows whether the last choice was a demo.
             getActivity().getIntent().putExtra("haveUseToolboxDemo", 0);
-            AnalyticsHelper.sendEvent("首页", "新建项目", "选择图片");
+            EventLogger.logEvent("首页", "新建项目", "选择图片");
             // 跳转免费图片和canvas作下统计.
             if (fileIndex == 0) {
-                AnalyticsHelper.sendEvent("新建", "免费图片", "点击");
+                EventLogger.logEvent("新建", "免费图片", "点击");
                 ToolboxManager.NewProjectListener listener = ToolboxManager.instance.newProjectListener;
                 if (listener != null) {
                     listener.onFreeImageClick();
@@ -417,7 +417,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 return;
             } else if (toolboxIndex == 0 && fileIndex == 1 && !willHideCanvas) {
 
-                AnalyticsHelper.sendEvent("新建", "Canvas", "点击");
+                EventLogger.logEvent("新建", "Canvas", "点击");
                 ToolboxManager.NewProjectListener listener = ToolboxManager.instance.newProjectListener;
                 if (listener != null) {
                     listener.onCanvasClick();
@@ -430,7 +430,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
             if ((fileItem instanceof PictureDemoItem)) {
                 getActivity().getIntent().putExtra("haveUseToolboxDemo", 1);
-                AnalyticsHelper.sendEvent("首页工具箱", ToolboxHelper.getToolboxName(toolboxIndex), "模板照片");
+                EventLogger.logEvent("首页工具箱", ToolboxHelper.getToolboxName(toolboxIndex), "模板照片");
                 PictureDemoItem pdItem = ((PictureDemoItem) fileItem);
                 // A demo that is not on disk yet is downloaded first. downloadDemoItem then sends
                 // it down the same filter, exposure or plain path once the download succeeds.
@@ -479,7 +479,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // Album loading runs off the UI thread. allFileItems and fileKinds are appended to and
         // never cleared first, so running this twice on the same fragment would list every photo
         // and album twice.
-        ThreadHelper.runBackground(() -> {
+        ThreadUtil.execute(() -> {
             albums = AlbumManager.getInstance().loadFileKinds();
             for (FileKind kind : albums) {
                 allFileItems.addAll(kind.getFileItems());
@@ -502,7 +502,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             // After the "All" entry is added the size is at least 1, so this check always passes,
             // even when the device has no albums.
             if (fileKinds.size() > 0) {
-                ThreadHelper.runOnUi(() -> {
+                ThreadUtil.runOnMainThread(() -> {
                     // The view can be destroyed while loading runs, and ButterKnife unbinding sets
                     // tvAlbum to null, so a null tvAlbum means there is no UI to update.
                     if (tvAlbum == null) {
@@ -518,7 +518,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
     private void downloadDemoItem(PictureDemoItem pictureDemoItem) {
         if (toolboxIndex > 0) {
-            AnalyticsHelper.sendEvent("首页工具箱", ToolboxHelper.getToolboxName(toolboxIndex), "模板照片");
+            EventLogger.logEvent("首页工具箱", ToolboxHelper.getToolboxName(toolboxIndex), "模板照片");
         }
 
         ProgressDialog pd = new ProgressDialog(getContext(), getString(R.string.Downloading));
@@ -526,8 +526,8 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
         DownloadHelper.getInstance().download(pictureDemoItem.preview, pictureDemoItem.getImageUrl(), pictureDemoItem.getLocalPath(), (tag, currentLength, fileLength, state) -> {
             Log.e("GalleryFragment", "update: " + Thread.currentThread().getName());
-            if (state == DownloadState.SUCCESS) {
-                ThreadHelper.runOnUi(() -> {
+            if (state == DownloadStatus.SUCCESS) {
+                ThreadUtil.runOnMainThread(() -> {
                     // If the user cancelled, the dialog is no longer showing, so the finished
                     // download does not open the editor.
                     if (pd == null || !pd.isShowing()) return;
@@ -547,12 +547,12 @@ public class GalleryFragment extends BaseNewProjectFragment {
                         }
                     }
                 });
-            } else if (state == DownloadState.FAIL) {
-                ThreadHelper.runOnUi(() -> {
+            } else if (state == DownloadStatus.FAIL) {
+                ThreadUtil.runOnMainThread(() -> {
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
-                    ToastUtil.show(R.string.Network_error_Please_try_again);
+                    ToastUtil.showResource(R.string.Network_error_Please_try_again);
                 });
             } else if (tag.equals(pictureDemoItem.preview) && pd != null && pd.isShowing()) {
                 // The progress is a fraction from 0 to 1; 512 of 1024 bytes gives 0.5. If
@@ -562,7 +562,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         });
 
         pd.setCancelCallback(() -> {
-            AnalyticsHelper.sendEvent("模板照片", "点击", "取消");
+            EventLogger.logEvent("模板照片", "点击", "取消");
             pd.dismiss();
         });
     }
@@ -576,18 +576,18 @@ public class GalleryFragment extends BaseNewProjectFragment {
             onImageSelected(filePath);
             return;
         }
-        if (exposure.downloadState == DownloadState.SUCCESS) {
+        if (exposure.downloadState == DownloadStatus.SUCCESS) {
             onImageSelected(filePath);
         } else {
             ProgressDialog pd = new ProgressDialog(getContext(), getString(R.string.Downloading));
             pd.show();
             DownloadHelper.getInstance().download(exposure.name, exposure.getFileUrl(), exposure.getFileZipPath(), (tag, currentLength, fileLength, state) -> {
-                if (state == DownloadState.SUCCESS) {
-                    ThreadHelper.runOnUi(() -> {
+                if (state == DownloadStatus.SUCCESS) {
+                    ThreadUtil.runOnMainThread(() -> {
                         // A download only counts as SUCCESS once the zip is unpacked; if unpacking
                         // fails, it is marked FAIL so a later tap tries again.
                         if (exposure.unZipFile()) {
-                            exposure.downloadState = DownloadState.SUCCESS;
+                            exposure.downloadState = DownloadStatus.SUCCESS;
                             // The image is selected only while the dialog is still up, so a
                             // dismissed dialog stops the flow.
                             if (pd != null && pd.isShowing()) {
@@ -597,19 +597,19 @@ public class GalleryFragment extends BaseNewProjectFragment {
                             if (getContext() != null) {
                                 new TipDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
                             }
-                            exposure.downloadState = DownloadState.FAIL;
+                            exposure.downloadState = DownloadStatus.FAIL;
                         }
                         if (pd != null) {
                             pd.dismiss();
                         }
                     });
-                } else if (state == DownloadState.FAIL) {
+                } else if (state == DownloadStatus.FAIL) {
                     Log.e("download failed", exposure.getFileDir());
-                    ThreadHelper.runOnUi(() -> {
+                    ThreadUtil.runOnMainThread(() -> {
                         if (getContext() != null) {
                             new TipDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
                         }
-                        exposure.downloadState = DownloadState.FAIL;
+                        exposure.downloadState = DownloadStatus.FAIL;
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -620,7 +620,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             });
             // ING is set after the download starts. A callback that fires synchronously with
             // SUCCESS or FAIL could have its state overwritten here.
-            exposure.downloadState = DownloadState.ING;
+            exposure.downloadState = DownloadStatus.ING;
         }
     }
 
@@ -642,15 +642,15 @@ public class GalleryFragment extends BaseNewProjectFragment {
             return;
         }
 
-        if (filter.downloadState == DownloadState.SUCCESS) {
+        if (filter.downloadState == DownloadStatus.SUCCESS) {
             onImageSelected(filePath);
-        } else if (filter.downloadState == DownloadState.FAIL) {
+        } else if (filter.downloadState == DownloadStatus.FAIL) {
             LoadingDialog pd = new LoadingDialog(getContext());
             pd.show();
             DownloadHelper.getInstance().download(filter.tag, filter.getImageUrl(), filter.getImagePath(), (tag, currentLength, fileLength, state) -> {
-                if (state == DownloadState.SUCCESS) {
-                    ThreadHelper.runOnUi(() -> {
-                        filter.downloadState = DownloadState.SUCCESS;
+                if (state == DownloadStatus.SUCCESS) {
+                    ThreadUtil.runOnMainThread(() -> {
+                        filter.downloadState = DownloadStatus.SUCCESS;
                         ResourceManager.getInstance().updateFilter(filter);
                         // Unlike the exposure path, the dialog is dismissed only inside this
                         // check.
@@ -659,13 +659,13 @@ public class GalleryFragment extends BaseNewProjectFragment {
                             pd.dismiss();
                         }
                     });
-                } else if (state == DownloadState.FAIL) {
+                } else if (state == DownloadStatus.FAIL) {
                     Log.e("download failed", filter.getImageUrl());
-                    ThreadHelper.runOnUi(() -> {
+                    ThreadUtil.runOnMainThread(() -> {
                         if (getContext() != null) {
                             new TipDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
                         }
-                        filter.downloadState = DownloadState.FAIL;
+                        filter.downloadState = DownloadStatus.FAIL;
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -674,7 +674,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     Log.e(tag, currentLength + "--" + fileLength + "--" + state);
                 }
             });
-            filter.downloadState = DownloadState.ING;
+            filter.downloadState = DownloadStatus.ING;
         } else {
             new TipDialog(getContext(), getString(R.string.Downloading), getString(R.string.Got_it)).show();
         }
@@ -682,7 +682,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
     }
 
     private void openCollage() {
-        AnalyticsManager.logEvent("新建_collage_点击");
+        EventLogger.logEvent("新建_collage_点击");
         //正常打开collage
         Intent intent = new Intent(getContext(), CollagePhotosActivity.class);
         intent.putExtra("gaType", 1);
@@ -718,10 +718,10 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 clickBack();
 
                 if (interactive.id == 1) {
-                    AnalyticsHelper.sendEvent("编辑页面", "交互式教程_多图层_步骤二_关闭相册");
+                    EventLogger.logEvent("编辑页面", "交互式教程_多图层_步骤二_关闭相册");
 
                 } else if (interactive.id == 3) {
-                    AnalyticsHelper.sendEvent("编辑页面", "交互式教程_图层相关_步骤五_关闭相册");
+                    EventLogger.logEvent("编辑页面", "交互式教程_图层相关_步骤五_关闭相册");
                 }
             });
 
@@ -731,7 +731,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 onImageSelected(demoPath);
 
                 if (interactive.id == 1) {
-                    AnalyticsHelper.sendEvent("编辑页面", "交互式教程_多图层_步骤二_点击demo图");
+                    EventLogger.logEvent("编辑页面", "交互式教程_多图层_步骤二_点击demo图");
                 }
             });
             interactiveDialog.show();

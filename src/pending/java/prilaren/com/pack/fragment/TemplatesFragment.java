@@ -54,7 +54,7 @@ import prilaren.com.pack.event.BaseEvent;
 import prilaren.com.pack.member.UserData;
 import prilaren.com.pack.network.HttpHelper;
 import prilaren.com.pack.util.AppUtil;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.util.InputMethodUtil;
 import prilaren.com.pack.util.KeyboardHeightObserver;
 import prilaren.com.pack.util.ScreenUtil;
@@ -198,7 +198,7 @@ public class TemplatesFragment extends Fragment {
                     for (TemplateProject project : group.items) {
                         File file = new File(project.getFileDir());
                         if (file.exists()) {
-                            project.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            project.downloadState = DownloadStatus.SUCCESS;
                         }
                     }
                 }

@@ -36,7 +36,7 @@ import prilaren.com.pack.activity.StickerStoreActivity;
 import prilaren.com.pack.activity.TutorialAdvanceActivity;
 import prilaren.com.pack.activity.collage.CollagePhotosActivity;
 import prilaren.com.pack.activity.shop.ShopActivity;
-import prilaren.com.pack.analytics.AnalyticsManager;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.PictureDemoFilterItem;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.ToolboxItem;
@@ -219,7 +219,7 @@ public class ToolboxFragment extends Fragment {
         dialog.confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsManager.sendEvent("工具箱", "变老滤镜", "apply");
+                EventLogger.logEvent("工具箱", "变老滤镜", "apply");
                 openNewProject(8);
             }
         };
@@ -239,7 +239,7 @@ public class ToolboxFragment extends Fragment {
         // Caps the collage picker at 10 photos.
         intent.putExtra("selectPhotosCount", 10);
         startActivity(intent);
-        AnalyticsManager.sendSingleEvent("工具箱_拼图_点击");
+        EventLogger.logEvent("工具箱_拼图_点击");
     }
 
     private void showExposureDialog() {
@@ -248,7 +248,7 @@ public class ToolboxFragment extends Fragment {
         dialog.confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsManager.sendEvent("工具箱", "双曝滤镜", "apply");
+                EventLogger.logEvent("工具箱", "双曝滤镜", "apply");
                 openNewProject(12);
             }
         };
@@ -265,7 +265,7 @@ public class ToolboxFragment extends Fragment {
     }
 
     private void showGlitchDialog() {
-        AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), "点击");
+        EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), "点击");
         GlitchFiltersShowDialog dialog = new GlitchFiltersShowDialog(getContext(), R.style.Dialog);
         dialog.show();
         dialog.selectListener = new GlitchFiltersShowDialog.FilterSelectListener() {
@@ -281,20 +281,20 @@ public class ToolboxFragment extends Fragment {
                 intent.putExtra("toolboxSubIndex", index);
                 startActivity(intent);
                 if (toChoose) {
-                    AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), "新建");
+                    EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), "新建");
                 } else {
                     // Analytics labels indexed by the tapped filter position. The index must stay
                     // within these six entries.
                     String[] array = new String[]{"Featured", "Malfunction", "Glitch", "Rhythm", "Psychedelic", "Art"};
-                    AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), array[index]);
+                    EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), array[index]);
                 }
-                AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), "进入选图");
+                EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(11), "进入选图");
             }
         };
     }
 
     private void showMagicDialog() {
-        AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), "点击");
+        EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), "点击");
         prilaren.com.pack.dialog.MagicFiltersShowDialog dialog = new MagicFiltersShowDialog(getContext(), R.style.Dialog);
         dialog.show();
         dialog.selectListener = new MagicFiltersShowDialog.FilterSelectListener() {
@@ -311,11 +311,11 @@ public class ToolboxFragment extends Fragment {
                 startActivity(intent);
 
                 if (toChoose) {
-                    AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), "新建");
+                    EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), "新建");
                 } else {
-                    AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), filterItem.name);
+                    EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), filterItem.name);
                 }
-                AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), "进入选图");
+                EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(9), "进入选图");
             }
         };
         // Replaces any previous demo listener with one that does nothing.
@@ -339,7 +339,7 @@ public class ToolboxFragment extends Fragment {
         intent.putExtra("toolboxIndex", toolboxIndex);
         startActivity(intent);
 
-        AnalyticsManager.sendEvent("工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "点击");
+        EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "点击");
     }
 
     /**
@@ -476,8 +476,8 @@ public class ToolboxFragment extends Fragment {
             openCollage();
             return;
         }
-        AnalyticsManager.sendEvent("工具箱", "总", "点击");
-        AnalyticsManager.sendEvent("首页", "工具箱", ToolboxReorderHelper.getToolboxName(intentIndex));
+        EventLogger.logEvent("工具箱", "总", "点击");
+        EventLogger.logEvent("首页", "工具箱", ToolboxReorderHelper.getToolboxName(intentIndex));
 
         if (intentIndex == 4) {
             openStickerStore();
@@ -489,7 +489,7 @@ public class ToolboxFragment extends Fragment {
             Intent intent = new Intent(getContext(), TutorialAdvanceActivity.class);
             intent.putExtra("fromTutorialType", 1);
             startActivity(intent);
-            AnalyticsManager.sendEvent("工具箱", "P图学院", "点击");
+            EventLogger.logEvent("工具箱", "P图学院", "点击");
         } else if (intentIndex == 11) {
             showGlitchDialog();
         } else if (intentIndex == 12) {

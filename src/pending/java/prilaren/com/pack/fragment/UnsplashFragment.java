@@ -147,7 +147,7 @@ public class UnsplashFragment extends BaseNewProjectFragment {
                 // counts, so one key press does not search twice.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    EventLogger.sendEvent("首页", "新建项目", "点击搜索");
+                    EventLogger.logEvent("首页", "新建项目", "点击搜索");
                     // Input made only of spaces, for example "   ", just closes the keyboard and
                     // starts no search.
                     if(tvSearch.getText().toString().replace(" ", "").length() == 0) {
@@ -176,7 +176,7 @@ public class UnsplashFragment extends BaseNewProjectFragment {
         // This mirrors the editor action path. Keep the two in step when changing the rules for
         // empty input or recent history.
         ivSearch.setOnClickListener(view -> {
-            EventLogger.sendEvent("首页", "新建项目", "点击搜索");
+            EventLogger.logEvent("首页", "新建项目", "点击搜索");
             if(tvSearch.getText().toString().replace(" ", "").length() == 0) {
                 InputMethodUtil.hideKeyboard(view);
                 return;

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import prilaren.com.pack.util.AppPrefs.PrefsManager;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.StorageUtil;
 
 public class HintPreferences {

@@ -1127,37 +1127,37 @@ public class InteractiveDialog extends SafeDialog {
                 if (onBack != null) {
                     // Events are sent only when a callback is set. The step number is 1-based,
                     // matching the on-screen counter.
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_后退");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_后退");
                     onBack.call();
                 }
                 break;
             case R.id.tvDoNext:
                 if (onNext != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_下一步");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_下一步");
                     onNext.call();
                 }
                 break;
             case R.id.ivRedo:
                 if (onRedo != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重做");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重做");
                     onRedo.call();
                 }
                 break;
             case R.id.ivReset:
                 if (onReset != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重置");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重置");
                     onReset.call();
                 }
                 break;
             case R.id.ivUndo:
                 if (onUndo != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_撤销");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_撤销");
                     onUndo.call();
                 }
                 break;
             case R.id.btnCancel:
                 if (onCancel != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_退出");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_退出");
                     onCancel.call();
                 }
                 break;

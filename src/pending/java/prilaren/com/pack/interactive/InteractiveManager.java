@@ -26,7 +26,7 @@ public class InteractiveManager {
     private List<InteractiveLevel> levels;
 
     private InteractiveManager() {
-        store = PrefsManager.getInstance().getPreferences("InteractiveData")
+        store = PrefsManager.getInstance().getPrefs("InteractiveData")
         ;
     }
 

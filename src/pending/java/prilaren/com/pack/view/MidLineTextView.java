@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import prilaren.com.pack.AttrStyleables;
-import prilaren.com.pack.utils.ScreenUtil;
+import prilaren.com.pack.util.ScreenUtil;
 
 /**
  * @desc 可以设置在文字中间画线的 TextView

@@ -455,7 +455,7 @@ public class StickerEditLayout extends RelativeLayout {
 
         ivHistory.setVisibility(View.VISIBLE);
         ivHistory.setOnClickListener(v -> {
-            EventLogger.logSimpleEvent("贴纸", "历史记录_点击");
+            EventLogger.logEvent("贴纸", "历史记录_点击");
             selectedGroup = null;
             // 流程同上
             rvStickerContainer.setVisibility(VISIBLE);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 import prilaren.com.pack.utils.MatrixUtil;
 
@@ -200,7 +200,7 @@ public class TouchMatrixView extends View {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_CANCEL:
-                LogUtil.debug("TouchMatrixView", "onTouchEvent: cancel");
+                LogHelper.logInfo("TouchMatrixView", "onTouchEvent: cancel");
                 break;
             case MotionEvent.ACTION_DOWN:
                 touchMode = 1;

@@ -144,7 +144,7 @@ public class UnsplashLookDetailLayout extends RelativeLayout {
         // The tap either copies a bundled asset or downloads the regular size; both end by handing
         // a file path to callback.
         ivDown.setOnClickListener(v -> {
-            EventLogger.sendEvent("首页", "新建项目", "下载原图");
+            EventLogger.logEvent("首页", "新建项目", "下载原图");
             if (item.isLocal) {
                 // 内置的unsplash素材,copy到缓存目录，然后回调
                 loadingIndicatorView.setVisibility(VISIBLE);

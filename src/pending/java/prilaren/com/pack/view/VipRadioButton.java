@@ -68,8 +68,8 @@ public class VipRadioButton extends AppCompatRadioButton {
             return;
         }
 
-        // The tag is hidden once PurchaseUtil.hasDoneBitmap() is true.
-        if (vip && !PurchaseUtil.hasDoneBitmap()) {
+        // The tag is hidden once PurchaseUtil.isVip() is true.
+        if (vip && !PurchaseUtil.isVip()) {
             if (null != vipTag) {
                 // 画vip标志
                 canvas.drawBitmap(vipTag, 0, 0, null);

@@ -66,7 +66,7 @@ public class GLEyebrowsActivity extends FaceEditActivity {
 
         initButtons();
 
-        EventLogger.log("编辑页面", "人像_五官调节_眉毛");
+        EventLogger.logEvent("编辑页面", "人像_五官调节_眉毛");
     }
 
     /**
@@ -112,7 +112,7 @@ public class GLEyebrowsActivity extends FaceEditActivity {
     }
 
     private void confirmEdit() {
-        EventLogger.log("编辑页面", "人像_五官调节_眉毛_确定");
+        EventLogger.logEvent("编辑页面", "人像_五官调节_眉毛_确定");
         saveWithCallback(
                 textureView, "", "", new BaseTextureView.FinishCallback() {
                     @Override
@@ -162,15 +162,15 @@ public class GLEyebrowsActivity extends FaceEditActivity {
 
     private void selectItem(int index) {
         if (index == 0) {
-            EventLogger.log("编辑页面", "人像_五官调节_眉毛_厚度");
+            EventLogger.logEvent("编辑页面", "人像_五官调节_眉毛_厚度");
         } else if (index == 1) {
-            EventLogger.log("编辑页面", "人像_五官调节_眉毛_提升");
+            EventLogger.logEvent("编辑页面", "人像_五官调节_眉毛_提升");
         } else if (index == 2) {
-            EventLogger.log("编辑页面", "人像_五官调节_眉毛_形状");
+            EventLogger.logEvent("编辑页面", "人像_五官调节_眉毛_形状");
         } else if (index == 3) {
-            EventLogger.log("编辑页面", "人像_五官调节_眉毛_倾斜");
+            EventLogger.logEvent("编辑页面", "人像_五官调节_眉毛_倾斜");
         } else if (index == 4) {
-            EventLogger.log("编辑页面", "人像_五官调节_眉毛_挑眉");
+            EventLogger.logEvent("编辑页面", "人像_五官调节_眉毛_挑眉");
         }
 
         faceIndex = index;
@@ -310,7 +310,7 @@ public class GLEyebrowsActivity extends FaceEditActivity {
         // Purchasers save straight away. Other users with no edits simply cancel, users past the
         // free limit are sent to the VIP screen, and otherwise a gift dialog may be shown that
         // saves when it is confirmed.
-        if (PurchaseUtil.isPurchased()) {
+        if (PurchaseUtil.isVip()) {
             confirmEdit();
         } else {
             // 检查变形历史

@@ -303,7 +303,7 @@ public class GLEyesActivity extends FaceEditActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (PurchaseUtil.isPro()){
+        if (PurchaseUtil.isVip()){
             saveAndFinish();
             return;
         }

@@ -324,7 +324,7 @@ public class GLLipActivity extends FaceEditActivity {
         }
         // Free users with nothing to save just cancel. Past the free limit they are sent to the
         // upgrade screen. If the gift flow is shown, saving waits for its callback.
-        if (!PurchaseUtil.isPurchased()) {
+        if (!PurchaseUtil.isVip()) {
             if (textureView.historyList == null || textureView.historyList.size() <= 0) {
                 clickCancel();
                 return;

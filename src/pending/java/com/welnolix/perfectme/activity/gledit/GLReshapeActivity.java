@@ -39,7 +39,7 @@ import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.activity.GuideActivity;
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.analytics.EventLogger;
-import prilaren.com.pack.billing.PurchaseUtil;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.pack.member.StatusData;
@@ -175,7 +175,7 @@ public class GLReshapeActivity extends GLBaseEditActivity {
 
         // A non-pro user with frozen areas must pass the free-limit check. If the gift dialog is
         // shown, the commit runs from its callback instead of straight away.
-        if (freezeTouchView.hasFrozen() && !PurchaseUtil.isPro()) {
+        if (freezeTouchView.hasFrozen() && !PurchaseUtil.isVip()) {
             if (!StatusData.getInstance().checkFreeLimit()) {
                 VipActivity.start(this, true, 5, 0);
                 return;
@@ -192,7 +192,7 @@ public class GLReshapeActivity extends GLBaseEditActivity {
     }
 
     private void commitEdits() {
-        EventLogger.log("编辑页面", "人像_重塑_确定");
+        EventLogger.logEvent("编辑页面", "人像_重塑_确定");
 
         // The bitmap is written on a worker thread, and the result is set back on the UI thread
         // before finishing. The path has the form .temp/<timestamp>.png, so each save gets its own
@@ -266,7 +266,7 @@ public class GLReshapeActivity extends GLBaseEditActivity {
 
         super.onCreate(savedInstanceState);
 
-        EventLogger.log("编辑页面", "人像_重塑_点击");
+        EventLogger.logEvent("编辑页面", "人像_重塑_点击");
 
         touchView.setBaseSurface(textureView);
         freezeTouchView.setBaseSurface(textureView);
@@ -446,10 +446,10 @@ public class GLReshapeActivity extends GLBaseEditActivity {
 
 
                 switch (menu) {
-                    case 0: EventLogger.log("编辑页面", "人像_重塑_锁定_擦除"); break;
-                    case 1: EventLogger.log("编辑页面", "人像_重塑_锁定_恢复"); break;
-                    case 2: EventLogger.log("编辑页面", "人像_重塑_锁定_填充"); break;
-                    case 3: EventLogger.log("编辑页面", "人像_重塑_锁定_清空"); break;
+                    case 0: EventLogger.logEvent("编辑页面", "人像_重塑_锁定_擦除"); break;
+                    case 1: EventLogger.logEvent("编辑页面", "人像_重塑_锁定_恢复"); break;
+                    case 2: EventLogger.logEvent("编辑页面", "人像_重塑_锁定_填充"); break;
+                    case 3: EventLogger.logEvent("编辑页面", "人像_重塑_锁定_清空"); break;
                 }
 
         // The tip changes only while the freeze menu is shown. Otherwise the main menu's tip
@@ -495,7 +495,7 @@ public class GLReshapeActivity extends GLBaseEditActivity {
 
 
         if (hasFocus) {
-            mIvLock.setVisibility(PurchaseUtil.isPro() ? View.GONE : View.VISIBLE);
+            mIvLock.setVisibility(PurchaseUtil.isVip() ? View.GONE : View.VISIBLE);
             if (StatusData.getInstance().checkFreeLimit()) {
                 mIvLock.setImageResource(R.drawable.icon_free_limited_small);
             } else {
@@ -557,11 +557,11 @@ public class GLReshapeActivity extends GLBaseEditActivity {
         mCvFreezed.setVisibility(freezeTouchView.hasFrozen() ? View.VISIBLE : View.GONE);
 
         switch (menu) {
-            case 0: EventLogger.log("编辑页面", "人像_重塑_重塑形状_点击"); break;
-            case 1: EventLogger.log("编辑页面", "人像_重塑_微调_点击"); break;
-            case 2: EventLogger.log("编辑页面", "人像_重塑_缩放_点击"); break;
-            case 3: EventLogger.log("编辑页面", "人像_重塑_恢复_点击"); break;
-            case 4: EventLogger.log("编辑页面", "人像_重塑_锁定_点击"); break;
+            case 0: EventLogger.logEvent("编辑页面", "人像_重塑_重塑形状_点击"); break;
+            case 1: EventLogger.logEvent("编辑页面", "人像_重塑_微调_点击"); break;
+            case 2: EventLogger.logEvent("编辑页面", "人像_重塑_缩放_点击"); break;
+            case 3: EventLogger.logEvent("编辑页面", "人像_重塑_恢复_点击"); break;
+            case 4: EventLogger.logEvent("编辑页面", "人像_重塑_锁定_点击"); break;
         }
 
         if (menu != 4) {
@@ -617,7 +617,7 @@ public class GLReshapeActivity extends GLBaseEditActivity {
 
     @OnClick(R.id.iv_freeze_done)
     public void clickFreezeDone() {
-        EventLogger.log("编辑页面", "人像_重塑_锁定_确定");
+        EventLogger.logEvent("编辑页面", "人像_重塑_锁定_确定");
 
         freezeBottomBar.setVisibility(View.INVISIBLE);
         if (freezeTouchView.hasSubFreeze()) {

@@ -527,7 +527,7 @@ public class CollageActivity extends Activity {
     }
 
     private void checkExportPermission() {
-        if (!PurchaseUtil.isPurchased()) {
+        if (!PurchaseUtil.isVip()) {
             boolean canUseFree = StatusData.getInstance().checkFreeLimit();
             DialogInterface.OnDismissListener listener = dialog -> exportCollage();
             // Export is gated only for users who have not purchased. A layout whose show state is
@@ -1420,7 +1420,7 @@ public class CollageActivity extends Activity {
         switch (requestCode) {
             case 2000:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (PurchaseUtil.isPurchased()) {
+                    if (PurchaseUtil.isVip()) {
                         TipsDialog tipsDialog = new TipsDialog(CollageActivity.this, null,
                                 getString(R.string.unlock_successfully), getString(R.string.ok));
                         tipsDialog.show();

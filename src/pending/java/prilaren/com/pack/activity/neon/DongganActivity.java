@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.cerdillac.phototool.R;
 import com.prilaren.processing.ImageProcessor;
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
@@ -36,7 +36,7 @@ import prilaren.com.pack.gl.core.GlRenderTarget;
 import prilaren.com.pack.utils.BannerLayouts;
 import prilaren.com.pack.utils.BitmapUtils;
 import prilaren.com.pack.utils.FileNameUtils;
-import prilaren.com.pack.utils.ThreadUtil;
+import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.video.gpuimage.GlUtils;
 import prilaren.com.pack.video.player.VideoTextureView;
 import prilaren.com.pack.view.MyImageView;
@@ -161,7 +161,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
             if (rotate != verticalFlip && !rotate.isRecycled()) rotate.recycle();
             resultBitmap = verticalFlip;
         } catch (Error e) {
-            LogUtil.error("NeonActivity", "getResultBitmap: " + e);
+            LogHelper.logError("NeonActivity", "getResultBitmap: ", e);
             resultBitmap = null;
             return resultBitmap;
         }
@@ -286,7 +286,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         renderer.setOffsetY(offsetY);
 
         // The loading dialog stays up for a fixed 1000 ms after setup before the preview is shown.
-        ThreadUtil.runOnUiDelayed(this::onPreviewReady, 1000);
+        ThreadUtil.runOnMainThreadDelayed(this::onPreviewReady, 1000);
     }
 
     private void onSaveFailed() {
@@ -310,7 +310,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         setResult(RESULT_OK, intent);
         finish();
 
-        EventLogger.sendEvent("编辑页面", "工具填充", "填充确定");
+        EventLogger.logEvent("编辑页面", "工具填充", "填充确定");
     }
 
     private void resizeSourceImage() {
@@ -338,9 +338,9 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
                                 postLoadFailure();
                                 return;
                             }
-                            ThreadUtil.runOnUi(DongganActivity.this::setupControls);
+                            ThreadUtil.runOnMainThread(DongganActivity.this::setupControls);
                         } catch (Exception e) {
-                            LogUtil.exception("NeonActivity", "resizeImage: ", e);
+                            LogHelper.logError("NeonActivity", "resizeImage: ", e);
                         }
                     }
                 });
@@ -350,14 +350,14 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         // Cleared first so later frames do not save again, even when the capture failed.
         saving = false;
         if (bitmap == null) {
-            ThreadUtil.runOnUi(this::onSaveFailed);
+            ThreadUtil.runOnMainThread(this::onSaveFailed);
             return;
         }
 
         String saveImgPath = FileNameUtils.newImagePath();
         // The file is written on the render thread before returning to the UI thread.
         FileNameUtils.writeBitmap(bitmap, saveImgPath);
-        ThreadUtil.runOnUi(() -> openEditor(saveImgPath));
+        ThreadUtil.runOnMainThread(() -> openEditor(saveImgPath));
     }
 
     private void startSave() {
@@ -386,7 +386,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
 
-        EventLogger.sendEvent("编辑页面", "工具填充", "点击次数");
+        EventLogger.logEvent("编辑页面", "工具填充", "点击次数");
     }
 
     private void prepareLayout() {
@@ -402,7 +402,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         }
         layoutSize = BannerLayouts.fitCenter(
                 new BannerLayouts.ViewportSize(container.getWidth(), container.getHeight()), ratio);
-        ThreadUtil.runBackground(this::resizeSourceImage);
+        ThreadUtil.execute(this::resizeSourceImage);
     }
 
     @Override

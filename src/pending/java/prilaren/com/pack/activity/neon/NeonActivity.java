@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.cerdillac.phototool.R;
 import com.prilaren.processor.ImageProcessor;
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.analytics.EventLogger;
-import prilaren.com.pack.billing.BillingUtils;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.databinding.ActivityNeonBinding;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;
@@ -161,9 +161,9 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             }
             // The lists and touch handlers are set up only after the surface exists, because they
             // post work to the GL thread that uses the renderer.
-            ThreadUtil.runOnUiThread(this::initControls);
+            ThreadUtil.runOnMainThread(this::initControls);
         } catch (Exception e) {
-            LogUtil.error(TAG, "resizeImage: ", e);
+            LogHelper.logError(TAG, "resizeImage: ", e);
             failLoading();
         }
     }
@@ -192,7 +192,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     private void onDoneClick() {
         // Pro items need a subscription unless free use is enabled. In that case the free-limit
         // dialog may show first, and dismissing it starts the save.
-        if (selectedItem != null && selectedItem.pro == 1 && !BillingUtils.isProUser()) {
+        if (selectedItem != null && selectedItem.pro == 1 && !PurchaseUtil.isVip()) {
             if (!VipManager.getInstance().isFreeUseEnabled()) {
                 VipActivity.start(this, true, 1, 8);
                 return;
@@ -225,7 +225,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             }
             return flippedBitmap;
         } catch (Error error) {
-            LogUtil.log(TAG, "getResultBitmap: " + error);
+            LogHelper.logInfo(TAG, "getResultBitmap: " + error);
             return null;
         }
     }
@@ -244,7 +244,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         groupAdapter.setListener(new NeonGroupAdapter.GroupSelectListener() {
             @Override
             public void onGroupSelected(NeonGroup group) {
-                LogUtil.log(TAG, "onSelect: \u9713\u8679\u5206\u7c7b" + group.category);
+                LogHelper.logInfo(TAG, "onSelect: \u9713\u8679\u5206\u7c7b" + group.category);
                 EventLogger.logEvent("\u7f16\u8f91\u9875\u9762", "\u9713\u8679_\u70b9\u51fb_" + group.category);
                 // Position 0 in the item list is NeonItem.original. The first item of each group
                 // therefore starts at 1 plus the sizes of all earlier groups.
@@ -325,7 +325,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             public void onResult(Bitmap resultBitmap, ImageProcessor.Options options, int exitStage) {
                 // The loading animation is stopped on the UI thread in every case, even when the
                 // result is discarded below.
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runOnMainThread(() -> {
                     processing = false;
                     if (binding != null && binding.animationViewGuide.isAnimating()) {
                         binding.animationViewGuide.cancelAnimation();
@@ -374,7 +374,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
         // If processing is still running after 1.5 s, the guide animation is hidden anyway.
         // hideNeonLoading does nothing once processing has finished.
-        ThreadUtil.runOnUiThreadDelayed(this::hideNeonLoading, 1500L);
+        ThreadUtil.runOnMainThreadDelayed(this::hideNeonLoading, 1500L);
     }
 
     private void hideNeonLoading() {
@@ -416,7 +416,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
                     scale = MAX_SCALE;
                 }
                 Log.e(TAG, "onDoubleAffine: scale = " + scale + "/" + dScale + "/x=" + cx + "/y=" + cy);
-                LogUtil.log(TAG, "onDoubleAffine: angle=" + dAngle + "/" + angle);
+                LogHelper.logInfo(TAG, "onDoubleAffine: angle=" + dAngle + "/" + angle);
                 textureView.runOnGlThread(() -> {
                     if (renderer != null) {
                         renderer.setScale(scale);
@@ -451,7 +451,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
             @Override
             public void onAffine(float dx, float dy) {
-                LogUtil.log(TAG, "onAffine: " + dx + " / " + dy);
+                LogHelper.logInfo(TAG, "onAffine: " + dx + " / " + dy);
                 textureView.runOnGlThread(() -> {
                     if (renderer != null) {
                         renderer.translate((dx / displayFrame.width) / scale, (dy / displayFrame.height) / scale);
@@ -602,7 +602,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
         // onTextureReady touches the dialog, so it is posted back to the UI thread. The 16 ms
         // delay is about one frame.
-        ThreadUtil.runOnUiThreadDelayed(() -> onTextureReady(), 16);
+        ThreadUtil.runOnMainThreadDelayed(() -> onTextureReady(), 16);
     }
 
     @Override
@@ -673,11 +673,11 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         // not capture and save a second time.
         saving = false;
         if (resultBitmap == null) {
-            ThreadUtil.runOnUiThread(this::onSaveFailed);
+            ThreadUtil.runOnMainThread(this::onSaveFailed);
         } else {
             final String resultPath = FileNameUtils.newImagePath();
             FileNameUtils.saveBitmap(resultBitmap, resultPath);
-            ThreadUtil.runOnUiThread(() -> openEditActivity(resultPath));
+            ThreadUtil.runOnMainThread(() -> openEditActivity(resultPath));
         }
     }
 
@@ -909,7 +909,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         displayFrame = BannerLayouts.fitCenter(new BannerLayouts.Size(container.getWidth(), container.getHeight()), shownRatio);
         // Decoding the image and waiting on the surface latch happen off the UI thread, because
         // prepareBaseImage can block for up to ten seconds.
-        ThreadUtil.runInBackground(this::prepareBaseImage);
+        ThreadUtil.execute(this::prepareBaseImage);
     }
 
 }

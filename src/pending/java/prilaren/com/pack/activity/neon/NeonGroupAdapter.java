@@ -16,7 +16,7 @@ import com.cerdillac.phototool.R;
 import java.util.List;
 
 import prilaren.com.pack.o.LocalizedUtils;
-import prilaren.com.pack.o.ScreenUtil;
+import prilaren.com.pack.util.ScreenUtil;
 
 /**
  * 霓虹灯分类列表Adapter
@@ -102,9 +102,9 @@ public class NeonGroupAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
 
             // item的汇总长度小于屏幕宽度时，调整item的宽度
-            if (ScreenUtil.dp2px(75.0F) * groups.size() < ScreenUtil.getScreenWidth()) {
+            if (ScreenUtil.dpToPx(75.0F) * groups.size() < ScreenUtil.getMetricsWidth()) {
                 ViewGroup.LayoutParams lp = tvName.getLayoutParams();
-                lp.width = ScreenUtil.getScreenWidth() / groups.size();
+                lp.width = ScreenUtil.getMetricsWidth() / groups.size();
                 tvName.setLayoutParams(lp);
             }
         }

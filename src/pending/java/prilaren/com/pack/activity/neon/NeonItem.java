@@ -14,7 +14,7 @@ import java.util.List;
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.m.UrlManager;
 import prilaren.com.pack.o.FileNameUtils;
-import prilaren.com.pack.o.s0.DownloadState;
+import prilaren.com.pack.download.DownloadStatus;
 
 /**
  * 霓虹灯的资源数据
@@ -41,7 +41,7 @@ public class NeonItem {
     public String preview;
     public List<NeonPicItem> pics;
 
-    public DownloadState downloadState = DownloadState.FAIL;// 下载的状态
+    public DownloadStatus downloadState = DownloadStatus.FAIL;// 下载的状态
     public int colorState;
 
     public NeonItem() {}

@@ -19,13 +19,13 @@ import com.cerdillac.phototool.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import prilaren.com.pack.h.BillingUtils;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.j.VipManager;
 import prilaren.com.pack.l.q1.ImageLoader;
-import prilaren.com.pack.o.ThreadUtil;
-import prilaren.com.pack.o.ToastUtils;
+import prilaren.com.pack.util.ThreadUtil;
+import prilaren.com.pack.util.ToastUtil;
 import prilaren.com.pack.o.s0.DownloadCallback;
-import prilaren.com.pack.o.s0.DownloadState;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.view.CircleProgressView;
 
 /**
@@ -150,7 +150,7 @@ public class NeonListAdapter extends RecyclerView.Adapter {
             }
 
             // pro标签
-            if (item.pro != 1 || BillingUtils.isVip()) {
+            if (item.pro != 1 || PurchaseUtil.isVip()) {
                 ivIcon.setVisibility(View.GONE);
             } else {
                 ivIcon.setVisibility(View.VISIBLE);
@@ -202,10 +202,10 @@ public class NeonListAdapter extends RecyclerView.Adapter {
             NeonItem clickedItem = item;
             // FAIL means not yet downloaded. updateProgressState already promoted locally
             // available items to SUCCESS during the bind.
-            if (item.downloadState == DownloadState.FAIL) {// 未下载
+            if (item.downloadState == DownloadStatus.FAIL) {// 未下载
                 // Marked ING before the request is started, so a second tap while the download
                 // runs is ignored.
-                item.downloadState = DownloadState.ING;
+                item.downloadState = DownloadStatus.ING;
                 updateProgressState(item);
 
                 NeonDataManager.download(item, new DownloadCallback() {
@@ -213,16 +213,16 @@ public class NeonListAdapter extends RecyclerView.Adapter {
                     public void onFinish(boolean success) {
                         // Callbacks may arrive off the main thread, so the UI update is posted to
                         // it.
-                        ThreadUtil.runOnUiThread(() -> onDownloadFinished(clickedItem, success));
+                        ThreadUtil.runOnMainThread(() -> onDownloadFinished(clickedItem, success));
                     }
 
                     @Override
                     public void onProgress(float progress) {
-                        ThreadUtil.runOnUiThread(() -> updateProgress(clickedItem, progress));
+                        ThreadUtil.runOnMainThread(() -> updateProgress(clickedItem, progress));
                     }
                 });
                 return;
-            } else if (item.downloadState == DownloadState.ING) {// 下载中
+            } else if (item.downloadState == DownloadStatus.ING) {// 下载中
                 return;
             } else if (selectedItem != item) {// 选择新item
                 setSelectedItem(item, position);
@@ -241,11 +241,11 @@ public class NeonListAdapter extends RecyclerView.Adapter {
             // Only updates the UI if this holder still shows the item that was downloaded.
             // Otherwise the item's state stays ING.
             if (downloadItem == item) {
-                item.downloadState = success ? DownloadState.SUCCESS : DownloadState.FAIL;
+                item.downloadState = success ? DownloadStatus.SUCCESS : DownloadStatus.FAIL;
                 updateProgressState(item);// 刷新下载状态
 
                 if (!success) {// 下载失败
-                    ToastUtils.show(R.string.Network_error_Please_try_again);
+                    ToastUtil.showResource(R.string.Network_error_Please_try_again);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class NeonListAdapter extends RecyclerView.Adapter {
         private void updateProgressState(NeonItem item) {
             // Availability is rechecked only from FAIL. An item with no up and no down pics counts
             // as available.
-            if (item.downloadState == DownloadState.FAIL) {
+            if (item.downloadState == DownloadStatus.FAIL) {
                 // 放在这里做本地可用性判定：up和down文件任一需要下载就算失败
                 boolean success = true;
                 if (item.getUp() == null || item.getUp().getDownloadState() != 0) {
@@ -276,18 +276,18 @@ public class NeonListAdapter extends RecyclerView.Adapter {
                     success = false;
                 }
 
-                item.downloadState = success ? DownloadState.SUCCESS : DownloadState.FAIL;
+                item.downloadState = success ? DownloadStatus.SUCCESS : DownloadStatus.FAIL;
             }
 
             // SUCCESS hides both indicators, FAIL shows the download marker, and ING shows the
             // circular progress.
-            if (item.downloadState == DownloadState.SUCCESS) {// 已下载完整
+            if (item.downloadState == DownloadStatus.SUCCESS) {// 已下载完整
                 progressState.setVisibility(View.GONE);
                 circleProgressView.setVisibility(View.GONE);
-            } else if (item.downloadState == DownloadState.FAIL) {// 未下载
+            } else if (item.downloadState == DownloadStatus.FAIL) {// 未下载
                 progressState.setVisibility(View.VISIBLE);
                 circleProgressView.setVisibility(View.GONE);
-            } else if (item.downloadState == DownloadState.ING) {// 下载中
+            } else if (item.downloadState == DownloadStatus.ING) {// 下载中
                 progressState.setVisibility(View.GONE);
                 circleProgressView.setVisibility(View.VISIBLE);
             }

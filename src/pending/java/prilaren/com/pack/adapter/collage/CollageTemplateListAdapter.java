@@ -114,9 +114,9 @@ public class CollageTemplateListAdapter extends RecyclerView.Adapter {
             intent.putExtra("collageLayoutId", layout.id);
             context.startActivity(intent);
             if (fragment != null) {
-                EventLogger.log("模板_" + layout.layers.size() + "张图_" + layout.name + "布局");
+                EventLogger.logEvent("模板_" + layout.layers.size() + "张图_" + layout.name + "布局");
             } else {
-                EventLogger.log("模板_拼图_更多_" + layout.layers.size() + "张图_" + layout.name + "布局");
+                EventLogger.logEvent("模板_拼图_更多_" + layout.layers.size() + "张图_" + layout.name + "布局");
             }
 
         }

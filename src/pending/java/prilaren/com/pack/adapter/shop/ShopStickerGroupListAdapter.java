@@ -27,7 +27,7 @@ import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.util.ToastUtil;
-import prilaren.com.pack.util.download.DownloadState;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.view.GothicTextView;
 
 /**
@@ -110,13 +110,13 @@ public class ShopStickerGroupListAdapter extends RecyclerView.Adapter {
             tvPrice.setText(R.string.Downloading);
             // The download is marked ING before it starts, so a repeated tap during the download
             // only shows the wait toast.
-            group.downloadState = DownloadState.ING;
+            group.downloadState = DownloadStatus.ING;
             StickerHelper.INSTANCE.downloadStickerGroup(group, new StickerHelper.DownloadCallback() {
                 @Override
                 public void onComplete(boolean success) {
                     ThreadUtil.runOnMainThread(() -> {
                         if (success) {
-                            group.downloadState = DownloadState.SUCCESS;
+                            group.downloadState = DownloadStatus.SUCCESS;
                             // The holder may have been recycled to another group by the time the
                             // download finishes. The text is updated only when it still shows this
                             // group, while the group's own state is always updated.
@@ -126,7 +126,7 @@ public class ShopStickerGroupListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } else {
-                            group.downloadState = DownloadState.FAIL;
+                            group.downloadState = DownloadStatus.FAIL;
                             ToastUtil.showResource(R.string.Network_error_Please_try_again);
                             if (group == ViewHolder.this.group) {
                                 if (tvPrice != null) {
@@ -214,7 +214,7 @@ public class ShopStickerGroupListAdapter extends RecyclerView.Adapter {
                     // updateGroupState returns 0, the first tap starts the download and a later
                     // tap selects the group.
                     if (showState == 0 || showState == 4) {
-                        if(group.downloadState == DownloadState.ING){
+                        if(group.downloadState == DownloadStatus.ING){
                             ToastUtil.showResource(R.string.Please_waiting_for_downloading);
                             return;
                         }

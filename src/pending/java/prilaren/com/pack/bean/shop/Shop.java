@@ -3,7 +3,7 @@ package prilaren.com.pack.bean.shop;
 import d.f.a.a.o;
 
 import prilaren.com.pack.bean.template.LocalizedCategory;
-import prilaren.com.pack.billing.PurchaseUtil;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.util.AppUtil;
 import prilaren.com.pack.util.DateUtil;

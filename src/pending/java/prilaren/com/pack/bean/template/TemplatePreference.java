@@ -5,8 +5,8 @@ import d.f.a.a.o;
 import java.io.Serializable;
 import java.util.List;
 
-import prilaren.com.pack.util.AppPrefs.PrefsManager;
-import prilaren.com.pack.util.AppPrefs.Preferences;
+import prilaren.com.pack.util.PrefsManager;
+import prilaren.com.pack.util.Preferences;
 import prilaren.com.pack.util.AppUtil;
 
 /**
@@ -25,7 +25,7 @@ public class TemplatePreference implements Serializable {
     @o
     public static int getPreferenceGroupId() {
         // 拿到 系统偏好表 对象
-        Preferences sysPrf = PrefsManager.getInstance().getDefaultPreferences();
+        Preferences sysPrf = PrefsManager.getInstance().getPrefs();
         // Defaults to group 0 when it has never been saved.
         return sysPrf.getInt("preferenceGroupId", 0);
     }
@@ -33,7 +33,7 @@ public class TemplatePreference implements Serializable {
     @o
     public static void savePreferenceGroupId(int id) {
         // 拿到 系统偏好表 对象
-        Preferences sysPrf = PrefsManager.getInstance().getDefaultPreferences();
+        Preferences sysPrf = PrefsManager.getInstance().getPrefs();
         sysPrf.putInt("preferenceGroupId", id);
     }
 

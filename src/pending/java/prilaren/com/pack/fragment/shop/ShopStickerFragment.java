@@ -323,9 +323,9 @@ public class ShopStickerFragment extends ShopBaseFragment {
     }
 
     private void useGroupInProject(StickerGroup group) {
-        // The long-press analytics click is only logged at log level 3.
-        if (EventLogger.logLevel == 3) {
-            EventLogger.logClick("长按应用_贴纸商店_选图");
+        // The long-press analytics click is only logged when currentPage is 3.
+        if (EventLogger.currentPage == 3) {
+            EventLogger.logEvent("长按应用_贴纸商店_选图");
         }
         StickerHelper.INSTANCE.addUserGroup(group);
         Intent intent = new Intent(getContext(), NewProjectActivity.class);
@@ -383,7 +383,7 @@ public class ShopStickerFragment extends ShopBaseFragment {
                         // source 0 returns the group name to the caller and closes; anything else
                         // opens a new project.
                         if (source == 0) {
-                            EventLogger.logEventDetail("商店", category, "使用");
+                            EventLogger.logEvent("商店", category, "使用");
                             Intent intent = new Intent();
                             intent.putExtra("stickerGroupName", group.category);
                             StickerHelper.INSTANCE.addUserGroup(group);
@@ -477,7 +477,7 @@ public class ShopStickerFragment extends ShopBaseFragment {
             if (purchaseState == 1 || purchaseState == 2) {
                 showUnlockDialog(group, purchaseState, 4);
             } else if (detailLayout.useStatus == 0 || detailLayout.useStatus == 4) {
-                EventLogger.logEventDetail("商店", category, "下载");
+                EventLogger.logEvent("商店", category, "下载");
                 if (group.downloadState == DownloadStatus.ING) {
                     ToastUtil.showResource(R.string.Please_waiting_for_downloading);
                     return;
@@ -486,7 +486,7 @@ public class ShopStickerFragment extends ShopBaseFragment {
             } else {
                 EventLogger.logEvent("商店", category + "详情页_使用");
                 if (source == 0) {
-                    EventLogger.logEventDetail("商店", category, "使用");
+                    EventLogger.logEvent("商店", category, "使用");
                     Intent intent = new Intent();
                     intent.putExtra("stickerGroupName", group.category);
                     StickerHelper.INSTANCE.addUserGroup(group);
@@ -498,7 +498,7 @@ public class ShopStickerFragment extends ShopBaseFragment {
                     intent.putExtra("toolboxIndex", 4);
                     intent.putExtra("finishHandlerCode", 1);
                     startActivityForResult(intent, 501);
-                    EventLogger.logEventDetail("工具箱", "贴纸表情", "选图");
+                    EventLogger.logEvent("工具箱", "贴纸表情", "选图");
                 }
             }
         });

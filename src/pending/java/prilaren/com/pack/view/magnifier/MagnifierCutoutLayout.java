@@ -18,13 +18,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import prilaren.com.pack.filter.cutout.MagnifierFilter;
-import prilaren.com.pack.utils.ThreadUtil;
+import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.gl.core.BufferFilter;
 import prilaren.com.pack.gl.core.GlRenderTarget;
 import prilaren.com.pack.gl.core.RenderFilter;
@@ -78,7 +78,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
         // never called, drawing returns early at the null check above.
         cutoutSurfaceTexture.setDefaultBufferSize(viewWidth, viewHeight);
         //绘制canvas到surface
-        LogUtil.debug("MagnifierCutoutLayout", "drawCutout: " + cutoutSurface.isValid());
+        LogHelper.logInfo("MagnifierCutoutLayout", "drawCutout: " + cutoutSurface.isValid());
         // Runs on the GL thread. The canvas is locked here, but the view is drawn into it on the
         // UI thread, because views must be drawn there.
         Canvas canvas = cutoutSurface.lockCanvas(null);
@@ -86,7 +86,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        ThreadUtil.runOnUiThread(() -> this.drawOnCanvas(canvas, countDownLatch));
+        ThreadUtil.runOnMainThread(() -> this.drawOnCanvas(canvas, countDownLatch));
         try {
             // Waits at most one second. If the UI draw throws, countDown never runs, and the
             // canvas is posted after the timeout, possibly partly drawn.
@@ -106,7 +106,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
             cutoutRenderView.draw(canvas);
             countDownLatch.countDown();
         } catch (Exception e) {
-            LogUtil.error("MagnifierCutoutLayout", "draw: ", e);
+            LogHelper.logError("MagnifierCutoutLayout", "draw: ", e);
         }
     }
 
@@ -144,7 +144,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
         if (!enabled) {
             return;
         }
-        LogUtil.debug("MagnifierCutoutLayout", "onGLSurfaceCreated: 创建了");
+        LogHelper.logInfo("MagnifierCutoutLayout", "onGLSurfaceCreated: 创建了");
 
         magnifierFilter = new MagnifierFilter();
         showFilter = new RenderFilter();
@@ -215,7 +215,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LogUtil.debug("MagnifierCutoutLayout", "onSizeChanged: " + w + "/" + h + "/" +
+        LogHelper.logInfo("MagnifierCutoutLayout", "onSizeChanged: " + w + "/" + h + "/" +
                 oldw + "/" + oldh);
         if (round) {
             ViewOutlineProvider outlineProvider = new ViewOutlineProvider() {

@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 import prilaren.com.pack.filter.magnifier.RotateFilter;
 import prilaren.com.pack.filter.magnifier.ShowFilter;
-import prilaren.com.pack.utils.ScreenUtil;
+import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.gl.core.BufferFilter;
 import prilaren.com.pack.gl.core.GlRenderTarget;
 import prilaren.com.pack.gl.core.MagnifierGlSurface;
@@ -79,14 +79,14 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
 
         offsetBigView = new CircleColorView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ScreenUtil.dp2px(50.0f), ScreenUtil.dp2px(50.0f)
+                ScreenUtil.dpToPx(50.0f), ScreenUtil.dpToPx(50.0f)
         );
         addView(offsetBigView, layoutParams);
         offsetBigView.color = 0xFFFFFF;
         offsetBigView.borderColor = 0xAA6246FE;
-        offsetBigView.borderWidth = ScreenUtil.dp2px(3.0f);
+        offsetBigView.borderWidth = ScreenUtil.dpToPx(3.0f);
         // Posted so that getWidth and getHeight are measured by the time the margins are computed.
-        setOffsetBigViewRadius(ScreenUtil.dp2px(25.0f));
+        setOffsetBigViewRadius(ScreenUtil.dpToPx(25.0f));
     }
 
     private void updateOffsetRadius(int diameter) {
@@ -230,7 +230,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LogUtil.debug("MagnifierLayout", "onSizeChanged: " + w + "/" + h + "/" +
+        LogHelper.logInfo("MagnifierLayout", "onSizeChanged: " + w + "/" + h + "/" +
                 oldw + "/" + oldh);
         if (round) {
             ViewOutlineProvider outlineProvider = new ViewOutlineProvider() {
@@ -281,7 +281,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
     }
 
     public void setSurface(Surface surface) {
-        LogUtil.debug("MagnifierLayout", "setSurface: " + (surface == holder.getSurface()));
+        LogHelper.logInfo("MagnifierLayout", "setSurface: " + (surface == holder.getSurface()));
         this.surface = surface;
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 /**
  * Splits touches into one-finger erasing and two-finger transforms; more than two pointers are
@@ -188,7 +188,7 @@ public class TouchEraserView extends View {
                     eraseListener.onDown(pointDown);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    LogUtil.log("TouchPointView", "onTouchEvent: cancel");
+                    LogHelper.logInfo("TouchPointView", "onTouchEvent: cancel");
                     break;
             }
             result = true;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 import java.lang.reflect.Field;
 
@@ -137,7 +137,7 @@ public class FixedStrokeTextView extends AppCompatTextView {
         }else {
             outlineSize = (size/24.f) * 16.7f + 7.3f;
         }
-        LogUtil.d("FixedTextView", "setOutlineSize: " + size + " / " + outlineSize);
+        LogHelper.logInfo("FixedTextView", "setOutlineSize: " + size + " / " + outlineSize);
 
         if (outlineSize < 0.000005){
             // 0xffffff has an alpha of 0, so this is transparent white.

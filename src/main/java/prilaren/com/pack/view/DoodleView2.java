@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import prilaren.com.pack.utils.ScreenUtil;
+import prilaren.com.pack.util.ScreenUtil;
 
 /**
  * A drawing layer over an optional bitmap. strokes is the undo stack and redoStrokes is the redo
@@ -163,11 +163,11 @@ public class DoodleView2 extends View {
     }
 
     /**
-     * Uses integer arithmetic that truncates, with a floor of 5 at progress 0. If dp2px(50) is
+     * Uses integer arithmetic that truncates, with a floor of 5 at progress 0. If dpToPx(50) is
      * 150, progress 20 gives 150*20/100+5 = 35.
      */
     public int progressToSize(int progress) {
-        return ScreenUtil.dp2px(50.0F) * progress / 100 + 5;
+        return ScreenUtil.dpToPx(50.0F) * progress / 100 + 5;
     }
 
     public void setMode(DrawMode mode) {

@@ -1,7 +1,7 @@
 package prilaren.com.pack.bean.shop;
 
-import prilaren.com.pack.util.AppPrefs.PrefsManager;
-import prilaren.com.pack.util.AppPrefs.Preferences;
+import prilaren.com.pack.util.PrefsManager;
+import prilaren.com.pack.util.Preferences;
 
 /**
  * 商店数据
@@ -9,7 +9,7 @@ import prilaren.com.pack.util.AppPrefs.Preferences;
 public class ShopData {
 
     private static final String SP_KEY = "ShopData";
-    private static Preferences spWrapper = PrefsManager.getInstance().getPreferences(SP_KEY);
+    private static Preferences spWrapper = PrefsManager.getInstance().getPrefs(SP_KEY);
 
     public static int getTodayWatchVideoAdRewardTimes() {
         return spWrapper.getInt("todayWatchVideoAdRewardTimes", 0);

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.List;
 
-import prilaren.com.pack.util.AppPrefs.PrefsManager;
+import prilaren.com.pack.util.PrefsManager;
 
 public class RecentColors {
 
@@ -36,7 +36,7 @@ public class RecentColors {
      */
     private void loadColors() {
         colors = new ArrayList<>();
-        String string = PrefsManager.getInstance().getPreferences().getString("color_picker_list", null);
+        String string = PrefsManager.getInstance().getPrefs().getString("color_picker_list", null);
         if (string == null) {
             return;
         }
@@ -46,7 +46,7 @@ public class RecentColors {
 
     private void saveColors() {
         String string = JSON.toJSONString(colors);
-        PrefsManager.getInstance().getPreferences().putString("color_picker_list", string);
+        PrefsManager.getInstance().getPrefs().putString("color_picker_list", string);
     }
 
     /**

@@ -1,0 +1,64 @@
+package prilaren.com.pack;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import com.prilaren.utils.EncryptShaderUtil;
+
+/**
+ * The application: holds the app context and the screen sizes the screens lay out with, and
+ * starts the shared services.
+ */
+public class MyApplication extends Application {
+    public static Context appContext;
+    public static Context context;
+
+    public static int screenWidth;
+    public static int screenHeight;
+    /** Height of the whole display, system bars included. */
+    public static int totalHeight;
+    /** Height the app's content gets (the real height on long screens). */
+    public static int contentHeight;
+    public static int statusBarHeight;
+    public static int navigationBarHeight;
+
+    public static boolean shaderLoadFailed;
+    public static boolean debugFlag;
+    public static boolean appStarting;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appStarting = true;
+        appContext = getApplicationContext();
+        context = appContext;
+
+        initScreenSize();
+
+        try {
+            EncryptShaderUtil.instance.init(appContext);
+        } catch (Throwable e) {
+            // The shader library is missing for this architecture; the splash tells the user.
+            Log.e("MyApplication", "shader library not loaded", e);
+            shaderLoadFailed = true;
+        }
+        appStarting = false;
+    }
+
+    private void initScreenSize() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        statusBarHeight = getDimensionByName("status_bar_height");
+        navigationBarHeight = getDimensionByName("navigation_bar_height");
+        totalHeight = prilaren.com.pack.util.ScreenUtil.getRealHeight(appContext);
+        contentHeight = prilaren.com.pack.util.ScreenUtil.getScreenHeight();
+    }
+
+    private int getDimensionByName(String name) {
+        int id = getResources().getIdentifier(name, "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+}
