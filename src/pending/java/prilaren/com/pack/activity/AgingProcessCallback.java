@@ -6,7 +6,7 @@ import com.cerdillac.phototool.R;
 
 import java.util.List;
 
-import prilaren.com.pack.bean.face.FaceInfoBean;
+import com.welnolix.perfectme.bean.FaceInfoBean;
 import prilaren.com.pack.helper.AgingManager;
 import prilaren.com.pack.helper.PortraitSeparateManager;
 import prilaren.com.pack.util.ThreadUtil;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import prilaren.com.pack.bean.face.FaceInfoBean;
+import com.welnolix.perfectme.bean.FaceInfoBean;
 import prilaren.com.pack.bean.feature.FeatureLayer;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.helper.PortraitSeparateManager;

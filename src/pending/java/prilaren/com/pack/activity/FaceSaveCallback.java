@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import prilaren.com.pack.bean.face.FaceInfoBean;
+import com.welnolix.perfectme.bean.FaceInfoBean;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.helper.PortraitSeparateManager;
 import prilaren.com.pack.util.BitmapFrameUtil;

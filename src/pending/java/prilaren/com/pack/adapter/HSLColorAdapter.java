@@ -15,7 +15,7 @@ import com.cerdillac.phototool.R;
 
 import java.util.List;
 
-import prilaren.com.pack.bean.HSLColorIcon;
+import prilaren.com.pack.bean.adjust.HSLColorIcon;
 import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.view.CircleColorView;
 

@@ -27,7 +27,7 @@ import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.Filter;
 import prilaren.com.pack.bean.FilterGroup;
 import prilaren.com.pack.bean.Frame;
-import prilaren.com.pack.bean.HSLColorIcon;
+import prilaren.com.pack.bean.adjust.HSLColorIcon;
 import prilaren.com.pack.bean.NewFeature;
 import prilaren.com.pack.bean.SkyFilter;
 import prilaren.com.pack.bean.SkyFilterGroup;

@@ -19,7 +19,7 @@ import java.util.Stack;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.face.AgingItem;
-import prilaren.com.pack.bean.face.FaceInfoBean;
+import com.welnolix.perfectme.bean.FaceInfoBean;
 import prilaren.com.pack.feature.edit.history.AgingEvent;
 import prilaren.com.pack.util.AssetCopier;
 import prilaren.com.pack.util.BitmapUtil;

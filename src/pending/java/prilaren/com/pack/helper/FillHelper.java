@@ -30,7 +30,7 @@ import prilaren.com.pack.callback.ResultCallback;
 import prilaren.com.pack.feature.tool.ColorItem;
 import prilaren.com.pack.feature.tool.FillItem;
 import prilaren.com.pack.util.AssetLoader;
-import prilaren.com.pack.util.AssetUtil;
+import prilaren.com.pack.util.AssetCopier;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.StorageUtil;
 
@@ -287,7 +287,7 @@ public class FillHelper {
                 colorItems = new ArrayList<>(100);
             }
             colorItems.clear();
-            is = AssetUtil.INSTANCE.openAsset("config/cfg_fill_color.json");
+            is = AssetCopier.INSTANCE.openAsset("config/cfg_fill_color.json");
             json = FileUtils.readStreamToString(is);
             is.close();
             JSONArray jarray = JSON.parseArray(json);
@@ -314,7 +314,7 @@ public class FillHelper {
                 gradientItems = new ArrayList<>();
             }
             gradientItems.clear();
-            is = AssetUtil.INSTANCE.openAsset("config/cfg_fill_gradient.json");
+            is = AssetCopier.INSTANCE.openAsset("config/cfg_fill_gradient.json");
             json = FileUtils.readStreamToString(is);
             is.close();
             JSONArray jarray = JSON.parseArray(json);
@@ -331,7 +331,7 @@ public class FillHelper {
                 patternItems = new ArrayList<>();
             }
             patternItems.clear();
-            is = AssetUtil.INSTANCE.openAsset("config/cfg_fill_texture.json");
+            is = AssetCopier.INSTANCE.openAsset("config/cfg_fill_texture.json");
             json = FileUtils.readStreamToString(is);
             is.close();
             JSONArray jarray = JSON.parseArray(json);

@@ -26,7 +26,7 @@ import java.util.Map;
 import k.c.c_2;
 
 import prilaren.com.pack.bean.face.FaceDictBean;
-import prilaren.com.pack.bean.face.FaceInfoBean;
+import com.welnolix.perfectme.bean.FaceInfoBean;
 import prilaren.com.pack.util.ThreadUtil;
 
 public class PortraitSeparateManager {

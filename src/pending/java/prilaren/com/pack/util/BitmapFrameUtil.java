@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Frame;
-import prilaren.com.pack.bean.face.FaceInfoBean;
+import com.welnolix.perfectme.bean.FaceInfoBean;
 import prilaren.com.pack.data.PathManager;
 import prilaren.com.pack.video.gpuimage.GpuFilter2;
 import prilaren.com.pack.video.gpuimage.GpuImage;

@@ -752,7 +752,7 @@ public class BitmapUtil {
     }
 
     // 修边透明像素
-    public static Bitmap trimTransparent(Bitmap src, @Nullable MathUtil.Rect2 rect) {
+    public static Bitmap trimTransparent(Bitmap src, @Nullable RectMath.Rect2 rect) {
         if (src == null)
             return null;
 

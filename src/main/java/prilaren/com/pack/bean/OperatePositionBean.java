@@ -1,0 +1,12 @@
+package prilaren.com.pack.bean;
+
+/**
+ * A layer's position, size and rotation, kept for undo and redo.
+ */
+public class OperatePositionBean {
+    public float x;
+    public float y;
+    public int width;
+    public int height;
+    public float rotation;
+}
