@@ -57,7 +57,7 @@ public class ShapeActivity_ViewBinding implements Unbinder {
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", RelativeLayout.class);
     // bottom is resolved from the androidx.browser resources, matching the field's annotation, not
     // from the app's own resources.
-    target.bottom = Utils.findRequiredViewAsType(source, androidx.browser.R.id.bottom, "field 'bottom'", RelativeLayout.class);
+    target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", RelativeLayout.class);
     target.rvGroups = Utils.findRequiredViewAsType(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
     target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", MyImageView.class);

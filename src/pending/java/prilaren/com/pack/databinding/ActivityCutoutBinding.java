@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.legacy.v4.R;
+import com.cerdillac.phototool.R;
 import androidx.viewbinding.ViewBinding;
 
 import com.felipecsl.gifimageview.library.GifImageView;

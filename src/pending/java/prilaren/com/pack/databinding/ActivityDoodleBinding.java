@@ -358,7 +358,7 @@ public final class ActivityDoodleBinding implements ViewBinding {
 
       // Unlike the others, this id comes from the litepal library's R class, so it matches only if
       // the layout uses that same id name.
-      id = org.litepal.R.id.scrollView;
+      id = R.id.scrollView;
       HorizontalScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
