@@ -214,18 +214,18 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        touchAffineView.scaleListener = new TouchAffineView.TouchScaleListener() {
+        touchAffineView.doubleAffineListener = new TouchAffineView.OnDoubleAffineListener() {
             @Override
-            public void onTouchEnd() {
+            public void onDoubleAffineEnd() {
 
             }
 
             @Override
-            public void onTransform(float by, float avgX, float avgY, float ax) {
+            public void onDoubleAffine(float by, float avgX, float avgY, float ax) {
 
             }
         };
-        touchAffineView.moveListener = new TouchAffineView.TouchMoveListener() {
+        touchAffineView.affineListener = new TouchAffineView.OnAffineListener() {
             @Override
             public void onTouchDown(PointF startPoint) {
 
@@ -242,7 +242,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onDrag(float dx, float dy) {
+            public void onAffine(float dx, float dy) {
                 // Pixel deltas are normalized by the touch area size, e.g. a 54 px drag on a 1080
                 // px wide area adds 0.05.
                 offsetX += dx / binding.touchArea.getWidth();

@@ -395,7 +395,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         params.topMargin = (int) displayFrame.yInt();
         textureView.setLayoutParams(params);
 
-        touchAffineView.scaleListener = new TouchAffineView.TouchScaleListener() {
+        touchAffineView.doubleAffineListener = new TouchAffineView.OnDoubleAffineListener() {
             @Override
             public void onDoubleAffineEnd() {
 
@@ -433,7 +433,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
                 });
             }
         };
-        touchAffineView.moveListener = new TouchAffineView.TouchMoveListener() {
+        touchAffineView.affineListener = new TouchAffineView.OnAffineListener() {
             @Override
             public void onTouchDown(PointF p0) {
 
