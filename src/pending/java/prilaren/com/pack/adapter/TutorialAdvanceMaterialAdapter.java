@@ -124,7 +124,7 @@ public class TutorialAdvanceMaterialAdapter extends RecyclerView.Adapter{
                                 progressDialog = new ProgressDialog(
                                         activity,
                                         activity.getString(R.string.Downloading));
-                                progressDialog.setOnCancelListener(new ProgressDialog.OnCancelListener() {
+                                progressDialog.setCancelListener(new ProgressDialog.OnCancelListener() {
                                     @Override
                                     public void onCancel() {
                                         // Cancel only hides the dialog; the download keeps running

@@ -54,7 +54,7 @@ import prilaren.com.pack.data.ResourceManager;
 import prilaren.com.pack.dialog.GallerySortDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.ProgressDialog;
-import prilaren.com.pack.dialog.TipDialog;
+import prilaren.com.pack.dialog.TipsDialog;
 import prilaren.com.pack.helper.ToolboxHelper;
 import prilaren.com.pack.helper.ToolboxManager;
 import prilaren.com.pack.interactive.Interactive;
@@ -561,7 +561,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             }
         });
 
-        pd.setCancelCallback(() -> {
+        pd.setCancelListener(() -> {
             AnalyticsHelper.sendEvent("模板照片", "点击", "取消");
             pd.dismiss();
         });
@@ -595,7 +595,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                             }
                         } else {
                             if (getContext() != null) {
-                                new TipDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                                new TipsDialog(getContext(), null, getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
                             }
                             exposure.downloadState = DownloadState.FAIL;
                         }
@@ -607,7 +607,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     Log.e("download failed", exposure.getFileDir());
                     ThreadHelper.runOnUi(() -> {
                         if (getContext() != null) {
-                            new TipDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                            new TipsDialog(getContext(), null, getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
                         }
                         exposure.downloadState = DownloadState.FAIL;
                         if (pd != null) {
@@ -663,7 +663,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     Log.e("download failed", filter.getImageUrl());
                     ThreadHelper.runOnUi(() -> {
                         if (getContext() != null) {
-                            new TipDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                            new TipsDialog(getContext(), null, getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
                         }
                         filter.downloadState = DownloadState.FAIL;
                         if (pd != null) {
@@ -676,7 +676,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             });
             filter.downloadState = DownloadState.ING;
         } else {
-            new TipDialog(getContext(), getString(R.string.Downloading), getString(R.string.Got_it)).show();
+            new TipsDialog(getContext(), null, getString(R.string.Downloading), getString(R.string.Got_it)).show();
         }
 
     }
