@@ -14,7 +14,7 @@ import app.art.render.nodes.SharpenFilter;
 import app.art.render.nodes.StrokeFilter;
 import app.art.render.nodes.VignetteFilter;
 import app.art.render.nodes.surfaceTexture;
-import app.art.render.resource.ResourceLoader;
+import app.util.BitmapLoader;
 
 public class HonoFilter implements GLBaseTouchView {
     private FilterChain filterChain;
@@ -33,7 +33,7 @@ public class HonoFilter implements GLBaseTouchView {
         StrokeFilter stroke = new StrokeFilter(context, paras, -4.0f, 1.0f);
         BlendFilter blend = new BlendFilter(context, paras, 2.0f);
         listAdapter honoFilter = new listAdapter(context, paras, 1.0f, 1.0f, 0.06f,
-                ResourceLoader.getInstance().load(context, R.drawable.var_hono));
+                BitmapLoader.getInstance().load(context, R.drawable.var_hono));
 
         filterChain.begin(blur);
 

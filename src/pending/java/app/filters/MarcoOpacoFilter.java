@@ -17,7 +17,7 @@ import app.art.render.nodes.StrokeFilter;
 import app.art.render.nodes.VignetteFilter;
 import app.art.render.nodes.imagePath2;
 import app.art.render.nodes.surfaceTexture;
-import app.art.render.resource.ResourceLoader;
+import app.util.BitmapLoader;
 
 /**
  * Builds a fixed node graph once in the constructor; render() only replays it, so changing the
@@ -30,10 +30,10 @@ public class MarcoOpacoFilter implements GLBaseTouchView {
         filterChain = new FilterChain(bitmap);
 
         LutFilter lut = new LutFilter(context, paras, 1.0f, 1.4f, 0.0f,
-                ResourceLoader.getInstance().load(context, R.drawable.lut_marco));
+                BitmapLoader.getInstance().load(context, R.drawable.lut_marco));
 
         surfaceTexture blur = new surfaceTexture(context, paras, 2.0f, 0.04f, 2);
-        MaterialFilter material = new MaterialFilter(context, paras, ResourceLoader.getInstance().load(context, R.drawable.mtr_opaco));
+        MaterialFilter material = new MaterialFilter(context, paras, BitmapLoader.getInstance().load(context, R.drawable.mtr_opaco));
         imagePath2 tone = new imagePath2(context, paras);
 
         SharpenFilter sharp = new SharpenFilter(context, paras, 2.0f);

@@ -16,7 +16,7 @@ import app.art.render.nodes.SharpenFilter;
 import app.art.render.nodes.StrokeFilter;
 import app.art.render.nodes.VignetteFilter;
 import app.art.render.nodes.surfaceTexture;
-import app.art.render.resource.ResourceLoader;
+import app.util.BitmapLoader;
 
 public class ParcoFilter implements GLBaseTouchView {
     private FilterChain filterChain;
@@ -31,7 +31,7 @@ public class ParcoFilter implements GLBaseTouchView {
         ToastUtil mat1 = new ToastUtil(context, paras, 3.0f, 2.0f);
 
         LutFilter lut = new LutFilter(context, paras, 0.8f, 1.0f, 0.0f,
-                ResourceLoader.getInstance().load(context, R.drawable.lut_parco));
+                BitmapLoader.getInstance().load(context, R.drawable.lut_parco));
 
         // The blur's second argument is 0.0 here, where the other looks pass a small positive
         // value.

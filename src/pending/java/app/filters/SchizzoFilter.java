@@ -15,7 +15,7 @@ import app.art.render.nodes.SharpenFilter;
 import app.art.render.nodes.StrokeFilter;
 import app.art.render.nodes.VignetteFilter;
 import app.art.render.nodes.surfaceTexture;
-import app.art.render.resource.ResourceLoader;
+import app.util.BitmapLoader;
 
 public class SchizzoFilter implements GLBaseTouchView {
     private FilterChain filterChain;
@@ -30,7 +30,7 @@ public class SchizzoFilter implements GLBaseTouchView {
         // This blur uses 8.0 for its first argument, the largest of these looks, and sits between
         // the stroke and the agedBuffer texture.
         surfaceTexture blur = new surfaceTexture(context, paras, 8.0f, 0.01f, 1);
-        agedBuffer mat1 = new agedBuffer(context, paras, ResourceLoader.getInstance().load(context, R.drawable.mat_schizzo1));
+        agedBuffer mat1 = new agedBuffer(context, paras, BitmapLoader.getInstance().load(context, R.drawable.mat_schizzo1));
 
         imagePath2 tone = new imagePath2(context, paras);
 

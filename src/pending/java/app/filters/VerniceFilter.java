@@ -16,7 +16,7 @@ import app.art.render.nodes.SharpenFilter;
 import app.art.render.nodes.StrokeFilter;
 import app.art.render.nodes.VignetteFilter;
 import app.art.render.nodes.surfaceTexture;
-import app.art.render.resource.ResourceLoader;
+import app.util.BitmapLoader;
 
 public class VerniceFilter implements GLBaseTouchView {
     private FilterChain filterChain;
@@ -31,12 +31,12 @@ public class VerniceFilter implements GLBaseTouchView {
         ToastUtil mat1 = new ToastUtil(context, paras, 2.0f, 3.0f);
 
         LutFilter lut = new LutFilter(context, paras, 1.0f, 1.0f, 0.0f,
-                ResourceLoader.getInstance().load(context, R.drawable.lut_marco));
+                BitmapLoader.getInstance().load(context, R.drawable.lut_marco));
         surfaceTexture blur = new surfaceTexture(context, paras, 2.0f, 0.03f, 1);
         // needsReadback takes the mtr_vernice1 texture plus a 3.0 factor; both branches below fork
         // from its output.
         needsReadback material = new needsReadback(context, paras, 3.0f,
-                ResourceLoader.getInstance().load(context, R.drawable.mtr_vernice1));
+                BitmapLoader.getInstance().load(context, R.drawable.mtr_vernice1));
         imagePath2 tone = new imagePath2(context, paras);
 
         SharpenFilter sharp = new SharpenFilter(context, paras, 2.0f);

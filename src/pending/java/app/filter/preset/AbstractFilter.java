@@ -7,7 +7,7 @@ import com.tjh.drawing.DrawUtil;
 
 import app.filter.FilterParams;
 import app.filter.preset2.GpuFilterBase;
-import prilaren.com.pack.util.BitmapDecodeUtil;
+import app.util.BitmapUtil;
 import render.effect.AbstractnessEffect;
 import render.effect.BlurEffect;
 import render.effect.BlurFilter;
@@ -18,11 +18,11 @@ import render.effect.RadiusSpacingFilter;
 import render.effect.SaturationContrastBrightnessFilter;
 import render.effect.SizeFilter;
 import render.effect.VignetteEffect;
-import lib.sketch.render.effect.layer.DotLayer;
-import lib.sketch.render.effect.layer.HatchLayer;
-import lib.sketch.render.effect.layer.ImageLayer2;
-import lib.sketch.render.effect.layer.LineShadingLayer;
-import lib.sketch.render.effect.layer.SketchLayer;
+import render.effect.layer.DotLayer;
+import render.effect.layer.HatchLayer;
+import render.effect.layer.ImageLayer2;
+import render.effect.layer.LineShadingLayer;
+import render.effect.layer.SketchLayer;
 
 public class AbstractFilter extends GpuFilterBase{
 
@@ -76,7 +76,7 @@ public class AbstractFilter extends GpuFilterBase{
 
         if (bitmap != null) {
             try {
-                Bitmap raw = BitmapDecodeUtil.decodeFileFit(bitmap, crop.width, crop.height);
+                Bitmap raw = BitmapUtil.decodeFileFit(bitmap, crop.width, crop.height);
 
                 float maxSize = Math.max(raw.getWidth(), raw.getHeight());
                 // Sizes scale with the image: a 4000-pixel side gives 2, so blur 2 and refine 2.9.

@@ -6,9 +6,9 @@ import com.cerdillac.phototool.R;
 
 import app.filter.FilterParams;
 import app.filter.preset2.GpuFilterBase;
-import lib.sketch.render.effect.adjust.LevelEffect;
-import lib.sketch.render.effect.layer.CottonPaperLayer;
-import lib.sketch.render.util.BitmapUtil;
+import render.effect.tone.LevelEffect;
+import render.effect.paper.CottonPaperLayer;
+import app.util.BitmapUtil;
 import render.effect.AbstractnessEffect;
 import render.effect.BiLutFilter;
 import render.effect.BlurEffect;

@@ -15,7 +15,7 @@ import render.effect.SizeFilter;
 import render.effect.TextureOverlayFilter;
 import render.effect.VignetteEffect;
 import render.effect.WhiteFilter;
-import render.texture.BitmapLoader;
+import app.util.BitmapLoader;
 
 public class LineArtFilter extends GpuFilterBase {
     public static final FilterParams defaults = new FilterParams();

@@ -15,7 +15,7 @@ import render.effect.OutlineEffect;
 import render.effect.SharpenFilter;
 import render.effect.SizeFilter;
 import render.effect.VignetteEffect;
-import render.texture.BitmapLoader;
+import app.util.BitmapLoader;
 
 public class PaletteFilter extends GpuFilterBase {
     public static final FilterParams defaults = new FilterParams();

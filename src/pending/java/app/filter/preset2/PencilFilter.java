@@ -16,7 +16,7 @@ import render.effect.SaturationFilter;
 import render.effect.SizeFilter;
 import render.effect.TextureOverlayFilter;
 import render.effect.VignetteEffect;
-import render.texture.BitmapLoader;
+import app.util.BitmapLoader;
 
 public class PencilFilter extends GpuFilterBase {
     public static final FilterParams defaults = new FilterParams();

@@ -14,7 +14,7 @@ import render.effect.SaturationContrastBrightnessFilter;
 import render.effect.SizeFilter;
 import render.effect.TextureBlendFilter;
 import render.effect.VignetteEffect;
-import render.texture.BitmapLoader;
+import app.util.BitmapLoader;
 
 public class SketchFilter extends GpuFilterBase {
     public static final FilterParams defaults = new FilterParams();
