@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.prilaren.crash.acitivity.CrashBrowseActivity;
 import com.prilaren.googleanalysis.debug.activity.EventSelectActivity;
-import com.prilaren.resource.GLBaseTouchView;
+import com.prilaren.resource.StyleRes;
 import com.prilaren.resource.IdRes;
 import com.prilaren.resource.LayoutRes2;
 
@@ -24,10 +24,10 @@ public class DebugMenuDialog extends Dialog {
     }
 
     /**
-     * themeResId is ignored; the style is always GLBaseTouchView.Dialog.
+     * themeResId is ignored; the style is always StyleRes.Dialog.
      */
     public DebugMenuDialog(@NonNull Context context, int themeResId) {
-        super(context, GLBaseTouchView.Dialog);
+        super(context, StyleRes.Dialog);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // to "New Message".
         if (remoteMessage.getNotification() != null) {
             Log.i("MyFirebaseMsgService", "Message Notification:" + remoteMessage.getNotification().toString());
-            title = remoteMessage.getNotification().c();
-            body = remoteMessage.getNotification().a();
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
         }
 
         // Check if message contains a data payload.
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called when the FCM registration token is refreshed.
      */
     @Override
-    public void s(@NonNull String token) {
+    public void onNewToken(@NonNull String token) {
         Log.i("MyFirebaseMsgService", "Refreshed token: " + token);
 
         sendTokenToServer(token);
