@@ -63,9 +63,9 @@ public class BodySticker {
         String path = "";
         int mode = DataManager.getStickerMode(this);
         if (mode == EditManager.EDIT_ABS) {
-            path = ResourceManager.getInstance().getUrl(true, "perfectme/abs/" + getWebpName());
+            path = ResourceManager.getInstance().buildResourceUrl(true, "perfectme/abs/" + getWebpName());
         } else if (mode == EditManager.EDIT_TATTOO) {
-            path = ResourceManager.getInstance().getUrl(true, "perfectme/tattoo/" + getWebpName());
+            path = ResourceManager.getInstance().buildResourceUrl(true, "perfectme/tattoo/" + getWebpName());
         }
         Log.e(TAG, "getImageUrl: " + path);
         return path;

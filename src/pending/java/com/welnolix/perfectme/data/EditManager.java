@@ -12,7 +12,7 @@ import android.util.Log;
 import com.prilaren.utils.FileUtils;
 
 import app.holder.IntHolder;
-import app.bitmap.AppSetup;
+import com.prilaren.setup.AppSetup;
 import app.bitmap.BitmapUtils;
 import app.bitmap.EditOptions;
 import app.bitmap.ScreenConfig;

@@ -140,7 +140,7 @@ public class ArtStyle {
 
     @JsonIgnore
     public String getModelUrl() {
-        return ResourceManager.getInstance().getResourceUrl(true, "artstyle/" + model);
+        return ResourceManager.getInstance().buildResourceUrl(true, "artstyle/" + model);
     }
 
     @JsonIgnore

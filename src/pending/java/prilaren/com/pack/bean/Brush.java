@@ -88,7 +88,7 @@ public class Brush {
         if(zipPath == null){
             return "";
         }
-        return ResourceManager.getInstance().getResourceUrl(true, "brush/" + zipPath);
+        return ResourceManager.getInstance().buildResourceUrl(true, "brush/" + zipPath);
     }
 
     @JsonIgnore

@@ -149,7 +149,7 @@ public class Exposure
     @o
     public String getFileUrl()
     {
-        return ResourceManager.getInstance().getUrl(true, "exposures/" + id + ".zip");
+        return ResourceManager.getInstance().buildResourceUrl(true, "exposures/" + id + ".zip");
     }
 
     @o

@@ -59,7 +59,7 @@ public class Film
     {
         // The download URL and the local path use the same film/ file name, so a download lands
         // where getImagePath looks.
-        return ResourceManager.getInstance().getUrl(true, "film/" + overImg);
+        return ResourceManager.getInstance().buildResourceUrl(true, "film/" + overImg);
     }
 
     @o

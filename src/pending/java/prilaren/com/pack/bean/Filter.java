@@ -78,7 +78,7 @@ public class Filter
     @o
     public String getImageUrl()
     {
-        return ResourceManager.getInstance().getUrl(true, "filter/" + lutImage);
+        return ResourceManager.getInstance().buildResourceUrl(true, "filter/" + lutImage);
     }
 
     @o

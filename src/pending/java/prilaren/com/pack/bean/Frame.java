@@ -62,7 +62,7 @@ public class Frame implements Serializable
 
 	public String getFrameUrl()
 	{
-		return ResourceManager.getInstance().getUrl(true, "frame/src/" + frame);
+		return ResourceManager.getInstance().buildResourceUrl(true, "frame/src/" + frame);
 	}
 
 	public static class Point implements Serializable

@@ -23,7 +23,7 @@ public class PictureDemoItem extends FileItem {
     }
 
     public String getImageUrl() {
-        return ResourceManager.getInstance().getResourceUrl(true, "pictureDemo/" + preview);
+        return ResourceManager.getInstance().buildResourceUrl(true, "pictureDemo/" + preview);
     }
 
     public String getLocalPath() {

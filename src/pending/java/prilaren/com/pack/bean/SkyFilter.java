@@ -101,7 +101,7 @@ public class SkyFilter {
 
     @JsonIgnore
     public String getFileUrl() {
-        return ResourceManager.getInstance().getResourceUrl(true, "skyFilter/" + name + ".zip");
+        return ResourceManager.getInstance().buildResourceUrl(true, "skyFilter/" + name + ".zip");
     }
 
     @JsonIgnore

@@ -60,7 +60,7 @@ public class Tutorial implements Serializable {
 
         @JsonIgnore
         public String getFileUrl() {
-            return ResourceManager.getInstance().getResourceUrl(true, "tutorials/" + fileName);
+            return ResourceManager.getInstance().buildResourceUrl(true, "tutorials/" + fileName);
         }
 
         @JsonIgnore

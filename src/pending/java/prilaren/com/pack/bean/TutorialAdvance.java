@@ -69,7 +69,7 @@ public class TutorialAdvance implements Serializable {
 
     @JsonIgnore
     public String getShowUrl() {
-        return ResourceManager.getInstance().getResourceUrl(true, "tutorialsAdvance/" + this.showName);
+        return ResourceManager.getInstance().buildResourceUrl(true, "tutorialsAdvance/" + this.showName);
     }
 
     /**
@@ -94,7 +94,7 @@ public class TutorialAdvance implements Serializable {
 
         @JsonIgnore
         public String getFileUrl() {
-            return ResourceManager.getInstance().getResourceUrl(true, "tutorialsAdvance/materials/" + this.fileName);
+            return ResourceManager.getInstance().buildResourceUrl(true, "tutorialsAdvance/materials/" + this.fileName);
         }
     }
 
@@ -128,7 +128,7 @@ public class TutorialAdvance implements Serializable {
 
         @JsonIgnore
         public String getFileUrl() {
-            return ResourceManager.getInstance().getResourceUrl(true, "tutorialsAdvance/" + this.fileName);
+            return ResourceManager.getInstance().buildResourceUrl(true, "tutorialsAdvance/" + this.fileName);
         }
     }
 }

@@ -67,7 +67,7 @@ public class Watercolor {
 
     @JsonIgnore
     public String getFileUrl() {
-        return ResourceManager.getInstance().getResourceUrl(true, "watercolors/" + id + ".zip");
+        return ResourceManager.getInstance().buildResourceUrl(true, "watercolors/" + id + ".zip");
     }
 
     @JsonIgnore

@@ -46,7 +46,7 @@ import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.http.resposeBean.ResponseBean;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.network.HttpHelper;
-import prilaren.com.pack.opengl.filter.blend.BlendMode;
+import prilaren.com.pack.render.blend.BlendFilter.BlendMode;
 import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.AppUtil;
 import prilaren.com.pack.util.AssetCopier;
@@ -905,7 +905,7 @@ public class ConfigManager {
     }
 
     public String resolveConfigUrl(String configFile) {
-        return ResourceManager.getInstance().resolveUrl(true, configFile);
+        return ResourceManager.getInstance().buildResourceUrl(true, configFile);
     }
 
     public String getDefaultFaceResult() {

@@ -50,7 +50,7 @@ import prilaren.com.pack.bean.PictureDemoItem;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.data.AlbumManager;
 import prilaren.com.pack.data.PathManager;
-import prilaren.com.pack.data.ResourceManager;
+import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.GallerySortDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.ProgressDialog;
@@ -571,7 +571,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
     private void checkExposureDownload(String filePath) {
         // get(0) throws if the exposure list is empty; the null check only covers a null first
         // entry.
-        Exposure exposure = ResourceManager.getInstance().getExposures().get(0);
+        Exposure exposure = ConfigManager.getInstance().getExposures().get(0);
         if (exposure == null) {
             onImageSelected(filePath);
             return;
@@ -636,7 +636,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             onImageSelected(filePath);
             return;
         }
-        Filter filter = ResourceManager.getInstance().getFilter(params.filterId);
+        Filter filter = ConfigManager.getInstance().getFilterById(params.filterId);
         if (filter == null) {
             onImageSelected(filePath);
             return;
@@ -651,7 +651,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 if (state == DownloadStatus.SUCCESS) {
                     ThreadUtil.runOnMainThread(() -> {
                         filter.downloadState = DownloadStatus.SUCCESS;
-                        ResourceManager.getInstance().updateFilter(filter);
+                        ConfigManager.getInstance().updateFilterState(filter);
                         // Unlike the exposure path, the dialog is dismissed only inside this
                         // check.
                         if (pd != null && pd.isShowing()) {

@@ -112,7 +112,7 @@ public class TemplatesFragment extends Fragment {
         // The URL lookup and the request run off the main thread; the callback receives this
         // fragment and is expected to end in loadTemplateGroups.
         ThreadUtil.execute(() -> {
-            String url = ResourceManager.getInstance().getResourceUrl(true, "config/cfg_template_categories.json");
+            String url = ResourceManager.getInstance().buildResourceUrl(true, "config/cfg_template_categories.json");
             HttpHelper.getString(url, new TemplatesRequestCallback(this));
         });
     }

@@ -192,7 +192,7 @@ public class ToolboxFragment extends Fragment {
         File videoFile = new File(videoPath);
         if (!videoFile.exists()) {
             String eraserVideo = "tutorials/home_toolbox_banner2_video.mp4";
-            String url = ResourceManager.getInstance().getResourceUrl(true, eraserVideo);
+            String url = ResourceManager.getInstance().buildResourceUrl(true, eraserVideo);
             DownloadHelper.getInstance().download("home_toolbox_banner2_video", url,
                     videoPath, new DownloadHelper.ProgressListener() {
                         @Override

@@ -120,7 +120,7 @@ public class FillHelper {
     }
 
     public String getGradientUrl(FillItem item) {
-        String url = ResourceManager.getInstance().getResourceUrl(true, "fill/gradient/" + item.img);
+        String url = ResourceManager.getInstance().buildResourceUrl(true, "fill/gradient/" + item.img);
         Log.e("FillHelper", "getPatternUrl: " + url);
         return url;
     }
@@ -166,7 +166,7 @@ public class FillHelper {
     }
 
     public String getPatternUrl(FillItem item) {
-        String url = ResourceManager.getInstance().getResourceUrl(true, "fill/pattern/" + item.img);
+        String url = ResourceManager.getInstance().buildResourceUrl(true, "fill/pattern/" + item.img);
         Log.e("FillHelper", "getPatternUrl: " + url);
         return url;
     }

@@ -100,7 +100,7 @@ public class FillManager {
 
     public String getGradientUrl(FillItem item) {
         String subPath = "fill/gradient/" + item.img;
-        return ResourceManager.getInstance().getUrl(true, subPath);
+        return ResourceManager.getInstance().buildResourceUrl(true, subPath);
     }
 
     public String getTexturePath(FillItem item) {
@@ -109,7 +109,7 @@ public class FillManager {
 
     public String getTextureUrl(FillItem item) {
         String subPath = "texture/" + item.img;
-        return ResourceManager.getInstance().getUrl(true, subPath);
+        return ResourceManager.getInstance().buildResourceUrl(true, subPath);
     }
 
     /**

@@ -250,7 +250,7 @@ public class TextFontHelper {
     }
 
     public String getFontPath(TextFontItem item) {
-        return ResourceManager.getInstance().getResourceUrl(true, "font/" + item.file);
+        return ResourceManager.getInstance().buildResourceUrl(true, "font/" + item.file);
     }
 
     public String getFontLocalPath(TextFontItem item) {

@@ -158,7 +158,7 @@ public class Interactive implements Serializable {
 
     @JsonIgnore
     public String getFileUrl() {
-        return ResourceManager.getInstance().getResourceUrl(true, getZipPath());
+        return ResourceManager.getInstance().buildResourceUrl(true, getZipPath());
     }
 
     @JsonIgnore

@@ -88,7 +88,7 @@ public class TemplateProject implements Serializable {
         if (AssetLoader.assetExists(preview, "templates/preview")) {
             return "file:///android_asset/" + path;
         } else {
-            return ResourceManager.getInstance().getUrl(true, path);
+            return ResourceManager.getInstance().buildResourceUrl(true, path);
         }
     }
 
@@ -96,7 +96,7 @@ public class TemplateProject implements Serializable {
     public String getFileUrl() {
         boolean appStarting = MyApplication.appStarting;
         String path = "templates/project/" + name + ".zip";
-        return ResourceManager.getInstance().getUrl(true, path);
+        return ResourceManager.getInstance().buildResourceUrl(true, path);
     }
 
     @o

@@ -18,7 +18,7 @@ public class UnsplashQueryItem {
     public String getPreviewUrl() {
         // Resolves the preview file under the "unsplash/" folder through the CDN resource manager;
         // the true flag is passed as the first argument of that lookup.
-        String url = ResourceManager.getInstance().getResourceUrl(true,"unsplash/" + preview);
+        String url = ResourceManager.getInstance().buildResourceUrl(true,"unsplash/" + preview);
         Log.e("image", "getImageUrl: " + url);
         return url;
     }

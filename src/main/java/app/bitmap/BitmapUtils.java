@@ -11,7 +11,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 
-import setup.AppSetup;
+import com.prilaren.setup.AppSetup;
 
 /**
  * Static helpers for encoding, flipping, masking and scaling bitmaps; every method except
