@@ -626,9 +626,9 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         interactiveDialog.show();
     }
 
-    RectMath.Bounds surfaceSize;
-    RectMath.Bounds baseSize;
-    RectMath.Bounds layoutSize;
+    RectMath.Rect2 surfaceSize;
+    RectMath.Rect2 baseSize;
+    RectMath.Rect2 layoutSize;
     void loadImage() {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;

@@ -267,8 +267,8 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
 
         PointF localPoint = new PointF(touchPoint.x, touchPoint.y);
         // 容器 → imageContainer
-        localPoint.x = localPoint.x - layerRect.getXInt();
-        localPoint.y = localPoint.y - layerRect.getYInt();
+        localPoint.x = localPoint.x - layerRect.xInt();
+        localPoint.y = localPoint.y - layerRect.yInt();
 
         // Subtracting the offset moves the brush up from the finger, matching offsetBigView being
         // drawn offset pixels higher in positionOffsetViews.
@@ -1456,10 +1456,10 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             return;
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backImageView.getLayoutParams();
-        layoutParams.leftMargin = layerRect.getXInt();
-        layoutParams.topMargin = layerRect.getYInt();
-        layoutParams.width = layerRect.getWidthInt();
-        layoutParams.height = layerRect.getHeightInt();
+        layoutParams.leftMargin = layerRect.xInt();
+        layoutParams.topMargin = layerRect.yInt();
+        layoutParams.width = layerRect.wInt();
+        layoutParams.height = layerRect.hInt();
         backImageView.setLayoutParams(layoutParams);
         imageView.setImageBitmap(originalBitmap);
         backImageView.setImageBitmap(layerBitmap);
@@ -1467,9 +1467,9 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         ivSmartSwitch.setSelected(PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true));
 
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(rect.getWidthInt(), rect.getHeightInt());
-        layoutParams2.leftMargin = rect.getXInt() + layerRect.getXInt();
-        layoutParams2.topMargin = rect.getYInt() + layerRect.getYInt();
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(rect.wInt(), rect.hInt());
+        layoutParams2.leftMargin = rect.xInt() + layerRect.xInt();
+        layoutParams2.topMargin = rect.yInt() + layerRect.yInt();
         surfaceView.setLayoutParams(layoutParams2);
         imageView.setLayoutParams(layoutParams2);
         surfaceView.setRotation(rotation);
@@ -1502,7 +1502,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             setupGlParams(true);
             // The size change is pushed by hand so the GL side matches the new layout params right
             // away.
-            surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, rect.getWidthInt(), rect.getHeightInt());
+            surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, rect.wInt(), rect.hInt());
             surfaceView.renderFrame(surfaceTexture);
             ThreadUtil.runOnMainThreadDelayed(() -> {
                 imageLoaded = true;

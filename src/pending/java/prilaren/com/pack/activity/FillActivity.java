@@ -391,7 +391,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             // The project image is fitted to the on-screen container, and the source image to
             // textureRect, so both bitmaps share the container's pixel space.
             projectBitmap = BitmapUtil.decodeFileFitRecycle(projectImagePath, (int) containerRect.width, (int) containerRect.height, false);
-            sourceBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, textureRect.getWidthInt(), textureRect.getHeightInt(), false);
+            sourceBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, textureRect.wInt(), textureRect.hInt(), false);
 
             if (projectBitmap == null || sourceBitmap == null) {
                 failAndExit();
@@ -695,16 +695,16 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
         // tabContent is positioned over containerRect so that picker coordinates line up with the
         // backImageView content.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabContent.getLayoutParams();
-        lp.leftMargin = containerRect.getXInt();
-        lp.topMargin = containerRect.getYInt();
-        lp.width = containerRect.getWidthInt();
-        lp.height = containerRect.getHeightInt();
+        lp.leftMargin = containerRect.xInt();
+        lp.topMargin = containerRect.yInt();
+        lp.width = containerRect.wInt();
+        lp.height = containerRect.hInt();
         tabContent.setLayoutParams(lp);
         backImageView.setImageBitmap(projectBitmap);
 
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(textureRect.getWidthInt(), textureRect.getHeightInt());
-        flp.leftMargin = textureRect.getXInt();
-        flp.topMargin = textureRect.getYInt();
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(textureRect.wInt(), textureRect.hInt());
+        flp.leftMargin = textureRect.xInt();
+        flp.topMargin = textureRect.yInt();
         textureView.setLayoutParams(flp);
         textureView.setRotation(rotation);
 

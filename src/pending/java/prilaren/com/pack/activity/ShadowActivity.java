@@ -241,8 +241,8 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
             BitmapFactory.decodeFile(projectImagePath, opt1);
             float projectWHRatio = opt1.outWidth / (opt1.outHeight * 1.0f);
             RectMath.Size containerSize = new RectMath.Size(container.getWidth(), container.getHeight());
-            RectMath.fitRectAspectRatio(containerSize, targetWHRatio);
-            tabRect = RectMath.fitRectAspectRatio(containerSize, projectWHRatio);
+            RectMath.fitAspectRatioForSize(containerSize, targetWHRatio);
+            tabRect = RectMath.fitAspectRatioForSize(containerSize, projectWHRatio);
         }
 
         ThreadUtil.execute(() -> {

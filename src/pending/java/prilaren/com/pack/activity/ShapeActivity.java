@@ -46,7 +46,7 @@ import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.RectMath.Rect2;
-import prilaren.com.pack.util.RectMath.RectSize;
+import prilaren.com.pack.util.RectMath.Size;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.util.ToastUtil;
@@ -389,7 +389,7 @@ public class ShapeActivity extends Activity {
         }
         // If imageHeight is missing or 0, this yields Infinity or NaN.
         float ratio = 1f * imageWidth / imageHeight;
-        RectSize rect2 = new RectSize(container.getWidth(), container.getHeight());
+        Size rect2 = new Size(container.getWidth(), container.getHeight());
         scaledSize = RectMath.fitAspectRatioForSize(rect2, ratio);
         Log.e("ShapeActivity", "resize: " + scaledSize);
         ThreadUtil.execute(() -> {

@@ -294,9 +294,9 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
         imageView.setImageBitmap(sourceBitmap);
         // The surface and the preview image share the fitted rect, so screen points map the same
         // way onto both.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageRect.getWidthInt(), imageRect.getHeightInt());
-        params.leftMargin = imageRect.getXInt();
-        params.topMargin = imageRect.getYInt();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageRect.wInt(), imageRect.hInt());
+        params.leftMargin = imageRect.xInt();
+        params.topMargin = imageRect.yInt();
         surfaceView.setLayoutParams(params);
         imageView.setLayoutParams(params);
 
@@ -343,7 +343,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
             brushRenderer.setOpacity(0.4f);
             brushRenderer.setHardness(0.4f);
             brushRenderer.setSize(0.1f);
-            surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, imageRect.getWidthInt(), imageRect.getHeightInt());
+            surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, imageRect.wInt(), imageRect.hInt());
             surfaceView.showSurface(surfaceTexture);
             // The 1 s delay gives the first frames time to render before the preview ImageView is
             // hidden and the GL output shows instead.

@@ -16,7 +16,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 import prilaren.com.pack.fragment.ToolboxFragment;
-import prilaren.com.pack.util.BannerLayouts;
+import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ScreenUtil;
 
 /**
@@ -25,7 +25,7 @@ import prilaren.com.pack.util.ScreenUtil;
 public class ToolboxBannerAdapter extends BannerAdapter<Integer, ToolboxBannerAdapter.BannerHolder>{
 
     private ToolboxFragment toolboxFragment;
-    private BannerLayouts.SizeInfo bannerParams;
+    private RectMath.Rect2 bannerParams;
 
     public ToolboxBannerAdapter(List<Integer> datas, ToolboxFragment toolboxFragment, Banner banner) {
         super(datas);
@@ -44,7 +44,7 @@ public class ToolboxBannerAdapter extends BannerAdapter<Integer, ToolboxBannerAd
 
         // Caption box at (25,195) sized 240x95 in design units; at 1040px wide, x ≈ 37.5 and width
         // ≈ 359.6.
-        bannerParams = new BannerLayouts.SizeInfo(
+        bannerParams = new RectMath.Rect2(
             25 * ratioX, 195 * ratioY,
             240 * ratioX, 95 * ratioY
         );

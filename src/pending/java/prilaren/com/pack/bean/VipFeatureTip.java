@@ -1,7 +1,7 @@
 package prilaren.com.pack.bean;
 
 import prilaren.com.pack.bean.template.LocalizedCategory;
-import prilaren.com.pack.o.LocalizedUtils;
+import prilaren.com.pack.util.AppUtil;
 
 public class VipFeatureTip {
     public String showCount;
@@ -14,13 +14,13 @@ public class VipFeatureTip {
      * Without a localized category this falls back to the empty string.
      */
     public String getLcCategory() {
-        return LocalizedUtils.localize(localizedCategory, "");
+        return AppUtil.getLocalizedName(localizedCategory, "");
     }
 
     /**
      * Falls back to the raw showCount when there is no localized entry.
      */
     public String getLcShowCount() {
-        return LocalizedUtils.localize(localizedShowCount, showCount);
+        return AppUtil.getLocalizedName(localizedShowCount, showCount);
     }
 }

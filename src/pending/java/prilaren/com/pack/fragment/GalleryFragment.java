@@ -60,7 +60,7 @@ import prilaren.com.pack.helper.ToolboxManager;
 import prilaren.com.pack.interactive.Interactive;
 import prilaren.com.pack.interactive.InteractiveDialog;
 import prilaren.com.pack.interactive.InteractiveManager;
-import prilaren.com.pack.utils.AnimHelper;
+import prilaren.com.pack.util.AnimUtil;
 import prilaren.com.pack.util.PermissionHelper;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.util.ToastUtil;
@@ -339,10 +339,10 @@ public class GalleryFragment extends BaseNewProjectFragment {
         int rlbHeight = rvFileItem.getHeight() * 3 / 4;
         if (show) {
             tvAlbum.setSelected(true);
-            AnimHelper.expandHeight(rlFileKind, 0, rlbHeight);
+            AnimUtil.expand(rlFileKind, 0, rlbHeight);
         } else {
             tvAlbum.setSelected(false);
-            AnimHelper.collapseHeight(rlFileKind, rlbHeight, 0, new AnimatorListenerAdapter() {
+            AnimUtil.animateHeight(rlFileKind, rlbHeight, 0, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

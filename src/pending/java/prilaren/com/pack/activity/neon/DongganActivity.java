@@ -33,7 +33,7 @@ import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.databinding.ActivityDongganBinding;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.gl.core.GlRenderTarget;
-import prilaren.com.pack.utils.BannerLayouts;
+import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.utils.BitmapUtils;
 import prilaren.com.pack.utils.FileNameUtils;
 import prilaren.com.pack.util.ThreadUtil;
@@ -80,7 +80,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
     LoadingDialog loadingDialog, processingDialog;
     int imageTextureId, resizedTextureId;
     float offsetX = 0.5f, offsetY = 0f;
-    BannerLayouts.SizeInfo layoutSize;
+    RectMath.Rect2 layoutSize;
     long projectId;
     boolean ready = false;
     boolean saving = false;
@@ -400,8 +400,8 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         if (degree % 180 != 0) {
             ratio = opts.outHeight / (float) opts.outWidth;
         }
-        layoutSize = BannerLayouts.fitCenter(
-                new BannerLayouts.ViewportSize(container.getWidth(), container.getHeight()), ratio);
+        layoutSize = RectMath.fitAspectRatioForSize(
+                new RectMath.Size(container.getWidth(), container.getHeight()), ratio);
         ThreadUtil.execute(this::resizeSourceImage);
     }
 

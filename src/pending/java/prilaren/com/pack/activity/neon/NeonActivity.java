@@ -47,7 +47,7 @@ import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.pack.manager.VipManager;
 import prilaren.com.pack.opengl.base.BufferFilter;
 import prilaren.com.pack.opengl.base.GlRenderTarget;
-import prilaren.com.pack.util.BannerLayouts;
+import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.BitmapUtils;
 import prilaren.com.pack.util.FileNameUtils;
 import prilaren.com.pack.util.RecyclerUtils;
@@ -70,7 +70,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
     long projectId;
     String imagePath;
-    BannerLayouts.Frame displayFrame;
+    RectMath.Rect2 displayFrame;
 
     Bitmap baseBitmap;
     Bitmap resultBitmap;
@@ -906,7 +906,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         float imageRatio = options.outWidth / (float) options.outHeight;
         float shownRatio = (BitmapUtils.getImageRotation(imagePath) % 180 == 0)
                 ? imageRatio : options.outHeight / (float) options.outWidth;
-        displayFrame = BannerLayouts.fitCenter(new BannerLayouts.Size(container.getWidth(), container.getHeight()), shownRatio);
+        displayFrame = RectMath.fitAspectRatioForSize(new RectMath.Size(container.getWidth(), container.getHeight()), shownRatio);
         // Decoding the image and waiting on the surface latch happen off the UI thread, because
         // prepareBaseImage can block for up to ten seconds.
         ThreadUtil.execute(this::prepareBaseImage);

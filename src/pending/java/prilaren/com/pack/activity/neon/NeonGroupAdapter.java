@@ -15,7 +15,7 @@ import com.cerdillac.phototool.R;
 
 import java.util.List;
 
-import prilaren.com.pack.o.LocalizedUtils;
+import prilaren.com.pack.util.AppUtil;
 import prilaren.com.pack.util.ScreenUtil;
 
 /**
@@ -115,7 +115,7 @@ public class NeonGroupAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            tvName.setText(LocalizedUtils.getLocalized(group.localizedCategory, group.category));
+            tvName.setText(AppUtil.getLocalizedName(group.localizedCategory, group.category));
             // selectedView keeps only the last bound view that matched selectedIndex.
             if (position == selectedIndex) {
                 selectedView = tvName;

@@ -20,7 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import prilaren.com.pack.activity.SplashActivity;
-import prilaren.com.pack.utils.LocalizedUtils;
+import prilaren.com.pack.member.UserData;
 
 /**
  * Receives FCM pushes, shows a notification only for messages with non-empty "params" data, and
@@ -113,12 +113,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Stores the token locally through LocalizedUtils.setPushToken; nothing is sent over the
+     * Stores the token locally through UserData.setToken; nothing is sent over the
      * network here.
      */
     private void sendTokenToServer(String token) {
 
-        LocalizedUtils.setPushToken(token);
+        UserData.getInstance().setToken(token);
 
     }
 

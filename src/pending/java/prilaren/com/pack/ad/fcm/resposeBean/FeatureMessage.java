@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import java.util.List;
 
 import prilaren.com.pack.bean.template.LocalizedCategory;
-import prilaren.com.pack.utils.LocalizedUtils;
+import prilaren.com.pack.util.AppUtil;
 
 /**
  * One feature announcement from the server config; localized texts resolve per locale.
@@ -21,16 +21,16 @@ public class FeatureMessage {
     @JsonIgnore
     public String getLcAlertText() {
         // Falls back to "" when localization finds nothing.
-        return LocalizedUtils.localize(alertText, "");
+        return AppUtil.getLocalizedName(alertText, "");
     }
 
     @JsonIgnore
     public String getLcBody() {
-        return LocalizedUtils.localize(body, "");
+        return AppUtil.getLocalizedName(body, "");
     }
 
     @JsonIgnore
     public String getLcTitle() {
-        return LocalizedUtils.localize(title, "");
+        return AppUtil.getLocalizedName(title, "");
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import prilaren.com.pack.o.BannerLayouts;
 
 /**
  * A colour choice with a slider: percent is kept within 0..maxPercent. startL and endL are the
@@ -60,11 +59,11 @@ public class ColorIconInfo {
     public float getProgress(){
         // Clamps on read as well, so values loaded outside the range are still returned within
         // 0..maxPercent.
-        return BannerLayouts.clamp(percent, 0, maxPercent);
+        return Math.max(0, Math.min(maxPercent, percent));
     }
 
     @JsonIgnore
     public void setProgress(float progress){
-        percent = BannerLayouts.clampTo(progress, 0, maxPercent);
+        percent = Math.max(0, Math.min(maxPercent, progress));
     }
 }

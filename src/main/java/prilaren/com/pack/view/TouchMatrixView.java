@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.prilaren.utils.LogHelper;
 
-import prilaren.com.pack.utils.MatrixUtil;
+import prilaren.com.pack.util.MatrixUtil;
 
 public class TouchMatrixView extends View {
     public SingleFingerListener touchListener;
