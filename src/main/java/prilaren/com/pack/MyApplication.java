@@ -2,9 +2,16 @@ package prilaren.com.pack;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.cerdillac.phototool.R;
+import com.prilaren.AppInitializer;
+import com.prilaren.InitConfig;
+import com.prilaren.cdn.HttpConfig;
+import com.prilaren.feedback.FeedbackVersion;
 import com.prilaren.utils.EncryptShaderUtil;
 
 /**
@@ -12,6 +19,10 @@ import com.prilaren.utils.EncryptShaderUtil;
  * starts the shared services.
  */
 public class MyApplication extends Application {
+    /** The app's folders on the resource CDN (its own, and the one shared with other apps). */
+    private static final String CDN_APP_NAME = "phototool";
+    private static final String CDN_SHARED_NAME = "common";
+
     public static Context appContext;
     public static Context context;
 
@@ -37,6 +48,12 @@ public class MyApplication extends Application {
 
         initScreenSize();
 
+        // The resource CDN is the one the cdn_url setting names (this machine's stand-in server).
+        String cdnUrl = getString(R.string.cdn_url);
+        AppInitializer.init(appContext, new InitConfig("", "", "gp", getVersionName(),
+                false, false, false, getAndroidId(), CDN_APP_NAME, CDN_SHARED_NAME,
+                new HttpConfig(cdnUrl, cdnUrl, "local"), FeedbackVersion.VERSION_GP));
+
         try {
             EncryptShaderUtil.instance.init(appContext);
         } catch (Throwable e) {
@@ -55,6 +72,18 @@ public class MyApplication extends Application {
         navigationBarHeight = getDimensionByName("navigation_bar_height");
         totalHeight = prilaren.com.pack.util.ScreenUtil.getRealHeight(appContext);
         contentHeight = prilaren.com.pack.util.ScreenUtil.getScreenHeight();
+    }
+
+    private String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    private String getAndroidId() {
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private int getDimensionByName(String name) {

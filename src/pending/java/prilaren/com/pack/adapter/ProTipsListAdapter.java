@@ -18,7 +18,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.List;
 
 import prilaren.com.pack.bean.VipFeatureTip;
-import prilaren.com.pack.manager.ConfigManager;
+import prilaren.com.pack.data.ConfigManager;
 
 /**
  * 展示 vip 功能的列表

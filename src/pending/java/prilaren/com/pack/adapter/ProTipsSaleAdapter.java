@@ -19,7 +19,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.List;
 
 import prilaren.com.pack.bean.VipFeatureTip;
-import prilaren.com.pack.manager.ConfigManager;
+import prilaren.com.pack.data.ConfigManager;
 
 /**
  * 新春促销 布局的适配器
