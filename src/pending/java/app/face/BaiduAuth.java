@@ -9,7 +9,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import k.c.c_2;
+import org.json.JSONObject;
 
 public class BaiduAuth {
 
@@ -46,9 +46,9 @@ public class BaiduAuth {
             while ((line = reader.readLine()) != null) {
                 response += line;
             }
-            c_2 json = new c_2(response);
+            JSONObject json = new JSONObject(response);
             // Returns the "access_token" field of the JSON body.
-            return json.h("access_token");
+            return json.getString("access_token");
         } catch (Exception e) {
             Log.e("getAuth", e.getMessage());
         }

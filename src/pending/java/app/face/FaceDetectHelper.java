@@ -1,5 +1,6 @@
 package app.face;
 
+import com.alibaba.fastjson.JSON;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -210,7 +211,7 @@ public class FaceDetectHelper {
                         try {
                             // Parse errors leave detectBean null, and that falls back to offline
                             // detection.
-                            detectBean = d.b.a.a.parseObject(json, FaceDetectBean.class);
+                            detectBean = JSON.parseObject(json, FaceDetectBean.class);
                         } catch (Exception e) {
                             Log.e("FaceDetect", "onlineDetect: " + e.getLocalizedMessage());
                         }

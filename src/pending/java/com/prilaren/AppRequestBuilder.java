@@ -36,34 +36,34 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> t0(@Nullable RequestListener<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
         // The parent's return value is ignored and this is returned, so the chain stays on this
         // builder.
-        super.t0(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> a(@NonNull BaseRequestOptions<?> requestOptions) {
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
         // Each cast relies on the parent returning this builder or a clone of it, both of which
         // keep this runtime class.
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> c() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
@@ -76,165 +76,165 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> f(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> h(@NonNull DiskCacheStrategy strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> i(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.i(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> j() {
-        return (AppRequestBuilder<TranscodeType>) super.j();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> G0(@Nullable RequestListener<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         // The listener is passed to the parent unchanged, and a null listener is accepted.
-        return (AppRequestBuilder<TranscodeType>) super.G0(requestListener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> H0(@Nullable File file) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable File file) {
         // Sets a File as the model; null is accepted by the annotation.
-        super.H0(file);
+        super.load(file);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> I0(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public AppRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         // The resource id may be a drawable or raw resource, or null.
-        return (AppRequestBuilder<TranscodeType>) super.I0(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> J0(@Nullable Object model) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // Any model object, including null, is passed through and this builder is returned.
-        super.J0(model);
+        super.load(model);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> K0(@Nullable String string) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
         // A string model is passed through and this builder is returned.
-        super.K0(string);
+        super.load(string);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> X() {
-        return (AppRequestBuilder<TranscodeType>) super.X();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> Y() {
-        return (AppRequestBuilder<TranscodeType>) super.Y();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> Z() {
-        return (AppRequestBuilder<TranscodeType>) super.Z();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
-     * Not an override: a named wrapper over c0 that passes size straight through.
+     * Not an override: a named wrapper over override(int) that passes size straight through.
      */
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> thumbnailSize(int size) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(size);
+        return (AppRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> d0(int overrideWidth, int overrideHeight) {
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
         // Width and height go to the parent unchanged, with no range check here.
-        return (AppRequestBuilder<TranscodeType>) super.d0(overrideWidth, overrideHeight);
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> e0(@DrawableRes int drawableRes) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(drawableRes);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int drawableRes) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawableRes);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> f0(@NonNull Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.f0(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> AppRequestBuilder<TranscodeType> k0(@NonNull Option<Y> option, @NonNull Y y) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(option, y);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, y);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> l0(@NonNull Key signature) {
-        return (AppRequestBuilder<TranscodeType>) super.l0(signature);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> m0(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.m0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> n0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.n0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> o0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.o0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> s0(boolean isTransformationAllowed) {
-        return (AppRequestBuilder<TranscodeType>) super.s0(isTransformationAllowed);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationAllowed) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationAllowed);
     }
 }

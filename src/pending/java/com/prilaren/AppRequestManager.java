@@ -30,45 +30,45 @@ public class AppRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Bitmap> j() {
-        // The casts below hold only because i creates AppRequestBuilder instances for every
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        // The casts below hold only because as creates AppRequestBuilder instances for every
         // resource class.
-        return (AppRequestBuilder<Bitmap>) super.j();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<File> m() {
-        return (AppRequestBuilder<File>) super.m();
+    public AppRequestBuilder<File> downloadOnly() {
+        return (AppRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Drawable> q(@Nullable File file) {
-        return (AppRequestBuilder<Drawable>) super.q(file);
+    public AppRequestBuilder<Drawable> load(@Nullable File file) {
+        return (AppRequestBuilder<Drawable>) super.load(file);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Drawable> r(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.r(resourceId);
+    public AppRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Drawable> s(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.s(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -76,14 +76,14 @@ public class AppRequestManager extends RequestManager {
      * AppRequestOptions would fail.
      */
     @Override
-    protected void v(@NonNull RequestOptions toAdd) {
+    protected void setRequestOptions(@NonNull RequestOptions toAdd) {
         // Plain options are wrapped so that the stored options are always AppRequestOptions.
         if (toAdd instanceof AppRequestOptions) {
-            super.v(toAdd);
+            super.setRequestOptions(toAdd);
         } else {
             // A fresh AppRequestOptions takes in toAdd, so the caller's object is never stored
             // itself.
-            super.v(new AppRequestOptions().a(toAdd));
+            super.setRequestOptions(new AppRequestOptions().a(toAdd));
         }
     }
 
@@ -93,7 +93,7 @@ public class AppRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> AppRequestBuilder<ResourceType> i(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

@@ -22,7 +22,7 @@ public class MyGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // Replaces the default GlideUrl to InputStream loader rather than adding beside it.
-        registry.r(
+        registry.replace(
                 GlideUrl.class,
                 InputStream.class,
                 new OkHttpUrlLoader.Factory(OkHttpClientFactory.create())

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.prilaren.utils.JsonUtil;
 
-import i.f0;
-import i.w;
+import okhttp3.Response;
+import okhttp3.Headers;
 
 import java.text.SimpleDateFormat;
 
@@ -18,27 +18,27 @@ public class ReportExtBuilder {
 
 
     @Nullable
-    public static String build(@NonNull f0 response, long startTimeMillis) {
+    public static String build(@NonNull Response response, long startTimeMillis) {
 
         // A response without a body gives null.
-        if (response == null || response.a() == null) {
+        if (response == null || response.body() == null) {
             return null;
         }
 
-        w headers = response.p();
+        Headers headers = response.headers();
         // Cache status comes from "x-cache" first, then "cf-cache-status" as a fallback.
-        String cacheStatus = headers.c("x-cache");
+        String cacheStatus = headers.get("x-cache");
         if (cacheStatus == null) {
-            cacheStatus = headers.c("cf-cache-status");
+            cacheStatus = headers.get("cf-cache-status");
         }
 
-        long size = response.a().f();
+        long size = response.body().contentLength();
 
         ResourceManager.getInstance().getConfigName();
         if (cacheStatus != null) {
             cacheStatus.toLowerCase().contains("hit");
         }
-        response.q();
+        response.request();
         formatDuration(System.currentTimeMillis() - startTimeMillis);
         formatSize(size);
         dateFormat.format(System.currentTimeMillis());

@@ -17,8 +17,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import k.c.b;
-import k.c.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Singleton that builds CDN URLs for the two configured names, choosing hosts by region, online
@@ -104,10 +104,10 @@ public class ResourceManager {
         }
 
         if (!TextUtils.isEmpty(json)) {
-            c_2 jsonObject = null;
+            JSONObject jsonObject = null;
             try {
-                jsonObject = new c_2(json);
-            } catch (b e) {
+                jsonObject = new JSONObject(json);
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (null != jsonObject) {
@@ -198,10 +198,10 @@ public class ResourceManager {
             @Override
             public void onResult(String json) {
                 try {
-                    c_2 jo = new c_2(json);
-                    if (jo.i("dispatch") && jo.i("src")) {
-                        String dispatch = jo.h("dispatch");
-                        String src = jo.h("src");
+                    JSONObject jo = new JSONObject(json);
+                    if (jo.has("dispatch") && jo.has("src")) {
+                        String dispatch = jo.getString("dispatch");
+                        String src = jo.getString("src");
                         if (!TextUtils.isEmpty(dispatch) && !TextUtils.isEmpty(src)) {
 
                             String dispatchUrl = String.format("https://%s/", dispatch);
@@ -213,7 +213,7 @@ public class ResourceManager {
                     } else {
                         applyConfig(httpConfig);
                     }
-                } catch (b e) {
+                } catch (JSONException e) {
                     applyConfig(httpConfig);
                     e.printStackTrace();
                 }
@@ -235,10 +235,10 @@ public class ResourceManager {
             @Override
             public void onSuccess(String resString) {
                 if (!TextUtils.isEmpty(resString)) {
-                    c_2 jsonObject = null;
+                    JSONObject jsonObject = null;
                     try {
-                        jsonObject = new c_2(resString);
-                    } catch (b e) {
+                        jsonObject = new JSONObject(resString);
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     if (null != jsonObject) {

@@ -1,15 +1,15 @@
 package com.prilaren.cdn;
 
-import k.c.b;
-import k.c.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VersionInfo {
-    private c_2 json;
+    private JSONObject json;
 
     /**
      * Wraps the parsed version JSON, which must not be null.
      */
-    public VersionInfo(c_2 jsonObject) {
+    public VersionInfo(JSONObject jsonObject) {
         this.json = jsonObject;
     }
 
@@ -18,10 +18,10 @@ public class VersionInfo {
      */
     public String getValue(String key) {
 
-        if (json.i(key)) {
+        if (json.has(key)) {
             try {
-                return json.h(key);
-            } catch (b e) {
+                return json.getString(key);
+            } catch (JSONException e) {
                 // falls back to the empty default below
             }
         }
@@ -29,6 +29,6 @@ public class VersionInfo {
     }
 
     public boolean hasKey(String key) {
-        return json.i(key);
+        return json.has(key);
     }
 }

@@ -646,9 +646,9 @@ public class SegHelper {
                 Mat sketch = new Mat();
 
                 Utils.bitmapToMat(smallTarget, image_, false);
-                Imgproc.e(image_, sketch, Imgproc.COLOR_RGBA2RGB);// 去掉透明通道
-                image_.r();
-                Imgproc.e(sketch, sketch, 40);
+                Imgproc.cvtColor(image_, sketch, Imgproc.COLOR_RGBA2RGB);// 去掉透明通道
+                image_.release();
+                Imgproc.cvtColor(sketch, sketch, 40);
                 Log.e("SegHelper", "onAuto: back cvt");
 
                 Mat myMask = new Mat();
@@ -658,9 +658,9 @@ public class SegHelper {
                 // Channel index 3 is the alpha channel of the RGBA mask.
                 Mat mask_3 = src.get(3);
 
-                Mat midMask = new Mat(mask_3.t(), mask_3.d(), mask_3.x(), Scalar.all(255));
-                Core.s(midMask, mask_3, myMask);
-                midMask.r();
+                Mat midMask = new Mat(mask_3.rows(), mask_3.cols(), mask_3.type(), Scalar.all(255));
+                Core.subtract(midMask, mask_3, myMask);
+                midMask.release();
 
 
                 Mat bgModel = new Mat();
@@ -672,13 +672,13 @@ public class SegHelper {
                 Imgproc.grabCut(sketch, myMask, new Rect(), bgModel, fgModel, 3, Imgproc.GC_INIT_WITH_MASK);
                 Log.e("SegHelper", "onAuto: back Imgproc grabCut2-");
                 Mat mask_2 = new Mat();
-                midMask = new Mat(myMask.t(), myMask.d(), myMask.x(), Scalar.all(1));
-                Core.a(myMask, midMask, mask_2);
+                midMask = new Mat(myMask.rows(), myMask.cols(), myMask.type(), Scalar.all(1));
+                Core.bitwise_and(myMask, midMask, mask_2);
 
-                midMask = new Mat(myMask.t(), myMask.d(), myMask.x(), Scalar.all(255));
-                Core.p(mask_2, midMask, mask_2);
+                midMask = new Mat(myMask.rows(), myMask.cols(), myMask.type(), Scalar.all(255));
+                Core.multiply(mask_2, midMask, mask_2);
 
-                Imgproc.m(mask_2, mask_2, 2, Imgproc.getStructuringElement(2, new Size(5, 5)));
+                Imgproc.morphologyEx(mask_2, mask_2, 2, Imgproc.getStructuringElement(2, new Size(5, 5)));
                 Log.e("SegHelper", "onAuto: back morphologyEx");
 
                 List<MatOfPoint> contours = new ArrayList<>();
@@ -708,18 +708,18 @@ public class SegHelper {
                     MatOfPoint contour = new MatOfPoint(p);
                     contours.add(contour);
                 }
-                Mat filled = Mat.A(mask_2.v(), CvType.a);
+                Mat filled = Mat.zeros(mask_2.size(), CvType.CV_8UC1);
                 Imgproc.fillPoly(filled, contours, Scalar.all(255));
                 Log.e("SegHelper", "onAuto: back fillPoly");
 
                 // myMask_b and filled are merged in that order into the final mask, which is then
                 // written into dst.
-                Mat myMask_b = Mat.A(filled.v(), CvType.b);
+                Mat myMask_b = Mat.zeros(filled.size(), CvType.CV_8UC3);
                 List<Mat> fill = new ArrayList<>();
                 fill.add(myMask_b);
                 fill.add(filled);
                 Mat mask2_ = new Mat();
-                Core.m(fill, mask2_);
+                Core.merge(fill, mask2_);
                 Bitmap dst = Bitmap.createBitmap(smallTarget.getWidth(), smallTarget.getHeight(), Bitmap.Config.ARGB_8888);
                 smallTarget.recycle();
                 if (dst == null) {
@@ -731,11 +731,11 @@ public class SegHelper {
                 // (filter false) keeps the edges hard.
                 Bitmap dst2 = Bitmap.createScaledBitmap(dst, target.getWidth(), target.getHeight(), false);
                 dst.recycle();
-                mask2_.r();
-                filled.r();
-                sketch.r();
-                myMask.r();
-                mask_.r();
+                mask2_.release();
+                filled.release();
+                sketch.release();
+                myMask.release();
+                mask_.release();
 
                 System.gc();
 
@@ -820,10 +820,10 @@ public class SegHelper {
         Core.split(mask, src);
         // 第 4 个通道是 alpha
         Mat mMask_alpha = src.get(3);
-        Imgproc.n(mMask_alpha, mMask_alpha, 0.0, 3, 0);
-        Mat mMask_alpha_ = new Mat(mMask_alpha.t(), mMask_alpha.d(), mMask_alpha.x(), Scalar.all(255));
-        Core.s(mMask_alpha_, mMask_alpha, mMask_alpha);
-        Core.m(src, mask);
+        Imgproc.threshold(mMask_alpha, mMask_alpha, 0.0, 3, 0);
+        Mat mMask_alpha_ = new Mat(mMask_alpha.rows(), mMask_alpha.cols(), mMask_alpha.type(), Scalar.all(255));
+        Core.subtract(mMask_alpha_, mMask_alpha, mMask_alpha);
+        Core.merge(src, mask);
         return mask;
     }
 

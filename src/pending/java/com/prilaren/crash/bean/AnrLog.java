@@ -1,6 +1,6 @@
 package com.prilaren.crash.bean;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * ANR record: the activity that stalled and its captured stack.
@@ -22,7 +22,7 @@ public class AnrLog {
     /**
      * @return  Activity 名称，且调用栈数量相同，且每个调用栈相同
      */
-    @o
+    @JsonIgnore
     public boolean equalsObj(AnrLog obj) {
         // activity
         if (activity == null ? obj.activity != null : !activity.equals(obj.activity)) {
@@ -46,7 +46,7 @@ public class AnrLog {
         return true;
     }
 
-    @o
+    @JsonIgnore
     public String getStackTraceContent() {
         if (stackTracks == null) {
             return "";

@@ -1,6 +1,6 @@
 package com.prilaren.crash.bean;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * One stored crash or ANR, with how often it happened and when last.
@@ -23,7 +23,7 @@ public class CrashLog {
 
     public long lastCrashTime;
 
-    @o
+    @JsonIgnore
     public String getStackTraceContent() {
         if (type == CRASH && exception != null) {
             return exception.getStackTraceContent();

@@ -1,6 +1,6 @@
 package com.prilaren.crash.bean;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Uncaught exception record; class name, message and every stack frame take part in equality.
@@ -25,7 +25,7 @@ public class ExceptionLog {
     /**
      * @return  异常类名、异常信息、调用栈深度相同，则改异常与该 Exception 对象一致
      */
-    @o
+    @JsonIgnore
     public boolean equalsObj(ExceptionLog obj) {
         // name
         if (exceptionClass == null ? obj.exceptionClass != null : !exceptionClass.equals(obj.exceptionClass)) {
@@ -53,7 +53,7 @@ public class ExceptionLog {
         return true;
     }
 
-    @o
+    @JsonIgnore
     public String getStackTraceContent() {
         if (stackTracks == null) {
             return "";

@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -137,7 +138,7 @@ public class BrushesActivity extends Activity {
         Glide.with(this)
                 .asBitmap()
                 .load(project.getImagePath())
-                .apply(new RequestOptions().d()
+                .apply(new RequestOptions().centerInside()
                         .signature(new ObjectKey(project.editTime)))
                 .listener(new RequestListener<Bitmap>() {
                     @Override
@@ -201,11 +202,11 @@ public class BrushesActivity extends Activity {
                 String[] items = new String[1];
                 items[0] = getString(R.string.Remove);
 
-                d.g.b.d.a dialog2 = new d.g.b.d.a(this, items, null);
-                dialog2.I(getString(R.string.Remove_all_Pro_brushes));
+                ActionSheetDialog dialog2 = new ActionSheetDialog(this, items, null);
+                dialog2.title(getString(R.string.Remove_all_Pro_brushes));
                 dialog2.show();
-                dialog2.K(15);
-                dialog2.H((adapterView, view, pos, id) -> {
+                dialog2.titleTextSize_SP(15);
+                dialog2.setOnOperItemClickL((adapterView, view, pos, id) -> {
                     brushesView.hideParticles();
                     dialog2.dismiss();
                     EventLogger.logEvent("编辑页面", "笔刷", "移除付费笔刷");

@@ -170,10 +170,10 @@ public class DoodleActivity extends Activity {
 
         // The signature is keyed on editTime, so the cached bitmap is reused only while the
         // project hasn't been edited. After an edit the image is decoded again.
-        Glide.with(this).j()
+        Glide.with(this).asBitmap()
                 .load(project.getImagePath())
-                .apply(new RequestOptions().d().signature(new ObjectKey(project.editTime)))
-                .G0(new RequestListener<Bitmap>() {
+                .apply(new RequestOptions().centerInside().signature(new ObjectKey(project.editTime)))
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (e != null) {

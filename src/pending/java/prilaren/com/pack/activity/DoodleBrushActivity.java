@@ -1,5 +1,8 @@
 package prilaren.com.pack.activity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,11 +28,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.cerdillac.phototool.R;
 
-import d.e.a.r.f_2;
-import d.e.a.r.j.i_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import doodle.particle.engine.Particle;
 
 import java.util.ArrayList;
@@ -445,11 +448,11 @@ public class DoodleBrushActivity extends Activity {
                     }
                 } else {
                     final String[] items = new String[]{getString(R.string.Remove)};
-                    final d.g.b.d.a bottomListDialog = new d.g.b.d.a(this, items, null);
-                    bottomListDialog.I(getString(R.string.Remove_all_Pro_brushes));
+                    final ActionSheetDialog bottomListDialog = new ActionSheetDialog(this, items, null);
+                    bottomListDialog.title(getString(R.string.Remove_all_Pro_brushes));
                     bottomListDialog.show();
-                    bottomListDialog.K(15f);
-                    bottomListDialog.H((parent, view, position, id) -> {
+                    bottomListDialog.titleTextSize_SP(15f);
+                    bottomListDialog.setOnOperItemClickL((parent, view, position, id) -> {
                         doodleBrushView.removeProBrushes();
                         bottomListDialog.dismiss();
                         EventLogger.logEvent("编辑页面", "涂鸦", "移除付费涂鸦");
@@ -604,12 +607,12 @@ public class DoodleBrushActivity extends Activity {
 
         // The image is loaded with a signature built from project.editTime, so a project edited
         // since the last load gets a new cache key instead of a stale cached bitmap.
-        d.e.a.e_2.u(this).j().K0(project.getImagePath())
-                .a(new f_2().d().l0(new d.e.a.s.c_2(project.editTime)))
-                .G0(new d.e.a.r.e_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(project.getImagePath())
+                .apply(new RequestOptions().centerInside().signature(new com.bumptech.glide.signature.ObjectKey(project.editTime)))
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
 
                     @Override
-                    public boolean a(@Nullable q e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (e != null) {
                             e.printStackTrace();
                         }
@@ -618,8 +621,8 @@ public class DoodleBrushActivity extends Activity {
                     }
 
                     @Override
-                    public boolean b(Bitmap resource, Object model, i_2<Bitmap> target,
-                                     com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                     DataSource dataSource, boolean isFirstResource) {
                         // sourceBitmap is set only once this load succeeds; until then the color
                         // picker and getPixelColor fall back to white.
                         sourceBitmap = resource;
@@ -634,7 +637,7 @@ public class DoodleBrushActivity extends Activity {
                         }
                         return false;
                     }
-                }).E0(ivImage);
+                }).into(ivImage);
         // initViews runs right after the load is started, not after it finishes, so setup code
         // must not assume sourceBitmap is present.
         initViews();

@@ -184,7 +184,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
         List<Mat> rgba = new ArrayList<>();
         Core.split(sourceMat, rgba);
         alphaMat = rgba.get(3);
-        featherMat = new Mat(alphaMat.t(), alphaMat.d(), CvType.a, new Scalar(0.0));
+        featherMat = new Mat(alphaMat.rows(), alphaMat.cols(), CvType.CV_8UC1, new Scalar(0.0));
     }
 
 
@@ -449,29 +449,29 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
             // replaced by an all-zero mat.
             if (feather > 1) {
                 if (featherMat == null) {
-                    featherMat = new Mat(alphaMat.t(), alphaMat.d(), CvType.a, new Scalar(0.0));
+                    featherMat = new Mat(alphaMat.rows(), alphaMat.cols(), CvType.CV_8UC1, new Scalar(0.0));
                 }
-                Imgproc.c(alphaMat, featherMat, new Size(feather, feather));
+                Imgproc.blur(alphaMat, featherMat, new Size(feather, feather));
             } else {
                 if (featherMat != null) {
                     try {
-                        featherMat.r();
+                        featherMat.release();
                     } catch (Exception e) {
                         Log.e(TAG, "getFeatherImage: 回收mat失败");
                     }
                 }
-                featherMat = new Mat(alphaMat.t(), alphaMat.d(), CvType.a, new Scalar(0.0));
+                featherMat = new Mat(alphaMat.rows(), alphaMat.cols(), CvType.CV_8UC1, new Scalar(0.0));
             }
             if (featherMat == null) return null;
 
             // The padding border is cropped off, so the returned bitmap matches the original
             // photo's size and lines up with textureId.
-            Mat subMat = new Mat(featherMat, new Rect(padding, padding, featherMat.y() - padding * 2, featherMat.m() - padding * 2));
-            Bitmap bitmap = Bitmap.createBitmap(subMat.y(), subMat.m(), Bitmap.Config.ARGB_8888);
+            Mat subMat = new Mat(featherMat, new Rect(padding, padding, featherMat.width() - padding * 2, featherMat.height() - padding * 2));
+            Bitmap bitmap = Bitmap.createBitmap(subMat.width(), subMat.height(), Bitmap.Config.ARGB_8888);
             if (bitmap == null) return null;
             Utils.matToBitmap(subMat, bitmap);
             try {
-                subMat.r();
+                subMat.release();
             } catch (Exception e) {
 
             }
@@ -515,15 +515,15 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
         // so a second release is avoided.
         try {
             if (sourceMat != null) {
-                sourceMat.r();
+                sourceMat.release();
                 sourceMat = null;
             }
             if (alphaMat != null) {
-                alphaMat.r();
+                alphaMat.release();
                 alphaMat = null;
             }
             if (featherMat != null) {
-                featherMat.r();
+                featherMat.release();
                 featherMat = null;
             }
         } catch (Exception e) {

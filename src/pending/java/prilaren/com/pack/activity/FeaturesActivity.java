@@ -36,7 +36,7 @@ import com.cerdillac.phototool.R;
 
 import com.prilaren.utils.FileUtils;
 
-import image.loader.glide.GlideManager;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -906,11 +906,11 @@ public class FeaturesActivity extends FragmentActivity {
         if (previews != null && !previews.isEmpty()) {
             // Header order: showImage0 shows the last preview and showImage1 the first. The
             // numbered second input appears only when there are more than two previews.
-            GlideManager.with(this).load(feature.getPreviewPath(previews.get(previews.size() - 1))).skipMemoryCache(true).into(showImage0);
-            GlideManager.with(this).load(feature.getPreviewPath(feature.previews.get(0))).skipMemoryCache(true).into(showImage1);
+            Glide.with(this).load(feature.getPreviewPath(previews.get(previews.size() - 1))).skipMemoryCache(true).into(showImage0);
+            Glide.with(this).load(feature.getPreviewPath(feature.previews.get(0))).skipMemoryCache(true).into(showImage1);
             if (feature.previews.size() > 2) {
                 showImage2.setVisibility(View.VISIBLE);
-                GlideManager.with(this).load(feature.getPreviewPath(feature.previews.get(1))).into(showImage2);
+                Glide.with(this).load(feature.getPreviewPath(feature.previews.get(1))).into(showImage2);
                 number1.setVisibility(View.VISIBLE);
                 number2.setVisibility(View.VISIBLE);
             } else {

@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.cerdillac.phototool.R;
 import com.prilaren.ad.admob.banner.BannerAdActivity;
 import com.prilaren.share.ShareUtil;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.analytics.EventLogger;
@@ -120,11 +121,11 @@ public class ResultActivity extends BannerAdActivity {
             EventLogger.logEvent("内购页", "进入", "完成页去水印");
         } else {
             String[] items = {getString(R.string.Remove)};
-            d.g.b.d.a wmDialog = new d.g.b.d.a(this, items, null);
-            wmDialog.I(getString(R.string.sure_remove_watermark));
+            ActionSheetDialog wmDialog = new ActionSheetDialog(this, items, null);
+            wmDialog.title(getString(R.string.sure_remove_watermark));
             wmDialog.show();
-            wmDialog.K(15);
-            wmDialog.H((parent, view, position, id) -> {
+            wmDialog.titleTextSize_SP(15);
+            wmDialog.setOnOperItemClickL((parent, view, position, id) -> {
                 ivWatermark.setVisibility(View.GONE);
                 ivWatermarkDelete.setVisibility(View.GONE);
                 btnRemoveWatermark.setVisibility(View.GONE);
@@ -281,10 +282,10 @@ public class ResultActivity extends BannerAdActivity {
         return true;
     }
     private void loadResultImage() {
-        e_2.u(this)
-                .s(project.getImagePath())
-                .a(new d.e.a.r.f_2().l0(new d.e.a.s.c_2(project.editTime)))
-                .E0(ivResult);
+        Glide.with(this)
+                .load(project.getImagePath())
+                .apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(project.editTime)))
+                .into(ivResult);
     }
 
     private void refreshPurchaseState() {

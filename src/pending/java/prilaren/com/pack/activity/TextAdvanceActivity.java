@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import butterknife.OnClick;
 import com.cerdillac.phototool.R;
 import com.prilaren.utils.LogHelper;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -421,8 +422,8 @@ public class TextAdvanceActivity extends Activity {
 
     private void setupFontPanel() {
         // e_2 is warmed up twice: once on the main thread, then again on a worker.
-        e_2.d(this).c();
-        ThreadUtil.execute(() -> e_2.d(this).b());
+        Glide.get(this).clearMemory();
+        ThreadUtil.execute(() -> Glide.get(this).clearDiskCache());
 
         tvFontBasic.setOnClickListener(v -> {
             tvFontBasic.setSelected(true);
@@ -2026,10 +2027,10 @@ public class TextAdvanceActivity extends Activity {
     private void showRemoveFontDialog() {
         String[] items = new String[1];
         items[0] = getString(R.string.Remove);
-        d.g.b.d.a listDialog = new d.g.b.d.a(this, items, null);
-        listDialog.I(getString(R.string.Remove_all_Pro_Font));
-        listDialog.K(20);
-        listDialog.J(ScreenUtil.dpToPx(40));
+        ActionSheetDialog listDialog = new ActionSheetDialog(this, items, null);
+        listDialog.title(getString(R.string.Remove_all_Pro_Font));
+        listDialog.titleTextSize_SP(20);
+        listDialog.titleHeight(ScreenUtil.dpToPx(40));
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 6f,
                 Animation.RELATIVE_TO_SELF, 0f);
@@ -2038,11 +2039,11 @@ public class TextAdvanceActivity extends Activity {
         translateAnimation.setStartOffset(0);
         LayoutAnimationController layoutAnimationController = new LayoutAnimationController(translateAnimation, 0.12f);
         layoutAnimationController.setInterpolator(new DecelerateInterpolator());
-        listDialog.G(layoutAnimationController);
+        listDialog.layoutAnimation(layoutAnimationController);
         listDialog.show();
         // Removing the pro items resets the word art and font as one undo step, recorded under the
         // font code 2.
-        listDialog.H((parent, view, position, id) -> {
+        listDialog.setOnOperItemClickL((parent, view, position, id) -> {
             if (position == 0) {
                 beforeLayer = buildTextLayer();
 

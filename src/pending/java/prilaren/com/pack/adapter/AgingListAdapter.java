@@ -149,9 +149,9 @@ public class AgingListAdapter extends RecyclerView.Adapter {
             ivSelect.setVisibility(selectedItem == agingItem ? View.VISIBLE : View.INVISIBLE);
             // Row 0 uses a different selection frame from every other row.
             if (pos == 0) {
-                GlideApp.with(ivSelect).r(R.drawable.canvassize_frame_selected).E0(ivSelect);
+                GlideApp.with(ivSelect).load(R.drawable.canvassize_frame_selected).into(ivSelect);
             } else {
-                GlideApp.with(ivSelect).r(R.drawable.effect_frame_selected).E0(ivSelect);
+                GlideApp.with(ivSelect).load(R.drawable.effect_frame_selected).into(ivSelect);
             }
             // The pro badge shows only for pro items while the user is not a pro user.
             ivIcon.setVisibility(agingItem.pro && !PurchaseUtil.isProUser() ?

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class ArtStyleListAdapter extends RecyclerView.Adapter {
         void bind(int pos) {
             ArtStyle style = styles.get(pos);
             if (style == null) return;
-            e_2.v(itemView.getContext()).s(style.getThumbnailPath()).E0(ivShow);
+            Glide.with(itemView.getContext()).load(style.getThumbnailPath()).into(ivShow);
 
             ivIcon.setVisibility(View.VISIBLE);
             // 1 shows the pro tag, 3 the pop_ins_logo badge, 4 the free-limited tag; any other

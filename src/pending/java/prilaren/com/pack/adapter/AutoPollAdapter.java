@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             // Skips the image load when the activity is gone, since loading into a destroyed
             // context fails.
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                e_2.u(activity).s(feature.getThumbnailPath(thumbnailMode)).E0(ivShow);
+                Glide.with(activity).load(feature.getThumbnailPath(thumbnailMode)).into(ivShow);
             }
             tvName.setText(feature.getLcName());
 

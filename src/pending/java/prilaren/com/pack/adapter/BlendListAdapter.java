@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class BlendListAdapter extends RecyclerView.Adapter {
         void bind(int pos) {
             Blend blend = blends.get(pos);
             if (blend == null) return;
-            e_2.v(itemView.getContext()).s(blend.getThumbnailPath()).E0(ivShow);
+            Glide.with(itemView.getContext()).load(blend.getThumbnailPath()).into(ivShow);
 
             ivIcon.setVisibility(View.VISIBLE);
             int showState = blend.getShowState();

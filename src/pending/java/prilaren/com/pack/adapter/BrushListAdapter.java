@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class BrushListAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            e_2.v(itemView.getContext()).s(bp.getThumbnailPath()).E0(ivShow);
+            Glide.with(itemView.getContext()).load(bp.getThumbnailPath()).into(ivShow);
 
             ivIcon.setVisibility(View.VISIBLE);
             // Show states 1, 3 and 4 get a badge; any other value hides it.

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class CanvasSizeAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            e_2.v(itemView.getContext()).s(size.getThumbnailPath()).E0(ivShow);
+            Glide.with(itemView.getContext()).load(size.getThumbnailPath()).into(ivShow);
 
             // With no selection, row 0 draws as selected.
             if (selectedSize == null && position == 0

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -105,9 +105,9 @@ public class CustomSizeAdapter extends RecyclerView.Adapter {
             if (canvasSize == null) {
                 return;
             }
-            e_2.v(itemView.getContext())
-                    .s(canvasSize.getThumbnailPath())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .load(canvasSize.getThumbnailPath())
+                    .into(ivShow);
 
             ///显示选中
             if (selectedSize != null && canvasSize.id == selectedSize.id) {

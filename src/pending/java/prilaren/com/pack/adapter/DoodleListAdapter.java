@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -97,9 +97,9 @@ public class DoodleListAdapter extends RecyclerView.Adapter {
             if (doodle == null) {
                 return;
             }
-            e_2.v(itemView.getContext())
-                    .s(doodle.getThumbnailPath())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .load(doodle.getThumbnailPath())
+                    .into(ivShow);
 
             ivIcon.setVisibility(View.VISIBLE);
             // Only states 1, 3 and 4 show a badge; any other value hides ivIcon with GONE, so it

@@ -2,7 +2,7 @@ package prilaren.com.pack.adapter;
 
 import android.view.View;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import prilaren.com.pack.bean.face.AgingItem;
 import prilaren.com.pack.util.DownloadStates;
@@ -26,10 +26,10 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A failed item is downloaded again before it can be selected
         if (item.downloadState == DownloadStates.DownloadStatus.FAIL) {
-            e_2.v(holder.itemView.getContext())
-                    .j()
-                    .K0(item.getImageUrl())
-                    .B0(new DownloadTarget(this, item, v));
+            Glide.with(holder.itemView.getContext())
+                    .asBitmap()
+                    .load(item.getImageUrl())
+                    .into(new DownloadTarget(this, item, v));
             item.downloadState = DownloadStates.DownloadStatus.ING;
             holder.showDownloadState(item);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.r.j.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import prilaren.com.pack.bean.face.AgingItem;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
@@ -21,7 +21,7 @@ import prilaren.com.pack.util.DownloadStates;
 /**
  * Receives one download result and updates the item state and, when still shown, the row.
  */
-class DownloadTarget extends g_2<Bitmap> {
+class DownloadTarget extends SimpleTarget<Bitmap> {
     final AgingItem item;
     final DownloadClickListener clickListener;
     final View view;
@@ -45,7 +45,7 @@ class DownloadTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable d.e.a.r.k.b<? super Bitmap> transition) {
+    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // The bitmap is saved to the item's path before the state becomes SUCCESS, so the source
         // check on a later bind finds it.
         BitmapUtil.saveBitmap(resource, item.getImagePath());

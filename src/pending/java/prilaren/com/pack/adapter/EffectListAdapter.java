@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -129,9 +129,9 @@ public class EffectListAdapter extends RecyclerView.Adapter {
             if (effect == null) {
                 return;
             }
-            e_2.v(itemView.getContext())
-                    .s(effect.getThumbnailPath())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .load(effect.getThumbnailPath())
+                    .into(ivShow);
 
             // The badge is reset to visible on every bind, since a recycled view may have hidden
             // it.

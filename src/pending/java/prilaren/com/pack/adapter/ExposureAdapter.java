@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class ExposureAdapter extends RecyclerView.Adapter {
             if (exposure == null) {
                 return;
             }
-            e_2.v(itemView.getContext()).s(exposure.getThumbnail()).E0(ivShow);
+            Glide.with(itemView.getContext()).load(exposure.getThumbnail()).into(ivShow);
             ivIcon.setVisibility(View.VISIBLE);
             // The icon is made visible first and hidden only by the default branch; states 1, 3
             // and 4 each pick a badge image.

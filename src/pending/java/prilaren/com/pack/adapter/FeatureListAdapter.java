@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
             List<String> previews = feature.previews;
             if (previews != null && !previews.isEmpty()
                     && !activity.isFinishing() && !activity.isDestroyed()) {
-                e_2.u(activity).s(feature.getPreviewPath(feature.previews.get(feature.previews.size() - 1))).E0(ivShow);
+                Glide.with(activity).load(feature.getPreviewPath(feature.previews.get(feature.previews.size() - 1))).into(ivShow);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                 ivShow.setVisibility(View.VISIBLE);
 
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    e_2.u(activity).s("file:///android_asset/tutorialsAdvance/sticker_box_5.webp").E0(ivShow);
+                    Glide.with(activity).load("file:///android_asset/tutorialsAdvance/sticker_box_5.webp").into(ivShow);
                 }
 
                 // Fetch the tutorial video after a delay and refresh the item once it is on disk

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.cerdillac.phototool.R;
 import com.prilaren.GlideApp;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,16 +133,16 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
                 if (item instanceof PictureDemoItem) {
                     ivDemo.setVisibility(View.VISIBLE);
                     PictureDemoItem demoItem = (PictureDemoItem)item;
-                    e_2.v(itemView.getContext())
-                            .j()
-                            .K0("file:///android_asset/pictureDemo/" + demoItem.preview)
-                            .c()
-                            .E0(ivShow);
+                    Glide.with(itemView.getContext())
+                            .asBitmap()
+                            .load("file:///android_asset/pictureDemo/" + demoItem.preview)
+                            .centerCrop()
+                            .into(ivShow);
                 } else {
-                    e_2.v(itemView.getContext())
-                            .j()
-                            .K0(item.getFilePath())
-                            .E0(ivShow);
+                    Glide.with(itemView.getContext())
+                            .asBitmap()
+                            .load(item.getFilePath())
+                            .into(ivShow);
                 }
                 // The badge shows the selection order, starting at 1. For example, the third item
                 // picked shows "3". indexOf relies on FileItem equality.
@@ -158,45 +158,45 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
                     ivShow.setBackgroundColor(0xfff0f0f0);
                     ivFrontShow.setVisibility(View.VISIBLE);
                     GlideApp.with(itemView.getContext())
-                            .r(R.drawable.img_list_icon_camera)
-                            .E0(ivFrontShow);
+                            .load(R.drawable.img_list_icon_camera)
+                            .into(ivFrontShow);
                     // CENTER keeps the small tile icon at its own size. Rows that are not tiles
                     // never reset the scale type, so a recycled holder may keep CENTER.
                     ivShow.setScaleType(ImageView.ScaleType.CENTER);
-                    e_2.v(itemView.getContext())
-                            .r(R.drawable.transparent)
-                            .d()
-                            .E0(ivShow);
+                    Glide.with(itemView.getContext())
+                            .load(R.drawable.transparent)
+                            .centerInside()
+                            .into(ivShow);
                 } else if (position == 1) {
                     tvHint.setVisibility(View.VISIBLE);
                     tvHint.setText(R.string.Free_Photos);
                     ivShow.setBackgroundColor(0xfff0f0f0);
                     ivFrontShow.setVisibility(View.VISIBLE);
                     GlideApp.with(itemView.getContext())
-                            .r(R.drawable.img_list_icon_freephotos)
-                            .E0(ivFrontShow);
+                            .load(R.drawable.img_list_icon_freephotos)
+                            .into(ivFrontShow);
                     ivShow.setScaleType(ImageView.ScaleType.CENTER);
-                    e_2.v(itemView.getContext())
-                            .r(R.drawable.transparent)
-                            .d()
-                            .E0(ivShow);
+                    Glide.with(itemView.getContext())
+                            .load(R.drawable.transparent)
+                            .centerInside()
+                            .into(ivShow);
                 } else {
                     ivShow.setBackgroundColor(Color.WHITE);
                     tvHint.setVisibility(View.GONE);
                     if (item instanceof PictureDemoItem) {
                         ivDemo.setVisibility(View.VISIBLE);
                         PictureDemoItem demoItem = (PictureDemoItem)item;
-                        e_2.v(itemView.getContext())
-                                .j()
-                                .K0("file:///android_asset/pictureDemo/" + demoItem.preview)
-                                .c()
-                                .E0(ivShow);
+                        Glide.with(itemView.getContext())
+                                .asBitmap()
+                                .load("file:///android_asset/pictureDemo/" + demoItem.preview)
+                                .centerCrop()
+                                .into(ivShow);
                     } else {
-                        e_2.v(itemView.getContext())
-                                .j()
-                                .c()
-                                .K0(item.getFilePath())
-                                .E0(ivShow);
+                        Glide.with(itemView.getContext())
+                                .asBitmap()
+                                .centerCrop()
+                                .load(item.getFilePath())
+                                .into(ivShow);
                     }
                 }
             }

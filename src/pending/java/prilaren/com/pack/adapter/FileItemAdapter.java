@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +88,11 @@ public class FileItemAdapter extends RecyclerView.Adapter{
             if (item == null) {
                 return;
             }
-            e_2.v(itemView.getContext())
-                    .j()
-                    .K0(item.getFilePath())
-                    .c()
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .asBitmap()
+                    .load(item.getFilePath())
+                    .centerCrop()
+                    .into(ivShow);
             tvSelected.setVisibility(View.INVISIBLE);
             if(mode > 1){
                 int idx=selectedItems.indexOf(item);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -124,10 +124,10 @@ public class FileKindAdapter extends RecyclerView.Adapter{
 
             // The first file of the kind serves as the cover image; the empty check above
             // guarantees one exists.
-            e_2.v(itemView.getContext())
-                    .j()
-                    .K0(kind.getFileItems().get(0).getFilePath())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .asBitmap()
+                    .load(kind.getFileItems().get(0).getFilePath())
+                    .into(ivShow);
 
             tvName.setTextColor(textColor);
             tvNum.setTextColor(textColor);

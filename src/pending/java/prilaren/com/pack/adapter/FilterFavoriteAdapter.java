@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;

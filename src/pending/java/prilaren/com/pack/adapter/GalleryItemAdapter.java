@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.cerdillac.phototool.R;
 import com.prilaren.ImageLoader;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,12 +169,12 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
             ivFrontShow.setVisibility(View.GONE);
             if (position == 0) {
                 ivFrontShow.setVisibility(View.VISIBLE);
-                ImageLoader.with(itemView.getContext()).r(R.drawable.img_list_icon_freephotos).E0(ivFrontShow);
+                ImageLoader.with(itemView.getContext()).load(R.drawable.img_list_icon_freephotos).into(ivFrontShow);
                 tvHint.setVisibility(View.VISIBLE);
                 tvHint.setText(R.string.Free_Photos);
                 ivShow.setBackgroundColor(0xFF252434);
                 ivShow.setScaleType(ImageView.ScaleType.CENTER);
-                e_2.v(itemView.getContext()).r(R.drawable.transparent).d().E0(ivShow);
+                Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside().into(ivShow);
             } else if (type == 0) {
                 if (position == 1 && !noCanvas) {//添加空白画布选项
                     tvHint.setText(R.string.Canvas);
@@ -182,16 +182,16 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     ivShow.setBackgroundColor(0xFF252434);
                     ivShow.setScaleType(ImageView.ScaleType.CENTER);
                     ivFrontShow.setVisibility(View.VISIBLE);
-                    ImageLoader.with(itemView.getContext()).r(R.drawable.img_list_icon_canvas).E0(ivFrontShow);
-                    e_2.v(itemView.getContext()).r(R.drawable.transparent).d().E0(ivShow);
+                    ImageLoader.with(itemView.getContext()).load(R.drawable.img_list_icon_canvas).into(ivFrontShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside().into(ivShow);
                 } else if (position == 2 && collageEnabled) {
                     tvHint.setText(R.string.Photo_Collage_title);
                     tvHint.setVisibility(View.VISIBLE);
                     ivShow.setBackgroundColor(0xFF252434);
                     ivShow.setScaleType(ImageView.ScaleType.CENTER);
                     ivFrontShow.setVisibility(View.VISIBLE);
-                    ImageLoader.with(itemView.getContext()).r(R.drawable.img_list_icon_collage).E0(ivFrontShow);
-                    e_2.v(itemView.getContext()).r(R.drawable.transparent).d().E0(ivShow);
+                    ImageLoader.with(itemView.getContext()).load(R.drawable.img_list_icon_collage).into(ivFrontShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside().into(ivShow);
                 } else {
                     tvHint.setVisibility(View.GONE);
                     // The preview is expected at position 2, which holds only when Canvas is
@@ -200,14 +200,14 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                         ivDemo.setVisibility(View.VISIBLE);
                         if (interactive.id == 3) {
                             ivShow.setBackgroundColor(0xFFFFFFFF);
-                            e_2.v(itemView.getContext()).j().K0(item.getFilePath()).j().E0(ivShow);
+                            Glide.with(itemView.getContext()).asBitmap().load(item.getFilePath()).fitCenter().into(ivShow);
                         } else {
                             ivShow.setBackgroundColor(0);
-                            e_2.v(itemView.getContext()).j().K0(item.getFilePath()).c().E0(ivShow);
+                            Glide.with(itemView.getContext()).asBitmap().load(item.getFilePath()).centerCrop().into(ivShow);
                         }
                     } else {
                         ivShow.setBackgroundColor(0);
-                        e_2.v(itemView.getContext()).j().K0(item.getFilePath()).c().E0(ivShow);
+                        Glide.with(itemView.getContext()).asBitmap().load(item.getFilePath()).centerCrop().into(ivShow);
                     }
                 }
             } else {
@@ -220,12 +220,12 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     // exists, the original name is used.
                     String preview = demoItem.preview.replace(".png", ".webp").replace(".jpg", ".webp");
                     if (AssetLoader.assetExists(preview, "pictureDemo")) {
-                        e_2.v(itemView.getContext()).j().K0("file:///android_asset/pictureDemo/" + preview).c().E0(ivShow);
+                        Glide.with(itemView.getContext()).asBitmap().load("file:///android_asset/pictureDemo/" + preview).centerCrop().into(ivShow);
                     } else {
-                        e_2.v(itemView.getContext()).j().K0("file:///android_asset/pictureDemo/" + demoItem.preview).c().E0(ivShow);
+                        Glide.with(itemView.getContext()).asBitmap().load("file:///android_asset/pictureDemo/" + demoItem.preview).centerCrop().into(ivShow);
                     }
                 } else {
-                    e_2.v(itemView.getContext()).j().K0(item.getFilePath()).c().E0(ivShow);
+                    Glide.with(itemView.getContext()).asBitmap().load(item.getFilePath()).centerCrop().into(ivShow);
                 }
             }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class GuideProjectListAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params = ivImage.getLayoutParams();
             params.height = (int) height;
             ivImage.setLayoutParams(params);
-            e_2.u(context).s(project.getImagePath()).E0(ivImage);
+            Glide.with(context).load(project.getImagePath()).into(ivImage);
             tvName.setText(project.name);
 
             itemView.setOnClickListener(new View.OnClickListener() {

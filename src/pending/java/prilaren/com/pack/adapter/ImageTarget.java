@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.r.j.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.util.DownloadStates.DownloadStatus;
@@ -22,7 +22,7 @@ import prilaren.com.pack.util.BitmapUtil;
  * Receives the downloaded texture bitmap and writes it to the texture path so later binds find it
  * on disk.
  */
-class ImageTarget extends g_2<Bitmap> {
+class ImageTarget extends SimpleTarget<Bitmap> {
 
     final ItemClickListener itemClickListener;
     final FillItem item;
@@ -55,7 +55,7 @@ class ImageTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable d.e.a.r.k.b<? super Bitmap> transition) {
+    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // The bitmap is saved before the state becomes SUCCESS, so a SUCCESS item always has its
         // file on disk.
         BitmapUtil.saveBitmap(resource, FillManager.instance.getTexturePath(item));

@@ -2,7 +2,7 @@ package prilaren.com.pack.adapter;
 
 import android.view.View;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import prilaren.com.pack.util.DownloadStates.DownloadStatus;
 import prilaren.com.pack.feature.tool.FillItem;

@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.cerdillac.phototool.R;
 
-import d.g.b.d.a;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import prilaren.com.pack.bean.Project;
 
@@ -25,7 +25,7 @@ class MoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Label order sets the indices that onMoreMenuItemSelected switches on. Reordering here
         // requires the same change there.
-        a squareDialog = new a(holder.adapter.activity, new String[]{holder.adapter.activity.getString(R.string.Rename),
+        ActionSheetDialog squareDialog = new ActionSheetDialog(holder.adapter.activity, new String[]{holder.adapter.activity.getString(R.string.Rename),
                 holder.adapter.activity.getString(R.string.Edit),
                 holder.adapter.activity.getString(R.string.Save),
                 holder.adapter.activity.getString(R.string.Duplicate),
@@ -43,11 +43,11 @@ class MoreClickListener implements View.OnClickListener {
         animation.setStartOffset(0);
         LayoutAnimationController controller = new LayoutAnimationController(animation, 0.12f);
         controller.setInterpolator(new DecelerateInterpolator());
-        squareDialog.G(controller);
-        squareDialog.E(false);
-        squareDialog.C(holder.adapter.activity.getString(R.string.cancel));
+        squareDialog.layoutAnimation(controller);
+        squareDialog.isTitleShow(false);
+        squareDialog.cancelText(holder.adapter.activity.getString(R.string.cancel));
         squareDialog.show();
         // The item listener is attached after show(), as in the adapter's dialogs.
-        squareDialog.H(new MoreMenuListener(this, squareDialog));
+        squareDialog.setOnOperItemClickL(new MoreMenuListener(this, squareDialog));
     }
 }

@@ -1,25 +1,26 @@
 package prilaren.com.pack.adapter;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import d.g.b.b.a;
+import com.flyco.dialog.listener.OnOperItemClickL;
 
 /**
  * Routes a more-menu pick to the adapter for the project captured in the row's click listener,
  * then closes the menu.
  */
-class MoreMenuListener implements a {
+class MoreMenuListener implements OnOperItemClickL {
     final MoreClickListener clickListener;
-    final d.g.b.d.a dialog;
+    final ActionSheetDialog dialog;
 
-    MoreMenuListener(MoreClickListener clickListener, d.g.b.d.a dialog) {
+    MoreMenuListener(MoreClickListener clickListener, ActionSheetDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }
 
     @Override
-    public void a(AdapterView<?> parent, View view, int pos, long id) {
+    public void onOperItemClick(AdapterView<?> parent, View view, int pos, long id) {
         clickListener.holder.adapter.onMoreMenuItemSelected(clickListener.project, pos);
         dialog.dismiss();
     }

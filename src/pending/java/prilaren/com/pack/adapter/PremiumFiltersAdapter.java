@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.GlideManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class PremiumFiltersAdapter extends RecyclerView.Adapter<PremiumFiltersAd
             if (premiumFilter == null) {
                 return;
             }
-            GlideManager.with(itemView.getContext()).load(premiumFilter.getThumbnailPath()).into(ivShow);
+            Glide.with(itemView.getContext()).load(premiumFilter.getThumbnailPath()).into(ivShow);
             // The label shows the localized category, not a filter name.
             tvName.setText(premiumFilter.getLocalizedCategory());
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.GlideManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class PremiumFontsAdapter extends RecyclerView.Adapter<PremiumFontsAdapte
             if (premiumFont == null) {
                 return;
             }
-            GlideManager.with(itemView.getContext()).load(premiumFont.getThumbnailPath()).into(ivShow);
+            Glide.with(itemView.getContext()).load(premiumFont.getThumbnailPath()).into(ivShow);
             // Reads the public name field directly. The other adapters call a getter instead.
             tvName.setText(premiumFont.name);
         }

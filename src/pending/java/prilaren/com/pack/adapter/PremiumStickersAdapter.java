@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.GlideManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class PremiumStickersAdapter extends RecyclerView.Adapter<PremiumStickers
             if (premiumSticker == null) {
                 return;
             }
-            GlideManager.with(itemView.getContext()).load(premiumSticker.getThumbnailPath()).into(ivShow);
+            Glide.with(itemView.getContext()).load(premiumSticker.getThumbnailPath()).into(ivShow);
             tvName.setText(premiumSticker.getName());
         }
     }

@@ -1,5 +1,6 @@
 package prilaren.com.pack.adapter;
 
+import com.flyco.dialog.listener.OnOperItemClickL;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,9 +24,9 @@ import butterknife.ButterKnife;
 import com.cerdillac.phototool.R;
 import com.prilaren.share.ShareHelper;
 
-import d.e.a.e_2;
-import d.e.a.r.f_2;
-import d.g.b.d.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
     public void deleteSelectedProjects(ResultCallback<Boolean> callback) {
         // Confirmation dialog for batch delete; its single entry, at index 0, is the Delete
         // action.
-        a squareDialog = new a(activity, new String[]{activity.getString(R.string.Delete)}, null);
+        ActionSheetDialog squareDialog = new ActionSheetDialog(activity, new String[]{activity.getString(R.string.Delete)}, null);
 
         // Each row slides up from six times its own height to its place. The 0.12 delay staggers
         // the rows by 12% of the 350 ms duration, which is 42 ms apart.
@@ -114,14 +115,14 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         animation.setStartOffset(0);
         LayoutAnimationController controller = new LayoutAnimationController(animation, 0.12f);
         controller.setInterpolator(new DecelerateInterpolator());
-        squareDialog.G(controller);
-        squareDialog.I(activity.getString(R.string.sure_delete_projects));
+        squareDialog.layoutAnimation(controller);
+        squareDialog.title(activity.getString(R.string.sure_delete_projects));
         squareDialog.show();
         // Called after show(), like the other dialog setters that follow it.
-        squareDialog.K(14);
-        squareDialog.H(new d.g.b.b.a() {
+        squareDialog.titleTextSize_SP(14);
+        squareDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int pos, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 ThreadUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -301,9 +302,9 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             lp2.height = (int) showH;
             ivBg.setLayoutParams(lp2);
 
-            e_2.u(activity).s(project.getImagePath()).h(com.bumptech.glide.load.n.j_2.a_4)
-                    .a(new f_2().l0(new d.e.a.s.c_2(project.editTime)))
-                    .E0(ivImage);
+            Glide.with(activity).load(project.getImagePath()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .apply(new RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(project.editTime)))
+                    .into(ivImage);
 
             tvName.setText(project.name);
 
@@ -418,7 +419,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
     }
 
     private void showDeleteDialog(final Project project) {
-        a squareDialog = new a(activity, new String[]{activity.getString(R.string.Delete)}, null);
+        ActionSheetDialog squareDialog = new ActionSheetDialog(activity, new String[]{activity.getString(R.string.Delete)}, null);
 
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
@@ -429,13 +430,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         animation.setStartOffset(0);
         LayoutAnimationController controller = new LayoutAnimationController(animation, 0.12f);
         controller.setInterpolator(new DecelerateInterpolator());
-        squareDialog.G(controller);
-        squareDialog.I(activity.getString(R.string.sure_delete_project));
-        squareDialog.C(activity.getString(R.string.cancel));
+        squareDialog.layoutAnimation(controller);
+        squareDialog.title(activity.getString(R.string.sure_delete_project));
+        squareDialog.cancelText(activity.getString(R.string.cancel));
         squareDialog.show();
-        squareDialog.H(new d.g.b.b.a() {
+        squareDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int pos, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // The row is removed from the list by identity before the files are deleted, so
                 // the UI updates even if the deletion itself fails. It all runs on the main
                 // thread.

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -123,9 +123,9 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            e_2.v(itemView.getContext())
-                    .s(filter.getThumbnail())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .load(filter.getThumbnail())
+                    .into(ivShow);
 
             ivIcon.setVisibility(View.VISIBLE);
             // The show state picks the corner tag; other states show none.

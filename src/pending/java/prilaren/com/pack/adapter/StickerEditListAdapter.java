@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
 import com.cerdillac.phototool.R;
 import com.prilaren.GlideApp;
 
-import d.e.a.Glide;
-import d.e.a.r.j.CustomTarget;
-import d.e.a.r.k.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.InputStream;

@@ -193,9 +193,9 @@ public class TextAdvanceFontItemAdapter extends RecyclerView.Adapter {
             itemView.setOnLongClickListener(v -> false);
 
             GlideApp.with(ivPreview)
-                    .s("file:///android_asset/font/fontThumb/" + item.getFitName() + ".webp")
-                    .e0(R.drawable.font_default)
-                    .E0(ivPreview);
+                    .load("file:///android_asset/font/fontThumb/" + item.getFitName() + ".webp")
+                    .placeholder(R.drawable.font_default)
+                    .into(ivPreview);
 
             // The disk status is re-read on every bind, so a status of ING set by a click is lost
             // if the row rebinds before the download finishes.

@@ -152,9 +152,9 @@ public class TextFontItemAdapter extends RecyclerView.Adapter {
             }
 
             GlideApp.with(ivPreview)
-                    .s("file:///android_asset/font/fontThumb/" + item.getFitName() + ".webp")
-                    .e0(R.drawable.font_default)
-                    .E0(ivPreview);
+                    .load("file:///android_asset/font/fontThumb/" + item.getFitName() + ".webp")
+                    .placeholder(R.drawable.font_default)
+                    .into(ivPreview);
 
             // The status is rechecked from disk on each bind, replacing any in-memory state.
             int status = TextFontHelper.instance.checkFontStatus(item.name);

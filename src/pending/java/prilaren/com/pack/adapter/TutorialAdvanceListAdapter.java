@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -205,11 +205,11 @@ public class TutorialAdvanceListAdapter extends RecyclerView.Adapter {
             if (item.showType == TutorialAdvance.Type.IMAGE) {
                 if (item.isDownloaded()) {
                     imageView.setVisibility(View.VISIBLE);
-                    e_2.u(activity).q(file.getAbsoluteFile()).E0(imageView);
+                    Glide.with(activity).load(file.getAbsoluteFile()).into(imageView);
                 } else {
                     downloadAdvance(item, circleProgressView, tvProgress, tvDownloadTips, path -> {
                         imageView.setVisibility(View.VISIBLE);
-                        e_2.u(activity).q(file.getAbsoluteFile()).E0(imageView);
+                        Glide.with(activity).load(file.getAbsoluteFile()).into(imageView);
                     });
                 }
             } else {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -102,12 +102,12 @@ public class TutorialAdvanceMaterialAdapter extends RecyclerView.Adapter{
             // A downloaded material's thumbnail is loaded from the local file, any other from its
             // URL.
             if (material.downloadState == DownloadStatus.SUCCESS) {
-                e_2.u(activity).s(material.getFilePath()).c()
-                        .e0(R.drawable.template_icon_loading).E0(ivShow);
+                Glide.with(activity).load(material.getFilePath()).centerCrop()
+                        .placeholder(R.drawable.template_icon_loading).into(ivShow);
 
             } else {
-                e_2.u(activity).s(material.getFileUrl()).c()
-                        .e0(R.drawable.template_icon_loading).E0(ivShow);
+                Glide.with(activity).load(material.getFileUrl()).centerCrop()
+                        .placeholder(R.drawable.template_icon_loading).into(ivShow);
             }
             tvImport.setOnClickListener(new View.OnClickListener() {
                 @Override

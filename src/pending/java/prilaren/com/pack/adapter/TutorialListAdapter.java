@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -80,9 +80,9 @@ public class TutorialListAdapter extends RecyclerView.Adapter {
             if (tutorial == null) {
                 return;
             }
-            e_2.v(itemView.getContext())
-                    .s(tutorial.getImagePath())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .load(tutorial.getImagePath())
+                    .into(ivShow);
             tvName.setText(tutorial.getLcName());
 
             // The listener is read at click time, so one set after binding still receives clicks.

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +114,9 @@ public class UnsplashItemAdapter extends RecyclerView.Adapter {
             // Color.parseColor throws on a null or malformed string; the exception is swallowed in
             // onBindViewHolder and the image is not loaded.
             ivShow.setBackgroundColor(Color.parseColor(item.color));
-            e_2.w(ivShow)
-                    .s(item.urls.small)
-                    .E0(ivShow);
+            Glide.with(ivShow)
+                    .load(item.urls.small)
+                    .into(ivShow);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

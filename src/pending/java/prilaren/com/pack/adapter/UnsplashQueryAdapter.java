@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -87,16 +87,16 @@ public class UnsplashQueryAdapter extends RecyclerView.Adapter {
                 // and the image is loaded by asset URL.
                 if (testIs != null) {
                     testIs.close();
-                    e_2.v(itemView.getContext())
-                            .s("file:///android_asset/unsplash/" + item.preview)
-                            .E0(ivShow);
+                    Glide.with(itemView.getContext())
+                            .load("file:///android_asset/unsplash/" + item.preview)
+                            .into(ivShow);
                 } else {
                     // Without a bundled preview the remote URL is loaded, with a loading
                     // placeholder shown meanwhile.
-                    e_2.v(itemView.getContext())
-                            .s(item.getPreviewUrl())
-                            .e0(R.drawable.template_icon_loading_2)
-                            .E0(ivShow);
+                    Glide.with(itemView.getContext())
+                            .load(item.getPreviewUrl())
+                            .placeholder(R.drawable.template_icon_loading_2)
+                            .into(ivShow);
                 }
             } catch (Exception e) {
             }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import app.image.loader.GlideManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class WatercolorAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            GlideManager.v(itemView.getContext()).s(watercolor.getThumbnail()).E0(ivShow);//预览图
+            Glide.with(itemView.getContext()).load(watercolor.getThumbnail()).into(ivShow);//预览图
             ivIcon.setVisibility(View.VISIBLE);
             // Show states 1, 3 and 4 each pick a badge; any other value hides the icon.
             switch (watercolor.getShowState()) {

@@ -2,8 +2,8 @@ package prilaren.com.pack.bean;
 
 import com.cerdillac.phototool.R;
 
-import d.b.a.a;
-import d.f.a.a.o;
+import com.alibaba.fastjson.JSON;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class Exposure
     public int adjustMode;
     public DownloadStatus downloadState = DownloadStatus.FAIL;
 
-    @o
+    @JsonIgnore
     public GpuFilter filter;
 
     public Exposure()
@@ -112,7 +112,7 @@ public class Exposure
         if (filters == null) {
             try {
                 String path = getFileDir() + id + ".json";
-                filters = a.parseArray(FileUtils.readFileToString(path), ExposureFilter.class);
+                filters = JSON.parseArray(FileUtils.readFileToString(path), ExposureFilter.class);
             } catch (Throwable e) {
                 e.printStackTrace();
                 FileUtils.deleteFileByPath(getFileDir());
@@ -124,41 +124,41 @@ public class Exposure
     }
 
 
-    @o
+    @JsonIgnore
     public String getAssetZipDir() {
         return "exposures/" + id + ".zip";
     }
 
-    @o
+    @JsonIgnore
     public String getFileZipPath() {
         return PathManager.getInstance().getImagesDir() + "exposures/" + id + ".zip";
     }
 
-    @o
+    @JsonIgnore
     public String getFileDir()
     {
         return PathManager.getInstance().getImagesDir() + "exposures/" + id + "/";
     }
 
-    @o
+    @JsonIgnore
     public String getThumbnail()
     {
         return "file:///android_asset/exposures/thumbnail/" + thumbnail;
     }
 
-    @o
+    @JsonIgnore
     public String getFileUrl()
     {
         return ResourceManager.getInstance().getUrl(true, "exposures/" + id + ".zip");
     }
 
-    @o
+    @JsonIgnore
     public String getLocalizedName()
     {
         return AppUtil.getLocalizedName(localizedCategory, name);
     }
 
-    @o
+    @JsonIgnore
     public Shop getShop()
     {
         return ConfigManager.getInstance().getShopById(3);
@@ -168,7 +168,7 @@ public class Exposure
      * Result 0 means usable, 4 means the free limit applies, 1 follows a follow-us flag of at
      * least 2; other values are the stored state unchanged.
      */
-    @o
+    @JsonIgnore
     public int getShowState()
     {
         if (state == 0 || PurchaseUtil.isPurchased()) {
@@ -201,7 +201,7 @@ public class Exposure
     /**
      * 解压资源压缩包
      */
-    @o
+    @JsonIgnore
     public boolean unZipFile() {
         // Returns false when the zip is missing; otherwise it unpacks next to the zip and deletes
         // the zip on a background thread whether or not unpacking worked.

@@ -2,7 +2,7 @@ package prilaren.com.pack.bean;
 
 import androidx.annotation.NonNull;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.io.Serializable;
@@ -75,7 +75,7 @@ public class FileItem implements Serializable, Comparable<FileItem>
         return mFilePath;
     }
 
-    @o
+    @JsonIgnore
     public String getParentPath() {
         File file = new File(mFilePath);
         return file.getParent();

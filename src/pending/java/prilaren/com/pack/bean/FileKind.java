@@ -2,7 +2,7 @@ package prilaren.com.pack.bean;
 
 import com.cerdillac.phototool.R;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class FileKind {
     	return fileItems == null ? new ArrayList<>() : fileItems;
     }
 
-    @o
+    @JsonIgnore
     public String getKindName() {
     	// Any path containing DCIM/Camera shows the localized camera roll name; other folders show
     	// their last path segment.

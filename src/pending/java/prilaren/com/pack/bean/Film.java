@@ -2,7 +2,7 @@ package prilaren.com.pack.bean;
 
 import com.cerdillac.phototool.R;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import com.prilaren.cdn.ResourceManager;
 import prilaren.com.pack.MyApplication;
@@ -48,13 +48,13 @@ public class Film
         this.downloadState = downloadState;
     }
 
-    @o
+    @JsonIgnore
     public String getThumbnailPath()
     {
         return "file:///android_asset/film/thumbnail/" + thumbnail;
     }
 
-    @o
+    @JsonIgnore
     public String getImageUrl()
     {
         // The download URL and the local path use the same film/ file name, so a download lands
@@ -62,13 +62,13 @@ public class Film
         return ResourceManager.getInstance().getUrl(true, "film/" + overImg);
     }
 
-    @o
+    @JsonIgnore
     public String getImagePath()
     {
         return PathManager.getInstance().getImagesDir() + "film/" + overImg;
     }
 
-    @o
+    @JsonIgnore
     public String getLutPath()
     {
         // An asset-relative path, not a file path.

@@ -2,7 +2,7 @@ package prilaren.com.pack.bean;
 
 import com.cerdillac.phototool.R;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import com.prilaren.cdn.ResourceManager;
 import prilaren.com.pack.MyApplication;
@@ -69,25 +69,25 @@ public class Filter
         this.isFavorite = isFavorite;
     }
 
-    @o
+    @JsonIgnore
     public String getThumbnailPath()
     {
         return "file:///android_asset/filter/thumbnail/" + thumbnail;
     }
 
-    @o
+    @JsonIgnore
     public String getImageUrl()
     {
         return ResourceManager.getInstance().getUrl(true, "filter/" + lutImage);
     }
 
-    @o
+    @JsonIgnore
     public String getImagePath()
     {
         return PathManager.getInstance().getImagesDir() + "filter/" + lutImage;
     }
 
-    @o
+    @JsonIgnore
     public String getImageAsset()
     {
         return "filter/" + lutImage;
@@ -97,7 +97,7 @@ public class Filter
      * Same unlock order as Exposure: a free item or a purchase, then the free limit, then shop 4,
      * then the follow-us unlock.
      */
-    @o
+    @JsonIgnore
     public int getShowState()
     {
         if (state == 0 || PurchaseUtil.isPurchased()) {
@@ -128,7 +128,7 @@ public class Filter
         return state;
     }
 
-    @o
+    @JsonIgnore
     public Shop getShop()
     {
         return ConfigManager.getInstance().getShopById(4);

@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class FilterGroup
         this.filters = filterList;
     }
 
-    @o
+    @JsonIgnore
     public String getLocalizedName()
     {
         return AppUtil.getLocalizedName(localizedCategory, category);

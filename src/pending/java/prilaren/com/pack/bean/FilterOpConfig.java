@@ -1,21 +1,21 @@
 package prilaren.com.pack.bean;
 
-import d.b.a.i.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Only the annotated fields come from JSON by name; process is set in code.
  */
 public class FilterOpConfig
 {
-    @b(name = "type")
+    @JSONField(name = "type")
     public String type;
-    @b(name = "name")
+    @JSONField(name = "name")
     public String name;
-    @b(name = "image")
+    @JSONField(name = "image")
     public String image;
-    @b(name = "needRo")
+    @JSONField(name = "needRo")
     public boolean needRo;
-    @b(name = "percent")
+    @JSONField(name = "percent")
     public float percent;
 
     public float process;

@@ -2,7 +2,7 @@ package prilaren.com.pack.bean;
 
 import android.graphics.Color;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
 
@@ -37,10 +37,10 @@ public class Frame implements Serializable
 	public int fillColor = Color.WHITE;
 	public FillItem fillItem;
 
-	@o
+	@JsonIgnore
 	public DownloadStatus downloadState = DownloadStatus.FAIL;
 
-	@o
+	@JsonIgnore
 	public String getPreviewPath()
 	{
 		return "file:///android_asset/frame/preview/" + preview;
@@ -50,12 +50,12 @@ public class Frame implements Serializable
 	 * The bundled asset path and the download URL share frame/src/, but the downloaded copy sits
 	 * in frame/ under the images directory.
 	 */
-	@o
+	@JsonIgnore
 	public String getAssetPath() {
 		return "frame/src/"+frame;
 	}
 
-	@o
+	@JsonIgnore
 	public String getFramePath() {
 		return PathManager.getInstance().getImagesDir()+"frame/" + frame;
 	}

@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -49,13 +49,13 @@ public class Music
 		this.free = free;
 	}
 
-	@o
+	@JsonIgnore
 	public String getImgPath()
 	{
 		return "file:///android_asset/music/" + thumbnail;
 	}
 
-	@o
+	@JsonIgnore
 	public String getMusicPath()
 	{
 		// Id -1 marks a local song whose file name is already an absolute path.
@@ -66,12 +66,12 @@ public class Music
 		return PathManager.getInstance().getMusicsDir() + fileName;
 	}
 
-	@o
+	@JsonIgnore
 	public String getCdnFilePath() {
 		return "purchase/sound_cc/" + fileName;
 	}
 
-	@o
+	@JsonIgnore
 	public String getMusicAssetPath() {
 		return "music/" + fileName;
 	}

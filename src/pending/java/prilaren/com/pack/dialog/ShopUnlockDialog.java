@@ -16,7 +16,7 @@ import com.prilaren.GlideApp;
 import com.prilaren.ad.AnalyticsTracker;
 import com.prilaren.ad.callback.InterstitialAdCallback;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.bean.shop.Shop;
@@ -177,9 +177,9 @@ public class ShopUnlockDialog extends SafeDialog {
         tvNewError.setVisibility(View.GONE);
 
         if (shop != null) {
-            e_2.w(ivImage).s(shop.getThumbnailPath()).E0(ivImage);
+            Glide.with(ivImage).load(shop.getThumbnailPath()).into(ivImage);
         }else if (stickerGroup != null){
-            GlideApp.with(ivImage).s("file:///android_asset/stickers/store/" + stickerGroup.storePreview).E0(ivImage);
+            GlideApp.with(ivImage).load("file:///android_asset/stickers/store/" + stickerGroup.storePreview).into(ivImage);
         }
         hook();
 

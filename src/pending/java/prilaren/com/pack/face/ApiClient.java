@@ -2,11 +2,11 @@ package prilaren.com.pack.face;
 
 import com.prilaren.utils.JsonUtil;
 
-import i.a0;
-import i.b0;
-import i.d0;
-import i.e0;
-import i.z;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import prilaren.com.pack.http.resposeBean.ResponseBean;
 import prilaren.com.pack.network.HttpClientManager;
@@ -14,26 +14,26 @@ import prilaren.com.pack.network.HttpClientManager;
 public class ApiClient {
     public static <T> T postForObject(String url, String token, String key, Object request, Class<T> clazz) {
         try {
-            b0 client = HttpClientManager.getInstance().getClient();
+            OkHttpClient client = HttpClientManager.getInstance().getClient();
             String requestData = JsonUtil.writeValueAsString(request);
             String body = DesCipher.encrypt(requestData, key);
-            a0.a multipartBuilder = new a0.a().d(a0.h);
-            multipartBuilder.a("data", body);
-            a0 requestBody = multipartBuilder.c();
-            d0 httpRequest;
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            multipartBuilder.addFormDataPart("data", body);
+            MultipartBody requestBody = multipartBuilder.build();
+            Request httpRequest;
             if (token == null) {
-                httpRequest = new d0.a()
-                        .i(url)
-                        .g(requestBody)
-                        .b();
+                httpRequest = new Request.Builder()
+                        .url(url)
+                        .post(requestBody)
+                        .build();
             } else {
-                httpRequest = new d0.a()
-                        .i(url)
-                        .a("X-Auth-Token", token)
-                        .g(requestBody)
-                        .b();
+                httpRequest = new Request.Builder()
+                        .url(url)
+                        .addHeader("X-Auth-Token", token)
+                        .post(requestBody)
+                        .build();
             }
-            String responseText = client.a(httpRequest).O().a().l();
+            String responseText = client.newCall(httpRequest).execute().body().string();
             ResponseBean result = JsonUtil.readValue(responseText, ResponseBean.class);
             String data = DesCipher.decrypt(result.getData(), key);
             return JsonUtil.readValue(data, clazz);
@@ -45,13 +45,13 @@ public class ApiClient {
 
     public static String postJsonForString(String url, String requestBody) {
         try {
-            b0 client = HttpClientManager.getInstance().getClient();
-            e0 body = e0.c(z.f("application/json;charset=utf-8"), requestBody);
-            d0 request = new d0.a()
-                    .i(url)
-                    .g(body)
-                    .b();
-            return client.a(request).O().a().l();
+            OkHttpClient client = HttpClientManager.getInstance().getClient();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), requestBody);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .build();
+            return client.newCall(request).execute().body().string();
         }catch (Exception e) {
             e.printStackTrace();
             return null;

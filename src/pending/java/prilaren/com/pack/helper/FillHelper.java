@@ -241,7 +241,7 @@ public class FillHelper {
         GlideApp
                 .with(iv)
                 .load(path)
-                .G0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
@@ -371,7 +371,7 @@ public class FillHelper {
         GlideApp
                 .with(iv)
                 .load(path)
-                .G0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {

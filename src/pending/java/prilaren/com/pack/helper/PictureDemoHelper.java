@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.prilaren.utils.FileUtils;
 
-import d.b.a.JSON;
-import d.b.a.JSONArray;
-import d.b.a.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.InputStream;

@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.prilaren.image.ImageUtils;
 
-import d.b.a.JSON;
-import d.b.a.JSONArray;
-import d.b.a.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c.c_2;
 
 import prilaren.com.pack.bean.face.FaceDictBean;
 import prilaren.com.pack.bean.face.FaceInfoBean;
@@ -100,8 +99,8 @@ public class PortraitSeparateManager {
             while ((readLine = bufferedReader.readLine()) != null) {
                 resultBuffer.append(readLine);
             }
-            c_2 jsonParser = new c_2(resultBuffer.toString());
-            access_token = jsonParser.h("access_token");
+            org.json.JSONObject jsonParser = new org.json.JSONObject(resultBuffer.toString());
+            access_token = jsonParser.getString("access_token");
 
         } catch (Exception e) {
             Log.e("PortraitSeparateManager", "syncGetBaiduToken: ", e);

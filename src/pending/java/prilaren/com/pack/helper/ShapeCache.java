@@ -160,7 +160,7 @@ public class ShapeCache {
     public void loadThumb(ShapeItem item, ImageView v) {
         GlideApp.with(v)
                 .load("file:///android_asset/shape/thumb/" + item.name)
-                .d()
+                .centerInside()
                 .into(v);
 
         v.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

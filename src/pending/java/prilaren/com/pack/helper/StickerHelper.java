@@ -217,10 +217,10 @@ public class StickerHelper {
         try {
             if (new File(item.getThumbPath()).exists()) {
                 GlideApp.with(imageView.getContext()).load(item.getThumbPath()).
-                        e0(R.drawable.template_icon_loading_2).into(imageView);
+                        placeholder(R.drawable.template_icon_loading_2).into(imageView);
             } else {
                 GlideApp.with(imageView.getContext()).load(item.getImagePath()).
-                        g1(100).e0(R.drawable.template_icon_loading_2).into(imageView);
+                        thumbnailSize(100).placeholder(R.drawable.template_icon_loading_2).into(imageView);
             }
 
         } catch (Exception e) {

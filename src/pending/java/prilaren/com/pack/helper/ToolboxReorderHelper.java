@@ -1,14 +1,15 @@
 package prilaren.com.pack.helper;
 
+import com.alibaba.fastjson.JSONArray;
+import com.bumptech.glide.Glide;
 import android.util.Log;
 import android.widget.ImageView;
 
 import com.cerdillac.phototool.R;
 import com.prilaren.utils.FileUtils;
 
-import d.b.a.a;
-import d.b.a.b;
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -96,8 +97,8 @@ public class ToolboxReorderHelper {
         if (orderStr == null || closeStr == null) {
             return;
         }
-        e_2 order = a.parseObject(orderStr);
-        e_2 close = a.parseObject(closeStr);
+        JSONObject order = JSON.parseObject(orderStr);
+        JSONObject close = JSON.parseObject(closeStr);
         if (order == null || close == null) {
             return;
         }
@@ -157,11 +158,11 @@ public class ToolboxReorderHelper {
     }
 
     public void loadBackground(ToolboxItem item, ImageView targetView) {
-        d.e.a.e_2.w(targetView).s("file:///android_asset/toolbox/" + item.background + ".webp").E0(targetView);
+        Glide.with(targetView).load("file:///android_asset/toolbox/" + item.background + ".webp").into(targetView);
     }
 
     public void loadIcon(ToolboxItem item, ImageView targetView) {
-        d.e.a.e_2.w(targetView).s("file:///android_asset/toolbox/" + item.icon + ".png").E0(targetView);
+        Glide.with(targetView).load("file:///android_asset/toolbox/" + item.icon + ".png").into(targetView);
     }
 
     /**
@@ -171,8 +172,8 @@ public class ToolboxReorderHelper {
         if (items == null || items.size() == 0) {
             return;
         }
-        e_2 jo = new e_2();
-        e_2 jo2 = new e_2();
+        JSONObject jo = new JSONObject();
+        JSONObject jo2 = new JSONObject();
         for (int i = 0; i < items.size(); i++) {
             jo.put(items.get(i).tag + "", items.get(i).order);
             jo2.put(items.get(i).tag + "", items.get(i).closeState);
@@ -195,9 +196,9 @@ public class ToolboxReorderHelper {
             InputStream stream = todo.openAsset("config/toolbox_reorder.json");
             String json = FileUtils.readStreamToString(stream);
             stream.close();
-            b jsonArr = a.parseArray(json);
+            JSONArray jsonArr = JSON.parseArray(json);
             for (int i = 0; i < jsonArr.size(); i++) {
-                e_2 obj = jsonArr.getJSONObject(i);
+                JSONObject obj = jsonArr.getJSONObject(i);
                 ToolboxItem item = obj.toJavaObject(ToolboxItem.class);
                 items.add(item);
             }

@@ -1,5 +1,7 @@
 package prilaren.com.pack.helper;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import android.content.Context;
 import android.util.Log;
 
@@ -78,7 +80,7 @@ public class UnsplashHelper {
     public List<UnsplashItem> parseSearchResult(String jsonString){
         try {
             long startTime = System.currentTimeMillis();
-            d.b.a.b results = d.b.a.a.parseObject(jsonString).getJSONArray("results");
+            JSONArray results = JSON.parseObject(jsonString).getJSONArray("results");
             List<UnsplashItem> unsplashItems = new ArrayList<>(results.size());
             for (int i = 0; i < results.size(); i++) {
                 unsplashItems.add(new UnsplashItem(results.getJSONObject(i)));
@@ -136,7 +138,7 @@ public class UnsplashHelper {
             InputStream is = context.getAssets().open(config);
             String json = FileUtils.readStreamToString(is);
             is.close();
-            d.b.a.b array = d.b.a.a.parseArray(json);
+            JSONArray array = JSON.parseArray(json);
             for (int i = 0; i < array.size(); i++) {
                 UnsplashQueryItem queryItem = array.getJSONObject(i).toJavaObject(UnsplashQueryItem.class);
                 queryItems.add(queryItem);
@@ -156,7 +158,7 @@ public class UnsplashHelper {
         Context context = MyApplication.appContext;
         try {
             FileInputStream in = context.openFileInput("unsplash_recent.json");
-            d.b.a.b array = d.b.a.a.parseArray(FileUtils.readStreamToString(in));
+            JSONArray array = JSON.parseArray(FileUtils.readStreamToString(in));
             for (int i = 0; i < array.size(); i++) {
                 String query = array.getString(i);
                 recentQueries.add(query);
@@ -166,7 +168,7 @@ public class UnsplashHelper {
     }
 
     public void saveRecentData(){
-        d.b.a.b array = new d.b.a.b();
+        JSONArray array = new JSONArray();
         for (int i = 0; i < recentQueries.size(); i++) {
             array.add(recentQueries.get(i));
         }

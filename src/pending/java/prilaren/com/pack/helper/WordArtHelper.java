@@ -1,5 +1,6 @@
 package prilaren.com.pack.helper;
 
+import com.alibaba.fastjson.JSONArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,9 +19,8 @@ import com.prilaren.GlideApp;
 import com.prilaren.utils.EncryptShaderUtil;
 import com.prilaren.utils.FileUtils;
 
-import d.b.a.a;
-import d.b.a.b;
-import d.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.InputStream;
@@ -158,9 +158,9 @@ public class WordArtHelper {
             InputStream stream = todo.openAsset("config/cfg_wordart_items.json");
             String json = FileUtils.readStreamToString(stream);
             stream.close();
-            b jsonArr = a.parseArray(json);
+            JSONArray jsonArr = JSON.parseArray(json);
             for (int i = 0; i < jsonArr.size(); i++) {
-                e_2 obj = jsonArr.getJSONObject(i);
+                JSONObject obj = jsonArr.getJSONObject(i);
                 TextArtItem item = obj.toJavaObject(TextArtItem.class);
                 artItems.add(item);
             }
@@ -171,7 +171,7 @@ public class WordArtHelper {
     }
 
     public void loadPreview(TextArtItem item, ImageView targetView) {
-        GlideApp.with(targetView).s("file:///android_asset/wordart/wordart_preview/" + item.name + ".webp").E0(targetView);
+        GlideApp.with(targetView).load("file:///android_asset/wordart/wordart_preview/" + item.name + ".webp").into(targetView);
     }
 
     /**

@@ -24,7 +24,7 @@ import butterknife.Optional;
 import com.airbnb.lottie.LottieAnimationView;
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.SafeDialog;
@@ -232,9 +232,9 @@ public class InteractiveDialog extends SafeDialog {
                 // Tutorials 8 and 9 use a different file name for their sample result image than
                 // the others do.
                 if (interactive.id == 8 || interactive.id == 9) {
-                    e_2.v(context2).s(interactive.getFileAssetsDir() + "display.jpg").E0(ivShowCompare);
+                    Glide.with(context2).load(interactive.getFileAssetsDir() + "display.jpg").into(ivShowCompare);
                 } else {
-                    e_2.v(context2).s(interactive.getFileAssetsDir() + "效果.jpg").E0(ivShowCompare);
+                    Glide.with(context2).load(interactive.getFileAssetsDir() + "效果.jpg").into(ivShowCompare);
                 }
             }
         }

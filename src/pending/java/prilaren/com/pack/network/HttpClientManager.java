@@ -1,16 +1,16 @@
 package prilaren.com.pack.network;
 
-import i.b0;
+import okhttp3.OkHttpClient;
 
 import com.prilaren.http.OkHttpClientFactory;
 
 /**
- * Lazy singleton that owns the single b0 client shared by all HttpHelper requests.
+ * Lazy singleton that owns the single OkHttpClient client shared by all HttpHelper requests.
  */
 public class HttpClientManager {
     public static HttpClientManager instance;
 
-    private b0 client;
+    private OkHttpClient client;
 
     private HttpClientManager() {
     }
@@ -35,7 +35,7 @@ public class HttpClientManager {
      */
     public void cancelPendingRequests() {
         if (client != null) {
-            client.n().a();
+            client.dispatcher().cancelAll();
         }
     }
 
@@ -43,7 +43,7 @@ public class HttpClientManager {
      * Creation here is not synchronized. Concurrent first calls may each build a client, and the
      * last one assigned wins.
      */
-    public b0 getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
             client = OkHttpClientFactory.create();
         }

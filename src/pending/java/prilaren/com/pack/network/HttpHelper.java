@@ -2,11 +2,11 @@ package prilaren.com.pack.network;
 
 import com.prilaren.utils.JsonUtil;
 
-import i.b0;
-import i.d0;
-import i.f0;
-import i.f_2;
-import i.g_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.Map;
@@ -39,40 +39,40 @@ public class HttpHelper {
      */
     public static <T> void request(String url, Map<String, String> params, final Class<T> clazz, final Callback<T> callback) {
         try {
-            b0 client = HttpClientManager.getInstance().getClient();
-            d0.a rb = new d0.a();
-            rb.i(url);
+            OkHttpClient client = HttpClientManager.getInstance().getClient();
+            Request.Builder rb = new Request.Builder();
+            rb.url(url);
             if (params != null) {
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    rb.a(key, params.get(key));
+                    rb.addHeader(key, params.get(key));
                 }
             }
             // The request method is set here, before build().
-            rb.c();
-            d0 request = rb.b();
+            rb.get();
+            Request request = rb.build();
             // Both the transport failure and the body conversion failure end in handleError, so
             // onFailure sees the same ERROR code for either.
-            client.a(request).o(new g_2() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void d(f_2 e, IOException err) {
+                public void onFailure(Call e, IOException err) {
                     handleError(err, callback);
                 }
 
                 @Override
-                public void c(f_2 call, f0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
                         // The body is read as a string once for each branch. Types with their own
                         // string constructor bypass Jackson, and any other class goes through
                         // JsonUtil.
                         if (clazz == String.class) {
-                            callback.onSuccess((T) response.a().l());
-                        } else if (clazz == k.c.c_2.class) {
-                            callback.onSuccess((T) new k.c.c_2(response.a().l()));
-                        } else if (clazz == k.c.a.class) {
-                            callback.onSuccess((T) new k.c.a(response.a().l()));
+                            callback.onSuccess((T) response.body().string());
+                        } else if (clazz == org.json.JSONObject.class) {
+                            callback.onSuccess((T) new org.json.JSONObject(response.body().string()));
+                        } else if (clazz == org.json.JSONArray.class) {
+                            callback.onSuccess((T) new org.json.JSONArray(response.body().string()));
                         } else {
-                            T res = JsonUtil.readValue(response.a().l(), clazz);
+                            T res = JsonUtil.readValue(response.body().string(), clazz);
                             callback.onSuccess(res);
                         }
                     } catch (Exception e) {

@@ -8,7 +8,7 @@ import java.util.List;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
-import org.opencv.core.l_2;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 public class BitmapFilter {
@@ -22,7 +22,7 @@ public class BitmapFilter {
 
         Mat process = inMat;
         Mat outMat = process;
-        Imgproc.f(process, outMat, Imgproc.k(0, new l_2(value, value)));
+        Imgproc.dilate(process, outMat, Imgproc.getStructuringElement(0, new Size(value, value)));
 
         Bitmap blurBmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(outMat, blurBmp);
@@ -47,10 +47,10 @@ public class BitmapFilter {
 
         // Values of 1 or less leave alpha untouched, yet a new bitmap is still returned.
         if (value > 1) {
-            Imgproc.c(alphaChannel, alphaChannel, new l_2(value, value));
+            Imgproc.blur(alphaChannel, alphaChannel, new Size(value, value));
         }
 
-        Core.m(channels, inMat);
+        Core.merge(channels, inMat);
 
         Bitmap blurBmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(inMat, blurBmp);

@@ -40,7 +40,7 @@ public class OpencvUtil {
 
             // The output goes into kernel, and only kernel is copied into the result. image can
             // therefore be released before the copy.
-            Imgproc.c(image, kernel, new org.opencv.core.l_2(t, t));
+            Imgproc.blur(image, kernel, new Size(t, t));
 
             image.release();
 
@@ -131,8 +131,8 @@ public class OpencvUtil {
                 float firstX = (float) doubles[0];
                 float firstY = (float) doubles[1];
                 path.moveTo(firstX, firstY);
-                for (int i = 0; i < contour.t(); i++) {
-                    for (int j = 0; j < contour.d(); j++) {
+                for (int i = 0; i < contour.rows(); i++) {
+                    for (int j = 0; j < contour.cols(); j++) {
                         double[] doubles1 = contour.get(i, j);
                         float x1 = (float) doubles1[0];
                         float y1 = (float) doubles1[1];
@@ -170,8 +170,8 @@ public class OpencvUtil {
             for (MatOfPoint contour : source) {
                 // Flattens the points of all contours into one list, so boundaries between
                 // contours are lost.
-                for (int i = 0; i < contour.t(); i++) {
-                    for (int j = 0; j < contour.d(); j++) {
+                for (int i = 0; i < contour.rows(); i++) {
+                    for (int j = 0; j < contour.cols(); j++) {
                         double[] doubles1 = contour.get(i, j);
                         float x1 = (float) doubles1[0];
                         float y1 = (float) doubles1[1];
@@ -203,8 +203,8 @@ public class OpencvUtil {
             Utils.bitmapToMat(input, image, true);
 
             // Only 4-channel (RGBA) images are processed; anything else returns an empty list.
-            if (image.a() > 3) {
-                Imgproc.e(image, hsv, 40);
+            if (image.channels() > 3) {
+                Imgproc.cvtColor(image, hsv, 40);
                 image.release();
                 List<Mat> hsvPlanes = new ArrayList<>();
                 hsvPlanes.add(hsv);
@@ -222,31 +222,31 @@ public class OpencvUtil {
                 float sat_range = 256.0f / 40;
                 double max_bin = 0;
                 for (int i=0; i<40; i++) {
-                    max_bin = Math.max(max_bin, Core.t(hist.s(i)).a[0]);
+                    max_bin = Math.max(max_bin, Core.sumElems(hist.row(i)).val[0]);
                 }
 
-                int pixelNum = hsv.t() * hsv.d();
+                int pixelNum = hsv.rows() * hsv.cols();
 
                 List<ColorCluster> clusters = new ArrayList<>();
                 for (int i=0; i<40; i++) {
-                    int hue_count = (int) Core.t(hist.s(i)).a[0];
+                    int hue_count = (int) Core.sumElems(hist.row(i)).val[0];
                     double prob = hue_count * 1.0 / pixelNum;
                     // remove hue that takes up less than certain proportion of the original image
                     if (prob < 1/400.0/4) {
                         continue;
                     }
 
-                    int sat = (int) Core.n(hist.s(i)).b.a;
+                    int sat = (int) Core.minMaxLoc(hist.row(i)).maxLoc.x;
                     Mat gt0 = new Mat(), eq255 = new Mat(), satHist = new Mat();
                     // Selects pixels in this hue bin and in its dominant saturation bin.
                     // Subtracting 1 keeps neighbouring bins from overlapping at their edges.
                     Core.inRange(hsv, new Scalar(i * hue_range, sat * sat_range, 0), new Scalar((i + 1) * hue_range - 1, (sat + 1) * sat_range - 1, 255), gt0);
-                    hsv.e(eq255, gt0);
-                    Core.c(eq255, satHist, 2);
+                    hsv.copyTo(eq255, gt0);
+                    Core.extractChannel(eq255, satHist, 2);
                     eq255.release();
                     // Guards against division by zero when no pixel falls in the range; the
                     // average is then 0.
-                    float sat_average = (Core.b(gt0) == 0) ? 0 : (float) (Core.t(satHist).a[0] / Core.b(gt0));
+                    float sat_average = (Core.countNonZero(gt0) == 0) ? 0 : (float) (Core.sumElems(satHist).val[0] / Core.countNonZero(gt0));
                     satHist.release();
                     gt0.release();
                     // Hue is doubled back to degrees. For example, bin 0 has center 0.5*4.525*2 ≈
@@ -395,7 +395,7 @@ public class OpencvUtil {
 
             Utils.bitmapToMat(input, image);
             // Output goes into kernel; only kernel is drawn below as the base layer.
-            Imgproc.e(image, kernel, 7);
+            Imgproc.cvtColor(image, kernel, 7);
             Bitmap rtn = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(kernel, rtn);
             Bitmap finalStickerBitmap = Bitmap.createBitmap(input.getWidth(), input.getHeight(), input.getConfig());

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.cerdillac.phototool.R;
 
-import h.a.a.a.c_2;
+import toast.support.android.compat.SafeToast;
 
 import prilaren.com.pack.MyApplication;
 
@@ -24,14 +24,14 @@ public class ToastUtil {
     private static Toast shortToast;
     private static Toast customToast;
     public static Toast createCustomToast(){
-        Toast toast = c_2.a(context, "", Toast.LENGTH_SHORT);
+        Toast toast = SafeToast.makeText(context, "", Toast.LENGTH_SHORT);
         toast.setView(View.inflate(context, R.layout.toast_custom, null));
         toast.setGravity(Gravity.CENTER, 0, 0);
         return toast;
     }
 
     public static Toast createToast(){
-        return c_2.a(context, "", Toast.LENGTH_SHORT);
+        return SafeToast.makeText(context, "", Toast.LENGTH_SHORT);
     }
 
     public static void showResource(int stringId) {

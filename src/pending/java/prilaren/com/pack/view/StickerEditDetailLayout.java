@@ -19,7 +19,7 @@ import com.prilaren.GlideApp;
 import com.prilaren.utils.LogHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class StickerEditDetailLayout extends RelativeLayout {
         tvStickerName.setText("");
 
         rvList.setVisibility(GONE);
-        e_2.v(getContext()).r(R.drawable.sticker_store_img).E0(ivDownload);
+        Glide.with(getContext()).load(R.drawable.sticker_store_img).into(ivDownload);
     }
 
     public void loadGroup(StickerGroup group) {
@@ -207,10 +207,10 @@ public class StickerEditDetailLayout extends RelativeLayout {
             // thumbnail in assets is used.
             if (group.storePreview != null && !group.storePreview.isEmpty()) {
                 String path = "file:///android_asset/stickers/store/" + group.storePreview;
-                GlideApp.with(this).s(path).E0(ivDownload);
+                GlideApp.with(this).load(path).into(ivDownload);
             } else {
                 String path = "file:///android_asset/stickers/thumb/" + group.preview;
-                GlideApp.with(this).s(path).E0(ivDownload);
+                GlideApp.with(this).load(path).into(ivDownload);
             }
         } catch (Exception e) {
             Log.e("StickerEditDetailLayout", "showDownload: ", e);

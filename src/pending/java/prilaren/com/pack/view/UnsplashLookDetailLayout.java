@@ -17,13 +17,13 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.cerdillac.phototool.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.e.a.e_2;
-import d.e.a.r.j.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,36 +107,36 @@ public class UnsplashLookDetailLayout extends RelativeLayout {
         // Local items are read from assets and shown at once, so the spinner is hidden with no
         // network wait.
         if (item.isLocal) {
-            e_2.v(getContext())
-                    .s("file:///android_asset/unsplash/" + item.image)
-                    .E0(ivImage);
+            Glide.with(getContext())
+                    .load("file:///android_asset/unsplash/" + item.image)
+                    .into(ivImage);
             loadingIndicatorView.hide();
         } else {
             Log.e("UnsplashDownload", "init: 开始下载");
             // The small rendition is fetched as a file first and then loaded from that file; the
             // spinner stays until it is ready.
-            e_2.v(getContext())
-                    .m()
-                    .K0(item.urls.small)
-                    .G0(new d.e.a.r.e_2<File>() {
+            Glide.with(getContext())
+                    .downloadOnly()
+                    .load(item.urls.small)
+                    .listener(new com.bumptech.glide.request.RequestListener<File>() {
                         @Override
-                        public boolean a(@Nullable q e, Object model, i_2<File> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                             Log.e("UnsplashDownload", "onLoadFailed: " + item.urls.small);
                             // Returning false lets the loader go on with its own failure handling.
                             return false;
                         }
 
                         @Override
-                        public boolean b(File resource, Object model, i_2<File> target, a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                             Log.e("UnsplashDownload", "onResourceReady: " + resource.getAbsolutePath());
-                            e_2.v(getContext())
-                                    .q(resource)
-                                    .E0(ivImage);
+                            Glide.with(getContext())
+                                    .load(resource)
+                                    .into(ivImage);
                             loadingIndicatorView.hide();
                             return false;
                         }
                     })
-                    .N0();
+                    .submit();
         }
 
         ivBack.setOnClickListener(v -> dialog.dismiss());

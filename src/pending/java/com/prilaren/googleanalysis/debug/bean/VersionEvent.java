@@ -1,12 +1,12 @@
 package com.prilaren.googleanalysis.debug.bean;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 public class VersionEvent {
     public String version;
     public String event;
 
-    @o
+    @JsonIgnore
     public boolean active;
 
     public VersionEvent() {
@@ -16,7 +16,7 @@ public class VersionEvent {
      * Equal only when both version and event are non-null and match; a null version or event on
      * this side never matches, even against nulls.
      */
-    @o
+    @JsonIgnore
     public boolean equalsObj(VersionEvent o) {
         if (o == null) {
             return false;

@@ -2,7 +2,7 @@ package com.prilaren.googleanalysis.debug.bean;
 
 import android.text.TextUtils;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -14,14 +14,14 @@ public class VersionRecord {
     public String version;
     public List<VersionEvent> eventList;
 
-    @o
+    @JsonIgnore
     public boolean active;
 
     /**
      * Setting false clears every event; setting true marks every event active only when none are
      * active yet, so an existing selection is kept.
      */
-    @o
+    @JsonIgnore
     public void activeEvents(boolean active) {
         this.active = active;
         if (eventList != null) {
@@ -37,7 +37,7 @@ public class VersionRecord {
      * The event name is the key: a second event with the same name is dropped even if its version
      * differs.
      */
-    @o
+    @JsonIgnore
     public synchronized void addEvent(VersionEvent versionEvent) {
         if (eventList == null) {
             eventList = new LinkedList<>();
@@ -51,7 +51,7 @@ public class VersionRecord {
      * When no event is active this returns the whole list (possibly null), not an empty list, so
      * "nothing selected" means "show all".
      */
-    @o
+    @JsonIgnore
     public List<VersionEvent> getActiveEvents() {
         List<VersionEvent> versionEvents = new LinkedList<>();
         if (eventList != null) {
@@ -67,7 +67,7 @@ public class VersionRecord {
         return versionEvents.size() > 0 ? versionEvents : eventList;
     }
 
-    @o
+    @JsonIgnore
     public boolean hasActiveEvents() {
         if (eventList != null) {
             for (VersionEvent versionEvent : eventList) {
@@ -83,7 +83,7 @@ public class VersionRecord {
     /**
      * Events with an empty or null name never match, so a null name never matches either.
      */
-    @o
+    @JsonIgnore
     public boolean isEventExist(String eventName) {
         if (eventList == null) {
             return false;
@@ -101,7 +101,7 @@ public class VersionRecord {
     /**
      * The new event takes this record's version.
      */
-    @o
+    @JsonIgnore
     public synchronized void addEvent(String event) {
         if (eventList == null) {
             eventList = new LinkedList<>();

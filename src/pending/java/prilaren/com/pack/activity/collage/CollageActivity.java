@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity.collage;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1432,11 +1433,11 @@ public class CollageActivity extends Activity {
                 // Original. Either change is recorded for undo.
                 if (!StatusData.getInstance().checkFreeLimit()) {
                     String[] items = {getString(R.string.Switch)};
-                    d.g.b.d.a dialog = new d.g.b.d.a(this, items, null);
-                    dialog.I(getString(R.string.Switch_to_free));
+                    ActionSheetDialog dialog = new ActionSheetDialog(this, items, null);
+                    dialog.title(getString(R.string.Switch_to_free));
                     dialog.show();
-                    dialog.K(15f);
-                    dialog.H((view, string, index, id) -> {
+                    dialog.titleTextSize_SP(15f);
+                    dialog.setOnOperItemClickL((view, string, index, id) -> {
                         if (collage.collageLayout != null && collage.collageLayout.getShowState() != 0 && collageGroup != null && collageGroup.items != null) {
                             for (CollageLayout collageLayout : collageGroup.items) {
                                 if (collageLayout.getShowState() != 0) continue;

@@ -2,7 +2,7 @@ package prilaren.com.pack.activity.neon;
 
 import androidx.annotation.Nullable;
 
-import c.b.a.i.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.cerdillac.phototool.R;
 
@@ -37,7 +37,7 @@ public class NeonItem {
     /**
      * Serialized under the key "pre".
      */
-    @b_2(name = "pre")// 预览图名字
+    @JSONField(name = "pre")// 预览图名字
     public String preview;
     public List<NeonPicItem> pics;
 

@@ -85,8 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // to "New Message".
         if (remoteMessage.getNotification() != null) {
             Log.i("MyFirebaseMsgService", "Message Notification:" + remoteMessage.getNotification().toString());
-            title = remoteMessage.getNotification().c();
-            body = remoteMessage.getNotification().a();
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
         }
 
         // Check if message contains a data payload.

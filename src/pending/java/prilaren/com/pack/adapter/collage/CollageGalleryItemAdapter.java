@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,10 +129,10 @@ public class CollageGalleryItemAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            e_2.v(itemView.getContext())
-                    .j()
-                    .K0(item.getFilePath())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .asBitmap()
+                    .load(item.getFilePath())
+                    .into(ivShow);
 
             tvSelected.setVisibility(View.INVISIBLE);
             int count = 0;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +87,10 @@ public class CollagePictureItemAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            e_2.v(itemView.getContext())
-                    .j()
-                    .K0(item.getFilePath())
-                    .E0(ivShow);
+            Glide.with(itemView.getContext())
+                    .asBitmap()
+                    .load(item.getFilePath())
+                    .into(ivShow);
 
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -66,11 +66,11 @@ public class CollageTemplateListAdapter extends RecyclerView.Adapter {
         ivImage.setLayoutParams(params);
         // This padding is in raw pixels, unlike the subclass, which converts dp.
         ivImage.setPadding(5, 5, 5, 5);
-        e_2.v(ivImage.getContext())
-                .s(layout.getThumbnailPath())
-                .j()
-                .e0(R.drawable.template_icon_loading)
-                .E0(ivImage);
+        Glide.with(ivImage.getContext())
+                .load(layout.getThumbnailPath())
+                .fitCenter()
+                .placeholder(R.drawable.template_icon_loading)
+                .into(ivImage);
     }
 
     public void setLayouts(List<CollageLayout> layouts) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -41,11 +41,11 @@ public class CollageTemplateMoreListAdapter extends CollageTemplateListAdapter {
         ivImage.setLayoutParams(params);
         int padding = ScreenUtil.dpToPx(2.0f);
         ivImage.setPadding(padding, padding, padding, padding);
-        e_2.v(ivImage.getContext())
-                .s(layout.getThumbnailPath())
-                .j()
-                .e0(R.drawable.template_icon_loading)
-                .E0(ivImage);
+        Glide.with(ivImage.getContext())
+                .load(layout.getThumbnailPath())
+                .fitCenter()
+                .placeholder(R.drawable.template_icon_loading)
+                .into(ivImage);
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -117,12 +117,12 @@ public class LayoutListAdapter extends RecyclerView.Adapter {
             if(project != null) {
                 // With a project set, every row shows the project preview instead of its own
                 // thumbnail.
-                e_2.v(itemView.getContext()).s(project.getPreviewPath()).E0(ivShow);
+                Glide.with(itemView.getContext()).load(project.getPreviewPath()).into(ivShow);
             }else {
                 // Because the tint is only set in this branch, a recycled view can keep it when
                 // project is non-null.
                 ivShow.setColorFilter(Color.parseColor("#8E87DF"));
-                e_2.v(itemView.getContext()).s(layout.getThumbnailPath()).E0(ivShow);
+                Glide.with(itemView.getContext()).load(layout.getThumbnailPath()).into(ivShow);
             }
             ivIcon.setVisibility(View.VISIBLE);
             switch (layout.getShowState()){

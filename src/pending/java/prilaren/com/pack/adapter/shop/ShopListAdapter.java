@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +112,10 @@ public class ShopListAdapter extends RecyclerView.Adapter{
             if (shop == null) {
                 return;
             }
-            e_2.u(activity)
-                    .s(shop.getThumbnailPath())
-                    .n0(true)
-                    .E0(ivImage);
+            Glide.with(activity)
+                    .load(shop.getThumbnailPath())
+                    .skipMemoryCache(true)
+                    .into(ivImage);
             tvName.setText(shop.getLocalizedName());
 
             // States 0 and 4 show "Use", 1 shows the price, for example "$1.99" for price 1.99, 2

@@ -174,12 +174,12 @@ public class ShopStickerGroupListAdapter extends RecyclerView.Adapter {
             // preview is set.
             if (group.storePreview == null || group.storePreview.isEmpty()) {
                 GlideApp.with(activity)
-                        .s("file:///android_asset/stickers/thumb/" + group.preview)
-                        .E0(ivPreview);
+                        .load("file:///android_asset/stickers/thumb/" + group.preview)
+                        .into(ivPreview);
             } else {
                 GlideApp.with(activity)
-                        .s("file:///android_asset/stickers/store/" + group.storePreview)
-                        .E0(ivPreview);
+                        .load("file:///android_asset/stickers/store/" + group.storePreview)
+                        .into(ivPreview);
             }
             int showState = bindState(group);
 

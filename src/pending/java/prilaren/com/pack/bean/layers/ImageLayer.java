@@ -1,13 +1,13 @@
 package prilaren.com.pack.bean.layers;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Image-backed layer; serialized with layerType "IMAGE" through the polymorphic mapping declared
  * on Layer.
  */
 public class ImageLayer extends Layer {
-    @o public boolean notStatistics;
+    @JsonIgnore public boolean notStatistics;
 
     public ImageLayer() {
     }
@@ -16,7 +16,7 @@ public class ImageLayer extends Layer {
         super(projectId, imageRelPath);
     }
 
-    @o
+    @JsonIgnore
     public boolean isSticker() {
         // A layer counts as a sticker only when stickerName is non-null and non-empty.
         return stickerName != null && stickerName.length() > 0;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.prilaren.utils.FileUtils;
 
-import d.f.a.a.b0;
-import d.f.a.a.o;
-import d.f.a.a.z;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
 
 import java.io.File;
 import java.io.Serializable;
@@ -43,15 +43,15 @@ import prilaren.com.pack.view.StickerView;
  * The layerType property picks the subclass when a project is read back; a new Layer subclass must
  * be added to this list or it cannot be restored.
  */
-@b0(
-    use = b0.b.NAME,
-    include = b0.a.PROPERTY,
+@JsonTypeInfo(
+    use = JsonTypeInfo.Id.NAME,
+    include = JsonTypeInfo.As.PROPERTY,
     property = "layerType"
 )
-@z({
-        @z.a(name = "IMAGE", value = ImageLayer.class),
-        @z.a(name = "TEXT", value = TextLayer.class),
-        @z.a(name = "STYLE", value = StyleLayer.class)
+@JsonSubTypes({
+        @JsonSubTypes.Type(name = "IMAGE", value = ImageLayer.class),
+        @JsonSubTypes.Type(name = "TEXT", value = TextLayer.class),
+        @JsonSubTypes.Type(name = "STYLE", value = StyleLayer.class)
 })
 public class Layer implements Serializable {
 
@@ -89,16 +89,16 @@ public class Layer implements Serializable {
     private String eraserOriginalImage;
 
     // 内容区域四个角点经视图矩阵映射后的坐标
-    @o private float[] points = new float[8];
+    @JsonIgnore private float[] points = new float[8];
 
-    @o private float[] pos = new float[8];  // 归一化到 -1~1 的顶点坐标
-    @o public FloatBuffer positions;  // 渲染用的顶点缓冲
+    @JsonIgnore private float[] pos = new float[8];  // 归一化到 -1~1 的顶点坐标
+    @JsonIgnore public FloatBuffer positions;  // 渲染用的顶点缓冲
 
-    @o public int textureId = -1;
-    @o public int changeTextureId;
+    @JsonIgnore public int textureId = -1;
+    @JsonIgnore public int changeTextureId;
 
-    public @o boolean isChangeTexture;
-    @o public FrameBuffer changeFrameBuffer = new FrameBuffer();
+    public @JsonIgnore boolean isChangeTexture;
+    @JsonIgnore public FrameBuffer changeFrameBuffer = new FrameBuffer();
 
     public float opacityPercent = 1.0f;
     public Exposure exposure;
@@ -146,7 +146,7 @@ public class Layer implements Serializable {
         FileUtils.copyFileByPath(imagePath, getImagePath(projectId));
     }
 
-    @o
+    @JsonIgnore
     public void setChange(StickerView stickerView) {
         // A detached view has no parent size to normalise against, so the vertex buffer is left
         // unchanged.
@@ -212,7 +212,7 @@ public class Layer implements Serializable {
         positions.put(pos).position(0);
     }
 
-    @o
+    @JsonIgnore
     public void setSize(int width, int height) {
         // Resizes to the largest box of the original aspect ratio inside width x height,
         // truncating to whole pixels.
@@ -221,23 +221,23 @@ public class Layer implements Serializable {
         this.height = (int) r.height;
     }
 
-    @o
+    @JsonIgnore
     public void setXY(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
-    @o
+    @JsonIgnore
     public void setRotation(float rotation) {
         this.rotation = rotation;
     }
 
-    @o
+    @JsonIgnore
     public void init(float previewWidth, float previewHeight) {
         init(previewWidth, previewHeight, null, -1);
     }
 
-    @o
+    @JsonIgnore
     public void init(float previewWidth, float previewHeight, Template template, int templatePosition) {
         // Runs only once per layer; changeImage clears the flag when the image size changes so
         // layout is redone.
@@ -259,7 +259,7 @@ public class Layer implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     public void init(float previewWidth, float previewHeight, TemplateLayer templateLayer, int tWidth, int tHeight) {
         // Cloned so the rotated bounding box below never overwrites the template's own rect.
         float[] rect = templateLayer.rect.clone();
@@ -359,7 +359,7 @@ public class Layer implements Serializable {
         sprOffsetY = templateLayer.sprOffsetY;
     }
 
-    @o
+    @JsonIgnore
     public void init(RectMath.Rect2 rect) {
         // Both the current size and the origin size are set from rect, so later aspect fits use
         // this rect's ratio.
@@ -378,7 +378,7 @@ public class Layer implements Serializable {
      * @param progress 变换前的进度
      * @return 变换后的进度
      */
-    @o
+    @JsonIgnore
     public static float getFromZeroSmoothProgress(int progress) {
         // E.g. 40 gives 20 and 80 gives 80*1.5-50 = 70; both halves meet at 25 for input 50.
         if (progress <= 50) {
@@ -388,7 +388,7 @@ public class Layer implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     public static float getSmoothPercent(float smoothProgress) {
         // Fractional counterpart of getSmoothProgress: 0.25 gives 0.375 and 0.75 gives 0.625,
         // continuous at both joints.
@@ -402,7 +402,7 @@ public class Layer implements Serializable {
     }
 
     // 0-25 映射到 0-37.5, 25-75 映射到 37.5-62.5, 75-100 映射到 62.5-100
-    @o
+    @JsonIgnore
     public static float getSmoothProgress(int progress) {
         if (progress <= 25) {
             return progress * 37.5f / 25;
@@ -414,12 +414,12 @@ public class Layer implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     private float mapX(float pt, float parentWidth) {
         return pt / parentWidth * 2 - 1;
     }
 
-    @o
+    @JsonIgnore
     private float mapY(float pt, float parentHeight) {
         return 1 - pt / parentHeight * 2;
     }
@@ -427,7 +427,7 @@ public class Layer implements Serializable {
     /**
      * 将iOS格式的点字符串 {x,y} 解析为坐标
      */
-    @o
+    @JsonIgnore
     private PointD iOS2AndPPPP(String pppp) {
         // Strips the braces of "{x,y}"; any other number of comma parts returns null, which the
         // caller then dereferences.
@@ -460,7 +460,7 @@ public class Layer implements Serializable {
     /**
      * 弧度转换为角度, 接近 0/90/180/270/360 时取整
      */
-    @o
+    @JsonIgnore
     private int getRotationFromRadians(double radians) {
         // Truncates to whole degrees and wraps negatives into 0..359, then snaps within 5 degrees
         // of a right angle; 357 becomes 0.
@@ -511,14 +511,14 @@ public class Layer implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     public String getImagePath(long projectId) {
         // Files live in a per-project directory named by projectId; image is only the file name
         // within it.
         return PathManager.getInstance().getProjectDir() + projectId + "/" + image;
     }
 
-    @o
+    @JsonIgnore
     public void copyFromLayer(Layer oldImageLayer) {
         if (oldImageLayer == null)
             return;
@@ -545,7 +545,7 @@ public class Layer implements Serializable {
         frame = oldImageLayer.frame;
     }
 
-    @o
+    @JsonIgnore
     public void copyFromLayer(Layer oldImageLayer, boolean keepId) {
         copyFromLayer(oldImageLayer);
         if (keepId) {
@@ -553,7 +553,7 @@ public class Layer implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     public Layer duplicateLayer(long projectId) {
         Layer layer = new Layer();
         layer.copyFromLayer(this);
@@ -562,7 +562,7 @@ public class Layer implements Serializable {
         return layer;
     }
 
-    @o
+    @JsonIgnore
     public void duplicateToLayer(Layer layer, long projectId) {
         // The copy gets a new id and its own copy of the image file, so edits to either image
         // never touch the other.
@@ -605,7 +605,7 @@ public class Layer implements Serializable {
 
 
     // 原图片移到临时目录, 返回其路径
-    @o
+    @JsonIgnore
     public String changeImage(String tempFile, long projectId, boolean changeBitmap, boolean sameSize) {
         // The old file is moved, not copied, to a nanoTime-named temp file; the returned path lets
         // a caller restore it.
@@ -644,7 +644,7 @@ public class Layer implements Serializable {
         return oldTemp;
     }
 
-    @o
+    @JsonIgnore
     public void changeImageOperate(String tempFile, long projectId) {
         try {
             //替换操作数据的本地图片
@@ -665,13 +665,13 @@ public class Layer implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     public static String getArtStyleTempDir() {
         return PathManager.getInstance().getTempDir() + "artstyle/";
     }
 
 
-    @o
+    @JsonIgnore
     public OperateImageBean getImageBean(long projectId) {
         String imagePath = getImagePath(projectId);
         String eraserHandleImage = getEraserHandleImage(projectId);
@@ -708,7 +708,7 @@ public class Layer implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     public String getEraserOriginalImage(long projectId) {
         // Names are built lazily from the current image name on first use and then kept.
         if (eraserOriginalImage == null || eraserOriginalImage.length() == 0) {
@@ -717,7 +717,7 @@ public class Layer implements Serializable {
         return PathManager.getInstance().getProjectDir() + projectId + "/" + eraserOriginalImage;
     }
 
-    @o
+    @JsonIgnore
     public String getArtStyleOriginalImage(long projectId, boolean copyImageWhenNotExist) {
         String projectWithImageName;
         if (artStyleOriginalImage == null || artStyleOriginalImage.length() == 0) {
@@ -740,7 +740,7 @@ public class Layer implements Serializable {
         return projectWithImageName;
     }
 
-    @o
+    @JsonIgnore
     public String getEraserHandleImage(long projectId) {
         if (eraserHandleImage == null || eraserHandleImage.length() == 0) {
             eraserHandleImage = "eraser-handle-" + image;
@@ -748,7 +748,7 @@ public class Layer implements Serializable {
         return PathManager.getInstance().getProjectDir() + projectId + "/" + eraserHandleImage;
     }
 
-    @o
+    @JsonIgnore
     public String getCombineCropOriginalImage(long projectId) {
         if (combineCropOriginalImage == null || combineCropOriginalImage.length() == 0) {
             combineCropOriginalImage = "combine-crop-eraser-" + image;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import prilaren.com.pack.bean.template.TemplateLayer;
 import prilaren.com.pack.util.RectMath;
@@ -30,7 +30,7 @@ public class TextLayer extends Layer{
     public int textColorAlpha = 0xFF;
     public int backgroundColor = 0;
 
-    @o
+    @JsonIgnore
     public String currentImagePath;
 
     public String headerImageName;
@@ -41,7 +41,7 @@ public class TextLayer extends Layer{
     public TextLayer() {
     }
 
-    @o
+    @JsonIgnore
     public void copyFromTextLayer(TextLayer srcTextLayer) {
         if (srcTextLayer == null) {
             return;
@@ -74,7 +74,7 @@ public class TextLayer extends Layer{
         this.wordartName = srcTextLayer.wordartName;
     }
 
-    @o
+    @JsonIgnore
     public void copyFromTextLayer(TextLayer srcTextLayer, boolean updateId) {
         copyFromTextLayer(srcTextLayer);
         // When updateId is true, the source id is taken as well, so both layers share one id.
@@ -97,7 +97,7 @@ public class TextLayer extends Layer{
         super.duplicateToLayer(copyLayer,layerId);
     }
 
-    @o
+    @JsonIgnore
     public void init(float containerWidth, float containerHeight, boolean immediately) {
         if (immediately) {
             super.init(containerWidth, containerHeight);
@@ -120,7 +120,7 @@ public class TextLayer extends Layer{
         super(layerId, layerName);
     }
 
-    @o
+    @JsonIgnore
     public void initExtra(TemplateLayer.Extra extra) {
         // text
         this.text = extra.text;

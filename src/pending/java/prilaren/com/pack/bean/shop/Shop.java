@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean.shop;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import prilaren.com.pack.bean.template.LocalizedCategory;
 import prilaren.com.pack.billing.PurchaseUtil;
@@ -31,12 +31,12 @@ public class Shop {
     public Shop() {
     }
 
-    @o
+    @JsonIgnore
     public String getLocalizedName() {
         return AppUtil.getLocalizedName(localizedCategory, showName);
     }
 
-    @o
+    @JsonIgnore
     public int getShowState() {
         if (PurchaseUtil.isPurchased(sku)) {
             return 0;
@@ -84,7 +84,7 @@ public class Shop {
     /**
      * 缩略图路径
      */
-    @o
+    @JsonIgnore
     public String getThumbnailPath() {
         return "file:///android_asset/shop/" + "thumbnail" + "/" + thumbnail;
     }
@@ -92,12 +92,12 @@ public class Shop {
     /**
      * 看视频广告的奖励开始生效时间
      */
-    @o
+    @JsonIgnore
     public long getWatchVideoAdRewardTime() {
         return ShopData.getWatchVideoAdRewardTime("shop_" + id);
     }
 
-    @o
+    @JsonIgnore
     public boolean isUnlock() {
         if (PurchaseUtil.isPurchased(sku)) {
             return true;
@@ -118,7 +118,7 @@ public class Shop {
         return false;
     }
 
-    @o
+    @JsonIgnore
     public void setWatchVideoAdRewardTime(long time) {
         ShopData.setWatchVideoAdRewardTime("shop_" + id, time);
     }

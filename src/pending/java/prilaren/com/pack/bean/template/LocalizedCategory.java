@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean.template;
 
-import d.f.a.a.t;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -12,37 +12,37 @@ public class LocalizedCategory implements Serializable{
     /**
      * 英文
      */
-    @t("en")
+    @JsonProperty("en")
     public String en;
 
     /**
      * 中文
      */
-    @t("zh")
+    @JsonProperty("zh")
     public String zh;
 
     /**
      * Property names follow the JSON keys, including the hyphenated Chinese variants.
      */
-    @t("zh-Hans")
+    @JsonProperty("zh-Hans")
     public String zhHans;
 
-    @t("zh-Hant")
+    @JsonProperty("zh-Hant")
     public String zhHant;
 
-    @t("ja")
+    @JsonProperty("ja")
     public String ja;
 
-    @t("ms")
+    @JsonProperty("ms")
     public String ms;
 
-    @t("es")
+    @JsonProperty("es")
     public String es;
 
-    @t("ru")
+    @JsonProperty("ru")
     public String ru;
 
-    @t("in")
+    @JsonProperty("in")
     public String in;
 
     public LocalizedCategory() {

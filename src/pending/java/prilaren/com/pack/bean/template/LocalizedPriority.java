@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean.template;
 
-import d.f.a.a.t;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -8,12 +8,12 @@ public class LocalizedPriority implements Serializable {
     /**
      * 英文
      */
-    @t("en")
+    @JsonProperty("en")
     public int en;
 
     /**
      * 中文
      */
-    @t("zh")
+    @JsonProperty("zh")
     public int zh;
 }

@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean.template;
 
-import d.f.a.a.t;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,29 +9,29 @@ public class Template implements Serializable {
     /**
      * JSON keys are abbreviated; the annotation maps each to its field.
      */
-    @t("w")
+    @JsonProperty("w")
     public int width;
-    @t("h")
+    @JsonProperty("h")
     public int height;
 
     /**
      * 版本id
      */
-    @t("vi")
+    @JsonProperty("vi")
     public int versionId;
 
     /**
      * 项目版本
      */
-    @t("vp")
+    @JsonProperty("vp")
     public int versionProject;
 
-    @t("ls")
+    @JsonProperty("ls")
     public List<TemplateLayer> templateLayers;
 
-    @t("idx")
+    @JsonProperty("idx")
     public int index;
 
-    @t("s")
+    @JsonProperty("s")
     public String thumbnail;
 }

@@ -4,7 +4,7 @@ import com.cerdillac.phototool.R;
 import com.prilaren.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,7 +92,7 @@ public class TemplateGroup implements Serializable {
         return collageLayouts;
     }
 
-    @o
+    @JsonIgnore
     public String getLcName() {
         return AppUtil.getLocalizedName(localizedCategory, category);
     }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import d.f.a.a.o;
-import d.f.a.a.t;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.File;
 import java.io.Serializable;
@@ -17,33 +17,33 @@ import prilaren.com.pack.render.blend.BlendModes;
 import prilaren.com.pack.util.BitmapUtil;
 
 public class TemplateLayer implements Serializable {
-    @t("ina")
+    @JsonProperty("ina")
     public boolean ina;
-    @t("b")
+    @JsonProperty("b")
     public int blendType;
-    @t("a")
+    @JsonProperty("a")
     public float alpha;
-    @t("r")
+    @JsonProperty("r")
     public float[] rect;
-    @t("img")
+    @JsonProperty("img")
     public String image;
-    @t("t")
+    @JsonProperty("t")
     public int type;
-    @t("e")
+    @JsonProperty("e")
     public Extra extra;
 
-    @t("useSvg")
+    @JsonProperty("useSvg")
     public String useSvg;
-    @t("pppp")
+    @JsonProperty("pppp")
     public String[] pppp;
-    @t("spr")
+    @JsonProperty("spr")
     public boolean showPlus;
-    @t("sprOffsetX")
+    @JsonProperty("sprOffsetX")
     public float sprOffsetX;
-    @t("sprOffsetY")
+    @JsonProperty("sprOffsetY")
     public float sprOffsetY;
 
-    @o
+    @JsonIgnore
     public String getImagePath(String imageDir) {
         // 文件不存在且 image 为 0x 开头的颜色值时，生成纯色图片
         File file = new File(imageDir + image);
@@ -72,7 +72,7 @@ public class TemplateLayer implements Serializable {
         return file.getAbsolutePath();
     }
 
-    @o
+    @JsonIgnore
     public Blend getBlend() {
         // blendType is 1-based; 0 or an out-of-range value throws ArrayIndexOutOfBoundsException.
         BlendModes.BlendMode blendMode = BlendModes.BlendMode.values()[blendType - 1];

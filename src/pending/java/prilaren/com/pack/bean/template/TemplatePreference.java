@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean.template;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,7 +22,7 @@ public class TemplatePreference implements Serializable {
 
     public List<String> substitutions;
 
-    @o
+    @JsonIgnore
     public static int getPreferenceGroupId() {
         // 拿到 系统偏好表 对象
         Preferences sysPrf = PrefsManager.getInstance().getDefaultPreferences();
@@ -30,14 +30,14 @@ public class TemplatePreference implements Serializable {
         return sysPrf.getInt("preferenceGroupId", 0);
     }
 
-    @o
+    @JsonIgnore
     public static void savePreferenceGroupId(int id) {
         // 拿到 系统偏好表 对象
         Preferences sysPrf = PrefsManager.getInstance().getDefaultPreferences();
         sysPrf.putInt("preferenceGroupId", id);
     }
 
-    @o
+    @JsonIgnore
     public String getIconPath(boolean isSelected) {
         StringBuilder temp = new StringBuilder();
         temp.append("file:///android_asset");
@@ -55,7 +55,7 @@ public class TemplatePreference implements Serializable {
         return temp.toString();
     }
 
-    @o
+    @JsonIgnore
     public String getLcCategory() {
         return AppUtil.getLocalizedName(localizedCategory, category);
     }

@@ -4,7 +4,7 @@ import com.prilaren.cdn.ResourceManager;
 import com.prilaren.utils.FileUtils;
 import com.prilaren.utils.JsonUtil;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.io.Serializable;
@@ -81,7 +81,7 @@ public class TemplateProject implements Serializable {
     public TemplateProject() {
     }
 
-    @o
+    @JsonIgnore
     public String getPreviewPath() {
         String path = "templates/preview/" + preview;
         //主包 asset 下可以找到 模板预览图，不走 联网资源路径
@@ -92,24 +92,24 @@ public class TemplateProject implements Serializable {
         }
     }
 
-    @o
+    @JsonIgnore
     public String getFileUrl() {
         boolean appStarting = MyApplication.appStarting;
         String path = "templates/project/" + name + ".zip";
         return ResourceManager.getInstance().getUrl(true, path);
     }
 
-    @o
+    @JsonIgnore
     public String getFileDirName() {
         return "templates" + File.separator + name;
     }
 
-    @o
+    @JsonIgnore
     public String getFileDir() {
         return PathManager.getInstance().getImagesDir() + getFileDirName() + File.separator;
     }
 
-    @o
+    @JsonIgnore
     public String getFileZipPath() {
         return PathManager.getInstance().getImagesDir() + "templates" + File.separator
                 + name + ".zip";
@@ -120,7 +120,7 @@ public class TemplateProject implements Serializable {
      *
      * @return 结果
      */
-    @o
+    @JsonIgnore
     public boolean unZipFile() {
         boolean result = false;
         File file = new File(getFileZipPath());
@@ -153,7 +153,7 @@ public class TemplateProject implements Serializable {
         return result;
     }
 
-    @o
+    @JsonIgnore
     public Template getTemplate() {
         if (template == null) {
             try {
@@ -171,7 +171,7 @@ public class TemplateProject implements Serializable {
         return template;
     }
 
-    @o
+    @JsonIgnore
     public String getAssetZipDir() {
         return "templates/" + name + ".zip";
     }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.cerdillac.phototool.R;
 
-import e.a.a.b;
+import gdut.bsx.share2.Share2;
 
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.SafeDialog;
@@ -83,11 +83,11 @@ public class FreeLifeTimeDialog extends SafeDialog {
                 Activity activity = this.activity;
                 // The system share sheet cannot report success, so this channel logs save and
                 // unlock right away and schedules the unlock without checking.
-                b.b_2 builder = new b.b_2(activity);
-                builder.k("image/*");
-                builder.l(FreeLimitDialog.createShareUri(activity));
+                Share2.Builder builder = new Share2.Builder(activity);
+                builder.setContentType("image/*");
+                builder.setShareFileUri(FreeLimitDialog.createShareUri(activity));
                 // Starts the chooser intent built from the image type and the share uri.
-                builder.j().c();
+                builder.build().shareBySystem();
 
                 scheduleUnlockSuccess("other");
                 EventLogger.logEvent("获取限免_分享到other");

@@ -1,5 +1,7 @@
 package prilaren.com.pack.dialog.freelimit;
 
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +19,7 @@ import butterknife.OnClick;
 import com.cerdillac.phototool.R;
 import com.prilaren.utils.FileUtils;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -130,7 +132,7 @@ public class FreeLimitDialog extends SafeDialog{
         String path = PathManager.getInstance().getCameraDir() + "free_limit_share_img.jpg";
         File temp = new File(path);
         FileUtils.copyAssets(context, "free_limit_share_img.jpg", path);
-        return e.a.a.a.d(context, "image/*", temp);
+        return FileUtil.getFileUri(context, "image/*", temp);
     }
 
     @OnClick(R.id.btnCancel)
@@ -149,10 +151,10 @@ public class FreeLimitDialog extends SafeDialog{
         if(!giftMode){
             Activity activity = this.activity;
             Uri uri = createShareUri(activity);
-            e.a.a.b.b_2 builder = new e.a.a.b.b_2(activity);
-            builder.k("image/*");
-            builder.l(uri);
-            builder.j().c();
+            Share2.Builder builder = new Share2.Builder(activity);
+            builder.setContentType("image/*");
+            builder.setShareFileUri(uri);
+            builder.build().shareBySystem();
         }
 
         EventLogger.logEvent("编辑页面", "限免_弹窗_确定");
@@ -177,7 +179,7 @@ public class FreeLimitDialog extends SafeDialog{
 
     private void bindContent(){
         mutedVideoView.setVisibility(View.GONE);
-        e_2.u(activity).s(imageUri).E0(ivImage);
+        Glide.with(activity).load(imageUri).into(ivImage);
 
         // Consumes the free lifetime flag as it reads it, so the lifetime headline shows once.
         if(StatusData.getInstance().consumeFreeLifeTime()){

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.prilaren.cdn.ResourceManager;
 
-import d.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public class UnsplashQueryItem {
 
     public Map<String, String> localizedQuery;
 
-    @o
+    @JsonIgnore
     public String getPreviewUrl() {
         // Resolves the preview file under the "unsplash/" folder through the CDN resource manager;
         // the true flag is passed as the first argument of that lookup.

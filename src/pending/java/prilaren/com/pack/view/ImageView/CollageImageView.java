@@ -27,8 +27,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
-import d.e.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -917,7 +917,7 @@ public class CollageImageView extends AppCompatImageView implements
         try {
             BitmapFactory.Options bounds = BitmapUtil.readBounds(path);
             RectMath.Rect2 target = RectMath.centerOrFit(CanvasSize.MAX_SIZE, CanvasSize.MAX_SIZE, bounds.outWidth, bounds.outHeight);
-            ((k_2) e_2.w(this).j().K0(path).d0((int) target.width, (int) target.height)).E0(this);
+            ((RequestBuilder) Glide.with(this).asBitmap().load(path).override((int) target.width, (int) target.height)).E0(this);
             resetTransform(false);
         } catch (Throwable e) {
             Log.e("CollageImageView", "setImagePath: ", e);

@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout's OnRefreshListener (the library is not served by the registry).
+package com.aspsine.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
