@@ -28,7 +28,7 @@ import com.prilaren.feedback.Feedback;
 import com.prilaren.rate.RatingGuide;
 import com.prilaren.utils.LogHelper;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class MainActivity extends FragmentActivity {
 
         initTransition();
 
-        ImageLoader.with(this).clearMemory();
+        Glide.get(this).clearMemory();
 
         LocaleDebugUtil.showLocaleInfo(this, false);
     }
@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        ImageLoader.with(this).clearMemory();
+        Glide.get(this).clearMemory();
 
         PathManager.getInstance().clearTempDir();
 

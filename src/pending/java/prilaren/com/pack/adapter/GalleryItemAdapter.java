@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.ImageLoader;
+import prilaren.com.pack.l.q1.ImageLoader;
 
 import com.bumptech.glide.Glide;
 

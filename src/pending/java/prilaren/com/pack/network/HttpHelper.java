@@ -6,7 +6,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Call;
-import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class HttpHelper {
             Request request = rb.build();
             // Both the transport failure and the body conversion failure end in handleError, so
             // onFailure sees the same ERROR code for either.
-            client.newCall(request).enqueue(new Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call e, IOException err) {
                     handleError(err, callback);

@@ -100,8 +100,8 @@ public class ShowStickerGroupListAdapter extends RecyclerView.Adapter<ShowSticke
             tvName.setText(group.getName());
 
             ImageLoader.load(activity, group.getStorePreviewAssetsOrUrl())
-                    .Y(R.drawable.template_icon_loading_4)
-                    .z0(ivPreview);
+                    .placeholder(R.drawable.template_icon_loading_4)
+                    .into(ivPreview);
 
             // Rebinding restores the highlight for the selected position and moves
             // selectedImageView to the recycled view now holding it.

@@ -83,7 +83,7 @@ public class AppRequestManager extends RequestManager {
         } else {
             // A fresh AppRequestOptions takes in toAdd, so the caller's object is never stored
             // itself.
-            super.setRequestOptions(new AppRequestOptions().a(toAdd));
+            super.setRequestOptions(new AppRequestOptions().apply(toAdd));
         }
     }
 
