@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called when the FCM registration token is refreshed.
      */
     @Override
-    public void s(@NonNull String token) {
+    public void onNewToken(@NonNull String token) {
         Log.i("MyFirebaseMsgService", "Refreshed token: " + token);
 
         sendTokenToServer(token);
