@@ -413,9 +413,9 @@ public class BrushesActivity extends Activity {
         // The guide stays on until it is tapped. Reaching the end of the animation only hides it
         // for this visit and does not clear the flag.
         if (StatusData.getInstance().isShowDoodleGuide()) {
-            animationView.q();
+            animationView.playAnimation();
             tabLottie.setVisibility(View.VISIBLE);
-            animationView.g(new Animator.AnimatorListener() {
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -424,7 +424,7 @@ public class BrushesActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.i();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -440,11 +440,11 @@ public class BrushesActivity extends Activity {
             tabLottie.setOnClickListener(v -> {
                 StatusData.getInstance().setShowDoodleGuide(false);
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             });
         } else {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         }
     }
 

@@ -534,7 +534,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
                     showSaveAnim(() -> {
                         tabLottie.setVisibility(View.VISIBLE);
                         animationView.setRepeatCount(-1);
-                        animationView.q();
+                        animationView.playAnimation();
                         interactiveDialog.selectLayout(stepIdx, 4, useSelfPic);
 
                         interactiveDialog.setButtonsTouchListener(bottomMenu, event -> {
@@ -544,7 +544,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
                         interactiveDialog.setOkStickersTouchListener(container, event -> {
                             if(event.getAction() == MotionEvent.ACTION_DOWN) {
                                 tabLottie.setVisibility(View.INVISIBLE);
-                                animationView.p();
+                                animationView.pauseAnimation();
                                 interactiveDialog.setGuideVisible(false);
                                 interactiveDialog.setHintVisible(false);
                             } else if(event.getAction() == MotionEvent.ACTION_UP) {
@@ -1354,8 +1354,8 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         if(cnt >= 2)
             return;
         StatusData.getInstance().setSplashGuideCount(cnt + 1);
-        animationView.q();
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -1364,7 +1364,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
             @Override
             public void onAnimationEnd(Animator animation) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             }
 
             @Override
@@ -1380,7 +1380,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         tabLottie.setVisibility(View.VISIBLE);
         tabLottie.setOnClickListener(v -> {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         });
     }
 

@@ -535,7 +535,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
     }
 
     private void initTabAnimation() {
-        animationView.q();
+        animationView.playAnimation();
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -545,7 +545,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             @Override
             public void onAnimationEnd(Animator animation) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             }
 
             @Override
@@ -564,7 +564,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         //监听点击事件
         tabLottie.setOnClickListener(v -> {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         });
     }
 

@@ -518,8 +518,8 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
     }
 
     private void playTabTutorial() {
-        animationView.q();
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -527,7 +527,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
             @Override
             public void onAnimationEnd(Animator animation) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             }
 
             @Override
@@ -541,7 +541,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
         tabLottie.setVisibility(View.VISIBLE);
         tabLottie.setOnClickListener(v -> {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         });
     }
 

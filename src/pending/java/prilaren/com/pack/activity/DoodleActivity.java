@@ -341,13 +341,13 @@ public class DoodleActivity extends Activity {
                             animationView.setRepeatCount(-1);
                             // The Lottie stroke is tinted with the pen color just picked, so the
                             // demo stroke matches the color the user chose.
-                            animationView.addValueCallback(new KeyPath("形状图层 1", "形状 1", "描边 1"), LottieProperty.b, new LottieValueCallback<>(doodleView.getPenColor()));
-                            animationView.q();
+                            animationView.addValueCallback(new KeyPath("形状图层 1", "形状 1", "描边 1"), LottieProperty.STROKE_COLOR, new LottieValueCallback<>(doodleView.getPenColor()));
+                            animationView.playAnimation();
                             dialog.selectLayout(stepIndex, 4, false);
                             dialog.setOkStickersTouchListener(container, ev2 -> {
                                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                                     tabLottie.setVisibility(View.INVISIBLE);
-                                    animationView.p();
+                                    animationView.pauseAnimation();
                                     dialog.setGuideVisible(false);
                                     dialog.setHintVisible(false);
                                 } else if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -413,13 +413,13 @@ public class DoodleActivity extends Activity {
                                                                         colorPickerDialog.setOnDismissListener(dialog1 -> {
                                                                             EventLogger.logEvent("编辑页面", "交互式教程_涂鸦_步骤二_确定调色盘");
                                                                             tabLottie.setVisibility(View.VISIBLE);
-                                                                            animationView.addValueCallback(new KeyPath("形状图层 1", "形状 1", "描边 1"), LottieProperty.b, new LottieValueCallback<>(doodleView.getPenColor()));
-                                                                            animationView.s();
+                                                                            animationView.addValueCallback(new KeyPath("形状图层 1", "形状 1", "描边 1"), LottieProperty.STROKE_COLOR, new LottieValueCallback<>(doodleView.getPenColor()));
+                                                                            animationView.resumeAnimation();
                                                                             dialog.selectLayout(stepIndex, 9, false);
                                                                             dialog.setOkStickersTouchListener(container, ev4 -> {
                                                                                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                                                                                     tabLottie.setVisibility(View.INVISIBLE);
-                                                                                    animationView.i();
+                                                                                    animationView.cancelAnimation();
                                                                                     dialog.setGuideVisible(false);
                                                                                     dialog.setHintVisible(false);
                                                                                 } else if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -477,8 +477,8 @@ public class DoodleActivity extends Activity {
     private void setupTabLottie() {
         if (interactiveDialog != null) return;
         if (StatusData.getInstance().isShowDoodleGuide()) {
-            animationView.q();
-            animationView.g(new Animator.AnimatorListener() {
+            animationView.playAnimation();
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -486,7 +486,7 @@ public class DoodleActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.i();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -501,11 +501,11 @@ public class DoodleActivity extends Activity {
             tabLottie.setOnClickListener(v -> {
                 StatusData.getInstance().setShowDoodleGuide(false);
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             });
         } else {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         }
     }
 

@@ -171,16 +171,16 @@ public class DoodleBrushActivity extends Activity {
     private void updateLottieTip() {
         boolean shown = StatusData.getInstance().isShowDoodleGuide();
         if (shown) {
-            animationView.q();
+            animationView.playAnimation();
             tabLottie.setVisibility(View.VISIBLE);
             tabLottie.setOnClickListener(v -> {
                 StatusData.getInstance().setShowDoodleGuide(false);
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             });
         } else {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         }
     }
 

@@ -1387,7 +1387,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
     final void showTabTutorial(boolean show, boolean force) {
         if (!show) {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         } else {
             int times = StatusData.getInstance().getEraserLottieTimes();
             if (force || times < 2) {
@@ -1396,16 +1396,16 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                     StatusData.getInstance().setEraserLottieTimes(++times);
                 }
 
-                animationView.q();
+                animationView.playAnimation();
                 tabLottie.setVisibility(View.VISIBLE);
-                animationView.g(new Animator.AnimatorListener() {
+                animationView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(final Animator animation) {}
 
                     @Override
                     public void onAnimationEnd(final Animator animation) {
                         tabLottie.setVisibility(View.INVISIBLE);
-                        animationView.i();
+                        animationView.cancelAnimation();
                     }
 
                     @Override
@@ -1417,7 +1417,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 tabLottie.setOnClickListener(v -> {
                     StatusData.getInstance().setShowDoodleGuide(false);
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.i();
+                    animationView.cancelAnimation();
                 });
             }
         }

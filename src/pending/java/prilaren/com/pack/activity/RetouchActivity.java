@@ -1008,8 +1008,8 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         StatusData.getInstance().setRetouchLottieTimes(times + 1);
 
-        animationView.q();
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -1017,7 +1017,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             @Override
             public void onAnimationEnd(Animator animator) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             }
 
             @Override
@@ -1034,7 +1034,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         tabLottie.setVisibility(View.VISIBLE);
         tabLottie.setOnClickListener(v -> {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         });
     }
 

@@ -26,11 +26,11 @@ class ItemClickListener implements View.OnClickListener {
         // Marking the item ING right away blocks a second tap from starting another download while
         // one is running.
         if (item.downloadState == DownloadStatus.FAIL) {
-            e_2
-                    .v(holder.itemView.getContext())
-                    .j()
-                    .K0(FillManager.instance.getTextureUrl(item))
-                    .B0(new ImageTarget(this, item, v));
+            Glide
+                    .with(holder.itemView.getContext())
+                    .asBitmap()
+                    .load(FillManager.instance.getTextureUrl(item))
+                    .into(new ImageTarget(this, item, v));
             item.downloadState = DownloadStatus.ING;
             holder.updateDownloadState(item);
         }

@@ -76,7 +76,7 @@ public class DelaunayTriangulation  {
             Map<Integer, Integer> idxMap = new HashMap<>();
             for (int i = 0; i < points.length; i++) {
                 Point pt = new Point(points[i].x, points[i].y);
-                int n = subdiv.c(pt);
+                int n = subdiv.insert(pt);
                 if (idxMap.containsKey(n)) {
                     Log.e("DelaunayTriangulation", "triangulationWithVertices: " + n + "/" + i + "/" + idxMap.get(n));
                 }
@@ -86,11 +86,11 @@ public class DelaunayTriangulation  {
             }
             MatOfFloat6 triangles = new MatOfFloat6();
             subdiv.getTriangleList(triangles);
-            int totalVCount = triangles.t();
+            int totalVCount = triangles.rows();
             // Six floats per triangle, as three x,y pairs. For example, 4 triangles need 24
             // floats.
             float[] triangleList = new float[totalVCount * 6];
-            triangles.j(0, 0, triangleList);
+            triangles.get(0, 0, triangleList);
 
             List<List<Integer>> triIndices = new ArrayList<>(200);
 

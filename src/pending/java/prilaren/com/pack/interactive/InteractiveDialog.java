@@ -511,7 +511,7 @@ public class InteractiveDialog extends SafeDialog {
      * on later calls.
      */
     public void playFinishAnim(ViewGroup root) {
-        if (finishAnim != null && finishAnim.o()) {
+        if (finishAnim != null && finishAnim.isAnimating()) {
             return;
         }
         if (finishAnim == null) {
@@ -523,9 +523,9 @@ public class InteractiveDialog extends SafeDialog {
             finishAnim.setLayoutParams(params);
             root.addView(finishAnim);
         } else {
-            finishAnim.r();
+            finishAnim.removeAllAnimatorListeners();
         }
-        finishAnim.g(new AnimatorListenerAdapter() {
+        finishAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -547,7 +547,7 @@ public class InteractiveDialog extends SafeDialog {
                 }
             }
         });
-        finishAnim.q();
+        finishAnim.playAnimation();
     }
 
     public CompareLayout getCompareLayout() {

@@ -235,7 +235,7 @@ public class SingleTagTouchView extends MeshTouchView {
             invalidate();
             // Posts false to subscribers while a brush stroke is active; onSingleTouchEnd posts
             // true once it is committed.
-            EventBus.getDefault().n(new BoolHolder(false));
+            EventBus.getDefault().post(new BoolHolder(false));
             return true;
         }
         if(mode == MODE_RESTORE) {
@@ -244,7 +244,7 @@ public class SingleTagTouchView extends MeshTouchView {
             drawLoupe = true;
             scaleMesh(x, y);
             invalidate();
-            EventBus.getDefault().n(new BoolHolder(false));
+            EventBus.getDefault().post(new BoolHolder(false));
             return true;
         }
         // special-case: flip button
@@ -329,7 +329,7 @@ public class SingleTagTouchView extends MeshTouchView {
             // Ending a brush stroke commits it and hides the loupe.
             stickerView.commitStroke();
             drawLoupe = false;
-            EventBus.getDefault().n(new BoolHolder(true));
+            EventBus.getDefault().post(new BoolHolder(true));
         }
         if (insideMesh) {
             if (stickerView != null) {

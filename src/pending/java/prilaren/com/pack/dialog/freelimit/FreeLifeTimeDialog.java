@@ -153,7 +153,7 @@ public class FreeLifeTimeDialog extends SafeDialog {
      */
     private void startEmojiAnimation(){
         LottieAnimationView target = animation_view;
-        target.g(new Animator.AnimatorListener() {
+        target.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -163,7 +163,7 @@ public class FreeLifeTimeDialog extends SafeDialog {
             public void onAnimationEnd(Animator animation) {
                 animation_view.setAnimation("lotties/emoji_play.json");
                 animation_view.setRepeatCount(-1);
-                animation_view.q();
+                animation_view.playAnimation();
             }
 
             @Override

@@ -38,7 +38,7 @@ public class FreeLimitGifDialog extends SafeDialog {
      */
     private void startAnimation(){
         LottieAnimationView animationView = this.animation_view;
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

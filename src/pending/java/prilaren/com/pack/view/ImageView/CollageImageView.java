@@ -917,7 +917,7 @@ public class CollageImageView extends AppCompatImageView implements
         try {
             BitmapFactory.Options bounds = BitmapUtil.readBounds(path);
             RectMath.Rect2 target = RectMath.centerOrFit(CanvasSize.MAX_SIZE, CanvasSize.MAX_SIZE, bounds.outWidth, bounds.outHeight);
-            ((RequestBuilder) Glide.with(this).asBitmap().load(path).override((int) target.width, (int) target.height)).E0(this);
+            ((RequestBuilder) Glide.with(this).asBitmap().load(path).override((int) target.width, (int) target.height)).into(this);
             resetTransform(false);
         } catch (Throwable e) {
             Log.e("CollageImageView", "setImagePath: ", e);

@@ -63,12 +63,12 @@ public class AnimImageView extends AppCompatImageView {
                         if(remainingRepeats == -1) {
                             AnimImageView.super.startAnimation(animation);
                             if(animationView!=null){
-                                animationView.q();
+                                animationView.playAnimation();
                             }
                         } else if(remainingRepeats - 1 >= 0){
                             AnimImageView.super.startAnimation(animation);
                             if(animationView!=null){
-                                animationView.q();
+                                animationView.playAnimation();
                             }
                             remainingRepeats--;
                         }
@@ -84,7 +84,7 @@ public class AnimImageView extends AppCompatImageView {
         if(animation!=null){
             super.startAnimation(animation);
             if(animationView!=null){
-                animationView.q();
+                animationView.playAnimation();
                 animationView.setVisibility(VISIBLE);
             }
 
@@ -98,7 +98,7 @@ public class AnimImageView extends AppCompatImageView {
             animation.cancel();
         }
         if(animationView!=null){
-            animationView.i();
+            animationView.cancelAnimation();
             animationView.setVisibility(INVISIBLE);
         }
 
