@@ -6,14 +6,14 @@ import android.opengl.GLES20;
 import app.filter.FilterParams;
 import app.filter.FilterRenderer;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.video.gpuimage.GPUImageFilterGroup;
+import prilaren.com.pack.video.gpuimage.FilterGroup;
 import prilaren.com.pack.video.gpuimage.GlBuffers;
 import prilaren.com.pack.video.gpuimage.Rotation;
-import prilaren.com.pack.video.gpuimage.filter.GpuFilter;
+import prilaren.com.pack.video.gpuimage.GpuFilter;
 import render.effect.CropRect;
 
 public abstract class GpuFilterBase extends FilterRenderer {
-    private GPUImageFilterGroup gpuImage;
+    private FilterGroup gpuImage;
     private GpuFilter gpuFilter;
 
     private TextureReadyListener frameCallback;
@@ -31,7 +31,7 @@ public abstract class GpuFilterBase extends FilterRenderer {
     public GpuFilterBase(Context context, CropRect size) {
         super(context, size);
 
-        gpuImage = new GPUImageFilterGroup();
+        gpuImage = new FilterGroup();
         gpuFilter = new GpuFilter();
         gpuFilter.setRotation(Rotation.NORMAL, false, true);
         gpuImage.addFilter(gpuFilter);

@@ -30,7 +30,7 @@ import java.util.List;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.feature.tool.FeatherFilter;
-import prilaren.com.pack.gl.egl.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.RectMath.Rect2;

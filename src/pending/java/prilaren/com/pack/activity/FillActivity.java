@@ -46,7 +46,7 @@ import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.feature.tool.FillFilter;
 import prilaren.com.pack.feature.tool.FillItem;
-import prilaren.com.pack.gl.egl.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.helper.FillHelper;
 import prilaren.com.pack.helper.RecentColors;
 import prilaren.com.pack.member.StatusData;

@@ -42,7 +42,7 @@ import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.gl.surface.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.video.gpuimage.GlBuffers;
 import prilaren.com.pack.video.gpuimage.TextureUtils;
 import prilaren.com.pack.video.player.VideoTextureView;

@@ -36,7 +36,7 @@ import java.util.List;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.feature.tool.ShadowFilter;
-import prilaren.com.pack.gl.core.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.helper.FillHelper;
 import prilaren.com.pack.helper.ImageProcessor;
 import prilaren.com.pack.helper.RecentColors;

@@ -8,7 +8,7 @@ import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.shop.Shop;
 import prilaren.com.pack.bean.shop.ShopData;
 import prilaren.com.pack.data.ConfigManager;
-import prilaren.com.pack.render.blend.BlendFilter.BlendMode;
+import prilaren.com.pack.video.gpuimage.blend.BlendFilter.BlendMode;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.startup.PurchaseUtil;
 

@@ -46,7 +46,7 @@ import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.http.resposeBean.ResponseBean;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.network.HttpHelper;
-import prilaren.com.pack.opengl.filter.blend.BlendMode;
+import prilaren.com.pack.video.gpuimage.blend.BlendFilter.BlendMode;
 import prilaren.com.pack.util.AppPrefs;
 import prilaren.com.pack.util.AppUtil;
 import prilaren.com.pack.util.AssetCopier;

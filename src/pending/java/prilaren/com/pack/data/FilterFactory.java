@@ -3,13 +3,17 @@ package prilaren.com.pack.data;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import prilaren.com.pack.MyApplication;
+import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.util.AssetLoader;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.video.gpuimage.FilterGroup;
 import prilaren.com.pack.video.gpuimage.GpuFilter;
+import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
 import prilaren.com.pack.video.gpuimage.blend.mode.OverlayBlendFilter;
 import prilaren.com.pack.video.gpuimage.filter.BlurFilter;
 import prilaren.com.pack.video.gpuimage.filter.DazzlingFilter;
@@ -246,5 +250,52 @@ public class FilterFactory {
             group.addFilter(new GpuFilter());
         }
         return group;
+    }
+
+    private static FilterFactory instance;
+
+    /** One layer blend filter per blend mode, made on the GL thread and kept until release. */
+    private final Map<BlendFilter.BlendMode, BlendFilter> blendFilters = new HashMap<>();
+
+    public static synchronized FilterFactory getInstance() {
+        if (instance == null) {
+            instance = new FilterFactory();
+        }
+        return instance;
+    }
+
+    /** The filter of the blend's mode at full intensity, or null for a blend without a mode. */
+    public BlendFilter getBlendFilter(Blend blend) {
+        if (blend == null || blend.blendMode == null) {
+            return null;
+        }
+        BlendFilter filter = blendFilters.get(blend.blendMode);
+        if (filter == null) {
+            filter = blend.blendMode.createFilter(1.0f);
+            blendFilters.put(blend.blendMode, filter);
+        }
+        return filter;
+    }
+
+    /** Makes and compiles the filter of every blend mode up front; call on the GL thread. */
+    public void init() {
+        for (BlendFilter.BlendMode mode : BlendFilter.BlendMode.values()) {
+            BlendFilter filter = blendFilters.get(mode);
+            if (filter == null) {
+                filter = mode.createFilter(1.0f);
+                blendFilters.put(mode, filter);
+            }
+            if (!filter.isInitialized()) {
+                filter.init();
+            }
+        }
+    }
+
+    /** Destroys the kept blend filters; call on the GL thread. */
+    public void release() {
+        for (BlendFilter filter : blendFilters.values()) {
+            filter.destroy();
+        }
+        blendFilters.clear();
     }
 }

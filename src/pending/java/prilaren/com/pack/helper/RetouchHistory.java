@@ -13,7 +13,7 @@ import java.util.Stack;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.edit.cutout.record.ActionRecord;
-import prilaren.com.pack.render.gl.FrameBuffer;
+import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 

@@ -17,7 +17,7 @@ import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.cutout.step.EditStep;
 import prilaren.com.pack.cutout.step.EraseStep;
 import prilaren.com.pack.cutout.step.RestoreStep;
-import prilaren.com.pack.gl.core.FrameBuffer;
+import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 

@@ -17,7 +17,7 @@ import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.cutout.state.MaskState;
 import prilaren.com.pack.cutout.state.PatchState;
 import prilaren.com.pack.cutout.state.StepState;
-import prilaren.com.pack.opengl.frame.FrameBuffer;
+import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.util.MemoryUtil;
 import prilaren.com.pack.util.ToastUtil;
 

@@ -26,7 +26,7 @@ import prilaren.com.pack.bean.face.FaceInfoBean;
 import prilaren.com.pack.data.PathManager;
 import prilaren.com.pack.video.gpuimage.GpuFilter2;
 import prilaren.com.pack.video.gpuimage.GpuImage;
-import prilaren.com.pack.video.gpuimage.filter.GpuFilter;
+import prilaren.com.pack.video.gpuimage.GpuFilter;
 
 /**
  * Bitmap frame and mask helpers. The static nine-slice rectangles and insets below are shared

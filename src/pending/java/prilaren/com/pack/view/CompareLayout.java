@@ -21,7 +21,7 @@ import java.util.List;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.feature.tool.ToolRenderer;
-import prilaren.com.pack.gl.core.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.video.gpuimage.TextureUtils;

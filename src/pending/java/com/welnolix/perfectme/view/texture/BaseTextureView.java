@@ -22,7 +22,7 @@ import com.welnolix.perfectme.data.FaceEnum;
 
 import app.face.FaceDetectManager;
 import lib.common.base.gl.EglCore;
-import lib.common.base.gl.GlUtil;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import app.bitmap.MathUtil;
 
 import java.lang.ref.WeakReference;

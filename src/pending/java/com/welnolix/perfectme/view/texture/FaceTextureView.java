@@ -26,8 +26,8 @@ import app.bitmap.TransformUtil;
 import app.face.reshape.FaceReshaper;
 
 import app.media.core.gl.BlendFilter;
-import app.media.core.gl.FrameBuffer;
-import app.media.core.gl.GlUtil;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import app.media.core.filter.FaceRenderer;
 import app.media.core.filter.FilterRenderer;
 

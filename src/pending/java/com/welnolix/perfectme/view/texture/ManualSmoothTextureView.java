@@ -12,8 +12,8 @@ import com.cerdillac.phototool.R;
 
 import render.gl.core.smooth.SmoothFilter;
 import render.gl.core.common.BlendFilter;
-import render.gl.core.common.FrameBuffer;
-import render.gl.core.common.GlUtil;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 
 import prilaren.com.pack.util.ToastUtil;
 

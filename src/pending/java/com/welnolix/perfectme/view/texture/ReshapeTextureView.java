@@ -13,8 +13,8 @@ import com.welnolix.perfectme.data.EditManager;
 import app.face.FaceDetectManager;
 import app.face.reshape.ReshapeEngine;
 import render.gl.core.common.BlendFilter;
-import render.gl.core.common.FrameBuffer;
-import render.gl.core.common.GlUtil;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import render.gl.core.reshape.MaskFilter;
 import render.gl.core.reshape.ReshapeFilter;
 

@@ -32,12 +32,12 @@ import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.databinding.ActivityDongganBinding;
 import prilaren.com.pack.dialog.LoadingDialog;
-import prilaren.com.pack.gl.core.GlRenderTarget;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.utils.BannerLayouts;
 import prilaren.com.pack.utils.BitmapUtils;
 import prilaren.com.pack.utils.FileNameUtils;
 import prilaren.com.pack.utils.ThreadUtil;
-import prilaren.com.pack.video.gpuimage.GlUtils;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import prilaren.com.pack.video.player.VideoTextureView;
 import prilaren.com.pack.view.MyImageView;
 import prilaren.com.pack.view.TouchAffineView;
@@ -107,7 +107,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
     }
 
     @Override
-    public void onGLSurfaceCreated(GlRenderTarget target) {
+    public void onGLSurfaceCreated(GlSurface target) {
         renderer = new DongganRenderer();
         // Count-down happens only once, but a new renderer is built every time the surface is
         // created.
@@ -277,8 +277,8 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
     }
 
     private void initPreview() {
-        imageTextureId = GlUtils.loadTexture(sourceBitmap, -1, false);
-        resizedTextureId = GlUtils.loadTexture(resizedBitmap, -1, false);
+        imageTextureId = GlUtil.loadTexture(sourceBitmap, -1, false);
+        resizedTextureId = GlUtil.loadTexture(resizedBitmap, -1, false);
         surfaceTexture = new SurfaceTexture(imageTextureId);
         renderer.setLevel(binding.levelSeekBar.getProgress());
         renderer.setAlpha(binding.alphaSeekBar.getProgress() / 255f);

@@ -45,14 +45,14 @@ import prilaren.com.pack.databinding.ActivityNeonBinding;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.pack.manager.VipManager;
-import prilaren.com.pack.opengl.base.BufferFilter;
-import prilaren.com.pack.opengl.base.GlRenderTarget;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.util.BannerLayouts;
 import prilaren.com.pack.util.BitmapUtils;
 import prilaren.com.pack.util.FileNameUtils;
 import prilaren.com.pack.util.RecyclerUtils;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.video.gpuimage.GlUtils;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import prilaren.com.pack.video.player.VideoTextureView;
 import prilaren.com.pack.view.MyImageView;
 import prilaren.com.pack.view.TouchAffineView;
@@ -92,8 +92,8 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     NeonRenderer renderer;
     NeonFilter upFilter;
     NeonFilter downFilter;
-    BufferFilter upFrameBuffer;
-    BufferFilter downFrameBuffer;
+    FrameBuffer upFrameBuffer;
+    FrameBuffer downFrameBuffer;
 
     NeonItem selectedItem;
 
@@ -366,7 +366,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
                 textureView.runOnGlThread(() -> {
                     // The texture is uploaded on the GL thread because the GL context is current
                     // only there. The old resultTexture id is not deleted here.
-                    resultTexture = GlUtils.loadTexture(NeonActivity.this.resultBitmap, -1, false);
+                    resultTexture = GlUtil.loadTexture(NeonActivity.this.resultBitmap, -1, false);
                     textureView.requestRender(surfaceTexture);
                 });
             }
@@ -583,11 +583,11 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     private void initTextures() {
-        baseTexture = GlUtils.loadTexture(baseBitmap, -1, false);
-        upTexture = GlUtils.loadTexture(upBitmap, -1, false);
-        downTexture = GlUtils.loadTexture(downBitmap, -1, false);
+        baseTexture = GlUtil.loadTexture(baseBitmap, -1, false);
+        upTexture = GlUtil.loadTexture(upBitmap, -1, false);
+        downTexture = GlUtil.loadTexture(downBitmap, -1, false);
 
-        resultTexture = GlUtils.loadTexture(resultBitmap, -1, false);
+        resultTexture = GlUtil.loadTexture(resultBitmap, -1, false);
 
         // This SurfaceTexture wraps baseTexture and is used only as the handle passed to
         // requestRender.
@@ -606,13 +606,13 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     @Override
-    public void onRendererReady(GlRenderTarget target) {
+    public void onRendererReady(GlSurface target) {
         if (renderer == null) {
             renderer = new NeonRenderer();
             upFilter = new NeonFilter();
             downFilter = new NeonFilter();
-            upFrameBuffer = new BufferFilter();
-            downFrameBuffer = new BufferFilter();
+            upFrameBuffer = new FrameBuffer();
+            downFrameBuffer = new FrameBuffer();
         }
         // 通知surface已就绪
         if (surfaceLatch != null && surfaceLatch.getCount() > 0) {
@@ -790,10 +790,10 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         try {
             // The old layer textures are deleted before being replaced, so that repeated item
             // selection does not leak GPU memory.
-            GlUtils.deleteTextures(new int[]{upTexture, downTexture});
+            GlUtil.deleteTextures(new int[]{upTexture, downTexture});
 
-            upTexture = GlUtils.loadTexture(upBitmap, -1, false);
-            downTexture = GlUtils.loadTexture(downBitmap, -1, false);
+            upTexture = GlUtil.loadTexture(upBitmap, -1, false);
+            downTexture = GlUtil.loadTexture(downBitmap, -1, false);
 
             float scaleRatio = baseBitmap.getWidth() / (float) baseBitmap.getHeight() /
                     (upBitmap.getWidth() / (float) upBitmap.getHeight());
@@ -831,7 +831,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         if (upFilter != null) {
             upFilter.release();
         }
-        GlUtils.deleteTextures(new int[]{baseTexture, resultTexture, upTexture, downTexture});
+        GlUtil.deleteTextures(new int[]{baseTexture, resultTexture, upTexture, downTexture});
 
         if (binding.textureView != null) {
             binding.textureView.release();

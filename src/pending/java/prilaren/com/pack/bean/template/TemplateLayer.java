@@ -13,7 +13,7 @@ import java.util.List;
 
 import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.data.ConfigManager;
-import prilaren.com.pack.render.blend.BlendModes;
+import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
 import prilaren.com.pack.util.BitmapUtil;
 
 public class TemplateLayer implements Serializable {
@@ -75,7 +75,7 @@ public class TemplateLayer implements Serializable {
     @o
     public Blend getBlend() {
         // blendType is 1-based; 0 or an out-of-range value throws ArrayIndexOutOfBoundsException.
-        BlendModes.BlendMode blendMode = BlendModes.BlendMode.values()[blendType - 1];
+        BlendFilter.BlendMode blendMode = BlendFilter.BlendMode.values()[blendType - 1];
         return ConfigManager.getInstance().getBlendByMode(blendMode);
     }
 

@@ -24,18 +24,17 @@ import prilaren.com.pack.callback.ValueCallback;
 import prilaren.com.pack.data.TextureCache;
 import prilaren.com.pack.media.decoder.Decoder;
 import prilaren.com.pack.media.decoder.Frame2;
-import prilaren.com.pack.media.gl.BlendFilter;
-import prilaren.com.pack.media.gl.FrameBuffer;
-import prilaren.com.pack.media.gl.GlSurface;
-import prilaren.com.pack.media.gl.LayerRenderer;
+import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.opengl.core.GlSurface;
+import prilaren.com.pack.opengl.core.GlEffectPipeline;
 import prilaren.com.pack.media.gl.OesRenderer;
-import prilaren.com.pack.media.gl.ScreenRenderer;
-import prilaren.com.pack.media.gl.TextureRenderer;
+import prilaren.com.pack.opengl.core.FramebufferRenderer;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.util.MemoryUtil;
-import prilaren.com.pack.video.gpuimage.FilterFactory;
+import prilaren.com.pack.data.FilterFactory;
 import prilaren.com.pack.video.gpuimage.GlBuffers;
 import prilaren.com.pack.video.gpuimage.MotionBlurFilter;
 import prilaren.com.pack.video.gpuimage.TextureUtils;
@@ -71,7 +70,7 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
     private FrameBuffer bufferA;
     private FrameBuffer bufferB;
     private FrameBuffer bufferC;
-    private ScreenRenderer screenRenderer;
+    private FramebufferRenderer screenRenderer;
 
     private float[] videoMatrix;
 
@@ -80,8 +79,8 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
 
     private TextureCache lutManager;
     private OesRenderer matrixDrawer;
-    private TextureRenderer framebufferRenderer;
-    private LayerRenderer blendDrawer;
+    private FramebufferRenderer framebufferRenderer;
+    private GlEffectPipeline blendDrawer;
 
     private ValueCallback<Bitmap> captureCallback;
     private AdjustPipeline adjustRenderer;
@@ -603,7 +602,7 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
             oesTextureId = GlBuffers.createOesTexture();
         }
         if (blendDrawer == null) {
-            blendDrawer = new LayerRenderer();
+            blendDrawer = new GlEffectPipeline();
             blendDrawer.setMode(0);
         }
 
@@ -612,11 +611,11 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
         }
 
         if (framebufferRenderer == null) {
-            framebufferRenderer = new TextureRenderer();
+            framebufferRenderer = new FramebufferRenderer();
         }
 
         if (screenRenderer == null) {
-            screenRenderer = new ScreenRenderer();
+            screenRenderer = new FramebufferRenderer();
         }
 
         if (bufferA == null) {

@@ -25,11 +25,11 @@ import java.util.concurrent.TimeUnit;
 
 import prilaren.com.pack.filter.cutout.MagnifierFilter;
 import prilaren.com.pack.utils.ThreadUtil;
-import prilaren.com.pack.gl.core.BufferFilter;
-import prilaren.com.pack.gl.core.GlRenderTarget;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.gl.core.RenderFilter;
-import prilaren.com.pack.video.gpuimage.GlUtils;
-import prilaren.com.pack.video.gpuimage.GpuTextures;
+import prilaren.com.pack.video.gpuimage.GlUtil;
+import prilaren.com.pack.video.gpuimage.GlBuffers;
 import prilaren.com.pack.video.player.VideoTextureView;
 import prilaren.com.pack.view.TouchCutoutRenderView;
 
@@ -53,7 +53,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     private SurfaceTexture surfaceTexture;
     private VideoTextureView videoView;
     RenderFilter showFilter;
-    private BufferFilter bufferFilter;
+    private FrameBuffer bufferFilter;
     private int viewWidth;
     private int viewHeight;
 
@@ -112,7 +112,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
 
     private void releaseGl() {
         try {
-            GlUtils.deleteTextures(new int[]{sourceTexture, backgroundTexture});
+            GlUtil.deleteTextures(new int[]{sourceTexture, backgroundTexture});
 
             if (bufferFilter != null) {
                 bufferFilter.release();
@@ -139,7 +139,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     }
 
     @Override
-    public void onSurfaceCreated(GlRenderTarget renderer) {
+    public void onSurfaceCreated(GlSurface renderer) {
         // enabled is static, so it is shared by every instance of this layout.
         if (!enabled) {
             return;
@@ -148,8 +148,8 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
 
         magnifierFilter = new MagnifierFilter();
         showFilter = new RenderFilter();
-        bufferFilter = new BufferFilter();
-        cutoutTexture = GpuTextures.createOesTexture(true);
+        bufferFilter = new FrameBuffer();
+        cutoutTexture = GlBuffers.createOesTexture(true);
         cutoutSurfaceTexture = new SurfaceTexture(cutoutTexture);
         cutoutSurface = new Surface(cutoutSurfaceTexture);
     }
@@ -168,13 +168,13 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
         int viewWidth1 = viewWidth;
         int viewHeight1 = viewHeight;
         GLES20.glViewport(0, 0, viewWidth1, viewHeight1);
-        this.showFilter.draw(GpuTextures.IDENTITY_MATRIX, cutoutTexture);
+        this.showFilter.draw(GlBuffers.IDENTITY_MATRIX, cutoutTexture);
         bufferFilter.unbindFrameBuffer();
 
         GLES20.glViewport(0, 0, getSurfaceView().getWidth(), getSurfaceView().getHeight());
         magnifierFilter.draw(sourceTexture, bufferFilter.getTexture(),
-                backgroundTexture, GpuTextures.VERTEX_BUFFER, GpuTextures.TEXTURE_BUFFER,
-                GpuTextures.TEXTURE_BUFFER);
+                backgroundTexture, GlBuffers.VERTEX_BUFFER, GlBuffers.TEXTURE_BUFFER,
+                GlBuffers.TEXTURE_BUFFER);
     }
 
     @Override
@@ -252,10 +252,10 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
             return;
         }
         //创建普通的源数据纹理
-        sourceTexture = GlUtils.loadTexture(bitmap, -1, false);
+        sourceTexture = GlUtil.loadTexture(bitmap, -1, false);
         // Must run on a GL thread with a current context, since it creates textures.
         this.surfaceTexture = new SurfaceTexture(sourceTexture);
         Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.image_bg_thumbnail_s);
-        backgroundTexture = GlUtils.loadTexture(bg, -1, true);
+        backgroundTexture = GlUtil.loadTexture(bg, -1, true);
     }
 }

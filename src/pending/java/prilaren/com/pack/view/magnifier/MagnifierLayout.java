@@ -23,10 +23,10 @@ import com.prilaren.utils.LogUtil;
 import prilaren.com.pack.filter.magnifier.RotateFilter;
 import prilaren.com.pack.filter.magnifier.ShowFilter;
 import prilaren.com.pack.utils.ScreenUtil;
-import prilaren.com.pack.gl.core.BufferFilter;
-import prilaren.com.pack.gl.core.GlRenderTarget;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.gl.core.MagnifierGlSurface;
-import prilaren.com.pack.video.gpuimage.GlUtils;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import prilaren.com.pack.video.player.VideoTextureView;
 import prilaren.com.pack.view.CircleColorView;
 
@@ -46,9 +46,9 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
 
     private ShowFilter showMagnifierFilter;
     private RotateFilter rotateMagnifierFilter;
-    private BufferFilter showMagnifyBuffer;
+    private FrameBuffer showMagnifyBuffer;
 
-    private GlRenderTarget glRenderer;
+    private GlSurface glRenderer;
     private SurfaceView surfaceView;
     private SurfaceHolder holder;
     private CircleColorView offsetBigView;
@@ -130,7 +130,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
      * With justSurface set, the stored glRenderer is kept and only the window surface is rebuilt.
      * The old surface is released first. Nothing happens without otherVideoView or any renderer.
      */
-    public void createGlSurface(GlRenderTarget renderer, boolean justSurface) {
+    public void createGlSurface(GlSurface renderer, boolean justSurface) {
         try {
             if (otherVideoView == null) {
                 return;
@@ -173,7 +173,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
         return this.showMagnifierFilter;
     }
 
-    public BufferFilter getShowMagnifyBuffer() {
+    public FrameBuffer getShowMagnifyBuffer() {
         return this.showMagnifyBuffer;
     }
 
@@ -185,13 +185,13 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
         return this.surfaceView;
     }
 
-    public void initGl(GlRenderTarget renderer) {
+    public void initGl(GlSurface renderer) {
         // enabled is static and shared by all instances. When it is false, the filters stay null
         // and drawFrame must not be reached.
         if (!enabled) {
             return;
         }
-        this.showMagnifyBuffer = new BufferFilter();
+        this.showMagnifyBuffer = new FrameBuffer();
         this.showMagnifierFilter = new ShowFilter();
         this.rotateMagnifierFilter = new RotateFilter();
         this.createGlSurface(renderer, false);
@@ -221,7 +221,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
             if (this.rotateMagnifierFilter != null) {
                 this.rotateMagnifierFilter.release();
             }
-            GlUtils.deleteTextures(new int[]{sourceTexture, backgroundTexture});
+            GlUtil.deleteTextures(new int[]{sourceTexture, backgroundTexture});
         } catch (Throwable t2) {
             t2.printStackTrace();
         }
@@ -250,10 +250,10 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
             sourceTexture = -1;
             return;
         }
-        sourceTexture = GlUtils.loadTexture(image, -1, false);
+        sourceTexture = GlUtil.loadTexture(image, -1, false);
 
         Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.image_bg_thumbnail_s);
-        backgroundTexture = GlUtils.loadTexture(bg, -1, true);
+        backgroundTexture = GlUtil.loadTexture(bg, -1, true);
     }
 
     public void setMagnifierGLSurface(MagnifierGlSurface glSurface) {
@@ -276,7 +276,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
         this.showMagnifierFilter = showMagnifierFilter;
     }
 
-    public void setShowMagnifyBuffer(BufferFilter showMagnifyBuffer) {
+    public void setShowMagnifyBuffer(FrameBuffer showMagnifyBuffer) {
         this.showMagnifyBuffer = showMagnifyBuffer;
     }
 
