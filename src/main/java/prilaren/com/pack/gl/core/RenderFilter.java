@@ -6,6 +6,6 @@ import prilaren.com.pack.opengl.core.FramebufferRenderer;
 public class RenderFilter extends FramebufferRenderer {
 
     public void draw(float[] textureMatrix, int textureId) {
-        draw(null, null, null, textureMatrix, textureId);
+        draw(null, null, textureMatrix, null, textureId);
     }
 }

@@ -12,6 +12,6 @@ public class OesRenderer extends FramebufferRenderer {
 
     public void draw(float[] textureMatrix, int oesTextureId) {
         // SurfaceTexture matrices take GL-style coordinates, (0, 0) at the bottom left.
-        draw(null, null, GlUtil.FBO_TEXTURE_BUFFER, textureMatrix, oesTextureId);
+        draw(null, GlUtil.FBO_TEXTURE_BUFFER, textureMatrix, null, oesTextureId);
     }
 }

@@ -72,21 +72,21 @@ public class FramebufferRenderer {
         textureUniform = GLES20.glGetUniformLocation(program, "inputImageTexture");
     }
 
-    public void draw(FloatBuffer vertexBuffer, float[] vertexMatrix, FloatBuffer textureBuffer,
-                     float[] textureMatrix, int textureId) {
-        drawWithMatrix(vertexBuffer, vertexMatrix, textureBuffer, textureMatrix, textureId, false);
+    public void draw(FloatBuffer vertexBuffer, FloatBuffer textureBuffer, float[] textureMatrix,
+                     float[] vertexMatrix, int textureId) {
+        drawWithMatrix(vertexBuffer, textureBuffer, textureMatrix, vertexMatrix, textureId, false);
     }
 
-    public void render(FloatBuffer vertexBuffer, float[] vertexMatrix, FloatBuffer textureBuffer,
-                       float[] textureMatrix, int textureId) {
-        drawWithMatrix(vertexBuffer, vertexMatrix, textureBuffer, textureMatrix, textureId, false);
+    public void render(FloatBuffer vertexBuffer, FloatBuffer textureBuffer, float[] textureMatrix,
+                       float[] vertexMatrix, int textureId) {
+        drawWithMatrix(vertexBuffer, textureBuffer, textureMatrix, vertexMatrix, textureId, false);
     }
 
     /**
      * As draw; with clear, the bound frame buffer is cleared to transparent first.
      */
-    public void drawWithMatrix(FloatBuffer vertexBuffer, float[] vertexMatrix, FloatBuffer textureBuffer,
-                               float[] textureMatrix, int textureId, boolean clear) {
+    public void drawWithMatrix(FloatBuffer vertexBuffer, FloatBuffer textureBuffer, float[] textureMatrix,
+                               float[] vertexMatrix, int textureId, boolean clear) {
         if (program == 0) {
             init();
         }

@@ -123,8 +123,8 @@ public class GlEffectPipeline {
      * (0 for none); type is the ordinal of Filter.Type. Null buffers and matrices take the full
      * quad and identity. With clear, the target is cleared to transparent first.
      */
-    public void draw(FloatBuffer vertexBuffer, float[] vertexMatrix, FloatBuffer textureBuffer,
-                     float[] textureMatrix, int textureId, int lookupTexture, float percent,
+    public void draw(FloatBuffer vertexBuffer, FloatBuffer textureBuffer, float[] textureMatrix,
+                     float[] vertexMatrix, int textureId, int lookupTexture, float percent,
                      float grain, int type, boolean clear) {
         if (program == 0) {
             init();
@@ -175,10 +175,10 @@ public class GlEffectPipeline {
         }
     }
 
-    public void render(FloatBuffer vertexBuffer, float[] vertexMatrix, FloatBuffer textureBuffer,
-                       float[] textureMatrix, int textureId, int lookupTexture, float percent,
+    public void render(FloatBuffer vertexBuffer, FloatBuffer textureBuffer, float[] textureMatrix,
+                       float[] vertexMatrix, int textureId, int lookupTexture, float percent,
                        float grain, int type, boolean clear) {
-        draw(vertexBuffer, vertexMatrix, textureBuffer, textureMatrix, textureId, lookupTexture,
+        draw(vertexBuffer, textureBuffer, textureMatrix, vertexMatrix, textureId, lookupTexture,
                 percent, grain, type, clear);
     }
 

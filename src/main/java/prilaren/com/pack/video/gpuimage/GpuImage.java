@@ -40,7 +40,7 @@ public class GpuImage {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GLES20.glViewport(0, 0, width, height);
             FramebufferRenderer renderer = new FramebufferRenderer();
-            renderer.draw(null, null, GlUtil.FBO_TEXTURE_BUFFER, null, output);
+            renderer.draw(null, GlUtil.FBO_TEXTURE_BUFFER, null, null, output);
             Bitmap result = GlUtil.readPixels(0, 0, width, height);
             renderer.release();
             filter.destroy();

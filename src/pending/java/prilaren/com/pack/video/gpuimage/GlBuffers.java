@@ -17,7 +17,8 @@ import prilaren.com.pack.MyApplication;
 /**
  * The quad buffers and matrices the renderers draw with, and the shader, texture and read-back
  * helpers around them. The coordinates are those of {@link GlUtil}: the texture buffers show a
- * Bitmap's texture upright on screen, the flipped ones show a frame buffer's texture upright.
+ * Bitmap's texture upright on screen; with the flipped texture matrix a frame buffer's texture
+ * shows upright.
  */
 public class GlBuffers {
 
@@ -32,22 +33,31 @@ public class GlBuffers {
     public static final FloatBuffer texCoordBuffer = textureBuffer;
     public static final FloatBuffer textureCoordBuffer = textureBuffer;
     public static final FloatBuffer defaultTextureCoords = textureBuffer;
-    public static final FloatBuffer textureCoords = textureBuffer;
-    public static final FloatBuffer normalBuffer = textureBuffer;
-    public static final FloatBuffer displayTextureBuffer = textureBuffer;
     public static final FloatBuffer QUAD_TEXTURE_COORDS = textureBuffer;
-    public static final FloatBuffer LAYER_TEXTURE_COORDS = textureBuffer;
-
-    public static final FloatBuffer flippedBuffer = GlUtil.createFloatBuffer(GlUtil.FLIPPED_TEXTURE_COORDS);
-    public static final FloatBuffer flipTexCoordBuffer = flippedBuffer;
 
     public static final float[] defaultVertexMatrix = identity();
     public static final float[] IDENTITY_MATRIX = identity();
     public static final float[] defaultTexMatrix = identity();
 
+    /** Texture matrices: as they are, and upside down (t becomes 1 - t). */
+    public static final float[] normalBuffer = identity();
+    public static final float[] textureCoords = normalBuffer;
+    public static final float[] LAYER_TEXTURE_COORDS = normalBuffer;
+    public static final float[] flippedBuffer = flipVertical();
+    public static final float[] flipTexCoordBuffer = flippedBuffer;
+    /** A frame buffer's texture shown on screen the right way up. */
+    public static final float[] displayTextureBuffer = flippedBuffer;
+
     private static float[] identity() {
         float[] m = new float[16];
         Matrix.setIdentityM(m, 0);
+        return m;
+    }
+
+    private static float[] flipVertical() {
+        float[] m = identity();
+        Matrix.translateM(m, 0, 0f, 1f, 0f);
+        Matrix.scaleM(m, 0, 1f, -1f, 1f);
         return m;
     }
 
