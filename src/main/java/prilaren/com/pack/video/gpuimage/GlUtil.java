@@ -25,10 +25,13 @@ public class GlUtil {
 
     public static final int NO_TEXTURE = -1;
 
-    /** Texture units of the face editor's inputs; TARGET_NONE binds none. */
+    /**
+     * Targets of the face editor's passes: TARGET_ORIGIN the image on the window surface (frame
+     * buffer 0, texture unit 0), TARGET_MASK the mask (texture unit 1), TARGET_NONE none.
+     */
     public static final int TARGET_NONE = -1;
-    public static final int TARGET_ORIGIN = 1;
-    public static final int TARGET_MASK = 2;
+    public static final int TARGET_ORIGIN = 0;
+    public static final int TARGET_MASK = 1;
 
     public static final float[] VERTEX_COORDS = {
             -1.0f, -1.0f,

@@ -25,7 +25,7 @@ import app.bitmap.BitmapUtils;
 import app.bitmap.TransformUtil;
 import app.face.reshape.FaceReshaper;
 
-import app.media.core.gl.BlendFilter;
+import render.gl.core.common.BlendFilter;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.video.gpuimage.GlUtil;
 import app.media.core.filter.FaceRenderer;
