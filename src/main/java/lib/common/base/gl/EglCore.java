@@ -65,10 +65,6 @@ public class EglCore {
         checkEglError("eglCreateContext");
     }
 
-    public EGLContext getEGLContext() {
-        return eglContext;
-    }
-
     /** A window surface on a Surface, SurfaceTexture, SurfaceHolder or SurfaceView. */
     public EGLSurface createWindowSurface(Object surface) {
         int[] attribs = {EGL14.EGL_NONE};

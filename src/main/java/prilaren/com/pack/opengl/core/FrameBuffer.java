@@ -30,10 +30,6 @@ public class FrameBuffer {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferId);
     }
 
-    public void bindFrame() {
-        bind();
-    }
-
     /** Binds at this size and sets the viewport to it. */
     public void bindWithSize(int width, int height) {
         bind(width, height);
@@ -52,9 +48,9 @@ public class FrameBuffer {
         bindWithSize(width, height);
     }
 
+    /** Sizes the buffer and makes it the target of the draws that follow, until bindFrame. */
     public void setSize(int width, int height) {
         bind(width, height);
-        unbind();
     }
 
     /** Binds again the frame buffer that was bound before bind (the screen, mostly). */
@@ -63,6 +59,11 @@ public class FrameBuffer {
     }
 
     public void unbindFrameBuffer() {
+        unbind();
+    }
+
+    /** Goes back to the frame (buffer) that was the target before, so this texture can be shown. */
+    public void bindFrame() {
         unbind();
     }
 
@@ -76,14 +77,6 @@ public class FrameBuffer {
 
     public int getTextureId() {
         return textureId;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     private void create(int width, int height) {

@@ -12,36 +12,21 @@ import lib.common.base.gl.EglCore;
 public class GlSurface {
     private EglCore eglCore;
     private EGLSurface eglSurface;
-    private final int width;
-    private final int height;
 
     /** A window surface on a Surface, SurfaceTexture or SurfaceHolder. */
     public GlSurface(Object nativeWindow) {
         eglCore = new EglCore(null, 0);
         eglSurface = eglCore.createWindowSurface(nativeWindow);
-        width = -1;
-        height = -1;
     }
 
     /** An offscreen pbuffer surface. */
     public GlSurface(int width, int height) {
         eglCore = new EglCore(null, 0);
         eglSurface = eglCore.createOffscreenSurface(width, height);
-        this.width = width;
-        this.height = height;
     }
 
     public EglCore getEglCore() {
         return eglCore;
-    }
-
-    /** Width of a pbuffer surface; -1 for a window surface. */
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public void makeCurrent() {

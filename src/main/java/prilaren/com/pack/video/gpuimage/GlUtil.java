@@ -139,7 +139,7 @@ public class GlUtil {
         return upright;
     }
 
-    public static int loadShader(int type, String source) {
+    private static int loadShader(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
@@ -178,12 +178,5 @@ public class GlUtil {
             return 0;
         }
         return program;
-    }
-
-    public static void checkGlError(String op) {
-        int error = GLES20.glGetError();
-        if (error != GLES20.GL_NO_ERROR) {
-            Log.e(TAG, op + ": glError 0x" + Integer.toHexString(error));
-        }
     }
 }
