@@ -15,7 +15,7 @@ import java.util.List;
  * a dab only takes pixels whose colour is close to the image's colour under the dab's centre.
  */
 public class EraserRenderer extends MaskProgram {
-    private static final int MAX_POINTS = 64;
+    private static final int MAX_POINTS = 48;
     private static final float SMART_THRESHOLD = 0.18f;
 
     /** 0 erase, 1 restore. */
@@ -99,8 +99,9 @@ public class EraserRenderer extends MaskProgram {
     }
 
     /**
-     * Writes the mask with the pending dabs into the bound frame buffer. At most 64 dabs go per
-     * draw; the rest wait for the next one.
+     * Writes the mask with the pending dabs into the bound frame buffer. At most 48 dabs go per
+     * draw (with the other uniforms they fit the 64 uniform vectors of small GLES 2 GPUs); the
+     * rest wait for the next one.
      */
     public void draw(int imageTexture, int maskTexture, FloatBuffer vertexBuffer,
                      FloatBuffer textureBuffer, FloatBuffer maskTextureBuffer) {

@@ -22,16 +22,16 @@ public class EraserRendererTest {
         renderer.addPoint(new PointF(0.9f, 0.9f)); // a new stroke: no line from the last one
 
         float[] out = new float[128];
-        assertEquals(64, renderer.takePoints(out, 64));
+        assertEquals(60, renderer.takePoints(out, 60));
         assertEquals(0.1f + 0.005f, out[2], 1e-5f);
         // 0.5 / 0.005 = 100 steps: 101 dabs for the line, then the new stroke's one
-        assertEquals(38, renderer.takePoints(out, 64));
-        assertEquals(0.9f, out[37 * 2], 1e-6f);
-        assertEquals(0, renderer.takePoints(out, 64));
+        assertEquals(42, renderer.takePoints(out, 60));
+        assertEquals(0.9f, out[41 * 2], 1e-6f);
+        assertEquals(0, renderer.takePoints(out, 60));
 
         renderer.setMirror(1);
         renderer.setStep(101);
-        renderer.takePoints(out, 64);
+        renderer.takePoints(out, 60);
         assertEquals(0.1f, out[0], 1e-6f);
     }
 }
