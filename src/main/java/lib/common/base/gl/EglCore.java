@@ -23,10 +23,6 @@ public class EglCore {
     private EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
     private EGLConfig eglConfig;
 
-    public EglCore() {
-        this(null, 0);
-    }
-
     public EglCore(EGLContext sharedContext, int flags) {
         if (sharedContext == null) {
             sharedContext = EGL14.EGL_NO_CONTEXT;
