@@ -10,9 +10,10 @@ import java.util.List;
 /**
  * The brush of the mask editors. draw takes the image and the current mask and writes the mask
  * with the brush dabs of the touch points since the last draw: mode 0 erases them from the mask,
- * mode 1 restores them (paints towards the colour value, 1 by default). Points are normalized to the surface (0..1, y down); the radius is a
- * fraction of the surface width, divided by the view's zoom (scale). With the smart switch on,
- * a dab only takes pixels whose colour is close to the image's colour under the dab's centre.
+ * mode 1 restores them (paints towards the colour value, 1 by default). Points are normalized to
+ * the surface (0..1, y down); the radius is a fraction of the surface width, divided by the
+ * view's zoom (scale). With the smart switch on, a dab only takes pixels whose colour is close
+ * to the image's colour under the dab's centre.
  */
 public class EraserRenderer extends MaskProgram {
     private static final int MAX_POINTS = 48;
@@ -48,7 +49,11 @@ public class EraserRenderer extends MaskProgram {
 
     @Override
     protected String fragmentShader() {
-        return "precision highp float;\n" +
+        return "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
+                "precision highp float;\n" +
+                "#else\n" +
+                "precision mediump float;\n" +
+                "#endif\n" +
                 "varying vec2 textureCoordinate;\n" +
                 "varying vec2 textureCoordinate2;\n" +
                 "uniform sampler2D inputImageTexture;\n" +

@@ -26,7 +26,11 @@ public class GlEffectPipeline {
             "    screenCoordinate = inputTextureCoordinate.xy;\n" +
             "}\n";
     private static final String FRAGMENT_SHADER =
+            "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
             "precision highp float;\n" +
+            "#else\n" +
+            "precision mediump float;\n" +
+            "#endif\n" +
             "varying vec2 textureCoordinate;\n" +
             "varying vec2 screenCoordinate;\n" +
             "uniform sampler2D inputImageTexture;\n" +

@@ -87,9 +87,13 @@ public class BlendFilter extends TwoInputFilter {
             "}\n";
 
     private static String fragmentShader(String blendFunction) {
-        return "precision highp float;\n" +
-                "varying highp vec2 textureCoordinate;\n" +
-                "varying highp vec2 textureCoordinate2;\n" +
+        return "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
+                "precision highp float;\n" +
+                "#else\n" +
+                "precision mediump float;\n" +
+                "#endif\n" +
+                "varying vec2 textureCoordinate;\n" +
+                "varying vec2 textureCoordinate2;\n" +
                 "uniform sampler2D inputImageTexture;\n" +
                 "uniform sampler2D inputImageTexture2;\n" +
                 "uniform float intensity;\n" +
