@@ -14,12 +14,17 @@ import androidx.viewbinding.ViewBinding;
 import com.cerdillac.phototool.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +41,12 @@ import butterknife.Unbinder;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
 
-    /** _ViewBinding classes and the layout their target shows: "target class", layout. */
-    private static final Object[][] BUTTERKNIFE = {
-            {"prilaren.com.pack.dialog.TipsDialog", R.layout.dialog_tips},
-            {"prilaren.com.pack.dialog.TipsSheetDialog", R.layout.dialog_tips_sheet},
-            {"prilaren.com.pack.dialog.WarnDialog", R.layout.dialog_warn},
-            {"prilaren.com.pack.adapter.SearchSuggestionsAdapter$ViewHolder", R.layout.item_search_suggestions},
-    };
+    /**
+     * Bindings of another version of a screen: the screen in the build (ButterKnife) names other view
+     * types under the same ids, and the layout follows the screen, checked through its _ViewBinding.
+     */
+    private static final Set<String> OTHER_VERSION = new HashSet<>(Arrays.asList(
+            "ActivityDoodleBinding", "ActivityEraserBinding", "ActivitySplashGuideBinding"));
 
     private LayoutInflater inflater() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -57,7 +61,7 @@ public class LayoutsInflateTest {
         int inflated = 0;
         for (File f : files) {
             String name = f.getName();
-            if (!name.endsWith("Binding.class")) {
+            if (!name.endsWith("Binding.class") || OTHER_VERSION.contains(name.replace(".class", ""))) {
                 continue;
             }
             Class<?> c = Class.forName("prilaren.com.pack.databinding." + name.replace(".class", ""));
@@ -87,27 +91,38 @@ public class LayoutsInflateTest {
     @Test
     public void everyButterKnifeBindingFindsItsViews() throws Exception {
         List<String> failures = new ArrayList<>();
+        int bound = 0;
         sun.misc.Unsafe unsafe = unsafe();
-        for (Object[] row : BUTTERKNIFE) {
+        // each line: the target class, then the layouts it binds (src/test/resources/view_bindings.txt)
+        for (String line : Files.readAllLines(Paths.get("src/test/resources/view_bindings.txt"))) {
+            String[] row = line.split(" ");
+            if (line.startsWith("#")) {
+                continue;
+            }
             Class<?> target;
             Class<?> viewBinding;
             try {
-                target = Class.forName((String) row[0]);
+                target = Class.forName(row[0]);
                 viewBinding = Class.forName(row[0] + "_ViewBinding");
             } catch (ClassNotFoundException notInTheBuildYet) {
                 continue;
             }
-            View source = inflater().inflate((Integer) row[1], null, false);
-            Object instance = unsafe.allocateInstance(target); // fields only: no constructor runs
             Constructor<?> constructor = viewBinding.getConstructor(target, View.class);
-            try {
-                Unbinder unbinder = (Unbinder) constructor.newInstance(instance, source);
-                unbinder.unbind();
-            } catch (InvocationTargetException e) {
-                failures.add(row[0] + ": " + e.getCause());
+            for (int i = 1; i < row.length; i++) {
+                int layout = R.layout.class.getField(row[i]).getInt(null);
+                try {
+                    View source = inflater().inflate(layout, null, false);
+                    Object instance = unsafe.allocateInstance(target); // fields only: no constructor runs
+                    ((Unbinder) constructor.newInstance(instance, source)).unbind();
+                    bound++;
+                } catch (InvocationTargetException | RuntimeException e) {
+                    Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                    failures.add(row[0] + " in " + row[i] + ": " + cause);
+                }
             }
         }
         assertEquals(new ArrayList<String>(), failures);
+        assertTrue(bound > 0);
     }
 
     private static sun.misc.Unsafe unsafe() throws Exception {
