@@ -961,7 +961,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
             ColorPicker.ColorPickerBuilder cpb = new ColorPicker.ColorPickerBuilder(BackgroundActivity.this, 0);
             cpb.setCancelable(true);
             cpb.setShowAlpha(false);
-            cpb.setOnColorSelectedListener(new BackgroundColorListener2(BackgroundActivity.this));
+            cpb.setListener(new BackgroundColorListener2(BackgroundActivity.this));
             cpb.build().show();
         });
 

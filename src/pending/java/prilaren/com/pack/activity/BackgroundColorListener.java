@@ -22,7 +22,7 @@ class BackgroundColorListener
     }
 
     @Override
-    public void onColorChanging(int newColor) {
+    public void onColorChanged(int newColor) {
         // When the alpha toggle is selected, the background is held fully transparent (colour 0,
         // alpha 0) while dragging.
         if (activity.ivBackgroundAlpha.isSelected()) {
@@ -58,7 +58,7 @@ class BackgroundColorListener
     }
 
     @Override
-    public void onColorChanged(int newColor) {
+    public void onColorConfirmed(int newColor) {
         activity.textView.setBackgroundColorAndAlpha(newColor, activity.backgroundSeekBar.getProgress());
         activity.textView.invalidate();
         activity.layerView.getTouchCallback().onLayerChanged(activity.layerView.getLayer(), false, false);

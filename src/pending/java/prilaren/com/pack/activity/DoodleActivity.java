@@ -629,10 +629,10 @@ public class DoodleActivity extends Activity {
             // The button is disabled to block a second picker from opening on a double tap.
             ivPanel.setEnabled(false);
             int initialColor = doodleView.getPenColor();
-            ColorPicker.Builder cpb = new ColorPicker.Builder(this, initialColor);
-            cpb.setAlphaEnabled(true);
-            cpb.setHexEnabled(false);
-            cpb.setColorListener(new DoodleColorListener(this, colorClickListener));
+            ColorPicker.ColorPickerBuilder cpb = new ColorPicker.ColorPickerBuilder(this, initialColor);
+            cpb.setShowAlpha(true);
+            cpb.setShowHex(false);
+            cpb.setListener(new DoodleColorListener(this, colorClickListener));
             colorPickerDialog = cpb.build();
             colorPickerDialog.show();
         });

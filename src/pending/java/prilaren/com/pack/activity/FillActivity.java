@@ -579,7 +579,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             builder.setShowPreview(true);
             builder.setShowAlpha(false);
 
-            builder.setOnColorSelectedListener(new FillColorListener(this, colorListener));
+            builder.setListener(new FillColorListener(this, colorListener));
             builder.build().show();
         });
 

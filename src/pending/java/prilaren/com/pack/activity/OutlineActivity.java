@@ -631,7 +631,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, selectedColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setColorListener(new OutlineColorListener(this, strokeClickListener));
+            builder.setListener(new OutlineColorListener(this, strokeClickListener));
             builder.build().show();
         });
     }

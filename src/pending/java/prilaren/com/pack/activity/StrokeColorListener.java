@@ -22,7 +22,7 @@ class StrokeColorListener
     }
 
     @Override
-    public void onColorChanging(int newColor) {
+    public void onColorChanged(int newColor) {
         // Only the text view is redrawn here; unlike the background listener, the layer callback
         // is not notified.
         activity.textView.outlineColor = newColor;
@@ -52,7 +52,7 @@ class StrokeColorListener
     }
 
     @Override
-    public void onColorChanged(int newColor) {
+    public void onColorConfirmed(int newColor) {
         activity.textView.outlineColor = newColor;
         activity.textView.invalidate();
     }

@@ -1411,9 +1411,9 @@ public class TextActivity extends Activity {
                 int color = textView.backgroundColor;
                 ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(TextActivity.this, color);
                 builder.setCancelable(true);
-                builder.setAlphaEnabled(false);
+                builder.setShowAlpha(false);
                 builder.setListener(new BackgroundColorListener(this, onBtnClickListener));
-                builder.create().show();
+                builder.build().show();
             });
         }
 
@@ -1659,9 +1659,9 @@ public class TextActivity extends Activity {
                     int color = textView.color;
                     ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(TextActivity.this, color);
                     builder.setCancelable(true);
-                    builder.setAlphaEnabled(false);
+                    builder.setShowAlpha(false);
                     builder.setListener(new TextColorPickListener(this, onBtnClickListener));
-                    builder.create().show();
+                    builder.build().show();
                 });
             }
         }
@@ -1906,9 +1906,9 @@ public class TextActivity extends Activity {
                 int strokeColor = textView.outlineColor;
                 ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(TextActivity.this, strokeColor);
                 builder.setCancelable(true);
-                builder.setAlphaEnabled(false);
+                builder.setShowAlpha(false);
                 builder.setListener(new StrokeColorListener(this, onBtnClickListener));
-                builder.create().show();
+                builder.build().show();
             });
         }
     }
@@ -2171,9 +2171,9 @@ public class TextActivity extends Activity {
                     int color = textView.shadowColor;
                     ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(TextActivity.this, color);
                     builder.setCancelable(true);
-                    builder.setAlphaEnabled(false);
+                    builder.setShowAlpha(false);
                     builder.setListener(new TextShadowColorListener(this, onBtnClickListener));
-                    builder.create().show();
+                    builder.build().show();
                 });
             }
         }

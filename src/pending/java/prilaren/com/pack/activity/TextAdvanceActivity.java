@@ -894,7 +894,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, shadowColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextShadowPanelListener(this, colorClickListener));
+            builder.setListener(new TextShadowPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -1248,7 +1248,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, outlineColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextStrokePanelListener(this, colorClickListener));
+            builder.setListener(new TextStrokePanelListener(this, colorClickListener));
             builder.build().show();
         });
     }
@@ -3058,7 +3058,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextBackgroundPanelListener(this, colorClickListener));
+            builder.setListener(new TextBackgroundPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -3198,7 +3198,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextColorPanelListener(this, colorClickListener));
+            builder.setListener(new TextColorPanelListener(this, colorClickListener));
             builder.build().show();
         });
 

@@ -20,7 +20,7 @@ class TextAdvanceBackgroundColorListener implements ColorPicker.ColorPickerListe
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onColorConfirmed(int color) {
         // While the background alpha toggle is selected, the background is cleared to colour 0
         // with alpha 0 instead of the picked colour.
         if (activity.ivBackgroundAlpha.isSelected()) {
@@ -57,7 +57,7 @@ class TextAdvanceBackgroundColorListener implements ColorPicker.ColorPickerListe
      * Previews do not change the background.
      */
     @Override
-    public void onColorPreview(int color) {
+    public void onColorChanged(int color) {
 
     }
 }

@@ -21,7 +21,7 @@ class TextColorPickListener implements ColorPicker.ColorPickerListener{
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onColorConfirmed(int color) {
         activity.textView.setColorColor(color);
         activity.textView.invalidate();
     }
@@ -50,7 +50,7 @@ class TextColorPickListener implements ColorPicker.ColorPickerListener{
     }
 
     @Override
-    public void onColorPreview(int color) {
+    public void onColorChanged(int color) {
         activity.textView.setColorColor(color);
         activity.textView.invalidate();
     }

@@ -21,7 +21,7 @@ class TextShadowColorListener implements ColorPicker.ColorPickerListener {
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onColorConfirmed(int color) {
         activity.textView.shadowColor = color;
         activity.textView.invalidate();
     }
@@ -48,7 +48,7 @@ class TextShadowColorListener implements ColorPicker.ColorPickerListener {
     }
 
     @Override
-    public void onColorPreview(int color) {
+    public void onColorChanged(int color) {
         activity.textView.shadowColor = color;
         activity.textView.invalidate();
     }

@@ -24,14 +24,14 @@ class CanvasColorPickerListener implements ColorPicker.ColorPickerListener {
     }
 
     @Override
-    public void onPreviewColor(int color) {
+    public void onColorChanged(int color) {
         fragment.ivCanvas.setBackgroundColor(color);
         // The bitmap is cleared so the background colour is actually visible.
         fragment.ivCanvas.setImageBitmap(null);
     }
 
     @Override
-    public void onColorPicked(int color) {
+    public void onColorAdded(int color) {
         // Once the row holds five circles, the oldest at the end is dropped before the new one
         // goes in at index 0. The row never grows past five.
         if (fragment.llLeftColor.getChildCount() == 5) {
@@ -50,7 +50,7 @@ class CanvasColorPickerListener implements ColorPicker.ColorPickerListener {
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onColorConfirmed(int color) {
         fragment.ivCanvas.setBackgroundColor(color);
         fragment.ivCanvas.setImageBitmap(null);
     }

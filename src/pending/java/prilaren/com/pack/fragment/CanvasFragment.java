@@ -301,8 +301,8 @@ public class CanvasFragment extends BaseNewProjectFragment {
                 color = colorDrawable.getColor();
             }
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(getActivity(), color);
-            builder.setAlphaEnabled(true);
-            builder.setHexEnabled(false);
+            builder.setShowAlpha(true);
+            builder.setShowHex(false);
             builder.setListener(new CanvasColorPickerListener(this, size, clickListener));
             ColorPicker colorPicker = builder.build();
             // Back and Done are hidden while the picker is open and shown again on dismiss, so the

@@ -167,8 +167,8 @@ public class ColorListAdapter extends RecyclerView.Adapter {
                         int colorInput = selectedColor != null ? selectedColor : Color.WHITE;
 
                         ColorPicker.ColorPickerBuilder builder=new ColorPicker.ColorPickerBuilder(activity, colorInput);
-                        builder.enableAlpha(true);
-                        builder.showValue(false);
+                        builder.setShowAlpha(true);
+                        builder.setShowHex(false);
 
                         builder.setListener(new ColorWheelCallback(ViewHolder.this));
 

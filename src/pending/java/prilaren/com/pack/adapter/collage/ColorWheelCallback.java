@@ -14,17 +14,17 @@ class ColorWheelCallback implements ColorPicker.ColorPickerListener {
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onColorConfirmed(int color) {
         holder.getAdapter().addColor(color, false);
     }
 
     @Override
-    public void onColorSelected(int selectedColor) {
+    public void onColorAdded(int selectedColor) {
         holder.getAdapter().addColor(selectedColor, true);
     }
 
     @Override
-    public void onColorPreview(int previewColor) {
+    public void onColorChanged(int previewColor) {
         holder.getAdapter().addColor(previewColor, false);
     }
 }
