@@ -1572,7 +1572,7 @@ public class TextAdvanceActivity extends Activity {
             Log.e("TextAdvanceActivity", "onClick: CUR = " + inputLayout.textView.getGravity());
             // CENTER_VERTICAL is always OR'd in, and masked back out when the input layout is
             // shown, so only the horizontal choice is passed to the user.
-            gravity = inputLayout.selectedGravity | Gravity.CENTER_VERTICAL;
+            gravity = inputLayout.currentGravity | Gravity.CENTER_VERTICAL;
             textView.setText(textContent);
             textView.setGravity(gravity);
             TextLayer build = buildTextLayer();
