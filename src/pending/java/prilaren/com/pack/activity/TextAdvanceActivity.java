@@ -895,7 +895,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, shadowColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextShadowPanelListener(this, colorClickListener));
+            builder.setListener(new TextShadowPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -1249,7 +1249,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, outlineColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextStrokePanelListener(this, colorClickListener));
+            builder.setListener(new TextStrokePanelListener(this, colorClickListener));
             builder.build().show();
         });
     }
@@ -1573,7 +1573,7 @@ public class TextAdvanceActivity extends Activity {
             Log.e("TextAdvanceActivity", "onClick: CUR = " + inputLayout.textView.getGravity());
             // CENTER_VERTICAL is always OR'd in, and masked back out when the input layout is
             // shown, so only the horizontal choice is passed to the user.
-            gravity = inputLayout.selectedGravity | Gravity.CENTER_VERTICAL;
+            gravity = inputLayout.currentGravity | Gravity.CENTER_VERTICAL;
             textView.setText(textContent);
             textView.setGravity(gravity);
             TextLayer build = buildTextLayer();
@@ -3059,7 +3059,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextBackgroundPanelListener(this, colorClickListener));
+            builder.setListener(new TextBackgroundPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -3199,7 +3199,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextColorPanelListener(this, colorClickListener));
+            builder.setListener(new TextColorPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
