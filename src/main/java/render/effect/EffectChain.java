@@ -1,5 +1,8 @@
 package render.effect;
 
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +117,23 @@ public class EffectChain {
 
     /** Renders the chain on the source texture and returns the output texture. */
     public int valueAt(int sourceTexture) {
+        return run(sourceTexture, false);
+    }
+
+    /** Renders the chain on the source texture, drawing the output onto the current surface. */
+    protected void drawToSurface(int sourceTexture) {
+        run(sourceTexture, true);
+    }
+
+    protected int uploadTexture(Bitmap bitmap) {
+        return CanvasLayer.loadTexture(bitmap);
+    }
+
+    protected void deleteTexture(int texture) {
+        GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+    }
+
+    private int run(int sourceTexture, boolean toSurface) {
         Map<CanvasLayer, Integer> textures = new HashMap<>();
         int result = sourceTexture;
         int w = crop != null && crop.outputWidth > 0 ? crop.outputWidth : (crop != null ? crop.width : 0);
@@ -128,7 +148,8 @@ public class EffectChain {
                     in[i] = textures.get(from);
                 }
             }
-            result = layer.draw(in, layer.frameWidth(w), layer.frameHeight(h), -1);
+            int target = toSurface && layer == output ? 0 : -1;
+            result = layer.draw(in, layer.frameWidth(w), layer.frameHeight(h), target);
             textures.put(layer, result);
         }
         return result;
