@@ -72,6 +72,7 @@ public class EffectChain {
     public EffectChain linkTo(CanvasLayer layer, int index) { return blendWith(layer, index); }
     public EffectChain mergeAt(CanvasLayer layer, int index) { return blendWith(layer, index); }
     public EffectChain thenInto(CanvasLayer layer, int index) { return blendWith(layer, index); }
+    public EffectChain join(CanvasLayer layer, int index) { return blendWith(layer, index); }
     public EffectChain branch(CanvasLayer layer) { return branchFrom(layer); }
 
     public void setCrop(CropRect crop) {

@@ -49,6 +49,11 @@ public class RecordingGles extends ShadowGLES20 {
     }
 
     @Implementation
+    protected static void glUniform3fv(int location, int count, float[] v, int offset) {
+        put(location, java.util.Arrays.copyOfRange(v, offset, offset + 3 * count));
+    }
+
+    @Implementation
     protected static void glUniform2f(int location, float x, float y) {
         put(location, new float[]{x, y});
     }
