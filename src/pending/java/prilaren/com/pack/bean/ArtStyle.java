@@ -9,8 +9,7 @@ import com.cerdillac.phototool.R;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import app.filter.preset2.GpuFilterBase;
 import app.filters.ArtStyleRenderer;
-import com.artsdk.render.params.RenderParams;
-import com.artsdk.render.egl.OffscreenSurface;
+import app.art.render.nodes.RenderParams;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.shop.Shop;
@@ -21,6 +20,7 @@ import prilaren.com.pack.data.PathManager;
 import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.member.StatusData;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.video.gpuimage.GlBuffers;
 import prilaren.com.pack.video.gpuimage.GpuFilter;
@@ -113,7 +113,7 @@ public class ArtStyle {
             if (artEffect != null) {
                 synchronized (artEffect) {
                     if (artEffect != null) {
-                        artEffect.destroy();
+                        artEffect.release();
                         artEffect = null;
                     }
                 }
@@ -225,8 +225,8 @@ public class ArtStyle {
         if (getType() == 1 && bitmap != null && !bitmap.isRecycled()) {
             int out_w = bitmap.getWidth();
             int out_h = bitmap.getHeight();
-            OffscreenSurface offscreenSurface = new OffscreenSurface();
-            offscreenSurface.create(out_w, out_h);
+            GlSurface offscreenSurface = new GlSurface(out_w, out_h);
+            offscreenSurface.makeCurrent();
             String extensions = GLES30.glGetString(GLES30.GL_EXTENSIONS);
             System.out.println(extensions);
 
