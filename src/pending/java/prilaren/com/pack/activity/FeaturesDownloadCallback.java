@@ -30,7 +30,7 @@ class FeaturesDownloadCallback implements FeatureHandlerHelper.ResourceCheckCall
     }
 
     @Override
-    public void onResult(boolean result, Dialog dialog) {
+    public void onChecked(boolean result, Dialog dialog) {
         if (result) {
             // A missing or already dismissed dialog means the user cancelled or left, so a
             // successful result is dropped.

@@ -20,7 +20,7 @@ class FeatureUpdateTask implements Runnable {
     @Override
     public void run() {
         if (status == DownloadStatus.FAIL) {
-            callback.resourceCallback.onCheckResult(false, callback.dialog);
+            callback.resourceCallback.onChecked(false, callback.dialog);
         } else if (status == DownloadStatus.SUCCESS) {
             try {
                 // 当前项下载完成，继续处理剩余项
