@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
 import com.cerdillac.phototool.R;
 import com.prilaren.GlideApp;
 
-import d.e.a.Glide;
-import d.e.a.r.j.CustomTarget;
-import d.e.a.r.k.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.InputStream;
@@ -215,10 +215,10 @@ public class StickerEditListAdapter extends RecyclerView.Adapter {
                         if (BillingStickerManager.getInstance().isItemAvailable(item)) {
                             ivIcon.setVisibility(View.INVISIBLE);
                         } else {
-                            ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() ? View.VISIBLE : View.INVISIBLE);
+                            ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() ? View.VISIBLE : View.INVISIBLE);
                         }
                     } else {
-                        ivIns.setVisibility(item.pro && !PurchaseUtil.isVipUser() ? View.VISIBLE : View.INVISIBLE);
+                        ivIns.setVisibility(item.pro && !PurchaseUtil.isVip() ? View.VISIBLE : View.INVISIBLE);
                         ivIcon.setVisibility(View.INVISIBLE);
                     }
                 } else {
@@ -226,14 +226,14 @@ public class StickerEditListAdapter extends RecyclerView.Adapter {
                     // State 0 groups unlock by sku purchase and other groups unlock by ad; vip
                     // users never see the badge.
                     if (item.group.state == 0) {
-                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() && !PurchaseUtil.isGroupPurchased(item.group.sku) ? View.VISIBLE : View.INVISIBLE);
+                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() && !PurchaseUtil.isPurchased(item.group.sku) ? View.VISIBLE : View.INVISIBLE);
                     } else {
-                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() && !item.group.isAdUnlocked() ? View.VISIBLE : View.INVISIBLE);
+                        ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() && !item.group.isAdUnlocked() ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
             } else {
                 ivIns.setVisibility(View.INVISIBLE);
-                ivIcon.setVisibility(item.pro && !PurchaseUtil.isVipUser() ? View.VISIBLE : View.INVISIBLE);
+                ivIcon.setVisibility(item.pro && !PurchaseUtil.isVip() ? View.VISIBLE : View.INVISIBLE);
             }
             // Badge images are swapped while the free-limit status is active.
             if (StatusData.getInstance().checkFreeLimit()) {

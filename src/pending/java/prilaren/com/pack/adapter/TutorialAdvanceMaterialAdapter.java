@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
 
 import prilaren.com.pack.bean.TutorialAdvance;
-import prilaren.com.pack.common.EventLogger;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.dialog.ProgressDialog;
 import prilaren.com.pack.download.DownloadHelper;
@@ -102,12 +102,12 @@ public class TutorialAdvanceMaterialAdapter extends RecyclerView.Adapter{
             // A downloaded material's thumbnail is loaded from the local file, any other from its
             // URL.
             if (material.downloadState == DownloadStatus.SUCCESS) {
-                e_2.u(activity).s(material.getFilePath()).c()
-                        .e0(R.drawable.template_icon_loading).E0(ivShow);
+                Glide.with(activity).load(material.getFilePath()).centerCrop()
+                        .placeholder(R.drawable.template_icon_loading).into(ivShow);
 
             } else {
-                e_2.u(activity).s(material.getFileUrl()).c()
-                        .e0(R.drawable.template_icon_loading).E0(ivShow);
+                Glide.with(activity).load(material.getFileUrl()).centerCrop()
+                        .placeholder(R.drawable.template_icon_loading).into(ivShow);
             }
             tvImport.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,7 +24,7 @@ import butterknife.Optional;
 import com.airbnb.lottie.LottieAnimationView;
 import com.cerdillac.phototool.R;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.SafeDialog;
@@ -232,9 +232,9 @@ public class InteractiveDialog extends SafeDialog {
                 // Tutorials 8 and 9 use a different file name for their sample result image than
                 // the others do.
                 if (interactive.id == 8 || interactive.id == 9) {
-                    e_2.v(context2).s(interactive.getFileAssetsDir() + "display.jpg").E0(ivShowCompare);
+                    Glide.with(context2).load(interactive.getFileAssetsDir() + "display.jpg").into(ivShowCompare);
                 } else {
-                    e_2.v(context2).s(interactive.getFileAssetsDir() + "效果.jpg").E0(ivShowCompare);
+                    Glide.with(context2).load(interactive.getFileAssetsDir() + "效果.jpg").into(ivShowCompare);
                 }
             }
         }
@@ -511,7 +511,7 @@ public class InteractiveDialog extends SafeDialog {
      * on later calls.
      */
     public void playFinishAnim(ViewGroup root) {
-        if (finishAnim != null && finishAnim.o()) {
+        if (finishAnim != null && finishAnim.isAnimating()) {
             return;
         }
         if (finishAnim == null) {
@@ -523,9 +523,9 @@ public class InteractiveDialog extends SafeDialog {
             finishAnim.setLayoutParams(params);
             root.addView(finishAnim);
         } else {
-            finishAnim.r();
+            finishAnim.removeAllAnimatorListeners();
         }
-        finishAnim.g(new AnimatorListenerAdapter() {
+        finishAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -547,7 +547,7 @@ public class InteractiveDialog extends SafeDialog {
                 }
             }
         });
-        finishAnim.q();
+        finishAnim.playAnimation();
     }
 
     public CompareLayout getCompareLayout() {
@@ -1127,37 +1127,37 @@ public class InteractiveDialog extends SafeDialog {
                 if (onBack != null) {
                     // Events are sent only when a callback is set. The step number is 1-based,
                     // matching the on-screen counter.
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_后退");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_后退");
                     onBack.call();
                 }
                 break;
             case R.id.tvDoNext:
                 if (onNext != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_下一步");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_下一步");
                     onNext.call();
                 }
                 break;
             case R.id.ivRedo:
                 if (onRedo != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重做");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重做");
                     onRedo.call();
                 }
                 break;
             case R.id.ivReset:
                 if (onReset != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重置");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_重置");
                     onReset.call();
                 }
                 break;
             case R.id.ivUndo:
                 if (onUndo != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_撤销");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_撤销");
                     onUndo.call();
                 }
                 break;
             case R.id.btnCancel:
                 if (onCancel != null) {
-                    EventLogger.sendEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_退出");
+                    EventLogger.logEvent("编辑页面", "交互式教程_" + interactive.getLcZhName() + stickerType + "_步骤" + (stepIndex + 1) + "_退出");
                     onCancel.call();
                 }
                 break;

@@ -2,7 +2,7 @@ package prilaren.com.pack.activity.neon;
 
 import androidx.annotation.Nullable;
 
-import c.b.a.i.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.cerdillac.phototool.R;
 
@@ -14,7 +14,7 @@ import java.util.List;
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.m.UrlManager;
 import prilaren.com.pack.o.FileNameUtils;
-import prilaren.com.pack.o.s0.DownloadState;
+import prilaren.com.pack.download.DownloadStatus;
 
 /**
  * 霓虹灯的资源数据
@@ -37,11 +37,11 @@ public class NeonItem {
     /**
      * Serialized under the key "pre".
      */
-    @b_2(name = "pre")// 预览图名字
+    @JSONField(name = "pre")// 预览图名字
     public String preview;
     public List<NeonPicItem> pics;
 
-    public DownloadState downloadState = DownloadState.FAIL;// 下载的状态
+    public DownloadStatus downloadState = DownloadStatus.FAIL;// 下载的状态
     public int colorState;
 
     public NeonItem() {}
