@@ -1,5 +1,8 @@
 package render.effect;
 
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +72,7 @@ public class EffectChain {
     public EffectChain linkTo(CanvasLayer layer, int index) { return blendWith(layer, index); }
     public EffectChain mergeAt(CanvasLayer layer, int index) { return blendWith(layer, index); }
     public EffectChain thenInto(CanvasLayer layer, int index) { return blendWith(layer, index); }
+    public EffectChain join(CanvasLayer layer, int index) { return blendWith(layer, index); }
     public EffectChain branch(CanvasLayer layer) { return branchFrom(layer); }
 
     public void setCrop(CropRect crop) {
@@ -114,6 +118,23 @@ public class EffectChain {
 
     /** Renders the chain on the source texture and returns the output texture. */
     public int valueAt(int sourceTexture) {
+        return run(sourceTexture, false);
+    }
+
+    /** Renders the chain on the source texture, drawing the output onto the current surface. */
+    protected void drawToSurface(int sourceTexture) {
+        run(sourceTexture, true);
+    }
+
+    protected int uploadTexture(Bitmap bitmap) {
+        return CanvasLayer.loadTexture(bitmap);
+    }
+
+    protected void deleteTexture(int texture) {
+        GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+    }
+
+    private int run(int sourceTexture, boolean toSurface) {
         Map<CanvasLayer, Integer> textures = new HashMap<>();
         int result = sourceTexture;
         int w = crop != null && crop.outputWidth > 0 ? crop.outputWidth : (crop != null ? crop.width : 0);
@@ -128,7 +149,8 @@ public class EffectChain {
                     in[i] = textures.get(from);
                 }
             }
-            result = layer.draw(in, layer.frameWidth(w), layer.frameHeight(h), -1);
+            int target = toSurface && layer == output ? 0 : -1;
+            result = layer.draw(in, layer.frameWidth(w), layer.frameHeight(h), target);
             textures.put(layer, result);
         }
         return result;
