@@ -114,5 +114,41 @@ public class EditOptions {
 	public void setOption14(boolean v) {
 		
 	}
+
+	public void setEnabled(boolean v) {
+		
+	}
+	
+	public void setSlimUsed(boolean v) {
+		
+	}
+	
+	public void setRefineUsed(boolean v) {
+		
+	}
+	
+	public void setResizeUsed(boolean v) {
+		
+	}
+	
+	public void setRestoreUsed(boolean v) {
+		
+	}
+	
+	public void setSubFreezeUsed(boolean v) {
+		
+	}
+	
+	public void setUnfreezeUsed(boolean v) {
+		
+	}
+	
+	public void setFillUsed(boolean v) {
+		
+	}
+	
+	public void setClearUsed(boolean v) {
+		
+	}
 	
 }

@@ -7,7 +7,6 @@ import com.welnolix.perfectme.view.touch.CleanserTouchView;
 
 import java.util.ArrayList;
 
-import device.DeviceInfo;
 
 public class SpotHealer {
 
@@ -92,7 +91,7 @@ public class SpotHealer {
                 float yy = y;
                 float cx = backing.getWidth() / 2f;
                 float cy = backing.getHeight() / 2f;
-                float dist = MathUtils.distance(xx, yy, cx, cy);
+                float dist = MathUtil.distance(xx, yy, cx, cy);
 
                 if (dist < radius) {
 

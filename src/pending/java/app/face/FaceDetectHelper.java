@@ -16,7 +16,7 @@ import com.prilaren.utils.ImageUtils;
 import app.bitmap.AppSettings;
 import app.bitmap.BitmapUtils;
 import app.bitmap.NativeDetector;
-import app.bitmap.TaskExecutor;
+import prilaren.com.pack.util.ThreadUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -193,12 +193,12 @@ public class FaceDetectHelper {
     public static void onlineDetect(Activity activity, Bitmap bitmap, Point point, float scale, int x, int y, FaceDetectCallback callback) {
             Log.e("FaceDetect", "onlineDetect: 入口2开始");
             // With online detection turned off, only the local detector is tried.
-            if (!AppSettings.netConfig.isOnlineEnabled()) {
+            if (!AppSettings.isOnlineEnabled()) {
                 detectOffline(activity, bitmap, point, scale, x, y, callback);
             } else {
                 // The return value is discarded, so this call has no effect.
                 FaceDetectManager.getInstance().isOnlineMode();
-                TaskExecutor.getInstance().getExecutor().submit(() -> {
+                ThreadUtil.execute(() -> {
                     // Network work runs on the executor; callbacks go back to the UI thread
                     // through runOnUiThread.
                     String token = BaiduAuth.fetchToken();
@@ -254,7 +254,7 @@ public class FaceDetectHelper {
             }
             return;
         }
-        if (!AppSettings.netConfig.isOnlineEnabled()){
+        if (!AppSettings.isOnlineEnabled()){
             if (listener != null) {
                 EventLogger.logEvent("编辑页面", "人像_五官调节_网络错误");
                 listener.onFailure(0);
@@ -262,7 +262,7 @@ public class FaceDetectHelper {
             return;
         }
         Log.e("FaceDetect", "onlineDetect: 开始");
-        TaskExecutor.getInstance().getExecutor().submit(() -> {
+        ThreadUtil.execute(() -> {
             List<FaceDictBean> beans = PortraitSeparateManager.instance.detectFaces(bitmap);
             Log.e("FaceDetect", "onlineDetect: 获取result完毕");
             if (beans == null) {

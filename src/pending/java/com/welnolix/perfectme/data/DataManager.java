@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import com.cerdillac.phototool.R;
 
-import app.bitmap.AssetUtils;
-import app.bitmap.RandomUtils;
-import app.bitmap.VersionManager;
+import prilaren.com.pack.util.AssetLoader;
+import prilaren.com.pack.util.RandomUtil;
+import prilaren.com.pack.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.json.JSONArray;
-import lib.json.JSONException;
-import lib.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import prilaren.com.pack.MyApplication;
 
@@ -123,7 +123,7 @@ public class DataManager {
         SharedPreferences sharedPreferences = MyApplication.appContext.getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
         int randValue = sharedPreferences.getInt("randUserCode" + editTypeName, -1);
         if (randValue == -1) {
-            randValue = RandomUtils.randomInt(1, 100);
+            randValue = RandomUtil.randomInt(1, 100);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("randUserCode" + editTypeName, randValue);
             editor.apply();
@@ -163,7 +163,7 @@ public class DataManager {
      */
     private void loadType(int i) {
         String json = context.getString(jsonPath[i]);
-        String jsonString = AssetUtils.readAsset(context, json);
+        String jsonString = AssetLoader.readStringFromAsset(context, json);
         parseJson(jsonString, type[i]);
     }
 
@@ -301,7 +301,7 @@ public class DataManager {
      * versionCode is never set here, so it stays 0.
      */
     public void isShowRate() {
-        if (versionCode > VersionManager.getInstance().getVersionCode()) {
+        if (versionCode > AppUtil.getVersionCode()) {
             isCanRate = true;
         } else {
             isCanRate = false;
@@ -310,10 +310,10 @@ public class DataManager {
 
     public void load() {
         String jsonString;
-        jsonString = AssetUtils.readAsset(context, "config/BodyStore.json");
+        jsonString = AssetLoader.readStringFromAsset(context, "config/BodyStore.json");
         // Body must load before Tattoo so category indices stay stable across launches.
         parseJson(jsonString, type[0]);
-        jsonString = AssetUtils.readAsset(context, "config/TattooStore.json");
+        jsonString = AssetLoader.readStringFromAsset(context, "config/TattooStore.json");
         parseJson(jsonString, type[1]);
     }
 

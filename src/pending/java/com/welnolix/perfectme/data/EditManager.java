@@ -15,7 +15,7 @@ import app.holder.IntHolder;
 import app.bitmap.AppSetup;
 import app.bitmap.BitmapUtils;
 import app.bitmap.EditOptions;
-import app.bitmap.ScreenConfig;
+import app.bitmap.DeviceInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -179,10 +179,10 @@ public class EditManager {
         EditOptions.getInstance().setEnabled(false);
         setCurBitmap(bitmap);
         //初始化原始图
-        if (bitmap.getWidth() > ScreenConfig.DeviceInfo.getWidth()) {
-            setOrigBitmap(BitmapUtils.scaleToWidth(bitmap, ScreenConfig.DeviceInfo.getWidth()));
+        if (bitmap.getWidth() > DeviceInfo.getWidth()) {
+            setOrigBitmap(BitmapUtils.scaleToWidth(bitmap, DeviceInfo.getWidth()));
         } else if (bitmap.getHeight() > ORIGIN_MAX_HEIGHT) {
-            setOrigBitmap(BitmapUtils.scaleToHeight(bitmap, ScreenConfig.DeviceInfo.getHeight()));
+            setOrigBitmap(BitmapUtils.scaleToHeight(bitmap, DeviceInfo.getHeight()));
         }
         else {
             setOrigBitmap(bitmap.copy(bitmap.getConfig(), true));

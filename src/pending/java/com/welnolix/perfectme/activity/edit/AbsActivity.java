@@ -39,7 +39,7 @@ import com.cerdillac.phototool.R;
 
 import app.bitmap.BitmapUtils;
 import app.bitmap.DensityUtil;
-import app.lib.common.util.DisplayUtil;
+import app.bitmap.DeviceInfo;
 import app.bitmap.ToneBlender;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class AbsActivity extends BaseEditActivity {
         pictureView.setBitmap(EditManager.getInstance().getCurBitmap());
         stickerView = findViewById(R.id.sticker_view);
         // 顶点缩放系数
-        stickerView.setWeights(3.5f, 4.f);
+        stickerView.setFaceRatio(3.5f, 4.f);
         touchView2 = findViewById(R.id.touch_view);
         // Touches on this view drive both meshes: the sticker mesh with weights .5/.6 and the
         // picture as target.
@@ -236,7 +236,7 @@ public class AbsActivity extends BaseEditActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 橡皮擦半径
                 float radius = (50 + progress * .7f);
-                int r = DensityUtil.Converter.dp2px((int) radius / 2.5f);
+                int r = DensityUtil.dp2px((int) radius / 2.5f);
                 touchView2.setEraseRadius(r);
             }
 
@@ -515,7 +515,7 @@ public class AbsActivity extends BaseEditActivity {
                     pictureView.getHeight() - 2 * pictureView.offsetY2);
             bitmap = Bitmap.createScaledBitmap(bitmap, curBitmap.getWidth(),
                     curBitmap.getHeight(), true);
-            bitmap = ToneBlender.overlayBitmap(curBitmap, bitmap, isEraserMode());
+            bitmap = ToneBlender.blend(curBitmap, bitmap, isEraserMode());
 
             Bitmap finalBitmap = bitmap;
             runOnUiThread(() -> {
@@ -601,7 +601,7 @@ public class AbsActivity extends BaseEditActivity {
             if (touchView2.stickerView.hasBitmap()) {
                 menuHidden = true;
                 rotateBar.setProgress(50);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(mainBottomBar, "translationX", 0, -DisplayUtil.DeviceInfo.getDisplayMetrics().widthPixels);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(mainBottomBar, "translationX", 0, -DeviceInfo.getDisplayMetrics().widthPixels);
                 animator.setDuration(300);
                 animator.start();
                 animator.addListener(new AnimatorListenerAdapter() {
@@ -735,7 +735,7 @@ public class AbsActivity extends BaseEditActivity {
         eraserIcon.setVisibility(View.GONE);
         eraserUndoButton.setVisibility(View.GONE);
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(subBottomBar, "translationX", 0, DisplayUtil.DeviceInfo.getDisplayMetrics().widthPixels);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(subBottomBar, "translationX", 0, DeviceInfo.getDisplayMetrics().widthPixels);
         animator.setDuration(300);
         animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
@@ -810,9 +810,9 @@ public class AbsActivity extends BaseEditActivity {
                 Canvas canvas = new Canvas(stickerBitmap);
                 canvas.drawBitmap(stickerView.exportBitmapFor(pictureView), 0, 0, null);
 
-                bitmap = ToneBlender.overlayBitmap(bitmap, stickerBitmap, isEraserMode());
+                bitmap = ToneBlender.blend(bitmap, stickerBitmap, isEraserMode());
                 EditManager.getInstance().setCurBitmap(bitmap);
-                EditManager.getInstance().setDetectBitmap(BitmapUtils.scaleToWidth(bitmap, DisplayUtil.DeviceInfo.getScreenWidth()));
+                EditManager.getInstance().setDetectBitmap(BitmapUtils.scaleToWidth(bitmap, DeviceInfo.getScreenWidth()));
                 //此时保存图片完毕，停止dialog，结束整个activity
                 dismissAndFinish();
                 return;

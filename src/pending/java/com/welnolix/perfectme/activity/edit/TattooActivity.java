@@ -37,7 +37,7 @@ import com.cerdillac.phototool.R;
 import app.lib.common.util.BitmapLoader;
 import app.bitmap.BitmapUtils;
 import app.bitmap.DensityUtil;
-import app.lib.common.util.DeviceUtil;
+import app.bitmap.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,7 +140,7 @@ public class TattooActivity extends BaseEditActivity {
         StickerMeshView stickerMesh = findViewById(R.id.sticker_view);
         // The main sticker view shares the stroke lists with every sticker added later, so erase
         // history is common to all of them.
-        stickerMesh.setGridSize(2.5f, 3);
+        stickerMesh.setFaceRatio(2.5f, 3);
         multiTouchView = findViewById(R.id.touch_view);
         multiTouchView.addSticker(stickerMesh);
         stickerMesh.setStrokeHistory(mainStickerItems, extraStickerItems, true);
@@ -184,7 +184,7 @@ public class TattooActivity extends BaseEditActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..100 maps to alpha 0..1, so 75 gives 0.75.
-                multiTouchView.currentSticker.setAlpha(progress / 100.0f);
+                multiTouchView.stickerView.setAlpha(progress / 100.0f);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class TattooActivity extends BaseEditActivity {
             @Override
             public void onValueChanged(float v) {
                 // bar center (50) maps to 90 degrees, converted to radians
-                multiTouchView.currentSticker.swingMesh(((90 + (v - 50)) * 3.1415927f) / 180f);
+                multiTouchView.stickerView.swingMesh(((90 + (v - 50)) * 3.1415927f) / 180f);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class TattooActivity extends BaseEditActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The int cast truncates before the divide. Progress 30 gives 50+21=71, and 71/2.5
                 // is 28.4 dp. Range is 20 dp at 0 to 48 dp at 100.
-                multiTouchView.setEraseRadius(DensityUtil.instance.dp2px((int) (50 + progress * 0.7f) / 2.5f));
+                multiTouchView.setEraseRadius(DensityUtil.dp2px((int) (50 + progress * 0.7f) / 2.5f));
             }
 
             @Override
@@ -326,7 +326,7 @@ public class TattooActivity extends BaseEditActivity {
         addButton.setOnClickListener(v -> {
         });
         // Initial alpha matches the 75 opacity used after a sticker is added.
-        multiTouchView.currentSticker.setAlpha(0.75f);
+        multiTouchView.stickerView.setAlpha(0.75f);
         multiTouchView.setMode(1);
         updateTabSelection(0);
         stickerList.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -408,12 +408,12 @@ public class TattooActivity extends BaseEditActivity {
      */
     public void syncSlidersWithMode() {
         if (multiTouchView.mode == 3 || multiTouchView.mode == 4) {
-            setStickerScaleLabel(multiTouchView.stickers.get(0).getEraseScaleValue());
-            setStickerRotationLabel(multiTouchView.stickers.get(0).getEraseRotationValue());
+            setStickerScaleLabel(multiTouchView.stickers.get(0).zoom);
+            setStickerRotationLabel(multiTouchView.stickers.get(0).getTempRotateAngle());
         } else {
             if (multiTouchView.stickerView != null) {
-                setStickerScaleLabel(multiTouchView.stickerView.getScaleValue());
-                setStickerRotationLabel(multiTouchView.currentSticker.getRotationValue());
+                setStickerScaleLabel(multiTouchView.stickerView.scale);
+                setStickerRotationLabel(multiTouchView.stickerView.rotation);
             }
         }
     }
@@ -559,7 +559,7 @@ public class TattooActivity extends BaseEditActivity {
                 R.layout.item_bodysticker_mesh_view, stickerLayer, false);
         // setupMesh must follow addView, and setStrokeHistory must follow addStickerAt, so the
         // sticker joins the shared erase history once placed.
-        newSticker.setGridSize(2, 3);
+        newSticker.setFaceRatio(2, 3);
         newSticker.setAlpha(0.8f);
         stickerLayer.addView(newSticker);
         newSticker.setupMesh(bitmap, 2, 2);
@@ -567,9 +567,9 @@ public class TattooActivity extends BaseEditActivity {
 
         newSticker.bodySticker = bodySticker;
 
-        if (multiTouchView.currentSticker != null) {
-            float offsetX = multiTouchView.currentSticker.getWeightX();
-            float offsetY = multiTouchView.currentSticker.getWeightY();
+        if (multiTouchView.stickerView != null) {
+            float offsetX = multiTouchView.stickerView.getWeightX();
+            float offsetY = multiTouchView.stickerView.getWeightY();
 
             // near the bottom: restart higher up in the next column
             if (offsetY + 0.05f >= 0.90f) {
@@ -635,7 +635,7 @@ public class TattooActivity extends BaseEditActivity {
                 }
             }
             EditManager.getInstance().setCurBitmap(result);
-            EditManager.getInstance().setDetectBitmap(BitmapUtils.scaleBitmap(result, DeviceUtil.DeviceInfo.getDetectSize()));
+            EditManager.getInstance().setDetectBitmap(BitmapUtils.fitInside(result, DeviceInfo.getDetectSize(), DeviceInfo.getDetectSize()));
             runOnUiThread(() -> {
                 dlg.dismiss();
                 finish();
@@ -646,7 +646,7 @@ public class TattooActivity extends BaseEditActivity {
     public void enterSubMode() {
         // Entered only when the current sticker has a bitmap, and only once until exitSubMode
         // clears the flag.
-        if (!subModeActive && multiTouchView.currentSticker.hasBitmap()) {
+        if (!subModeActive && multiTouchView.stickerView.hasBitmap()) {
             subModeActive = true;
             bottomBarMain.setVisibility(View.GONE);
             rotateBar.setProgress(50);

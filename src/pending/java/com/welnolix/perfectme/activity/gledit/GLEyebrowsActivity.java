@@ -228,22 +228,22 @@ public class GLEyebrowsActivity extends FaceEditActivity {
                 // While the button is held, the face is drawn with the reshape turned off; on
                 // release it is drawn with the reshape turned on again.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    textureView.showEffect = false;
+                    textureView.isActive = false;
                     if (textureView.faceBuffer != null && currentFace != null) {
                         float[] landmarks = textureView.faceBuffer.clone();
                         FaceReshaper.reshapeFace(landmarks, currentFace.getAngle(), false);
                         textureView.postLandmarks(landmarks, false, false);
-                        textureView.postEvent(() -> textureView.drawFrame());
+                        textureView.postToGlThread(() -> textureView.drawFrame());
                     }
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    textureView.showEffect = true;
+                    textureView.isActive = true;
                     if (textureView.faceBuffer != null && currentFace != null) {
                         float[] landmarks = textureView.faceBuffer.clone();
                         FaceReshaper.reshapeFace(landmarks, currentFace.getAngle(), true);
                         textureView.postLandmarks(landmarks, false, false);
-                        textureView.postEvent(() -> textureView.drawFrame());
+                        textureView.postToGlThread(() -> textureView.drawFrame());
                     }
                 }
                 // Returning true takes the whole gesture, so the ACTION_UP event also reaches this
@@ -283,13 +283,13 @@ public class GLEyebrowsActivity extends FaceEditActivity {
     }
 
     @Override
-    public void onFaceReady() {
+    public void onFocusReady() {
 
     }
 
     @Override
     public void onFaceSelected(FaceInfoBean newFace) {
-        selectItem(indexOfFace(newFace, textureView, touchView));
+        selectItem(findFaceIndex(newFace, textureView, touchView));
     }
 
     @Override

@@ -194,7 +194,7 @@ public class GLFaceGeneralActivity extends Activity {
         FaceDetectManager.getInstance().setDataReady(false);
 
         // Error code 0 is used locally for no network; showDetectError treats it as retryable.
-        if(!AppSettings.instance.isNetworkAvailable()){
+        if(!AppSettings.isNetworkAvailable()){
             showDetectError(0);
             return;
         }

@@ -308,8 +308,8 @@ public class GLLipActivity extends FaceEditActivity {
 
     @Override
     public void onFaceSelected(FaceInfoBean faceInfoBean) {
-        // selectFace returns the tab to show for the chosen face.
-        selectTab(selectFace(faceInfoBean, textureView, touchView));
+        // findFaceIndex returns the tab to show for the chosen face.
+        selectTab(findFaceIndex(faceInfoBean, textureView, touchView));
     }
 
     @Override

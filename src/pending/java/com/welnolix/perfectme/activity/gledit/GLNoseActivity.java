@@ -240,8 +240,8 @@ public class GLNoseActivity extends FaceEditActivity {
 
     @Override
     public void onFaceSelected(FaceInfoBean result) {
-        int idx = selectFace(result, textureView, touchView);
-        // The nose option shown follows what selectFace returns for the chosen face.
+        int idx = findFaceIndex(result, textureView, touchView);
+        // The nose option shown follows what findFaceIndex returns for the chosen face.
         selectNoseType(idx);
     }
 

@@ -298,7 +298,7 @@ public class GLReshapeActivity extends GLBaseEditActivity {
                     freezeTouchView.adjustingRadius = true;
                     float radius = 50 + (progress * 0.7f);
                     int radiusInt = (int) radius;
-                    freezeTouchView.setRadius(DensityUtil.sizes.scale(radiusInt / 2.5f));
+                    freezeTouchView.setRadius(DensityUtil.dp2px(radiusInt / 2.5f));
                 }
             }
 

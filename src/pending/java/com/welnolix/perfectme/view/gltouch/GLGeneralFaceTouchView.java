@@ -28,7 +28,7 @@ import com.welnolix.perfectme.view.texture.BaseTextureView;
 import com.cerdillac.phototool.R;
 
 import app.bitmap.FrameTimer;
-import app.core.base.util.Geometry;
+import app.bitmap.MathUtil;
 import app.face.FaceDetectManager;
 import prilaren.com.pack.util.ToastUtil;
 
@@ -98,7 +98,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
         if (center == null) center = new Point(getWidth() / 2, getHeight() / 2);
         // The center counts as grabbed only when the press lands within half the localization
         // icon's width of it, so dragging elsewhere leaves the center where it is.
-        touchingCenter = Geometry.distance(new PointF(x, y), new PointF(center.x, center.y)) < localizationBitmap.getWidth() / 2f;
+        touchingCenter = MathUtil.distance(new PointF(x, y), new PointF(center.x, center.y)) < localizationBitmap.getWidth() / 2f;
 
         // The press is consumed only while native detection is not ready; once it is ready, the
         // gesture is not treated as a drag.
@@ -164,7 +164,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
      */
     public void getRotateAngle() {
         rotateAngle = 0;
-        FrameTimer.getInstance().schedule(Integer.MAX_VALUE, 50, new FrameTimer.FrameCallback() {
+        FrameTimer.getInstance().start(Integer.MAX_VALUE, 50, new FrameTimer.FrameCallback() {
             @Override
             public void onFinish() {
 
@@ -200,7 +200,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
             }
             // Every draw while detecting schedules a 500 ms one-shot that clears the detecting
             // flag and redraws, so the landmarks show briefly and then disappear.
-            FrameTimer.getInstance().schedule(500, 500, new FrameTimer.FrameCallback() {
+            FrameTimer.getInstance().start(500, 500, new FrameTimer.FrameCallback() {
 
                 @Override
                 public void onFinish() {

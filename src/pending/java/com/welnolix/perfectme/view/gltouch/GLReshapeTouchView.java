@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Touch layer for the reshape mesh. Single-finger drags become onMove calls in normalized image
- * coordinates. In touchMode 2, two-finger gestures become onScale calls. Each press snapshots the
+ * Touch layer for the reshape mesh. Single-finger drags become onDrag calls in normalized image
+ * coordinates. In touchMode 2, two-finger gestures become onZoom calls. Each press snapshots the
  * mesh for undo.
  */
-public class GLReshapeTouchView extends GLBaseTouchView {
+public class GLReshapeTouchView extends TouchGestureLayout {
 
     private GLReshapeActivity activity;
     private PointF lastPoint = new PointF();
@@ -49,9 +49,9 @@ public class GLReshapeTouchView extends GLBaseTouchView {
     @Override
     protected void dragTo(float x, float y) {
         if (!pinching) {
-            // The start is the previous event's point, so each onMove carries only the delta since
+            // The start is the previous event's point, so each onDrag carries only the delta since
             // the last event.
-            callback.onMove(lastPoint, toImageCoords(new PointF(x, y)));
+            callback.onDrag(lastPoint, toImageCoords(new PointF(x, y)));
             lastPoint = toImageCoords(new PointF(x, y));
         }
     }
@@ -64,7 +64,7 @@ public class GLReshapeTouchView extends GLBaseTouchView {
     @Override
     protected void pinchTo(MotionEvent event) {
         try {
-            if (GLReshapeActivity.touchMode != 2) {
+            if (GLReshapeActivity.currentMenu != 2) {
                 return;
             }
             if (pinching) {
@@ -78,7 +78,7 @@ public class GLReshapeTouchView extends GLBaseTouchView {
             // distance of 0.2 followed by 0.22 gives 1.1.
             float scale = MathUtil.distance(p0, p1) / lastDistance;
             lastDistance = MathUtil.distance(p0, p1);
-            callback.onScale(centerPoint, scale, initialArea);
+            callback.onZoom(centerPoint, scale, initialArea);
         } catch (Exception ignored) {
         }
     }
@@ -87,10 +87,10 @@ public class GLReshapeTouchView extends GLBaseTouchView {
     protected boolean shouldStartPinch(MotionEvent event) {
         try {
             // Outside touchMode 2 this returns true without recording any pinch baseline.
-            if (GLReshapeActivity.touchMode != 2) {
+            if (GLReshapeActivity.currentMenu != 2) {
                 return true;
             }
-            // The pinch center is fixed at the start and reused for every onScale call in this
+            // The pinch center is fixed at the start and reused for every onZoom call in this
             // gesture.
             PointF pointF = new PointF((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
             toImageCoords(pointF);
@@ -129,7 +129,7 @@ public class GLReshapeTouchView extends GLBaseTouchView {
      * kept entries.
      */
     public void pruneFrozenHistory() {
-        if (!activity.freezeTouchView.hasFreeze()) {
+        if (!activity.freezeTouchView.hasFrozen()) {
             if (hasFrozenHistory()) {
                 redoStack.clear();
             }
@@ -187,7 +187,7 @@ public class GLReshapeTouchView extends GLBaseTouchView {
             return;
         }
         // The current mesh is saved to redo before the undo entry replaces it.
-        redoStack.add(new ReshapeHistoryBean(copyVertices(ReshapeEngine.meshVertices), activity.freezeTouchView.hasFreeze()));
+        redoStack.add(new ReshapeHistoryBean(copyVertices(ReshapeEngine.meshVertices), activity.freezeTouchView.hasFrozen()));
         ReshapeEngine.meshVertices = copyVertices(undoStack.get(undoStack.size() - 1).getVertices());
         undoStack.remove(undoStack.size() - 1);
         updateButtons();
@@ -195,7 +195,7 @@ public class GLReshapeTouchView extends GLBaseTouchView {
 
     public void pushHistory() {
         float[][][] vertices = copyVertices(ReshapeEngine.meshVertices);
-        undoStack.add(new ReshapeHistoryBean(vertices, activity.freezeTouchView.hasFreeze()));
+        undoStack.add(new ReshapeHistoryBean(vertices, activity.freezeTouchView.hasFrozen()));
         // Any new edit invalidates the redo branch.
         redoStack.clear();
         updateButtons();
@@ -211,7 +211,7 @@ public class GLReshapeTouchView extends GLBaseTouchView {
         float[][][] vertices = copyVertices(ReshapeEngine.meshVertices);
         ReshapeEngine.meshVertices = copyVertices(redoStack.get(redoStack.size() - 1).getVertices());
         redoStack.remove(redoStack.size() - 1);
-        undoStack.add(new ReshapeHistoryBean(vertices, activity.freezeTouchView.hasFreeze()));
+        undoStack.add(new ReshapeHistoryBean(vertices, activity.freezeTouchView.hasFrozen()));
         updateButtons();
     }
 
@@ -249,8 +249,8 @@ public class GLReshapeTouchView extends GLBaseTouchView {
     public List<ReshapeHistoryBean> redoStack = new ArrayList<>();
 
     public interface ReshapeCallback {
-        void onMove(PointF start, PointF end);
+        void onDrag(PointF start, PointF end);
 
-        void onScale(PointF center, float delta, float initial);
+        void onZoom(PointF center, float delta, float initial);
     }
 }

@@ -59,7 +59,7 @@ public class StickerMeshView extends BaseMeshView {
         bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         // This is static, so every instance shares the last value set.
-        brushScale = DensityUtil.instance.dpToPx(50);
+        brushScale = DensityUtil.dp2px(50);
 
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -205,7 +205,7 @@ public class StickerMeshView extends BaseMeshView {
             int ij = i / 3;
             // 800 is a squared distance, about 28 px, so a touch within that radius of any grid
             // point counts as touching the sticker.
-            if (getMeshPoint(ii, ij).distanceSquared(x, y) < 800) {
+            if (getMeshPoint(ii, ij).squaredDistanceTo(x, y) < 800) {
                 return true;
             }
         }
@@ -215,7 +215,7 @@ public class StickerMeshView extends BaseMeshView {
         float faceVectorLength = getMeshPoint(1, 1).distance(getMeshPoint(2, 2));
         float allowVectorX = -(getMeshPoint(1, 1).x - getMeshPoint(2, 2).x) / faceVectorLength * 75;
         float allowVectorY = -(getMeshPoint(1, 1).y - getMeshPoint(2, 2).y) / faceVectorLength * 75;
-        if (getMeshPoint(2, 2).add(allowVectorX, allowVectorY).distanceSquared(x, y) < 2500) {
+        if (getMeshPoint(2, 2).offsetBy(allowVectorX, allowVectorY).squaredDistanceTo(x, y) < 2500) {
             return true;
         }
         return false;

@@ -56,7 +56,7 @@ public class MySeekBar extends View {
                 // Layout size is only known after the view is attached, so bitmap fitting, the
                 // centred thumb and padding are set in a posted task; before it runs, padding
                 // stays at 20.
-                backgroundBitmap = BitmapUtils.fitInside(backgroundBitmap, getHeight() > 0 ? getHeight() : DensityUtil.instance.dp2px(8.0F), DensityUtil.instance.dp2px(10.0F));
+                backgroundBitmap = BitmapUtils.fitInside(backgroundBitmap, getHeight() > 0 ? getHeight() : DensityUtil.dp2px(8.0F), DensityUtil.dp2px(10.0F));
                 thumbX = getWidth() / 2f;
                 paint.setStrokeWidth(getHeight() / 2f);
                 padding = thumbBitmap.getWidth() / 2;
@@ -167,7 +167,7 @@ public class MySeekBar extends View {
         backgroundRect.set(padding, getHeight() * 0.45F, getWidth() - padding, getHeight() * 0.55F);
 
         paint.setColor(Color.parseColor("#f2f2f2"));
-        canvas.drawRoundRect(backgroundRect, DensityUtil.instance.dp2px(3.0F), DensityUtil.instance.dp2px(3.0F), paint);
+        canvas.drawRoundRect(backgroundRect, DensityUtil.dp2px(3.0F), DensityUtil.dp2px(3.0F), paint);
 
         paint.setColor(Color.parseColor("#4360FA"));
         // The thumb position is mapped to a signed fraction of the track, -0.5 at the left end, 0

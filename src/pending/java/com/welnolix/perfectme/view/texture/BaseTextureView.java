@@ -188,6 +188,11 @@ public abstract class BaseTextureView extends TextureView implements TextureView
         }
     }
 
+    /** Whether the GL thread runs, so that posts to it are not dropped. */
+    public boolean isGlThreadReady() {
+        return workHandler != null;
+    }
+
     public void postDelayedToGlThread(Runnable runnable, long delay) {
         if (workHandler != null) {
             workHandler.postDelayed(runnable, delay);

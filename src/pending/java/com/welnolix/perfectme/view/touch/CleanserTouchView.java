@@ -124,7 +124,7 @@ public class CleanserTouchView extends MeshTouchView {
                 float ry = (float) this.meshView.bitmap.getHeight() / (this.getHeight() - this.meshView.offsetY2 * 2);
                 int bitmapX = (int) (this.meshView.bitmap.getWidth() / 2 - (this.meshView.getCenterX() - this.touchX) * rx / this.meshView.scale);
                 int bitmapY = (int) (this.meshView.bitmap.getHeight() / 2 - (this.meshView.getCenterY() - this.touchY) * ry / this.meshView.scale);
-                int selectSize = (int) (DensityUtil.instance.dp2px(30.0f) / this.meshView.scale);
+                int selectSize = (int) (DensityUtil.dp2px(30.0f) / this.meshView.scale);
                 float rx2 = selectSize * rx;
                 float xAdjust = 0;
                 float yAdjust = 0;
@@ -207,7 +207,7 @@ public class CleanserTouchView extends MeshTouchView {
         // Enables redo only on the empty-to-non-empty transition, and likewise for undo further
         // down.
         if (this.redoStack.size() == 0) {
-            this.meshView.listener.onRedoEnable(true);
+            this.meshView.listener.setRedoEnabled(true);
         }
         this.redoStack.add(this.undoStack.get(this.undoStack.size() - 1));
         this.undoStack.remove(this.undoStack.size() - 1);
@@ -226,7 +226,7 @@ public class CleanserTouchView extends MeshTouchView {
         this.meshView.invalidate();
 
         if (this.undoStack.size() == 0) {
-            this.meshView.listener.onUndoEnable(false);
+            this.meshView.listener.setUndoEnabled(false);
         }
     }
 
@@ -252,7 +252,7 @@ public class CleanserTouchView extends MeshTouchView {
 
     public void addStep(float centerX, float centerY, float radius) {
         if (undoStack.size() == 0) {
-            this.meshView.listener.onUndoEnable(true);
+            this.meshView.listener.setUndoEnabled(true);
         }
         undoStack.add(new CleanseStep(centerX, centerY, radius));
         this.redoStack.clear();
@@ -269,7 +269,7 @@ public class CleanserTouchView extends MeshTouchView {
             return;
         }
         if (this.undoStack.size() == 0) {
-            this.meshView.listener.onUndoEnable(true);
+            this.meshView.listener.setUndoEnabled(true);
         }
         CleanseStep step = this.redoStack.get(this.redoStack.size() - 1);
         this.undoStack.add(step);
@@ -283,7 +283,7 @@ public class CleanserTouchView extends MeshTouchView {
         this.redoStack.remove(this.redoStack.size() - 1);
         this.meshView.invalidate();
         if (this.redoStack.size() == 0) {
-            this.meshView.listener.onRedoEnable(false);
+            this.meshView.listener.setRedoEnabled(false);
         }
     }
 

@@ -17,7 +17,7 @@ import com.welnolix.perfectme.view.mesh.TargetMeshView;
 import com.cerdillac.phototool.R;
 
 import app.bitmap.FrameTimer;
-import lib.app.core.bitmap.Geometry;
+import app.bitmap.MathUtil;
 import app.face.FaceDetectManager;
 
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public abstract class MeshTouchView extends View {
 
     public void getRotateAngle() {
         rotateAngle = 0;
-        FrameTimer.getInstance().schedule(Integer.MAX_VALUE, 50, new FrameTimer.FrameCallback() {
+        FrameTimer.getInstance().start(Integer.MAX_VALUE, 50, new FrameTimer.FrameCallback() {
             @Override
             public void onTick(long j) {
                 if (FaceDetectManager.getInstance().isNativeReady()) {
@@ -402,14 +402,14 @@ public abstract class MeshTouchView extends View {
         pivotY = (y1 + y2) / 2;
         // baseScale holds the initial finger distance, not a scale factor; a zero distance would
         // make applyZoom divide by zero.
-        baseScale = new Geometry(x1, y1).distanceTo(x2, y2);
+        baseScale = new MathUtil(x1, y1).distanceTo(x2, y2);
     }
 
     public void updatePinch(float x1, float y1, float x2, float y2) {
         if (FaceDetectManager.getInstance().isMorphActive()) return; // Morph 中不允许缩放
         float newPivotX = (x1 + x2) / 2;
         float newPivotY = (y1 + y2) / 2;
-        float dist = new Geometry(x1, y1).distanceTo(x2, y2);
+        float dist = new MathUtil(x1, y1).distanceTo(x2, y2);
         applyZoom(newPivotX, newPivotY, dist);
         invalidate();
     }

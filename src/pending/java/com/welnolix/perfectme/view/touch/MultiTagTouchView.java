@@ -30,6 +30,9 @@ public class MultiTagTouchView extends SingleTagTouchView {
 
     public boolean selectionVisible = true;
 
+    /** Set once a pinch has moved the selected sticker's mesh. */
+    public boolean meshChanged;
+
     public Context context;
 
     private Bitmap deleteButtonBitmap;
@@ -145,10 +148,10 @@ public class MultiTagTouchView extends SingleTagTouchView {
                 // Offsets the point 75 px from vertex 0, opposite the direction from mesh point
                 // (0,0) to (1,1), to get the delete button's hit centre; a touch within 60 px
                 // deletes the sticker. A mesh with zero size would divide by zero here.
-                float pixelScale = stickerView.getMeshPoint(1, 1).distanceToPoint(stickerView.getMeshPoint(0, 0));
+                float pixelScale = stickerView.getMeshPoint(1, 1).distance(stickerView.getMeshPoint(0, 0));
                 float dx = -((stickerView.getMeshPoint(1, 1).x - stickerView.getMeshPoint(0, 0).x) / pixelScale) * 75.0f;
                 float dy = -((stickerView.getMeshPoint(1, 1).y - stickerView.getMeshPoint(0, 0).y) / pixelScale) * 75.0f;
-                if (new MathUtil(x, y).squaredDistanceToPoint(new MathUtil(stickerView.meshVerts[0] + dx, stickerView.meshVerts[1] + dy)) < 60 * 60 && stickerView.getVisibility() == VISIBLE) {
+                if (new MathUtil(x, y).distanceSquaredTo(new MathUtil(stickerView.meshVerts[0] + dx, stickerView.meshVerts[1] + dy)) < 60 * 60 && stickerView.getVisibility() == VISIBLE) {
                     this.removeCurrentSticker();
                     return false;
                 }
@@ -203,7 +206,7 @@ public class MultiTagTouchView extends SingleTagTouchView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (stickerView != null && stickerView.meshVerts != null && mode == 1) {
-            float pixelScale = stickerView.getMeshPoint(1, 1).distanceToPoint(stickerView.getMeshPoint(0, 0));
+            float pixelScale = stickerView.getMeshPoint(1, 1).distance(stickerView.getMeshPoint(0, 0));
             // Draws the delete bitmap 66 px along the same diagonal as the hit test and 60 px up
             // and left, so that its image sits over the hit region.
             float dx = -((stickerView.getMeshPoint(1, 1).x - stickerView.getMeshPoint(0, 0).x) / pixelScale) * 66.0f - 60.0f;
@@ -297,16 +300,16 @@ public class MultiTagTouchView extends SingleTagTouchView {
 
         // On the first frame of a pan, the anchor is taken from this frame, so panning starts with
         // no jump.
-        if (firstDrag) {
-            firstDrag = false;
-            downX = newX;
-            downY = newY;
+        if (dragStart) {
+            dragStart = false;
+            dragStartX = newX;
+            dragStartY = newY;
         }
         for (StickerMeshView stickerView : stickers) {
             if (stickerView != null) {
                 // Each sticker moves by the offset from the anchor, measured from the position it
                 // had when the pan began.
-                stickerView.translateMesh(stickerView.lastTouchX - (downX - newX), stickerView.lastTouchY - (downY - newY));
+                stickerView.translateMesh(stickerView.lastTouchX - (dragStartX - newX), stickerView.lastTouchY - (dragStartY - newY));
                 stickerView.invalidate();
                 if (this.stickerView != null) {
                     this.stickerView.zoom = meshView.scale;
@@ -336,12 +339,12 @@ public class MultiTagTouchView extends SingleTagTouchView {
         // In this view rotateMesh erases, using the first sticker's stroke at a radius divided by
         // the zoom so the brush keeps its size on screen; the mask is shared, so every sticker is
         // redrawn.
-        stickers.get(0).eraseStrokePoint(rotateLastX, rotateLastY, x, y, (eraseRadius / meshView.scale));
+        stickers.get(0).addEraseStrokePoint(lastX, lastY, x, y, (eraseRadius / meshView.scale));
         for (StickerMeshView meshView2 : stickers) {
             meshView2.invalidate();
         }
-        rotateLastX = x;
-        rotateLastY = y;
+        lastX = x;
+        lastY = y;
     }
 
     @Override
@@ -361,11 +364,11 @@ public class MultiTagTouchView extends SingleTagTouchView {
     @Override
     protected void scaleMesh(float x, float y) {
         // scaleMesh restores the mask using the same stroke handling and radius as rotateMesh.
-        stickers.get(0).addStrokePoint(rotateLastX, rotateLastY, x, y, (eraseRadius / meshView.scale));
+        stickers.get(0).addStrokePoint(lastX, lastY, x, y, (eraseRadius / meshView.scale));
         for (StickerMeshView meshView2 : stickers) {
             meshView2.invalidate();
         }
-        rotateLastX = x;
-        rotateLastY = y;
+        lastX = x;
+        lastY = y;
     }
 }

@@ -56,7 +56,7 @@ public class SingleTagTouchView extends MeshTouchView {
     private float rotationDelta;
     private float baseRotation;
     private boolean insideMesh;
-    public float eraseRadius = DensityUtil.instance.dp2px(71f) / 2.5f;
+    public float eraseRadius = DensityUtil.dp2px(71f) / 2.5f;
     private float touchX, touchY;
 
 
@@ -235,7 +235,7 @@ public class SingleTagTouchView extends MeshTouchView {
             invalidate();
             // Posts false to subscribers while a brush stroke is active; onSingleTouchEnd posts
             // true once it is committed.
-            EventBus.getDefault().n(new BoolHolder(false));
+            EventBus.getDefault().post(new BoolHolder(false));
             return true;
         }
         if(mode == MODE_RESTORE) {
@@ -244,7 +244,7 @@ public class SingleTagTouchView extends MeshTouchView {
             drawLoupe = true;
             scaleMesh(x, y);
             invalidate();
-            EventBus.getDefault().n(new BoolHolder(false));
+            EventBus.getDefault().post(new BoolHolder(false));
             return true;
         }
         // special-case: flip button
@@ -329,7 +329,7 @@ public class SingleTagTouchView extends MeshTouchView {
             // Ending a brush stroke commits it and hides the loupe.
             stickerView.commitStroke();
             drawLoupe = false;
-            EventBus.getDefault().n(new BoolHolder(true));
+            EventBus.getDefault().post(new BoolHolder(true));
         }
         if (insideMesh) {
             if (stickerView != null) {
@@ -475,7 +475,7 @@ public class SingleTagTouchView extends MeshTouchView {
             if (mode == MODE_DEFAULT) {
                 for (int i = 0; i < stickerView.vertexCount; i++) {
                     if (!hidePoints) {
-                        canvas.drawCircle(stickerView.meshVerts[i * 2], stickerView.meshVerts[i * 2 + 1], DensityUtil.instance.dp2px(7f), paint);
+                        canvas.drawCircle(stickerView.meshVerts[i * 2], stickerView.meshVerts[i * 2 + 1], DensityUtil.dp2px(7f), paint);
                     }
                 }
                 MathUtil c2 = stickerView.getMeshPoint(1, 1);
@@ -499,7 +499,7 @@ public class SingleTagTouchView extends MeshTouchView {
             } else if (mode == MODE_ERASER || mode == MODE_RESTORE) {
                 paint.setColor(Color.parseColor("#80ffffff"));
                 if (showEraseCircle) {
-                    DensityUtil.instance.dp2px(30f);
+                    DensityUtil.dp2px(30f);
                     // Brush preview circle at the view centre, drawn at 0.6 of the brush radius.
                     canvas.drawCircle(getWidth() / 2,getHeight() / 2,eraseRadius * 0.6f,paint);
                 }
@@ -527,8 +527,8 @@ public class SingleTagTouchView extends MeshTouchView {
 
             // Source pixels per view pixel: the bitmap is fitted into the view minus padding on
             // each side, so a 1000 px wide bitmap shown in 500 px of content gives dx = 2.
-            float dx = (float) meshView.bitmap.getWidth() / (getWidth() - meshView.paddingX * 2);
-            float dy = (float) meshView.bitmap.getHeight() / (getHeight() - meshView.paddingY * 2);
+            float dx = (float) meshView.bitmap.getWidth() / (getWidth() - meshView.offsetX2 * 2);
+            float dy = (float) meshView.bitmap.getHeight() / (getHeight() - meshView.offsetY2 * 2);
             // Maps the touch point back into bitmap coordinates relative to the view centre,
             // undoing the mesh zoom; sx, sy are the centre of the sampled square.
             int sx = (int) (meshView.bitmap.getWidth() / 2 - (meshView.getCenterX() - touchX) * dx / meshView.scale);
@@ -536,7 +536,7 @@ public class SingleTagTouchView extends MeshTouchView {
 
             // Half the loupe side in view pixels at the current zoom; the source crop spans size *
             // 2 in each axis, scaled by dx and dy.
-            int size = (int) (DensityUtil.instance.dp2px(60f) / meshView.scale);
+            int size = (int) (DensityUtil.dp2px(60f) / meshView.scale);
             float maxX = sx + size * dx;
             float overflowX = 0;
             float overflowY = 0;
@@ -600,21 +600,21 @@ public class SingleTagTouchView extends MeshTouchView {
 
             // Same clamping as for the source crop, but in view pixels against the sticker mask
             // bounds, so both loupe layers show the same area.
-            if (x < meshView.paddingX) {
-                overflowX = x - meshView.paddingX;
-                x = meshView.paddingX;
+            if (x < meshView.offsetX2) {
+                overflowX = x - meshView.offsetX2;
+                x = meshView.offsetX2;
             }
-            if (x > stickerView.maskBitmap.getWidth() - size * 2 - meshView.paddingX) {
-                overflowX = x - (stickerView.maskBitmap.getWidth() - size * 2 - meshView.paddingX);
-                x = stickerView.maskBitmap.getWidth() - size * 2 - meshView.paddingX;
+            if (x > stickerView.maskBitmap.getWidth() - size * 2 - meshView.offsetX2) {
+                overflowX = x - (stickerView.maskBitmap.getWidth() - size * 2 - meshView.offsetX2);
+                x = stickerView.maskBitmap.getWidth() - size * 2 - meshView.offsetX2;
             }
-            if (y < meshView.paddingY) {
-                overflowY = y - meshView.paddingY;
-                y = meshView.paddingY;
+            if (y < meshView.offsetY2) {
+                overflowY = y - meshView.offsetY2;
+                y = meshView.offsetY2;
             }
-            if (y > stickerView.maskBitmap.getHeight() - size * 2 - meshView.paddingY) {
-                overflowY = y - (stickerView.maskBitmap.getHeight() - size * 2 - meshView.paddingY);
-                y = stickerView.maskBitmap.getHeight() - size * 2 - meshView.paddingY;
+            if (y > stickerView.maskBitmap.getHeight() - size * 2 - meshView.offsetY2) {
+                overflowY = y - (stickerView.maskBitmap.getHeight() - size * 2 - meshView.offsetY2);
+                y = stickerView.maskBitmap.getHeight() - size * 2 - meshView.offsetY2;
             }
             // The sticker crop uses the same size and scaling as the background crop, so the two
             // layers line up when drawn at the same matrix position.
@@ -665,7 +665,7 @@ public class SingleTagTouchView extends MeshTouchView {
     protected void rotateMesh(float tx, float ty) {
         // The brush radius is divided by the mesh scale so the stroke has the same size on screen
         // at any zoom; lastX, lastY link each segment to the one before.
-        stickerView.eraseStrokePoint(lastX, lastY, tx, ty, eraseRadius / meshView.scale);
+        stickerView.addEraseStrokePoint(lastX, lastY, tx, ty, eraseRadius / meshView.scale);
         lastX = tx;
         lastY = ty;
     }

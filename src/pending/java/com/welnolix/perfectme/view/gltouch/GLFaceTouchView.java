@@ -38,7 +38,7 @@ import java.util.List;
  * Overlay for face editing. It draws landmarks, dashed face boxes and the locator icon. In offline
  * mode a tap inside a face box picks that face and zooms the surface onto it.
  */
-public class GLFaceTouchView2 extends GLBaseTouchView {
+public class GLFaceTouchView extends TouchGestureLayout {
 
     private FaceEditActivity activity;
 
@@ -68,7 +68,7 @@ public class GLFaceTouchView2 extends GLBaseTouchView {
 
     public List<RegionBean> regions;
 
-    public GLFaceTouchView2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public GLFaceTouchView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
