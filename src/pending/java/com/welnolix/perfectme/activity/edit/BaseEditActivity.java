@@ -1,10 +1,12 @@
 package com.welnolix.perfectme.activity.edit;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.welnolix.perfectme.data.DataManager;
 import com.welnolix.perfectme.data.EditManager;
 import com.welnolix.perfectme.view.mesh.TargetMeshView;
 import com.cerdillac.phototool.R;
@@ -29,6 +31,13 @@ public abstract class BaseEditActivity extends Activity {
     private View undoButton;
     private View redoButton;
     private View editView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The sticker store is read from the assets once; later calls find it loaded.
+        DataManager.getInstance().init(getApplicationContext());
+    }
 
     /**
      * Call after setContentView: wires the title bar buttons and fills the original picture view.

@@ -34,7 +34,7 @@ import com.welnolix.perfectme.view.seekbar.MySeekBar;
 import com.welnolix.perfectme.view.touch.MultiTagTouchView;
 import com.cerdillac.phototool.R;
 
-import app.lib.common.util.BitmapLoader;
+import android.graphics.BitmapFactory;
 import app.bitmap.BitmapUtils;
 import app.bitmap.DensityUtil;
 import app.bitmap.DeviceInfo;
@@ -495,7 +495,7 @@ public class TattooActivity extends BaseEditActivity {
             boolean isPro = data.getBooleanExtra("pro", false);
             BodySticker bs = DataManager.getInstance().getSticker(id, category);
             if (bs != null) {
-                Bitmap bmp = BitmapLoader.loadBitmap(this, bs.getImagePath());
+                Bitmap bmp = BitmapFactory.decodeFile(bs.getImagePath());
                 if (bmp != null) {
                     addStickerView(bmp, isPro, bs);
                 }

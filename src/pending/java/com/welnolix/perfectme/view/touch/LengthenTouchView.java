@@ -46,6 +46,9 @@ public class LengthenTouchView extends MeshTouchView {
 
     public boolean active = true;
 
+    /** Set by the screen once its views are set up. */
+    public boolean initialized;
+
     private Paint paint = new Paint();
     private Bitmap hLineBitmap;
     private Bitmap vLineBitmap;

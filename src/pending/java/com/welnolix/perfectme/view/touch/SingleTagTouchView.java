@@ -358,7 +358,7 @@ public class SingleTagTouchView extends MeshTouchView {
     }
 
     @Override
-    protected void onBackgroundMove(float tx, float ty) {
+    protected void onAnimateOffset(float tx, float ty) {
         if (dragStart) {
             dragStart = false;
             dragStartX = tx;
