@@ -18,8 +18,8 @@ public class TransformBean {
         this.height = height;
     }
 
-    /** The detector's integer landmark pairs as floats. */
-    public static float[] getLandmark(int[] faceInfos) {
+    /** A copy of the detected landmark pairs. */
+    public static float[] getLandmark(float[] faceInfos) {
         float[] points = new float[faceInfos.length];
         for (int i = 0; i < faceInfos.length; i++) {
             points[i] = faceInfos[i];

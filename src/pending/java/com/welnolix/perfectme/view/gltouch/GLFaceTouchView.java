@@ -49,7 +49,7 @@ public class GLFaceTouchView extends TouchGestureLayout {
     private int rotateAngle;
 
     public List<FaceInfoBean> faceInfos;
-    public int[] landmarks;
+    public float[] landmarks;
 
     private boolean centerTouched;
 
@@ -157,7 +157,7 @@ public class GLFaceTouchView extends TouchGestureLayout {
         return detectOnlineCenter;
     }
 
-    public int[] getLandmark() {
+    public float[] getLandmark() {
         return landmarks;
     }
 
@@ -388,7 +388,7 @@ public class GLFaceTouchView extends TouchGestureLayout {
     }
 
     // 将landmark坐标从bitmap坐标换算为本View的坐标
-    public int[] convertLandmarks(int[] scaleLandmarks) {
+    public float[] convertLandmarks(float[] scaleLandmarks) {
         // Values are read as (x, y) pairs and the array is changed in place. Each value is scaled
         // to the view and shifted by the offset, with the result rounded.
         for (int i = 0; i < scaleLandmarks.length; i += 2) {
@@ -442,7 +442,7 @@ public class GLFaceTouchView extends TouchGestureLayout {
         invalidate();
     }
 
-    public void setLandmark(int[] landmarks) {
+    public void setLandmark(float[] landmarks) {
         convertLandmarks(landmarks);
         this.landmarks = landmarks;
     }

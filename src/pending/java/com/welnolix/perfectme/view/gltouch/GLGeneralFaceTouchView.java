@@ -52,7 +52,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
     private int rotateAngle; // 旋转角度
     private int detectRadius = 200; // 检测半径
 
-    public int[] landmark;
+    public float[] landmark;
 
     private Paint paint;
     private boolean autoCentered;
@@ -153,7 +153,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
     }
 
 
-    public int[] getLandmark() {
+    public float[] getLandmark() {
         return landmark;
     }
 
@@ -432,7 +432,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
      *
      * @param landmark
      */
-    public int[] mapLandmarkToView(int[] landmark) {
+    public float[] mapLandmarkToView(float[] landmark) {
 
         for (int i = 0; i < landmark.length; i += 2) {
             // Converts detector landmarks from bitmap pixels to view pixels. The array is changed
@@ -479,7 +479,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
 
     }
 
-    public void setLandmark(int[] landmark) {
+    public void setLandmark(float[] landmark) {
         landmark = mapLandmarkToView(landmark);
         this.landmark = landmark;
     }

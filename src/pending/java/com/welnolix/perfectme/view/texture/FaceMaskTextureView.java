@@ -75,7 +75,7 @@ public abstract class FaceMaskTextureView extends BaseTextureView {
     /**
      * Copies the values pairwise as x, y; with an odd length the last element is left as 0.
      */
-    public float[] toFloatArray(int[] a) {
+    public float[] toFloatArray(float[] a) {
         float[] temp = new float[a.length];
         for (int i = 0; i < a.length/2; i++) {
             temp[i*2] = a[i*2];

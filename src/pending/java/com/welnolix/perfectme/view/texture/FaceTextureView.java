@@ -256,7 +256,7 @@ public class FaceTextureView extends BaseTextureView {
         }
     }
 
-    public float[] normalizeIndices(int[] indices, int width, int height) {
+    public float[] normalizeIndices(float[] indices, int width, int height) {
         float[] normalized = new float[indices.length];
         // Only whole x,y pairs are normalized; with an odd length the final element stays 0.
         for (int i = 0; i < indices.length / 2; i++) {
