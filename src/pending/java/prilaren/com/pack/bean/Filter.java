@@ -78,7 +78,7 @@ public class Filter
     @o
     public String getImageUrl()
     {
-        return ResourceManager.getInstance().getUrl(true, "filter/" + lutImage);
+        return ResourceManager.getInstance().buildResourceUrl(true, "filter/" + lutImage);
     }
 
     @o
@@ -100,7 +100,7 @@ public class Filter
     @o
     public int getShowState()
     {
-        if (state == 0 || PurchaseUtil.isPurchased()) {
+        if (state == 0 || PurchaseUtil.isVip()) {
             return 0;
         }
 
