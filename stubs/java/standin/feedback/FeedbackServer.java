@@ -113,29 +113,24 @@ public class FeedbackServer {
                     JsonNode body = mapper.readTree(readAll(exchange.getRequestBody()));
                     String content = body.path("content").asText("");
                     int questionId = body.path("questionId").asInt(0);
-                    if (content.isEmpty()) {
-                        code = 400;
-                        response = "{\"error\":\"empty message\"}";
-                    } else {
-                        List<ObjectNode> conversation = conversations.computeIfAbsent(app + "\n" + user, k -> new ArrayList<>());
-                        ArrayNode answer = mapper.createArrayNode();
-                        ObjectNode sent = message(content, true, false, false, questionId);
-                        conversation.add(sent);
-                        answer.add(sent);
-                        ObjectNode got = sent.deepCopy();
-                        got.put("app", app);
-                        got.put("user", user);
-                        received.add(got);
-                        for (ObjectNode q : questions.getOrDefault(app, new ArrayList<>())) {
-                            if (q.path("id").asInt() == questionId && questionId != 0
-                                    && q.path("question").asText().equals(content)) {
-                                ObjectNode auto = message(q.path("answer").asText(), false, true, false, questionId);
-                                conversation.add(auto);
-                                answer.add(auto);
-                            }
+                    List<ObjectNode> conversation = conversations.computeIfAbsent(app + "\n" + user, k -> new ArrayList<>());
+                    ArrayNode answer = mapper.createArrayNode();
+                    ObjectNode sent = message(content, true, false, false, questionId);
+                    conversation.add(sent);
+                    answer.add(sent);
+                    ObjectNode got = sent.deepCopy();
+                    got.put("app", app);
+                    got.put("user", user);
+                    received.add(got);
+                    for (ObjectNode q : questions.getOrDefault(app, new ArrayList<>())) {
+                        if (q.path("id").asInt() == questionId && questionId != 0
+                                && q.path("question").asText().equals(content)) {
+                            ObjectNode auto = message(q.path("answer").asText(), false, true, false, questionId);
+                            conversation.add(auto);
+                            answer.add(auto);
                         }
-                        response = mapper.writeValueAsString(answer);
                     }
+                    response = mapper.writeValueAsString(answer);
                 } else {
                     code = 404;
                     response = "{}";
