@@ -41,7 +41,7 @@ import prilaren.com.pack.history.StampState;
 import prilaren.com.pack.render.gl.FrameBuffer;
 import prilaren.com.pack.render.gl.GlEffectPipeline;
 import prilaren.com.pack.render.gl.GlSurface;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ScreenUtil;
@@ -294,9 +294,9 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
         imageView.setImageBitmap(sourceBitmap);
         // The surface and the preview image share the fitted rect, so screen points map the same
         // way onto both.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageRect.getWidthInt(), imageRect.getHeightInt());
-        params.leftMargin = imageRect.getXInt();
-        params.topMargin = imageRect.getYInt();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageRect.wInt(), imageRect.hInt());
+        params.leftMargin = imageRect.xInt();
+        params.topMargin = imageRect.yInt();
         surfaceView.setLayoutParams(params);
         imageView.setLayoutParams(params);
 
@@ -343,7 +343,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
             brushRenderer.setOpacity(0.4f);
             brushRenderer.setHardness(0.4f);
             brushRenderer.setSize(0.1f);
-            surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, imageRect.getWidthInt(), imageRect.getHeightInt());
+            surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, imageRect.wInt(), imageRect.hInt());
             surfaceView.showSurface(surfaceTexture);
             // The 1 s delay gives the first frames time to render before the preview ImageView is
             // hidden and the GL output shows instead.
@@ -356,7 +356,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 initDialog.dismiss();
                 imageView.setVisibility(View.INVISIBLE);
                 ivClone.setVisibility(View.VISIBLE);
-                boolean isFirst = AppPrefs.manager
+                boolean isFirst = PrefsManager
                         .getInstance().getPrefs().getBoolean("isFirstEnterStamp", true);
                 if (isFirst) {
                     Intent intent = new Intent(this, GuideActivity.class);
@@ -364,7 +364,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                     // used in the help button handler.
                     intent.putExtra("tutorial", (Serializable) ConfigManager.getInstance().getTutorials().get(5));
                     startActivity(intent);
-                    AppPrefs.manager.getInstance().getPrefs().putBoolean("isFirstEnterStamp", false);
+                    PrefsManager.getInstance().getPrefs().putBoolean("isFirstEnterStamp", false);
                     EventLogger.logEvent("教程", "功能页面", "");
                 }
             }, 1000);

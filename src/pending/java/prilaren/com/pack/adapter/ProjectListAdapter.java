@@ -1,5 +1,6 @@
 package prilaren.com.pack.adapter;
 
+import com.flyco.dialog.listener.OnOperItemClickL;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,9 +24,9 @@ import butterknife.ButterKnife;
 import com.cerdillac.phototool.R;
 import com.prilaren.share.ShareHelper;
 
-import d.e.a.e_2;
-import d.e.a.r.f_2;
-import d.g.b.d.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,8 @@ import java.util.List;
 import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.bean.Project;
-import prilaren.com.pack.common.EventLogger;
-import prilaren.com.pack.common.ResultCallback;
+import prilaren.com.pack.analytics.EventLogger;
+import prilaren.com.pack.callback.ResultCallback;
 import prilaren.com.pack.data.PathManager;
 import prilaren.com.pack.dialog.EditDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
@@ -101,7 +102,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
     public void deleteSelectedProjects(ResultCallback<Boolean> callback) {
         // Confirmation dialog for batch delete; its single entry, at index 0, is the Delete
         // action.
-        a squareDialog = new a(activity, new String[]{activity.getString(R.string.Delete)}, null);
+        ActionSheetDialog squareDialog = new ActionSheetDialog(activity, new String[]{activity.getString(R.string.Delete)}, null);
 
         // Each row slides up from six times its own height to its place. The 0.12 delay staggers
         // the rows by 12% of the 350 ms duration, which is 42 ms apart.
@@ -114,14 +115,14 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         animation.setStartOffset(0);
         LayoutAnimationController controller = new LayoutAnimationController(animation, 0.12f);
         controller.setInterpolator(new DecelerateInterpolator());
-        squareDialog.G(controller);
-        squareDialog.I(activity.getString(R.string.sure_delete_projects));
+        squareDialog.layoutAnimation(controller);
+        squareDialog.title(activity.getString(R.string.sure_delete_projects));
         squareDialog.show();
         // Called after show(), like the other dialog setters that follow it.
-        squareDialog.K(14);
-        squareDialog.H(new d.g.b.b.a() {
+        squareDialog.titleTextSize_SP(14);
+        squareDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int pos, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 ThreadUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -148,14 +149,14 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                             }
                         });
 
-                        EventLogger.sendEvent("工程文件", "批量删除", "删除确定");
+                        EventLogger.logEvent("工程文件", "批量删除", "删除确定");
                     }
                 });
 
             }
         });
 
-        EventLogger.sendEvent("工程文件", "批量删除", "删除");
+        EventLogger.logEvent("工程文件", "批量删除", "删除");
     }
 
     public boolean isSelectionMode() {
@@ -170,7 +171,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
     public void saveSelectedProjects(ResultCallback<Boolean> callback) {
         if (selectedProjects.size() > 15) {
             ToastUtil.showResource(R.string.Save_up_to_photos);
-            EventLogger.sendEvent("工程文件", "批量删除", "保存上限提示");
+            EventLogger.logEvent("工程文件", "批量删除", "保存上限提示");
             return;
         }
 
@@ -210,13 +211,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                         // Unlike deleteSelectedProjects, this callback is not null-checked.
                         callback.onResult(true);
 
-                        EventLogger.sendEvent("工程文件", "批量删除", "保存成功");
+                        EventLogger.logEvent("工程文件", "批量删除", "保存成功");
                     }
                 });
             }
         });
 
-        EventLogger.sendEvent("工程文件", "批量删除", "保存");
+        EventLogger.logEvent("工程文件", "批量删除", "保存");
     }
 
     /**
@@ -229,12 +230,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         if (projects != null && selectedProjects.size() == projects.size()) {
             selectedProjects.clear();
 
-            EventLogger.sendEvent("首页", "历史项目", "取消全选");
+            EventLogger.logEvent("首页", "历史项目", "取消全选");
         } else {
             selectedProjects.clear();
             selectedProjects.addAll(projects);
 
-            EventLogger.sendEvent("首页", "历史项目", "全选");
+            EventLogger.logEvent("首页", "历史项目", "全选");
         }
 
         notifyDataSetChanged();
@@ -301,9 +302,9 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             lp2.height = (int) showH;
             ivBg.setLayoutParams(lp2);
 
-            e_2.u(activity).s(project.getImagePath()).h(com.bumptech.glide.load.n.j_2.a_4)
-                    .a(new f_2().l0(new d.e.a.s.c_2(project.editTime)))
-                    .E0(ivImage);
+            Glide.with(activity).load(project.getImagePath()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .apply(new RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(project.editTime)))
+                    .into(ivImage);
 
             tvName.setText(project.name);
 
@@ -365,7 +366,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             listener.onSelectionChanged(ProjectListAdapter.this.selectedProjects);
                         }
-                        EventLogger.sendEvent("工程文件", "批量删除", "出现");
+                        EventLogger.logEvent("工程文件", "批量删除", "出现");
                     }
 
                     // Returns true in selection mode as well, so a long press never also fires the
@@ -410,15 +411,15 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                 dialog.dismiss();
                 project.saveProjectInfo();
 
-                EventLogger.sendEvent("工程文件", "更多", "命名确定");
+                EventLogger.logEvent("工程文件", "更多", "命名确定");
             }
         });
 
-        EventLogger.sendEvent("工程文件", "更多", "命名");
+        EventLogger.logEvent("工程文件", "更多", "命名");
     }
 
     private void showDeleteDialog(final Project project) {
-        a squareDialog = new a(activity, new String[]{activity.getString(R.string.Delete)}, null);
+        ActionSheetDialog squareDialog = new ActionSheetDialog(activity, new String[]{activity.getString(R.string.Delete)}, null);
 
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
@@ -429,13 +430,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         animation.setStartOffset(0);
         LayoutAnimationController controller = new LayoutAnimationController(animation, 0.12f);
         controller.setInterpolator(new DecelerateInterpolator());
-        squareDialog.G(controller);
-        squareDialog.I(activity.getString(R.string.sure_delete_project));
-        squareDialog.C(activity.getString(R.string.cancel));
+        squareDialog.layoutAnimation(controller);
+        squareDialog.title(activity.getString(R.string.sure_delete_project));
+        squareDialog.cancelText(activity.getString(R.string.cancel));
         squareDialog.show();
-        squareDialog.H(new d.g.b.b.a() {
+        squareDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int pos, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // The row is removed from the list by identity before the files are deleted, so
                 // the UI updates even if the deletion itself fails. It all runs on the main
                 // thread.
@@ -455,7 +456,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        EventLogger.sendEvent("首页", "历史项目", "删除");
+        EventLogger.logEvent("首页", "历史项目", "删除");
     }
 
     private void duplicateProject(final Project project) {
@@ -467,7 +468,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        EventLogger.sendEvent("工程文件", "更多", "复制");
+        EventLogger.logEvent("工程文件", "更多", "复制");
     }
 
     private void shareProject(final Project project) {
@@ -500,7 +501,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                 });
             }
         });
-        EventLogger.sendEvent("首页", "历史项目", "分享");
+        EventLogger.logEvent("首页", "历史项目", "分享");
     }
 
     private void editProject(Project project) {
@@ -508,7 +509,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             listener.onProjectEdit(project);
         }
 
-        EventLogger.sendEvent("首页", "历史项目", "编辑");
+        EventLogger.logEvent("首页", "历史项目", "编辑");
     }
 
     private void saveProjectToAlbum(final Project project) {
