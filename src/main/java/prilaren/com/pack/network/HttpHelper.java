@@ -2,10 +2,10 @@ package prilaren.com.pack.network;
 
 import com.prilaren.utils.JsonUtil;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.Map;

@@ -38,8 +38,8 @@ import prilaren.com.pack.adapter.FillGradientListAdapter;
 import prilaren.com.pack.adapter.FillPatternListAdapter;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.LoadingDialog;
-import prilaren.com.pack.gl.common.FrameBuffer;
-import prilaren.com.pack.gl.common.GlSurface;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.gpu.mask.EraserRenderer;
 import prilaren.com.pack.gpu.mask.MaskCompositeFilter;
 import prilaren.com.pack.helper.CutoutEraserHelper;
@@ -961,7 +961,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
             ColorPicker.ColorPickerBuilder cpb = new ColorPicker.ColorPickerBuilder(BackgroundActivity.this, 0);
             cpb.setCancelable(true);
             cpb.setShowAlpha(false);
-            cpb.setOnColorSelectedListener(new BackgroundColorListener2(BackgroundActivity.this));
+            cpb.setListener(new BackgroundColorListener2(BackgroundActivity.this));
             cpb.build().show();
         });
 

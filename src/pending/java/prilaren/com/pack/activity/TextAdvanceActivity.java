@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import butterknife.OnClick;
 import com.cerdillac.phototool.R;
 import com.prilaren.utils.LogHelper;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -421,8 +422,8 @@ public class TextAdvanceActivity extends Activity {
 
     private void setupFontPanel() {
         // e_2 is warmed up twice: once on the main thread, then again on a worker.
-        e_2.d(this).c();
-        ThreadUtil.execute(() -> e_2.d(this).b());
+        Glide.get(this).clearMemory();
+        ThreadUtil.execute(() -> Glide.get(this).clearDiskCache());
 
         tvFontBasic.setOnClickListener(v -> {
             tvFontBasic.setSelected(true);
@@ -894,7 +895,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, shadowColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextShadowPanelListener(this, colorClickListener));
+            builder.setListener(new TextShadowPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -1248,7 +1249,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, outlineColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextStrokePanelListener(this, colorClickListener));
+            builder.setListener(new TextStrokePanelListener(this, colorClickListener));
             builder.build().show();
         });
     }
@@ -1572,7 +1573,7 @@ public class TextAdvanceActivity extends Activity {
             Log.e("TextAdvanceActivity", "onClick: CUR = " + inputLayout.textView.getGravity());
             // CENTER_VERTICAL is always OR'd in, and masked back out when the input layout is
             // shown, so only the horizontal choice is passed to the user.
-            gravity = inputLayout.selectedGravity | Gravity.CENTER_VERTICAL;
+            gravity = inputLayout.currentGravity | Gravity.CENTER_VERTICAL;
             textView.setText(textContent);
             textView.setGravity(gravity);
             TextLayer build = buildTextLayer();
@@ -2026,10 +2027,10 @@ public class TextAdvanceActivity extends Activity {
     private void showRemoveFontDialog() {
         String[] items = new String[1];
         items[0] = getString(R.string.Remove);
-        d.g.b.d.a listDialog = new d.g.b.d.a(this, items, null);
-        listDialog.I(getString(R.string.Remove_all_Pro_Font));
-        listDialog.K(20);
-        listDialog.J(ScreenUtil.dpToPx(40));
+        ActionSheetDialog listDialog = new ActionSheetDialog(this, items, null);
+        listDialog.title(getString(R.string.Remove_all_Pro_Font));
+        listDialog.titleTextSize_SP(20);
+        listDialog.titleHeight(ScreenUtil.dpToPx(40));
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 6f,
                 Animation.RELATIVE_TO_SELF, 0f);
@@ -2038,11 +2039,11 @@ public class TextAdvanceActivity extends Activity {
         translateAnimation.setStartOffset(0);
         LayoutAnimationController layoutAnimationController = new LayoutAnimationController(translateAnimation, 0.12f);
         layoutAnimationController.setInterpolator(new DecelerateInterpolator());
-        listDialog.G(layoutAnimationController);
+        listDialog.layoutAnimation(layoutAnimationController);
         listDialog.show();
         // Removing the pro items resets the word art and font as one undo step, recorded under the
         // font code 2.
-        listDialog.H((parent, view, position, id) -> {
+        listDialog.setOnOperItemClickL((parent, view, position, id) -> {
             if (position == 0) {
                 beforeLayer = buildTextLayer();
 
@@ -3058,7 +3059,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextBackgroundPanelListener(this, colorClickListener));
+            builder.setListener(new TextBackgroundPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -3198,7 +3199,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setOnColorSelectedListener(new TextColorPanelListener(this, colorClickListener));
+            builder.setListener(new TextColorPanelListener(this, colorClickListener));
             builder.build().show();
         });
 
