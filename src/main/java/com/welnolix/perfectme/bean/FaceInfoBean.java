@@ -4,13 +4,14 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 /**
- * One detected face: its landmarks as interleaved x,y pairs in image pixels, its roll angle and
- * its bounding box.
+ * One detected face: its landmarks as interleaved x,y pairs in image pixels, its roll angle, its
+ * bounding box and the touch region the face tools give it.
  */
 public class FaceInfoBean {
     private float[] faceInfos;
     private float angle;
     private RectF rectF;
+    private RegionBean regionBean;
 
     public float[] getFaceInfos() {
         return faceInfos;
@@ -34,6 +35,14 @@ public class FaceInfoBean {
 
     public void setRectF(RectF rectF) {
         this.rectF = rectF;
+    }
+
+    public RegionBean getRegionBean() {
+        return regionBean;
+    }
+
+    public void setRegionBean(RegionBean regionBean) {
+        this.regionBean = regionBean;
     }
 
     /**

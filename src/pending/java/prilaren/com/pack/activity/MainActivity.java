@@ -128,7 +128,7 @@ public class MainActivity extends FragmentActivity {
     void onProjectAdd() {
         permissionRequester = new PermissionHelper(this, granted -> {
             if (!granted) {
-                permissionRequester.showDeniedTip(R.string.no_photos_permission_tip);
+                permissionRequester.showMessageRes(R.string.no_photos_permission_tip);
             } else {
                 EventLogger.logEvent("首页", "新建", "点击次数");
                 startNewProject();

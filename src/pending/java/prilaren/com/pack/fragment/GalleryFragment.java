@@ -189,7 +189,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 @Override
                 public void onResult(boolean isResultOK) {
                     if (!isResultOK) {
-                        permissionHelper.showDeniedTip(R.string.no_camera_permission_tip);
+                        permissionHelper.showMessageRes(R.string.no_camera_permission_tip);
                         return;
                     }
                     Intent cameraIntent = new Intent();
@@ -213,7 +213,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         startActivityForResult(cameraIntent, cameraRequestCode);
                     } catch (SecurityException e) {
-                        permissionHelper.showDeniedTip(R.string.no_camera_permission_tip);
+                        permissionHelper.showMessageRes(R.string.no_camera_permission_tip);
                         e.printStackTrace();
                     } catch (Throwable e) {
                         e.printStackTrace();
