@@ -1348,12 +1348,12 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
     private void showTutorialAnim(){
         if(interactiveDialog != null)
             return; // 交互式教程进行中时不显示
-        int cnt = StatusData.getInstance().getSplashGuideCount();
+        int cnt = StatusData.getInstance().getColorSplashLottieTimes();
         // The tutorial animation shows at most twice over the app's lifetime, counted in
         // StatusData.
         if(cnt >= 2)
             return;
-        StatusData.getInstance().setSplashGuideCount(cnt + 1);
+        StatusData.getInstance().setColorSplashLottieTimes(cnt + 1);
         animationView.playAnimation();
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override

@@ -1051,7 +1051,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
         int interactiveId = getIntent().getIntExtra("interactiveId", 0);
         int stepIdx = getIntent().getIntExtra("stepIdx", 0);
         boolean isUseSelfPic = getIntent().getBooleanExtra("isUseSelfPic", false);
-        Interactive interactive = InteractiveManager.getInstance().getInteractive(interactiveId);
+        Interactive interactive = InteractiveManager.getInstance().getInteractiveById(interactiveId);
         if (interactive == null) return;
 
         // A tutorial launched on the user's own picture behaves like normal editing. Only the

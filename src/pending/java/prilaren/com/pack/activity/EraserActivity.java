@@ -334,7 +334,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             rawBitmap = BitmapUtil.fitToSize(rawBitmap, surfaceView.getWidth(), surfaceView.getHeight());
             // The GL rows come bottom-up; rotating by 180 and then flipping horizontally gives a
             // pure vertical flip, i.e. the upright image.
-            rawBitmap = BitmapUtil.rotate180(rawBitmap, true);
+            rawBitmap = BitmapUtil.rotate(rawBitmap, 180);
             Bitmap flipped = BitmapUtil.flipHorizontal(rawBitmap);
             if (rawBitmap != flipped && !rawBitmap.isRecycled()) {
                 rawBitmap.recycle();

@@ -807,7 +807,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             bitmap.copyPixelsFromBuffer(buffer);
             // glReadPixels returns rows bottom-up. Rotating 180 degrees and then flipping
             // horizontally amounts to a vertical flip into Android's top-down order.
-            Bitmap temp = BitmapUtil.rotateBitmap(bitmap, 180);
+            Bitmap temp = BitmapUtil.rotate(bitmap, 180);
             Bitmap temp2 = BitmapUtil.flipHorizontal(temp);
             if (temp != temp2 && !temp.isRecycled()) {
                 temp.recycle();

@@ -774,8 +774,8 @@ public class MainActivity extends FragmentActivity {
     public static void showInteractiveTutorialIfUnfinished(Activity activity, ResultCallback<Interactive> callback) {
         // Show the tutorial dialog only when neither tutorial has been finished
         ThreadUtil.execute(() -> {
-            Interactive landscape = InteractiveManager.getInstance().getInteractive(1);
-            Interactive portrait = InteractiveManager.getInstance().getInteractive(2);
+            Interactive landscape = InteractiveManager.getInstance().getInteractiveById(1);
+            Interactive portrait = InteractiveManager.getInstance().getInteractiveById(2);
 
             if (landscape != null && portrait != null) {
                 if (!landscape.isFinished && !portrait.isFinished) {
@@ -802,7 +802,7 @@ public class MainActivity extends FragmentActivity {
             // Button position 0 picks tutorial 1, any other picks tutorial 2; the callback gets it
             // at once if already downloaded, otherwise only after a download that ends in SUCCESS
             // without error.
-            Interactive tutor = InteractiveManager.getInstance().getInteractive(position == 0 ? 1 : 2);
+            Interactive tutor = InteractiveManager.getInstance().getInteractiveById(position == 0 ? 1 : 2);
             tutorialDialog.dismiss();
             if (tutor != null) {
                 if (tutor.downloadState != DownloadStatus.SUCCESS) {

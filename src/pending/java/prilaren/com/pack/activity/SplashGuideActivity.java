@@ -230,7 +230,7 @@ public class SplashGuideActivity extends Activity {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             } else {
                 //打开主界面
-                StatusData.getInstance().setShowSplashGuide(false);
+                StatusData.getInstance().setShowSplashGuidePreference(false);
                 startActivity(new Intent(SplashGuideActivity.this, MainActivity.class));
                 finish();
             }
@@ -267,7 +267,7 @@ public class SplashGuideActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 300) {
-            StatusData.getInstance().setShowSplashGuide(false);
+            StatusData.getInstance().setShowSplashGuidePreference(false);
             startActivity(new Intent(SplashGuideActivity.this, MainActivity.class));
             finish();
         } else {

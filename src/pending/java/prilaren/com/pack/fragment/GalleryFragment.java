@@ -198,7 +198,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     try {
                         // The photo is written to one fixed file, so every capture overwrites the
                         // last one.
-                        String camPhotoDir = PathManager.getInstance().getRootPath() + ".camera";
+                        String camPhotoDir = PathManager.getInstance().getAppDir() + ".camera";
                         if (!new File(camPhotoDir).exists()) {
                             new File(camPhotoDir).mkdirs();
                         }
@@ -700,7 +700,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
          //获取教程id  和 步骤
         int interactiveId = getActivity().getIntent().getIntExtra("interactiveId", 0);
         int stepIdx = getActivity().getIntent().getIntExtra("stepIdx", 0);
-        final Interactive interactive = InteractiveManager.getInstance().getInteractive(interactiveId);
+        final Interactive interactive = InteractiveManager.getInstance().getInteractiveById(interactiveId);
 
         if (interactive == null) return;
 

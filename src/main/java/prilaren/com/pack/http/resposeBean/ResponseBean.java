@@ -1,11 +1,12 @@
 package prilaren.com.pack.http.resposeBean;
 
 /**
- * A server result: its code (see ResponseBase) and message.
+ * A server result: its code (see ResponseBase), message and (encrypted) data.
  */
 public class ResponseBean {
     private int resultCode;
     private String resultMsg;
+    private String data;
 
     public ResponseBean() {
     }
@@ -17,5 +18,9 @@ public class ResponseBean {
 
     public int getResultCode() {
         return resultCode;
+    }
+
+    public String getData() {
+        return data;
     }
 }

@@ -35,7 +35,7 @@ public class TextureCache {
             if (isSample) {
                 bitmap = BitmapFactory.decodeFile(bmp);
             } else {
-                bitmap = BitmapUtil.decodeScaledTo(bmp, width, height, false, scaleMode);
+                bitmap = BitmapUtil.decodeFileFitCore(bmp, width, height, false, scaleMode);
             }
             // A failed decode returns -1 and caches nothing, so the next call tries the decode
             // again.

@@ -285,12 +285,12 @@ public class InteractiveTutorialDialog extends SafeDialog {
       ThreadUtil.execute(() -> {
         try {
             // all pictures are decoded first, so the lists stay empty if any of them fails
-            Bitmap deerlet1 = BitmapUtil.decodeAssetBitmap("interactive/pop_spread/interactive_deerlet_1.webp");
-            Bitmap deerlet2 = BitmapUtil.decodeAssetBitmap("interactive/pop_spread/interactive_deerlet_2.webp");
-            Bitmap deerlet3 = BitmapUtil.decodeAssetBitmap("interactive/pop_spread/interactive_deerlet_3.webp");
-            Bitmap deerlet4 = BitmapUtil.decodeAssetBitmap("interactive/pop_spread/interactive_deerlet_4.webp");
-            Bitmap art1 = BitmapUtil.decodeAssetBitmap("interactive/pop_spread/interactive_art_1.webp");
-            Bitmap art2 = BitmapUtil.decodeAssetBitmap("interactive/pop_spread/interactive_art_2.webp");
+            Bitmap deerlet1 = BitmapUtil.decodeStream("interactive/pop_spread/interactive_deerlet_1.webp");
+            Bitmap deerlet2 = BitmapUtil.decodeStream("interactive/pop_spread/interactive_deerlet_2.webp");
+            Bitmap deerlet3 = BitmapUtil.decodeStream("interactive/pop_spread/interactive_deerlet_3.webp");
+            Bitmap deerlet4 = BitmapUtil.decodeStream("interactive/pop_spread/interactive_deerlet_4.webp");
+            Bitmap art1 = BitmapUtil.decodeStream("interactive/pop_spread/interactive_art_1.webp");
+            Bitmap art2 = BitmapUtil.decodeStream("interactive/pop_spread/interactive_art_2.webp");
             BitmapDrawable deerletDrawable1 = new BitmapDrawable(getContext().getResources(), deerlet1);
             BitmapDrawable deerletDrawable2 = new BitmapDrawable(getContext().getResources(), deerlet2);
             BitmapDrawable deerletDrawable3 = new BitmapDrawable(getContext().getResources(), deerlet3);
