@@ -24,7 +24,7 @@ public class BaiduAuth {
     }
 
     public static String requestToken(String clientId, String clientSecret) {
-        String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id="
+        String url = FaceService.url("oauth/2.0/token?grant_type=client_credentials&client_id=")
             + clientId + "&client_secret=" + clientSecret;
         // Any failure, from connect to JSON parsing, is logged and turns into a null return.
         try {

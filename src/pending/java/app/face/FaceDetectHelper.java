@@ -39,7 +39,7 @@ public class FaceDetectHelper {
 
     public static String detectFaceBaidu(Bitmap bitmap, String accessToken) {
         try {
-            String url = "https://aip.baidubce.com/rest/2.0/face/v1/detect";
+            String url = FaceService.url("rest/2.0/face/v1/detect");
             // The bitmap is converted, compressed and encoded before being URL-encoded into the
             // form body.
             String base64 = Base64Codec.encode(ImageUtils.compress(BitmapUtils.toBase64(bitmap)));

@@ -1,5 +1,6 @@
 package prilaren.com.pack.helper;
 
+import app.face.FaceService;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -82,7 +83,7 @@ public class PortraitSeparateManager {
      */
     private String fetchAccessToken() {
         String access_token = null;
-        String base = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
+        String base = FaceService.url("oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET");
         // create url conn
         try {
             URL url = new URL(base);
@@ -133,7 +134,7 @@ public class PortraitSeparateManager {
             // asks for 4 with 150-point landmarks.
             postMap.put("max_face_num", 6);
             String postStr = JSON.toJSONString(postMap);
-            String postRet = HttpPoster.postForm("https://aip.baidubce.com/rest/2.0/face/v3/detect",
+            String postRet = HttpPoster.postForm(FaceService.url("rest/2.0/face/v3/detect"),
                     accessToken,
                     postStr);
 
@@ -203,7 +204,7 @@ public class PortraitSeparateManager {
                 postMap.put("max_face_num", 4);
                 String postStr = JSON.toJSONString(postMap);
                 String postRet = HttpPoster.postForm(
-                        "https://aip.baidubce.com/rest/2.0/face/v3/detect",
+                        FaceService.url("rest/2.0/face/v3/detect"),
                         accessToken,
                         postStr);
 
@@ -282,7 +283,7 @@ public class PortraitSeparateManager {
             try {
                 String bitmapStr = ImageUtils.normalizeBase64(bitmapToBase64(inputBitmap));
                 String postStr = "&image=" + URLEncoder.encode(BitmapCodec.encodeParam(bitmapStr), "UTF-8");
-                final String postUrl = "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg";
+                final String postUrl = FaceService.url("rest/2.0/image-classify/v1/body_seg");
                 String postRet = HttpPoster.postForm(postUrl, accessToken, postStr);
 
                 // A null response makes this throw and reports code 4 through the catch.
@@ -337,7 +338,7 @@ public class PortraitSeparateManager {
             try {
                 String bitmapStr = ImageUtils.normalizeBase64(bitmapToBase64(resizedBitmap));
                 String postStr = "&image=" + URLEncoder.encode(BitmapCodec.encodeParam(bitmapStr), "UTF-8");
-                final String postUrl = "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg";
+                final String postUrl = FaceService.url("rest/2.0/image-classify/v1/body_seg");
                 String postRet = HttpPoster.postForm(postUrl, accessToken, postStr);
 
                 JSONObject jsonObject = JSON.parseObject(postRet);
