@@ -148,7 +148,7 @@ public class DoodleActivity extends Activity {
         setContentView(R.layout.activity_doodle);
         ButterKnife.bind(this);
 
-        EventLogger.logEventDetail("编辑页面", "涂鸦", "点击次数");
+        EventLogger.logEvent("编辑页面", "涂鸦", "点击次数");
 
         // -1 is the "missing" sentinel for both ids. Without a valid project the screen cannot
         // work, so it closes immediately.
@@ -629,10 +629,10 @@ public class DoodleActivity extends Activity {
             // The button is disabled to block a second picker from opening on a double tap.
             ivPanel.setEnabled(false);
             int initialColor = doodleView.getPenColor();
-            ColorPicker.Builder cpb = new ColorPicker.Builder(this, initialColor);
-            cpb.setAlphaEnabled(true);
-            cpb.setHexEnabled(false);
-            cpb.setColorListener(new DoodleColorListener(this, colorClickListener));
+            ColorPicker.ColorPickerBuilder cpb = new ColorPicker.ColorPickerBuilder(this, initialColor);
+            cpb.setShowAlpha(true);
+            cpb.setShowHex(false);
+            cpb.setListener(new DoodleColorListener(this, colorClickListener));
             colorPickerDialog = cpb.build();
             colorPickerDialog.show();
         });
@@ -700,7 +700,7 @@ public class DoodleActivity extends Activity {
                     onBackPressed();
                 } else {
                     saveDoodle();
-                    EventLogger.logEventDetail("编辑页面", "涂鸦", "涂鸦确定");
+                    EventLogger.logEvent("编辑页面", "涂鸦", "涂鸦确定");
                 }
                 break;
         }

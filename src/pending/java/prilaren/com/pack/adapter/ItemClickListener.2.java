@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
-import prilaren.com.pack.util.DownloadStates.DownloadStatus;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.feature.tool.FillItem;
 import prilaren.com.pack.helper.FillManager;
 

@@ -149,7 +149,7 @@ public class Exposure
     @JsonIgnore
     public String getFileUrl()
     {
-        return ResourceManager.getInstance().getUrl(true, "exposures/" + id + ".zip");
+        return ResourceManager.getInstance().buildResourceUrl(true, "exposures/" + id + ".zip");
     }
 
     @JsonIgnore
@@ -171,7 +171,7 @@ public class Exposure
     @JsonIgnore
     public int getShowState()
     {
-        if (state == 0 || PurchaseUtil.isPurchased()) {
+        if (state == 0 || PurchaseUtil.isVip()) {
             return 0;
         }
 

@@ -78,7 +78,7 @@ public class Filter
     @JsonIgnore
     public String getImageUrl()
     {
-        return ResourceManager.getInstance().getUrl(true, "filter/" + lutImage);
+        return ResourceManager.getInstance().buildResourceUrl(true, "filter/" + lutImage);
     }
 
     @JsonIgnore
@@ -100,7 +100,7 @@ public class Filter
     @JsonIgnore
     public int getShowState()
     {
-        if (state == 0 || PurchaseUtil.isPurchased()) {
+        if (state == 0 || PurchaseUtil.isVip()) {
             return 0;
         }
 

@@ -54,7 +54,7 @@ import prilaren.com.pack.event.BaseEvent;
 import prilaren.com.pack.member.UserData;
 import prilaren.com.pack.network.HttpHelper;
 import prilaren.com.pack.util.AppUtil;
-import prilaren.com.pack.util.DownloadStates;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.util.InputMethodUtil;
 import prilaren.com.pack.util.KeyboardHeightObserver;
 import prilaren.com.pack.util.ScreenUtil;
@@ -112,7 +112,7 @@ public class TemplatesFragment extends Fragment {
         // The URL lookup and the request run off the main thread; the callback receives this
         // fragment and is expected to end in loadTemplateGroups.
         ThreadUtil.execute(() -> {
-            String url = ResourceManager.getInstance().getResourceUrl(true, "config/cfg_template_categories.json");
+            String url = ResourceManager.getInstance().buildResourceUrl(true, "config/cfg_template_categories.json");
             HttpHelper.getString(url, new TemplatesRequestCallback(this));
         });
     }
@@ -198,7 +198,7 @@ public class TemplatesFragment extends Fragment {
                     for (TemplateProject project : group.items) {
                         File file = new File(project.getFileDir());
                         if (file.exists()) {
-                            project.downloadState = DownloadStates.DownloadStatus.SUCCESS;
+                            project.downloadState = DownloadStatus.SUCCESS;
                         }
                     }
                 }
