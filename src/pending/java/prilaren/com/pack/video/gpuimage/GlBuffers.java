@@ -33,7 +33,12 @@ public class GlBuffers {
     public static final FloatBuffer texCoordBuffer = textureBuffer;
     public static final FloatBuffer textureCoordBuffer = textureBuffer;
     public static final FloatBuffer defaultTextureCoords = textureBuffer;
-    public static final FloatBuffer QUAD_TEXTURE_COORDS = textureBuffer;
+    /**
+     * Corners top-left, bottom-left, bottom-right, top-right (a fan), each texel row kept where it
+     * is: for copying a frame buffer's texture into another.
+     */
+    public static final FloatBuffer QUAD_TEXTURE_COORDS = GlUtil.createFloatBuffer(new float[]{
+            0f, 1f, 0f, 0f, 1f, 0f, 1f, 1f});
 
     public static final float[] defaultVertexMatrix = identity();
     public static final float[] IDENTITY_MATRIX = identity();
