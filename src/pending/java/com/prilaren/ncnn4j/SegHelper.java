@@ -18,7 +18,7 @@ import prilaren.com.pack.dialog.AutoApplyingDialog;
 import prilaren.com.pack.helper.PortraitSeparateManager;
 import prilaren.com.pack.network.NetworkUtil;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.util.AppPrefs;
+import prilaren.com.pack.util.PrefsManager;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
@@ -76,7 +76,7 @@ public class SegHelper {
     SegTask currentTask;
 
     private SegHelper() {
-        AppPrefs.getInstance().getPrefs().getBoolean(willIgnoreBaiduKey, false);
+        PrefsManager.getInstance().getPrefs().getBoolean(willIgnoreBaiduKey, false);
     }
 
     public static SegHelper getInstance() {
@@ -148,14 +148,14 @@ public class SegHelper {
         if(++failCount > 3){
             if(!localSdkOnly){
                 localSdkOnly = true;
-                AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, true);
+                PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, true);
             }
         }
     }
 
     public void getHumanOrBaiduSeg(Bitmap src, SegCallback callback) {
         if (src == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, null, -1);
             });
             return;
@@ -165,7 +165,7 @@ public class SegHelper {
             long start = System.currentTimeMillis();
             resultState = 0;
 
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
 
                 if (!SegHelper.getInstance().humanSegEnabled) {
                     return;
@@ -174,7 +174,7 @@ public class SegHelper {
 
                 PortraitSeparateManager portraitSeparateManager = PortraitSeparateManager.instance;
                 portraitSeparateManager.cutoutPortrait(src, (isOnline, downRet, dst) -> {
-                    ThreadUtil.runUI(() -> {
+                    ThreadUtil.runOnMainThread(() -> {
                         if (!isOnline) {
                             recordFailure();
                             //百度抠图返回错误
@@ -189,7 +189,7 @@ public class SegHelper {
                         if (time < 5000) {
                             failCount = 0;
                             localSdkOnly = false;
-                            AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
+                            PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
                         }
 
                         // The local result already won the race, so this late online bitmap is
@@ -226,7 +226,7 @@ public class SegHelper {
                         } else if (sec > 20) {
                             value = "20_无穷";
                         }
-                        EventLogger.sendEvent("编辑页面", "模糊", "auto时长_" + value);
+                        EventLogger.logEvent("编辑页面", "模糊", "auto时长_" + value);
                     });
                 });
 
@@ -234,7 +234,7 @@ public class SegHelper {
                 // local-only mode), the local mask is delivered as type 1, or as type 2 when
                 // local-only mode is on. This counts as a failure. The delay is read when the
                 // timer is scheduled, so a later mode change does not move it.
-                ThreadUtil.runUIDelayed(() -> {
+                ThreadUtil.runOnMainThreadDelayed(() -> {
                     if (segBm != null && resultState == 0) {
                         resultState = 1;
                         recordFailure();
@@ -242,9 +242,9 @@ public class SegHelper {
                             callback.onResult(segBm, null, localSdkOnly ? 2 : 1);
                         }
                         if(localSdkOnly){
-                            EventLogger.sendEvent("编辑页面", "模糊抠图", "选择智能_直接切换");
+                            EventLogger.logEvent("编辑页面", "模糊抠图", "选择智能_直接切换");
                         }else{
-                            EventLogger.sendEvent("编辑页面", "模糊抠图", "切换");
+                            EventLogger.logEvent("编辑页面", "模糊抠图", "切换");
                         }
                     }
                 }, localSdkOnly ? 16 : 5000);
@@ -263,7 +263,7 @@ public class SegHelper {
 
     public void getHumanSegForTask(Bitmap src, SegTask task, SegCallback callback) {
         if (src == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, task, -1);
             });
             return;
@@ -274,7 +274,7 @@ public class SegHelper {
             long start = System.currentTimeMillis();
             resultState = 0;
 
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
                 if (!SegHelper.getInstance().humanSegEnabled) {
                     return;
                 }
@@ -286,7 +286,7 @@ public class SegHelper {
 
                 PortraitSeparateManager portraitSeparateManager = PortraitSeparateManager.instance;
                 portraitSeparateManager.cutoutPortrait(src, (isOnline, downRet, dst) -> {
-                    ThreadUtil.runUI(() -> {
+                    ThreadUtil.runOnMainThread(() -> {
                         if (!isOnline) {
                             recordFailure();
                             //百度抠图返回错误
@@ -304,7 +304,7 @@ public class SegHelper {
                         if (time < 5000) {
                             failCount = 0;
                             localSdkOnly = false;
-                            AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
+                            PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
                         }
 
                         if (resultState != 0) {
@@ -342,7 +342,7 @@ public class SegHelper {
                         } else if (sec > 20) {
                             value = "20_无穷";
                         }
-                        EventLogger.sendEvent("features", "应用", "时长_" + value);
+                        EventLogger.logEvent("features", "应用", "时长_" + value);
                     });
                 });
 
@@ -350,7 +350,7 @@ public class SegHelper {
                 // With no network, or in local-only mode, the wait is cut to 16 ms, so the local
                 // mask is delivered almost immediately.
                 long delay = !localSdkOnly && connected ? 5000 : 16;
-                ThreadUtil.runUIDelayed(() -> {
+                ThreadUtil.runOnMainThreadDelayed(() -> {
                     if (currentTask == null || currentTask.startTime != startTime) {
                         return;
                     }
@@ -361,7 +361,7 @@ public class SegHelper {
                             callback.onResult(segBm, task, localSdkOnly ? 2 : 1);
                         }
                         if(localSdkOnly){
-                            EventLogger.sendEvent("features", "应用", "直接切换");
+                            EventLogger.logEvent("features", "应用", "直接切换");
                         }
                     }
                 }, delay);
@@ -376,7 +376,7 @@ public class SegHelper {
 
     public void getAutoSeg(Bitmap src, AutoApplyingDialog autoApplyingDialog, int autoType, SegTask task, SegCallback callback) {
         if (src == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, task, -1);
             });
             return;
@@ -389,7 +389,7 @@ public class SegHelper {
 
         try {
             resultState = 0;
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
                 if (!SegHelper.getInstance().humanSegEnabled) {
                     return;
                 }
@@ -409,7 +409,7 @@ public class SegHelper {
                 boolean connected = NetworkUtil.isConnected();
                 long delay = !localSdkOnly && connected ? 5000 : 16;
 
-                ThreadUtil.runUIDelayed(() -> {
+                ThreadUtil.runOnMainThreadDelayed(() -> {
                     if (pendingTask == null || pendingTask.startTime != startTime) {
                         return;
                     }
@@ -426,19 +426,19 @@ public class SegHelper {
                             if(localSdkOnly){
                                 str = "选择智能_直接切换";
                             }
-                            EventLogger.sendEvent("编辑页面", "橡皮擦", str);
+                            EventLogger.logEvent("编辑页面", "橡皮擦", str);
                         }else if(autoType == 1){
                             str = "选择智能_切换";
                             if(localSdkOnly){
                                 str = "选择智能_直接切换";
                             }
-                            EventLogger.sendEvent("编辑页面", "模糊抠图", str);
+                            EventLogger.logEvent("编辑页面", "模糊抠图", str);
                         }else if(autoType == 2){
                             str = "选择智能_切换";
                             if(localSdkOnly){
                                 str = "选择智能_直接切换";
                             }
-                            EventLogger.sendEvent("编辑页面", "剪刀抠图", str);
+                            EventLogger.logEvent("编辑页面", "剪刀抠图", str);
                         }
                     }
                 }, delay);
@@ -459,7 +459,7 @@ public class SegHelper {
      * or 2). Other values deliver the result but log nothing.
      */
     public void onSeparateResult(long taskId, long start, Bitmap segBm, SegCallback callback, SegTask task, int autoType, boolean isOnline, int downRet, Bitmap dst) {
-        ThreadUtil.runUI(() -> {
+        ThreadUtil.runOnMainThread(() -> {
             if (!isOnline) {
                 recordFailure();
                 return;
@@ -470,7 +470,7 @@ public class SegHelper {
                 if (time < 5000) {
                     failCount = 0;
                     localSdkOnly = false;
-                    AppPrefs.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
+                    PrefsManager.getInstance().getPrefs().putBoolean(willIgnoreBaiduKey, false);
                 }
                 if (resultState != 0) {
                     if (dst != null && !dst.isRecycled()) {
@@ -506,11 +506,11 @@ public class SegHelper {
                     value = "20_无穷";
                 }
                 if (autoType == 0) {
-                    EventLogger.sendEvent("编辑页面", "橡皮擦", "auto时长_" + value);
+                    EventLogger.logEvent("编辑页面", "橡皮擦", "auto时长_" + value);
                 } else if (autoType == 1) {
-                    EventLogger.sendEvent("编辑页面", "模糊", "auto时长_" + value);
+                    EventLogger.logEvent("编辑页面", "模糊", "auto时长_" + value);
                 } else if (autoType == 2) {
-                    EventLogger.sendEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
+                    EventLogger.logEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
                 }
             }
         });
@@ -548,7 +548,7 @@ public class SegHelper {
 
     public void getOpenCVOrHumanSeg(Bitmap bigSrc, Bitmap smallSrc, SegTask task, SegCallback callback) {
         if (bigSrc == null || bigSrc.isRecycled() || smallSrc == null || smallSrc.isRecycled()) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 callback.onResult(null, task, -1);
             });
             return;
@@ -557,7 +557,7 @@ public class SegHelper {
         // return without delivering.
         currentTask = task;
         pendingTask = null;
-        ThreadUtil.runBackground(() -> {
+        ThreadUtil.execute(() -> {
             if (!SegHelper.getInstance().humanSegEnabled) {
                 return;
             }
@@ -569,7 +569,7 @@ public class SegHelper {
             // overwrite a state that another request set in the meantime.
             resultState = 0;
             long startTime = System.currentTimeMillis();
-            ThreadUtil.runBackgroundDelayed(() -> {
+            ThreadUtil.executeDelayed(() -> {
                 segmentWithOpenCv(bigSrc, smallSrc, task, new OpenCvSegCallback(this, startTime, callback));
 
             }, 16);
@@ -577,7 +577,7 @@ public class SegHelper {
             // The OpenCV result has 8 s to arrive (16 ms in local-only mode). After that, the
             // local mask is delivered instead. This is checked by object identity against
             // currentTask.
-            ThreadUtil.runUIDelayed(() -> {
+            ThreadUtil.runOnMainThreadDelayed(() -> {
                 Log.e("SegHelper", "getOpenCVOrHumanSeg: 8s过后+" + (resultState == 0));
                 if (currentTask != task) {
                     return;
@@ -593,7 +593,7 @@ public class SegHelper {
                 resultState = 1;
                 recordFailure();
                 if(localSdkOnly){
-                    EventLogger.sendEvent("features", "应用", "直接切换");
+                    EventLogger.logEvent("features", "应用", "直接切换");
                 }
                 if (callback != null) {
                     callback.onResult(segBm, task, localSdkOnly ? 2 : 1);
@@ -617,14 +617,14 @@ public class SegHelper {
         Bitmap smallTarget = Bitmap.createScaledBitmap(target, target.getWidth() / 2, target.getHeight() / 2, false);
 
         if (smallMask == null || smallTarget == null) {
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 Log.e("SegHelper", "onOpenCVHandler: 处理的图宽高不一致");
                 callback.onResult(null, task, -1);
             });
         } else if (smallMask.getWidth() != smallTarget.getWidth() || smallMask.getHeight() != smallTarget.getHeight()) {
             smallMask.recycle();
             smallTarget.recycle();
-            ThreadUtil.runUI(() -> {
+            ThreadUtil.runOnMainThread(() -> {
                 Log.e("SegHelper", "onOpenCVHandler: 处理的图宽高不一致");
                 callback.onResult(null, task, -1);
             });
@@ -646,9 +646,9 @@ public class SegHelper {
                 Mat sketch = new Mat();
 
                 Utils.bitmapToMat(smallTarget, image_, false);
-                Imgproc.e(image_, sketch, Imgproc.COLOR_RGBA2RGB);// 去掉透明通道
-                image_.r();
-                Imgproc.e(sketch, sketch, 40);
+                Imgproc.cvtColor(image_, sketch, Imgproc.COLOR_RGBA2RGB);// 去掉透明通道
+                image_.release();
+                Imgproc.cvtColor(sketch, sketch, 40);
                 Log.e("SegHelper", "onAuto: back cvt");
 
                 Mat myMask = new Mat();
@@ -658,9 +658,9 @@ public class SegHelper {
                 // Channel index 3 is the alpha channel of the RGBA mask.
                 Mat mask_3 = src.get(3);
 
-                Mat midMask = new Mat(mask_3.t(), mask_3.d(), mask_3.x(), Scalar.all(255));
-                Core.s(midMask, mask_3, myMask);
-                midMask.r();
+                Mat midMask = new Mat(mask_3.rows(), mask_3.cols(), mask_3.type(), Scalar.all(255));
+                Core.subtract(midMask, mask_3, myMask);
+                midMask.release();
 
 
                 Mat bgModel = new Mat();
@@ -672,13 +672,13 @@ public class SegHelper {
                 Imgproc.grabCut(sketch, myMask, new Rect(), bgModel, fgModel, 3, Imgproc.GC_INIT_WITH_MASK);
                 Log.e("SegHelper", "onAuto: back Imgproc grabCut2-");
                 Mat mask_2 = new Mat();
-                midMask = new Mat(myMask.t(), myMask.d(), myMask.x(), Scalar.all(1));
-                Core.a(myMask, midMask, mask_2);
+                midMask = new Mat(myMask.rows(), myMask.cols(), myMask.type(), Scalar.all(1));
+                Core.bitwise_and(myMask, midMask, mask_2);
 
-                midMask = new Mat(myMask.t(), myMask.d(), myMask.x(), Scalar.all(255));
-                Core.p(mask_2, midMask, mask_2);
+                midMask = new Mat(myMask.rows(), myMask.cols(), myMask.type(), Scalar.all(255));
+                Core.multiply(mask_2, midMask, mask_2);
 
-                Imgproc.m(mask_2, mask_2, 2, Imgproc.getStructuringElement(2, new Size(5, 5)));
+                Imgproc.morphologyEx(mask_2, mask_2, 2, Imgproc.getStructuringElement(2, new Size(5, 5)));
                 Log.e("SegHelper", "onAuto: back morphologyEx");
 
                 List<MatOfPoint> contours = new ArrayList<>();
@@ -708,18 +708,18 @@ public class SegHelper {
                     MatOfPoint contour = new MatOfPoint(p);
                     contours.add(contour);
                 }
-                Mat filled = Mat.A(mask_2.v(), CvType.a);
+                Mat filled = Mat.zeros(mask_2.size(), CvType.CV_8UC1);
                 Imgproc.fillPoly(filled, contours, Scalar.all(255));
                 Log.e("SegHelper", "onAuto: back fillPoly");
 
                 // myMask_b and filled are merged in that order into the final mask, which is then
                 // written into dst.
-                Mat myMask_b = Mat.A(filled.v(), CvType.b);
+                Mat myMask_b = Mat.zeros(filled.size(), CvType.CV_8UC3);
                 List<Mat> fill = new ArrayList<>();
                 fill.add(myMask_b);
                 fill.add(filled);
                 Mat mask2_ = new Mat();
-                Core.m(fill, mask2_);
+                Core.merge(fill, mask2_);
                 Bitmap dst = Bitmap.createBitmap(smallTarget.getWidth(), smallTarget.getHeight(), Bitmap.Config.ARGB_8888);
                 smallTarget.recycle();
                 if (dst == null) {
@@ -731,11 +731,11 @@ public class SegHelper {
                 // (filter false) keeps the edges hard.
                 Bitmap dst2 = Bitmap.createScaledBitmap(dst, target.getWidth(), target.getHeight(), false);
                 dst.recycle();
-                mask2_.r();
-                filled.r();
-                sketch.r();
-                myMask.r();
-                mask_.r();
+                mask2_.release();
+                filled.release();
+                sketch.release();
+                myMask.release();
+                mask_.release();
 
                 System.gc();
 
@@ -783,7 +783,7 @@ public class SegHelper {
                 } else if (sec > 20) {
                     value = "20_无穷";
                 }
-                EventLogger.sendEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
+                EventLogger.logEvent("编辑页面", "剪刀抠图", "auto时长_" + value);
             } catch (Throwable e) {
                 if (smallMask != null && !smallMask.isRecycled()) {
                     smallMask.recycle();
@@ -820,10 +820,10 @@ public class SegHelper {
         Core.split(mask, src);
         // 第 4 个通道是 alpha
         Mat mMask_alpha = src.get(3);
-        Imgproc.n(mMask_alpha, mMask_alpha, 0.0, 3, 0);
-        Mat mMask_alpha_ = new Mat(mMask_alpha.t(), mMask_alpha.d(), mMask_alpha.x(), Scalar.all(255));
-        Core.s(mMask_alpha_, mMask_alpha, mMask_alpha);
-        Core.m(src, mask);
+        Imgproc.threshold(mMask_alpha, mMask_alpha, 0.0, 3, 0);
+        Mat mMask_alpha_ = new Mat(mMask_alpha.rows(), mMask_alpha.cols(), mMask_alpha.type(), Scalar.all(255));
+        Core.subtract(mMask_alpha_, mMask_alpha, mMask_alpha);
+        Core.merge(src, mask);
         return mask;
     }
 

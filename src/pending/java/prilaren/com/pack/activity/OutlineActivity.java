@@ -170,7 +170,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
 
         setupTutorial();
 
-        EventLogger.logDetailEvent("编辑页面", "工具轮廓", "点击次数");
+        EventLogger.logEvent("编辑页面", "工具轮廓", "点击次数");
     }
 
     @Override
@@ -631,7 +631,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, selectedColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setColorListener(new OutlineColorListener(this, strokeClickListener));
+            builder.setListener(new OutlineColorListener(this, strokeClickListener));
             builder.build().show();
         });
     }
