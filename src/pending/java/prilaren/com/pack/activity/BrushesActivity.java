@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -48,7 +49,7 @@ import prilaren.com.pack.bean.Brush;
 import prilaren.com.pack.bean.BrushGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
-import prilaren.com.pack.billing.PurchaseUtil;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.TipsDialog;
 import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;
@@ -137,7 +138,7 @@ public class BrushesActivity extends Activity {
         Glide.with(this)
                 .asBitmap()
                 .load(project.getImagePath())
-                .apply(new RequestOptions().d()
+                .apply(new RequestOptions().centerInside()
                         .signature(new ObjectKey(project.editTime)))
                 .listener(new RequestListener<Bitmap>() {
                     @Override
@@ -201,11 +202,11 @@ public class BrushesActivity extends Activity {
                 String[] items = new String[1];
                 items[0] = getString(R.string.Remove);
 
-                d.g.b.d.a dialog2 = new d.g.b.d.a(this, items, null);
-                dialog2.I(getString(R.string.Remove_all_Pro_brushes));
+                ActionSheetDialog dialog2 = new ActionSheetDialog(this, items, null);
+                dialog2.title(getString(R.string.Remove_all_Pro_brushes));
                 dialog2.show();
-                dialog2.K(15);
-                dialog2.H((adapterView, view, pos, id) -> {
+                dialog2.titleTextSize_SP(15);
+                dialog2.setOnOperItemClickL((adapterView, view, pos, id) -> {
                     brushesView.hideParticles();
                     dialog2.dismiss();
                     EventLogger.logEvent("编辑页面", "笔刷", "移除付费笔刷");
@@ -412,9 +413,9 @@ public class BrushesActivity extends Activity {
         // The guide stays on until it is tapped. Reaching the end of the animation only hides it
         // for this visit and does not clear the flag.
         if (StatusData.getInstance().isShowDoodleGuide()) {
-            animationView.q();
+            animationView.playAnimation();
             tabLottie.setVisibility(View.VISIBLE);
-            animationView.g(new Animator.AnimatorListener() {
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -423,7 +424,7 @@ public class BrushesActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.i();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -439,11 +440,11 @@ public class BrushesActivity extends Activity {
             tabLottie.setOnClickListener(v -> {
                 StatusData.getInstance().setShowDoodleGuide(false);
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.i();
+                animationView.cancelAnimation();
             });
         } else {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.i();
+            animationView.cancelAnimation();
         }
     }
 

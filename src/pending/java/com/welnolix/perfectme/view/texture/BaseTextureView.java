@@ -22,7 +22,7 @@ import com.welnolix.perfectme.data.FaceEnum;
 
 import app.face.FaceDetectManager;
 import lib.common.base.gl.EglCore;
-import lib.common.base.gl.GlUtil;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import app.bitmap.MathUtil;
 
 import java.lang.ref.WeakReference;
@@ -186,6 +186,11 @@ public abstract class BaseTextureView extends TextureView implements TextureView
         if (workHandler != null) {
             workHandler.post(runnable);
         }
+    }
+
+    /** Whether the GL thread runs, so that posts to it are not dropped. */
+    public boolean isGlThreadReady() {
+        return workHandler != null;
     }
 
     public void postDelayedToGlThread(Runnable runnable, long delay) {
