@@ -12,6 +12,8 @@ import android.view.ContextThemeWrapper;
 import androidx.viewbinding.ViewBinding;
 
 import com.cerdillac.phototool.R;
+import com.prilaren.resource.IdRes;
+import com.prilaren.resource.StringRes2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +27,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +127,27 @@ public class LayoutsInflateTest {
         }
         assertEquals(new ArrayList<String>(), failures);
         assertTrue(bound > 0);
+    }
+
+    /** The numbers IdRes and StringRes2 write stay the ids of those names (public.xml). */
+    @Test
+    public void numberedIdsAndStringsKeepTheirNumbers() throws Exception {
+        String pub = new String(Files.readAllBytes(Paths.get("src/main/res/values/public.xml")), "UTF-8");
+        Matcher m = Pattern.compile("type=\"(id|string)\" name=\"(\\w+)\" id=\"0x(\\w+)\"").matcher(pub);
+        int checked = 0;
+        while (m.find()) {
+            Class<?> numbers = m.group(1).equals("id") ? IdRes.class : StringRes2.class;
+            Class<?> table = m.group(1).equals("id") ? R.id.class : R.string.class;
+            int pinned = (int) Long.parseLong(m.group(3), 16);
+            assertEquals(m.group(2), pinned, table.getField(m.group(2)).getInt(null));
+            try {
+                assertEquals(m.group(2), pinned, numbers.getField(m.group(2)).getInt(null));
+                checked++;
+            } catch (NoSuchFieldException numberedInTheCodeItself) {
+                // an @OnClick number: its name comes from the handler's case label
+            }
+        }
+        assertTrue(checked > 0);
     }
 
     private static sun.misc.Unsafe unsafe() throws Exception {
