@@ -256,7 +256,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
                     currentItem = item;
                     // Texture upload and mesh update need the GL context. currentItem is set first
                     // so applyAging sees the new item.
-                    textureView.runOnGLThread(() -> {
+                    textureView.runOnGlThread(() -> {
                         Bitmap avatarBitmap = AgingManager.getInstance().loadAgingBitmap(item);
                         agedTexture = TextureUtils.reloadTexture(avatarBitmap, agedTexture, true);
                         applyAging();
@@ -268,7 +268,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
         scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                textureView.runOnGLThread(() -> {
+                textureView.runOnGlThread(() -> {
                     float scale = progress / 100f;
                     if (currentItem == null) {
                         return;
@@ -303,7 +303,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                textureView.runOnGLThread(() -> applyAging());
+                textureView.runOnGlThread(() -> applyAging());
             }
 
             @Override
@@ -341,7 +341,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
                     // can be reapplied.
                     currentItem = event.beforeItem;
                     listAdapter.setSelectedItem(event.beforeItem);
-                    textureView.runOnGLThread(() -> {
+                    textureView.runOnGlThread(() -> {
                         Bitmap avatarBitmap = AgingManager.getInstance().loadAgingBitmap(currentItem);
                         agedTexture = TextureUtils.reloadTexture(avatarBitmap, agedTexture, true);
                         applyAging();
@@ -364,7 +364,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
                 } else {
                     currentItem = event.afterItem;
                     listAdapter.setSelectedItem(event.afterItem);
-                    textureView.runOnGLThread(() -> {
+                    textureView.runOnGlThread(() -> {
                         Bitmap avatarBitmap = AgingManager.getInstance().loadAgingBitmap(currentItem);
                         agedTexture = TextureUtils.reloadTexture(avatarBitmap, agedTexture, true);
                         applyAging();
@@ -420,7 +420,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
         imageView.setLayoutParams(lp);
         imageView.setRotation(rotation);
         imageView.setVisibility(View.VISIBLE);
-        textureView.runOnGLThread(() -> {
+        textureView.runOnGlThread(() -> {
             originTexture = TextureUtils.loadTexture(imageBitmap, -1, false);
             agedTexture = -1;
             // The SurfaceTexture exists only as the handle passed to requestRender and sizing;

@@ -232,7 +232,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
     }
 
     @Override
-    public void onGLSurfaceCreated(GlSurface glSurface) {
+    public void onSurfaceCreated(GlSurface glSurface) {
         Log.e(TAG, "onGLSurfaceCreated: ");
         // On a surface re-creation, renderers already existed. Their GL parameters are rebuilt
         // without the brush settings, which only the first setup in initSubviews applies.
@@ -250,7 +250,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
     }
 
     @Override
-    public void onGLSurfaceChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         Log.e(TAG, "onGLSurfaceChanged: " + width + ", " + height);
     }
     //-------------------------------------------------------------------
@@ -529,7 +529,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
 
         // This runs on the GL thread. The source and mask textures must be uploaded before
         // setupGlParams, because its SurfaceTexture is built from originalTexture.
-        surfaceView.queueEventDelayed(() -> {
+        surfaceView.runOnGlThreadDelayed(() -> {
             // 将 ImageView 的图片渲染到 GL 纹理
             CutoutEraserHelper eraserHelper = CutoutEraserHelper.instance;
             eraserHelper.originalTexture = TextureUtils.loadTexture(originalBitmap, -1, false);
@@ -678,7 +678,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
 
         // The texture upload must run on the GL thread. blurInProgress is cleared on the main
         // thread, where the slider listener reads it.
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             CutoutEraserHelper eraser = CutoutEraserHelper.instance;
             eraser.originalTexture = TextureUtils.loadTexture(resultBitmap, -1, false);
             surfaceView.requestRender(surfaceTexture);

@@ -223,7 +223,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
         if (tabIndex == 4) {
             renderBlur(intensity);
         } else {
-            surfaceView.runOnGlThread(() -> surfaceView.renderTexture(surfaceTexture));
+            surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
         }
     }
 
@@ -832,7 +832,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
             // comes from resultTexture.
             surfaceTexture = new SurfaceTexture(blurRenderer.blurTexture);
             surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, imageSize.wInt(), imageSize.hInt());
-            surfaceView.renderTexture(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
 
             ThreadUtil.runOnMainThreadDelayed(() -> {
                 glReady = true;
@@ -1017,7 +1017,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
 
     private void showTexture(int texture) {
         resultTexture = texture;
-        surfaceView.renderTexture(surfaceTexture);
+        surfaceView.requestRender(surfaceTexture);
     }
 
     /**
@@ -1122,7 +1122,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
                 shapeFilter.reset();
                 shapeFilter.setMode(0);
             }
-            surfaceView.renderTexture(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         });
     }
 
@@ -1220,7 +1220,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     @Override
-    public void onGLSurfaceCreated(GlSurface surface) {
+    public void onSurfaceCreated(GlSurface surface) {
         Log.e(TAG, "onGLSurfaceCreated: ");
         // Each object is created only if it is null, so a recreated surface reuses existing
         // objects instead of allocating duplicates.
@@ -1320,7 +1320,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     @Override
-    public void onGLSurfaceChanged(int w, int h) {
+    public void onSurfaceChanged(int w, int h) {
         Log.e("BlurActivity", "onGLSurfaceChanged: " + w + ", " + h);
     }
 
@@ -1336,7 +1336,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
             setEraserPath(newEraserPath);
         } else {
             // 取消编辑
-            surfaceView.runOnGlThread(() -> surfaceView.renderTexture(surfaceTexture));
+            surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
         }
     }
 
@@ -1562,7 +1562,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
-                surfaceView.renderTexture(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
                 break;
             case MotionEvent.ACTION_UP:
                 touching = false;
@@ -1577,12 +1577,12 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
                             if (tabIndex == 4) {
                                 renderBlur(intensity);
                             } else {
-                                surfaceView.renderTexture(surfaceTexture);
+                                surfaceView.requestRender(surfaceTexture);
                             }
                         }
                     }, 1500);
                 } else {
-                    surfaceView.renderTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 }
                 break;
         }

@@ -65,7 +65,7 @@ import prilaren.com.pack.view.TouchEventView;
 
 /**
  * Eraser screen for the blur feature. The GL thread owns every texture and frame buffer; UI
- * callbacks only set flags or post work with runOnGLThread and then request a render, so the real
+ * callbacks only set flags or post work with runOnGlThread and then request a render, so the real
  * work happens in onDrawFrame.
  */
 public class BlurEraserActivity extends Activity implements VideoTextureView.SurfaceRenderer {
@@ -344,7 +344,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                 // is applied on the GL thread, where eraseProcessor lives.
                 PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch", true);
                 PrefsManager.getInstance().getPrefs().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     eraseProcessor.setSmartMode(ivSmartSwitch.isSelected() ? 1 : 0);
                 });
                 break;
@@ -353,7 +353,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
 
 
     @Override
-    public void onGLSurfaceCreated(GlSurface glSurface) {
+    public void onSurfaceCreated(GlSurface glSurface) {
         Log.e(TAG, "onGLSurfaceCreated: ");
         // Non-null only when the surface is being recreated. In that case the new renderers are
         // set up again from the current UI state (setupGlParams(false)). On the first creation,
@@ -469,7 +469,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
     }
 
     @Override
-    public void onGLSurfaceChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         Log.e(TAG, "onGLSurfaceChanged: " + width + ", " + height);
     }
 
@@ -487,7 +487,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         autoDialog.setCancelListener(() -> {
             if (autoDialog != null) autoDialog.dismiss();
         }); // 点击取消时, 不处理返回结果/错误流程
-        surfaceView.runOnGLThread(() -> {
+        surfaceView.runOnGlThread(() -> {
             autoRequested = true;
             surfaceView.requestRender(surfaceTexture);
         });
@@ -525,7 +525,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
      * 将自动抠图结果作为新的蒙版纹理
      */
     private void applyMaskBitmap(Bitmap newMask) {
-        surfaceView.runOnGLThread(() -> {
+        surfaceView.runOnGlThread(() -> {
             // The segmentation result becomes the new mask. The old buffer becomes currentLayer
             // and an erase step is recorded with the previous mask id, so undo goes back to it.
             // Setting reverseRequested then makes the next frame run the reverse pass on the new
@@ -603,7 +603,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
 
     private void selectEraseMode() {
         selectMode(eraseBtn);
-        surfaceView.runOnGLThread(() -> {
+        surfaceView.runOnGlThread(() -> {
             // Clearing the touch points first keeps an ongoing path from joining strokes across a
             // mode change.
             eraseProcessor.resetTouch();
@@ -613,7 +613,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
 
     private void selectRestoreMode() {
         selectMode(restoreBtn);
-        surfaceView.runOnGLThread(() -> {
+        surfaceView.runOnGlThread(() -> {
             eraseProcessor.resetTouch();
             Log.e(TAG, "onClick: mode=1");
             eraseProcessor.setMode(1);
@@ -621,7 +621,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
     }
 
     private void reverseMask() {
-        surfaceView.runOnGLThread(() -> {
+        surfaceView.runOnGlThread(() -> {
             eraseProcessor.resetTouch();
             // The flag is set on the GL thread, the same thread that reads and clears it in
             // onDrawFrame.
@@ -648,7 +648,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         this.imageView.setScaleX(scale);
         this.imageView.setScaleY(scale);
         // The renderer reads the scale the view actually got, so the brush size follows the zoom.
-        surfaceView.runOnGLThread(() -> {
+        surfaceView.runOnGlThread(() -> {
             eraseProcessor.setScale(surfaceView.getScaleX());
         });
     }
@@ -703,7 +703,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         saveDialog.show();
         saveDialog.setCancelable(false);
 
-        surfaceView.runOnGLThread(() -> {
+        surfaceView.runOnGlThread(() -> {
             surfaceView.requestRender(surfaceTexture);
         });
     }
@@ -822,7 +822,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         updateOffsetViews(imageSize.width / 2, imageSize.height / 2);
 
         // 在渲染线程中创建纹理
-        surfaceView.runOnGLThreadDelayed(() -> {
+        surfaceView.runOnGlThreadDelayed(() -> {
             EraserHelper2 helper = EraserHelper2.instance;
             helper.baseTextureId = GlUtil.loadTexture(helper.srcBitmap, -1, false);
             helper.releasedTextureId = GlUtil.loadTexture(helper.maskBitmap, -1, false);
@@ -925,7 +925,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             @Override
             public void onTwoTouchStart() {
                 touchDown = false;
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     // A second finger means a pinch, not a stroke. If the first finger moved less
                     // than 10dp, the mask goes back to the one from before the stroke, so the
                     // small mark left by the first finger is removed.
@@ -961,7 +961,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                 // 按下原地操作
                 touchDown = true;
                 updateOffsetViews(point.x, point.y);
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     eraseProcessor.addTouchPoint(mapToTexture(point));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -973,7 +973,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                 touchDown = false;
                 // A move continues the same stroke, so no new history layer is started.
                 BlurEraserActivity.this.updateOffsetViews(point.x, point.y);
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     eraseProcessor.addTouchPoint(mapToTexture(point));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -984,7 +984,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                 touchDown = false;
                 // The history step is written by the next frame, not here.
                 strokeEnded = true;
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     eraseProcessor.resetTouch();
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -1009,7 +1009,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                         BlurEraserActivity.this.offsetSmallView.getTop() + BlurEraserActivity.this.offsetSmallView.getHeight() / 2);
 
                 float normalRadius = imageRadius * imageSize.width / surfaceView.getWidth();
-                surfaceView .runOnGLThread(() -> {
+                surfaceView .runOnGlThread(() -> {
                     eraseProcessor.setRadius(normalRadius);
                 });
             }
@@ -1020,7 +1020,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e(TAG, "onStopTrackingTouch: ");
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     eraseProcessor.setMode(eraseBtn.isSelected() ? 0 : 1);
                 });
             }
@@ -1063,7 +1063,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         EraserHelper2.instance.eraseHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
             public void undo(EditHistory.EditStep step) {
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     // 交换纹理
                     EraserHelper2.instance.maskTextureId = step.centerX;
                     Log.e(TAG, "onUndo: " + step.centerX);
@@ -1077,7 +1077,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             }
             @Override
             public void redo(EditHistory.EditStep step) {
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -1088,7 +1088,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             @Override
             public void undo(EditHistory.EditStep step) {
                 Log.e(TAG, "onUndo: " + step.centerX + "," + step.radius);
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.centerX;
                     frameBuffer = step.afterImage;
                     if (frameBuffer == null)
@@ -1098,7 +1098,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             }
             @Override
             public void redo(EditHistory.EditStep step) {
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -1108,7 +1108,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         EraserHelper2.instance.reverseHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
             public void undo(EditHistory.EditStep step) {
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.centerX;
                     frameBuffer = step.afterImage;
                     if (frameBuffer == null)
@@ -1118,7 +1118,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             }
             @Override
             public void redo(EditHistory.EditStep step) {
-                surfaceView.runOnGLThread(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
                     surfaceView.requestRender(surfaceTexture);

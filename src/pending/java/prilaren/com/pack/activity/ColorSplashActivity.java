@@ -324,7 +324,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
     SurfaceTexture surfaceTexture;
 
     @Override
-    public void onGLSurfaceCreated(GlSurface surface) {
+    public void onSurfaceCreated(GlSurface surface) {
         Log.e("ColorSplashActivity", "onGLSurfaceCreated: ");
         // On the first creation the textures do not exist yet; initSubviews calls
         // setupGlParams(true) later. Only on a re-created surface are params restored here from
@@ -444,7 +444,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
     }
 
     @Override
-    public void onGLSurfaceChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         Log.e("ColorSplashActivity", "onGLSurfaceChanged: " + width + ", " + height);
     }
 

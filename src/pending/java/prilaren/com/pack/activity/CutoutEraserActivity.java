@@ -195,7 +195,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 touchActive = false;
 
                 // Runs on the GL thread so it reads the same mask state that onGLDrawFrame writes.
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     double w = Math.pow(downPoint.x - lastPoint.x, 2);
                     double h = Math.pow(downPoint.y - lastPoint.y, 2);
                     // Straight-line distance the first finger moved before the second one landed.
@@ -246,7 +246,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 lastPoint = point;
                 touchActive = true;
                 updateOffsetViews(point.x, point.y);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.addPoint(convertTouchPoint(point));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -259,7 +259,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 // onGLDrawFrame, so the flag is cleared on every move.
                 touchActive = false;
                 updateOffsetViews(point.x, point.y);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.addPoint(convertTouchPoint(point));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -272,7 +272,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 // step.
                 pendingCompose=true;
                 autoBtn.setSelected(true);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.reset();
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -295,7 +295,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 // The renderer takes the radius as a fraction of the surface width, not the image
                 // width.
                 float f = r * imageRect.width / surfaceView.getWidth();
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setRadius(f);
                 });
             }
@@ -310,7 +310,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("CutoutEraserActivity", "onStopTrackingTouch: ");
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     // The mode is sent again after a drag, taken from the erase button: 0 means
                     // erase and 1 means restore.
                     renderer.setMode(!eraseBtn.isSelected()?1:0);
@@ -370,7 +370,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 } else {
                     autoBtn.setSelected(true);
                 }
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     CutoutEraserHelper.instance.maskTexture = step.radius;
                     eraseLayer = step.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -380,7 +380,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             @Override
             public void redo(EditStep step) {
                 autoBtn.setSelected(true);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     CutoutEraserHelper.instance.maskTexture = step.centerX;
                     Log.e("CutoutEraserActivity", "onUndo: " + step.centerX);
                     eraseLayer = step.afterImage;
@@ -397,7 +397,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             @Override
             public void undo(EditStep step) {
                 autoBtn.setSelected(true);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     CutoutEraserHelper.instance.maskTexture = step.radius;
                     eraseLayer = step.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -408,7 +408,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             public void redo(EditStep step) {
                 autoBtn.setSelected(true);
                 Log.e("CutoutEraserActivity", "onUndo: " + step.centerX + "," + step.radius);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     CutoutEraserHelper.instance.maskTexture = step.centerX;
                     eraseLayer = step.afterImage;
                     if (eraseLayer == null) {
@@ -421,7 +421,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
         CutoutEraserHelper.instance.reverseHandler = new CutoutEraserHelper.StepHandler() {
             @Override
             public void undo(EditStep step) {
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     CutoutEraserHelper.instance.maskTexture = step.radius;
                     eraseLayer = step.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -430,7 +430,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
 
             @Override
             public void redo(EditStep step) {
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     CutoutEraserHelper.instance.maskTexture = step.centerX;
                     eraseLayer = step.afterImage;
                     if (eraseLayer == null) {
@@ -447,7 +447,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 // gives 0.2, progress 30 gives 0.3, and values above 30 map straight through.
                 float opacity = smoothStep((float) progress / 100, 0.3f, 0.2f);
                 offsetBigView.setOpacity(opacity);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setOpacity(opacity);
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -468,7 +468,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 float hardness = (float) progress / 100;
                 offsetBigView.setHardness(hardness);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setHardness(hardness);
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -567,7 +567,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
         }
         // Textures must be created on the GL thread. The source and mask textures are created
         // there, and the working mask starts as the initial mask.
-        surfaceView.queueEventDelayed(() -> {
+        surfaceView.runOnGlThreadDelayed(() -> {
             CutoutEraserHelper.instance.originalTexture = TextureUtils.createTexture(sourceBitmap, -1, false);
             CutoutEraserHelper.instance.selectedIndex = TextureUtils.createTexture(CutoutEraserHelper.instance.maskBitmap, -1, false);
             CutoutEraserHelper.instance.maskTexture = CutoutEraserHelper.instance.selectedIndex;
@@ -644,7 +644,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
     }
 
     @Override
-    public void onGLSurfaceCreated(GlSurface surface) {
+    public void onSurfaceCreated(GlSurface surface) {
         Log.e("CutoutEraserActivity", "onGLSurfaceCreated: ");
         // A null renderer means this is the first creation, and initSubviews will set it up. On
         // later creations the new renderer gets the current settings here.
@@ -658,12 +658,12 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
     }
 
     @Override
-    public void onGLSurfaceChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         Log.e("CutoutEraserActivity", "onGLSurfaceChanged: " + width + ", " + height);
     }
 
     @Override
-    public void onGLDrawFrame(SurfaceTexture surfaceTexture) {
+    public void onDrawFrame(SurfaceTexture surfaceTexture) {
         // Until setup finishes, the mask textures are not ready to draw.
         if (!glReady) {
             return;
@@ -847,7 +847,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
      */
     private void applyResultBitmap(Bitmap out) {
         autoBtn.setSelected(false);
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             int tex = TextureUtils.createTexture(out, -1, true);
             CutoutEraserHelper helper = CutoutEraserHelper.instance;
             // Same before/after layer swap as a brush stroke, so undo gets back the mask that was
@@ -932,7 +932,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
         saveDialog.show();
         saveDialog.setCancelable(false);
         // A render is needed for onGLDrawFrame to see saving and capture the frame.
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             surfaceView.requestRender(surfaceTexture);
         });
     }
@@ -987,7 +987,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
         surfaceView.setScaleY(scale);
         imageView.setScaleX(scale);
         imageView.setScaleY(scale);
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             // The renderer scales the brush by the current zoom, so the brush keeps its on-screen
             // size.
             renderer.setScale(surfaceView.getScaleX());
@@ -996,7 +996,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
 
     private void selectRestoreMode() {
         selectModeButton(restoreBtn);
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             renderer.reset();
             Log.e("CutoutEraserActivity", "onClick: mode=" + 1);
             renderer.setMode(1);
@@ -1006,7 +1006,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
 
     private void selectEraseMode() {
         selectModeButton(eraseBtn);
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             renderer.reset();
             renderer.setMode(0);
         });
@@ -1148,7 +1148,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                 // The stored choice is read back and then overwritten with the new toggle state.
                 PrefsManager.getInstance().getPrefs().getBoolean("EraserSmartSwitch",true);
                 PrefsManager.getInstance().getPrefs().putBoolean("EraserSmartSwitch",ivSmartSwitch.isSelected());
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setSmartSwitch(ivSmartSwitch.isSelected() ?1:0);
                 });
                 break;
@@ -1210,7 +1210,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
         });
         // The flag is set on the GL thread, so the frame that follows captures and segments the
         // current mask.
-        surfaceView.queueEvent(()->{
+        surfaceView.runOnGlThread(()->{
             autoRequested = true;
             surfaceView.requestRender(surfaceTexture);
         });

@@ -219,7 +219,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                     // big circle's diameter just changed.
                     moveCircles(smallCircle.getLeft() + smallCircle.getWidth() / 2.f, smallCircle.getTop() + smallCircle.getHeight() / 2.f);
                 }
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
 
             @Override
@@ -230,7 +230,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 shapeParams[currentTab] = (float) (progress / 100.0);
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
                 // One undo entry is recorded per drag, from the previous tab and value to the
                 // current ones, and the pair is then remembered as the start of the next entry.
                 editor.doRectDispersion(lastTab, lastProgress, currentTab, progress);
@@ -255,7 +255,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                     moveCircles(smallCircle.getLeft() + smallCircle.getWidth() / 2.f, smallCircle.getTop() + smallCircle.getHeight() / 2.f);
                 }
                 selectTab(selectIcons.get(a.type));
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
 
             @Override
@@ -273,7 +273,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                     moveCircles(smallCircle.getLeft() + smallCircle.getWidth() / 2, smallCircle.getTop() + smallCircle.getHeight() / 2);
                 }
                 selectTab(selectIcons.get(a.type));
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
         };
 
@@ -285,7 +285,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 eraserPath = a.startLabel;
                 if (eraserPath != null) {
                     editor.maskBitmap = BitmapUtil.decodeScaled(eraserPath);
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         // The texture is created inside queueEvent because GL calls must run on
                         // the surface's GL thread. The bitmap is decoded first, on the calling
                         // thread.
@@ -298,7 +298,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                         surfaceView.requestRender(surfaceTexture);
                     });
                 } else {
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         editor.sourceTexture = -1;
                         editor.maskTexture = editor.sourceTexture;
                         if (maskRenderer != null) {
@@ -315,7 +315,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 eraserPath = a.endLabel;
                 if (eraserPath != null) {
                     editor.maskBitmap = BitmapUtil.decodeScaled(eraserPath);
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         editor.sourceTexture = TextureUtils.createTexture(editor.maskBitmap, -1, true);
                         editor.maskTexture = editor.sourceTexture;
                         if (maskRenderer != null) {
@@ -325,7 +325,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                         surfaceView.requestRender(surfaceTexture);
                     });
                 } else {
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         editor.sourceTexture = -1;
                         editor.maskTexture = editor.sourceTexture;
                         if (maskRenderer != null) {
@@ -343,14 +343,14 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
             public void onUndo(Anchor a) {
                 selectTab(selectIcons.get(0));
                 changeShard(a.startShard, false);
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
 
             @Override
             public void onRedo(Anchor a) {
                 selectTab(selectIcons.get(0));
                 changeShard(a.endShard, false);
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
         };
 
@@ -367,7 +367,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 // gives (0, 0).
                 shapeParams[4] = a.startPoint.x / surfaceView.getWidth() * 2 - 1;
                 shapeParams[5] = (surfaceView.getHeight() - a.startPoint.y) / surfaceView.getHeight() * 2 - 1;
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
 
             @Override
@@ -379,13 +379,13 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 lastTouchPoint = new PointF(a.endPoint.x, a.endPoint.y);
                 shapeParams[4] = a.endPoint.x / surfaceView.getWidth() * 2 - 1;
                 shapeParams[5] = (surfaceView.getHeight() - a.endPoint.y) / surfaceView.getHeight() * 2 - 1;
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
         };
 
         // Texture and SurfaceTexture creation runs on the GL thread after a 48 ms delay.
         // previewSize is null only when loadImage never ran.
-        surfaceView.queueEventDelayed(() -> {
+        surfaceView.runOnGlThreadDelayed(() -> {
             if (previewSize == null) {
                 return;
             }
@@ -637,7 +637,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 MaskState.segmented = true;
                 // Renderers need the GL thread. initEditor then runs on the main thread, where it
                 // is gated on maskRenderer and pointRenderer being set.
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     initRenderers();
                     ThreadUtil.runOnMainThread(this::initEditor);
                 });
@@ -715,7 +715,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
     }
 
     @Override
-    public void onRenderStarted(GlSurface glSurface) {
+    public void onSurfaceCreated(GlSurface glSurface) {
         viewWidth = surfaceView.getWidth();
         viewHeight = surfaceView.getHeight();
         initRenderers();
@@ -868,7 +868,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
         saveDialog = new LoadingDialog(this);
         saveDialog.show();
         saveDialog.setCancelable(false);
-        surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
     }
 
     /**
@@ -993,7 +993,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
         currentShard = index;
 
         Log.e("DispersionActivity", "changeShard: " + currentShard);
-        surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
     }
 
     private List<ShapeBean> shapes;
@@ -1096,7 +1096,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
 
         // -1 equals RESULT_OK. On cancel the editor only redraws and keeps its state.
         if (resultCode != -1) {
-            surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+            surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             return;
         }
 
@@ -1105,7 +1105,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
             // With no shard map the surface has nothing to rebuild from, so the new mask path is
             // kept but nothing is redrawn.
             if (MaskState.shardMap == null) return;
-            surfaceView.queueEvent(() -> {
+            surfaceView.runOnGlThread(() -> {
                 if (!MaskState.segmented) {
                     MaskState.segmented = true;
                     initRenderers();
@@ -1158,7 +1158,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
         eraserPath = data.getStringExtra("eraserPath");
         if (eraserPath != null) {
             editor.maskBitmap = BitmapUtil.decodeScaled(eraserPath);
-            surfaceView.queueEvent(() -> {
+            surfaceView.runOnGlThread(() -> {
                 try {
                     editor.sourceTexture = TextureUtils.createTexture(editor.maskBitmap, -1, true);
                     editor.maskTexture = editor.sourceTexture;
@@ -1273,7 +1273,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 shapeParams[4] = curPointF.x / surfaceView.getWidth() * 2 - 1;
                 shapeParams[5] = (surfaceView.getHeight() - curPointF.y) / surfaceView.getHeight() * 2 - 1;
                 moveCirclesTo(curPointF);
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
 
             @Override
@@ -1285,7 +1285,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 // this release point.
                 editor.recordMove(lastTouchPoint, new PointF(curPointF.x, curPointF.y));
                 lastTouchPoint = new PointF(curPointF.x, curPointF.y);
-                surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+                surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
         };
     }
@@ -1307,7 +1307,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
             seekBar.setProgress((int) (shapeParams[1] * 100));
             tvProgress.setText(String.valueOf((int) (shapeParams[1] * 100)));
         }
-        surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
     }
 
     long projectId;

@@ -190,7 +190,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
 
     private void selectEraseMode() {
         selectTab(eraseBtn);
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             renderer.resetPath();
             renderer.setMode(0);
         });
@@ -198,7 +198,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
 
     private void selectRestoreMode() {
         selectTab(restoreBtn);
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             renderer.resetPath();
             Log.e(TAG, "onClick: mode=1");
             renderer.setMode(1);
@@ -209,7 +209,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
      * The flag is set on the GL thread so the next frame applies the inversion and records it.
      */
     private void reverseMask() {
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             renderer.resetPath();
             reverseRequested = true;
             surfaceView.requestRender(surfaceTexture);
@@ -235,7 +235,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         surfaceView.setScaleY(scale);
         imageView.setScaleX(scale);
         imageView.setScaleY(scale);
-        surfaceView.queueEvent(() -> renderer.setScale(surfaceView.getScaleX()));
+        surfaceView.runOnGlThread(() -> renderer.setScale(surfaceView.getScaleX()));
     }
 
     // Returns 2 when snapped vertically, 1 when snapped only horizontally, 0 otherwise.
@@ -273,7 +273,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         saveDialog = new LoadingDialog(this);
         saveDialog.show();
         saveDialog.setCancelable(false);
-        surfaceView.queueEvent(() -> surfaceView.requestRender(surfaceTexture));
+        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
     }
 
     /**
@@ -500,7 +500,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 ivSmartSwitch.setSelected(!ivSmartSwitch.isSelected());
                 PrefsManager.getInstance().getPreferences().getBoolean("EraserSmartSwitch", true);
                 PrefsManager.getInstance().getPreferences().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
-                surfaceView.queueEvent(() -> renderer.setSmartMode(ivSmartSwitch.isSelected() ? 1 : 0));
+                surfaceView.runOnGlThread(() -> renderer.setSmartMode(ivSmartSwitch.isSelected() ? 1 : 0));
                 break;
             case R.id.ivHelp:
                 Intent intent = new Intent(this, GuideActivity.class);
@@ -553,7 +553,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
 
         // Texture uploads must run on the GL thread. setupGlParams needs maskTexture, because it
         // wraps it in the SurfaceTexture, so the uploads come first.
-        surfaceView.queueEventDelayed(() -> {
+        surfaceView.runOnGlThreadDelayed(() -> {
             eraserTexture = TextureUtils.loadTexture(eraserBitmap, -1, false);
             EraserHelper.INSTANCE.maskTexture = TextureUtils.loadTexture(EraserHelper.INSTANCE.sourceBitmap, -1, false);
             EraserHelper.INSTANCE.selectedIndex = TextureUtils.loadTexture(EraserHelper.INSTANCE.maskBitmap, -1, false);
@@ -581,7 +581,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 offsetSmallView.setVisibility(View.INVISIBLE);
                 offsetBigView.setVisibility(View.INVISIBLE);
                 touchActive = false;
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     double distance = Math.pow(Math.pow(touchDownPoint.x - touchCurrentPoint.x, 2) + Math.pow(touchDownPoint.y - touchCurrentPoint.y, 2), 0.5);
                     Log.e(TAG, "onDoubleDown: " + touchDownPoint.toString() + touchCurrentPoint.toString() + distance);
                     if (distance < ScreenUtil.dpToPx(10.0f)) {
@@ -622,7 +622,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 touchCurrentPoint = point;
                 touchActive = true;
                 updateOffsetViews(point.x, point.y);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.addPoint(mapToImage(point));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -635,7 +635,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 touchActive = false;
                 // strokeEnded makes the next frame push one undo step for the whole stroke.
                 strokeEnded = true;
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.resetPath();
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -648,7 +648,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 // mid-stroke.
                 touchActive = false;
                 updateOffsetViews(point.x, point.y);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.addPoint(mapToImage(point));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -666,7 +666,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 offsetBigView.setRadius((int) (imageSize.width * factor));
                 updateOffsetViews(offsetSmallView.getLeft() + offsetSmallView.getWidth() / 2, offsetSmallView.getTop() + offsetSmallView.getHeight() / 2);
                 float normalizedLineWidth = imageSize.width * factor / surfaceView.getWidth();
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setLineWidth(normalizedLineWidth);
                 });
             }
@@ -683,7 +683,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
                 offsetSmallView.setVisibility(View.INVISIBLE);
                 offsetBigView.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "onStopTrackingTouch: ");
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setMode(eraseBtn.isSelected() ? 0 : 1);
                 });
             }
@@ -729,7 +729,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         EraserHelper.INSTANCE.eraseListener = new EraserHelper.EraserListener() {
             @Override
             public void onUndo(EditStep editStep) {
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper.INSTANCE.sourceTexture = editStep.centerX;
                     Log.e(TAG, "onUndo: " + editStep.centerX);
                     currentFbo = editStep.afterImage;
@@ -742,7 +742,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
 
             @Override
             public void onRedo(EditStep editStep) {
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper.INSTANCE.sourceTexture = editStep.radius;
                     currentFbo = editStep.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -753,7 +753,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
             @Override
             public void onUndo(EditStep editStep) {
                 Log.e(TAG, "onUndo: " + editStep.centerX + "," + editStep.radius);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper.INSTANCE.sourceTexture = editStep.centerX;
                     currentFbo = editStep.afterImage;
                     if (currentFbo == null) {
@@ -765,7 +765,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
 
             @Override
             public void onRedo(EditStep editStep) {
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper.INSTANCE.sourceTexture = editStep.radius;
                     currentFbo = editStep.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -775,7 +775,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         EraserHelper.INSTANCE.restoreListener = new EraserHelper.EraserListener() {
             @Override
             public void onUndo(EditStep editStep) {
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper.INSTANCE.sourceTexture = editStep.centerX;
                     currentFbo = editStep.afterImage;
                     if (currentFbo == null) {
@@ -787,7 +787,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
 
             @Override
             public void onRedo(EditStep editStep) {
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     EraserHelper.INSTANCE.sourceTexture = editStep.radius;
                     currentFbo = editStep.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -798,7 +798,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float alpha = progress / 100.0f;
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setOpacity(alpha);
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -816,7 +816,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float value = progress / 100.0f;
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     renderer.setHardness(value);
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -945,7 +945,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
      * recreation the renderer already existed, so parameters are reapplied from the UI.
      */
     @Override
-    public void onGLSurfaceCreated(GlSurface glSurface) {
+    public void onSurfaceCreated(GlSurface glSurface) {
         Log.e(TAG, "onGLSurfaceCreated: ");
         boolean rendererExists = renderer != null;
         renderer = new EraserRenderer();
@@ -1039,7 +1039,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
     }
 
     @Override
-    public void onGLSurfaceChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         Log.e(TAG, "onGLSurfaceChanged: " + width + ", " + height);
     }
 }

@@ -143,7 +143,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
 
     private void selectBrush() {
         selectTool(brushSelect);
-        surfaceView.queueEvent(()->{
+        surfaceView.runOnGlThread(()->{
             maskRenderer.clearPoints();
             //removeMode brush
             maskRenderer.setMode(1);
@@ -238,7 +238,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
     private void selectRestore() {
         selectTool(restoreSelect);
         //切换模式
-        surfaceView.queueEvent(()->{
+        surfaceView.runOnGlThread(()->{
             maskRenderer.clearPoints();
             Log.e("DispersionMaskActivity", "onClick: mode=1" );
             maskRenderer.setMode(0);
@@ -267,7 +267,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         surfaceView.setScaleY(finalScaleFactor);
         backImageView.setScaleX(finalScaleFactor);
         backImageView.setScaleY(finalScaleFactor);
-        surfaceView.queueEvent(()->{
+        surfaceView.runOnGlThread(()->{
             // The renderer reads the scale on the GL thread so brush size tracks the zoom level.
             maskRenderer.setScale(surfaceView.getScaleX());
         });
@@ -324,7 +324,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             @Override
             public void onTwoTouchStart() {
                 drawing = false;
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     // If the first finger barely moved before the second touched (under 10 dp),
                     // the output is rolled back to the overlay taken when the stroke began, so the
                     // accidental dot is dropped.
@@ -367,7 +367,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
                 touchEnd=p;
                 drawing = true;
                 //设置绘制点
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     maskRenderer.addPoint(mapToCanvas(p));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -410,7 +410,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
                 pendingRecord = true; //告诉render线程记录分散无绘制
 
                 //记录动作
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     maskRenderer.clearPoints();
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -423,7 +423,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
                 // onDrawFrame uses drawing only to start a new buffer, so moves clear it to keep
                 // one stroke in one buffer.
                 drawing=false;
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     maskRenderer.addPoint(mapToCanvas(p));
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -444,7 +444,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
                 float realRadius = previewSize.width * scale;
                 float value = realRadius/surfaceView.getWidth();
 
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     maskRenderer.setRadius(value);
                 });
 
@@ -468,7 +468,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             @Override
             public void redo(EditStep step) {
 
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     // Redo and undo reuse the EditStep fields: radius holds the backup texture id
                     // after the step, and centerX holds it before.
                     MaskHelper.instance.backupTextureId = step.radius; //记录了BackupBuffer
@@ -486,7 +486,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             @Override
             public void undo(EditStep step) {
                 Log.e("DispersionMaskActivity", "onUndo: " + step.centerX + "," + step.radius);
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     MaskHelper.instance.backupTextureId = step.centerX;
                     frameBuffer = step.afterImage;
                     // A step with no after image gets an empty FrameBuffer so the next frame still
@@ -508,7 +508,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             @Override
             public void redo(EditStep step) {
 
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     MaskHelper.instance.backupTextureId = step.radius; //记录了BackupBuffer
                     frameBuffer = step.beforeImage;
                     surfaceView.requestRender(surfaceTexture);
@@ -518,7 +518,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             @Override
             public void undo(EditStep step) {
                 Log.e("DispersionMaskActivity", "onUndo: " + step.centerX + "," + step.radius);
-                surfaceView.queueEvent(()->{
+                surfaceView.runOnGlThread(()->{
                     MaskHelper.instance.backupTextureId = step.centerX;
                     frameBuffer = step.afterImage;
                     if (frameBuffer==null){
@@ -607,7 +607,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
 
         // Textures must be loaded on the GL thread. The backup starts as the mask texture, so the
         // first frame shows the empty mask.
-        surfaceView.queueEventDelayed(() -> {
+        surfaceView.runOnGlThreadDelayed(() -> {
             MaskHelper.instance.maskTextureId = TextureUtils.loadTexture(MaskHelper.instance.sourceBitmap,-1,false);
             MaskHelper.instance.tempTextureId = TextureUtils.loadTexture(MaskHelper.instance.maskBitmap,-1,false);
             MaskHelper.instance.backupTextureId = MaskHelper.instance.tempTextureId;
@@ -810,7 +810,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         saveDialog.show();
         saveDialog.setCancelable(false);
         //点击完成 截图显示
-        surfaceView.queueEvent(()->{
+        surfaceView.runOnGlThread(()->{
             surfaceView.requestRender(surfaceTexture);
         });
 
@@ -1025,7 +1025,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         Bitmap b = BitmapFactory.decodeFile(maskPath);
         MaskHelper.instance.maskBitmap = b;
         if (b!=null){
-            surfaceView.queueEvent(()->{
+            surfaceView.runOnGlThread(()->{
                 // The reloaded mask becomes both the temp and the backup texture, so the next
                 // frame shows it as the current output.
                 MaskHelper.instance.backupTextureId = MaskHelper.instance.tempTextureId = TextureUtils.loadTexture(MaskHelper.instance.maskBitmap,-1,false);//记录了BackupBuffer

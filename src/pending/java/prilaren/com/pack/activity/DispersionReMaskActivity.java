@@ -475,13 +475,13 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
             Log.e("ReMaskActivity", "initSubviews:1 surfaceView" + Thread.currentThread());
             setupGlParams(true);
             surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, viewRect.wInt(), viewRect.hInt());
-            surfaceView.attachSurfaceTexture(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
 
             // surfaceReady is set after a further delay, so onDrawFrame does not run before the GL
             // state above exists. The second attach then triggers the first real frame.
             ThreadUtil.runOnMainThreadDelayed(() -> {
                 surfaceReady = true;
-                surfaceView.attachSurfaceTexture(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
                 initDialog.dismiss();
             }, 1000);
         }, 48);
@@ -560,7 +560,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                         MaskHistory.instance.tempTexture = MaskHistory.instance.lastTexture;
                     }
                     glRenderer.reset();
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -592,7 +592,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                 touchActive = true;
                 surfaceView.runOnGlThread(() -> {
                     glRenderer.setTouchPoint(toTexturePoint(point));
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -602,7 +602,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                 touchActive = false;
                 surfaceView.runOnGlThread(() -> {
                     glRenderer.setTouchPoint(toTexturePoint(point));
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -612,7 +612,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                 strokeFinished = true;
                 surfaceView.runOnGlThread(() -> {
                     glRenderer.reset();
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
         };
@@ -658,7 +658,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                     if (maskFrameBuffer == null) {
                         maskFrameBuffer = new FrameBuffer();
                     }
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
 
                 if (MaskHistory.instance.undoStack.isEmpty()) {
@@ -673,7 +673,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                 surfaceView.runOnGlThread(() -> {
                     MaskHistory.instance.tempTexture = step.radius;
                     maskFrameBuffer = step.beforeImage;
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
 
                 if (MaskHistory.instance.undoStack.isEmpty()) {
@@ -694,7 +694,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                     if (maskFrameBuffer == null) {
                         maskFrameBuffer = new FrameBuffer();
                     }
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -703,7 +703,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
                 surfaceView.runOnGlThread(() -> {
                     MaskHistory.instance.tempTexture = step.radius;
                     maskFrameBuffer = step.beforeImage;
-                    surfaceView.attachSurfaceTexture(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
         };
@@ -739,7 +739,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
         applyDialog = new LoadingDialog(this);
         applyDialog.show();
         applyDialog.setCancelable(false);
-        surfaceView.runOnGlThread(() -> surfaceView.attachSurfaceTexture(surfaceTexture));
+        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
     }
 
     private void applyZoom(float scale) {
@@ -1037,7 +1037,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
     protected void onResume() {
         super.onResume();
         if (surfaceView != null && surfaceTexture != null) {
-            surfaceView.attachSurfaceTexture(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         }
     }
 }

@@ -473,7 +473,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             // The request is set on the GL thread so onDrawFrame sees it on the same thread with
             // no race.
             this.pendingRenderMode = 1;
-            surfaceView.renderFrame(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         });
     }
 
@@ -792,7 +792,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
 
                                 ThreadUtil.runOnMainThreadDelayed(() -> {
                                     // 渲染
-                                    surfaceView.renderFrame(surfaceTexture);
+                                    surfaceView.requestRender(surfaceTexture);
 
                                     lo.dismiss();
                                     AnimGifView okView = new AnimGifView(this);
@@ -877,7 +877,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 helper2.lastTextureId = helper2.maskTextureId;
                 helper2.maskTextureId = newTexId;
                 helper2.erase(helper2.currentLayer, newFrame, helper2.lastTextureId, helper2.maskTextureId);
-                surfaceView.renderFrame(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
 
                 ThreadUtil.runOnMainThread(() -> {
                     if (pendingAction != null) {
@@ -907,7 +907,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                         EraserHelper2.instance.maskTextureId = EraserHelper2.instance.lastTextureId;
                     }
                     eraserRenderer.endStroke();
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -949,7 +949,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
 
                 surfaceView.runOnGlThread(() -> {
                     eraserRenderer.drawAt(mapToImage(point));
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -963,7 +963,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
 
                 surfaceView.runOnGlThread(() -> {
                     eraserRenderer.drawAt(mapToImage(point));
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -976,7 +976,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 strokeFinished = true;
                 surfaceView.runOnGlThread(() -> {
                     eraserRenderer.endStroke();
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
 
                 if (interactive != null) {
@@ -1081,7 +1081,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                     if (frameBuffer == null) {
                         frameBuffer = new FrameBuffer();
                     }
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -1090,7 +1090,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
         };
@@ -1104,7 +1104,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                     if (frameBuffer == null) {
                         frameBuffer = new FrameBuffer();
                     }
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -1113,7 +1113,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
         };
@@ -1126,7 +1126,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                     if (frameBuffer == null) {
                         frameBuffer = new FrameBuffer();
                     }
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -1135,7 +1135,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
         };
@@ -1159,7 +1159,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 offsetBigView.setOpacity(v1);
                 surfaceView.runOnGlThread(() -> {
                     eraserRenderer.setOpacity(v1);
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -1185,7 +1185,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 offsetBigView.setHardness(hardness);
                 surfaceView.runOnGlThread(() -> {
                     eraserRenderer.setHardness(hardness);
-                    surfaceView.renderFrame(surfaceTexture);
+                    surfaceView.requestRender(surfaceTexture);
                 });
             }
 
@@ -1441,7 +1441,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         surfaceView.runOnGlThread(() -> {
             eraserRenderer.endStroke();
             reverseRequested = true;
-            surfaceView.renderFrame(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         });
         EventLogger.logEventAction("编辑页面", "橡皮擦", "反转");
     }
@@ -1503,10 +1503,10 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             // The size change is pushed by hand so the GL side matches the new layout params right
             // away.
             surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, rect.getWidthInt(), rect.getHeightInt());
-            surfaceView.renderFrame(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
             ThreadUtil.runOnMainThreadDelayed(() -> {
                 imageLoaded = true;
-                surfaceView.renderFrame(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
                 if (interactive != null) {
                     setRadiusProgress(50);
                 }
@@ -1618,7 +1618,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         cutoutLoadingDialog.show();
         surfaceView.runOnGlThread(() -> {
             this.pendingRenderMode = 2;
-            surfaceView.renderFrame(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         });
     }
 
@@ -1693,7 +1693,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                 helper2.lastTextureId = helper2.maskTextureId;
                 helper2.maskTextureId = newTexId;
                 helper2.erase(helper2.currentLayer, newFrame, helper2.lastTextureId, helper2.maskTextureId);
-                surfaceView.renderFrame(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
 
                 if (interactive != null) {
                     if (interactive.id == 7) {
@@ -1775,7 +1775,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
     protected void onResume() {
         super.onResume();
         if (surfaceView != null && surfaceTexture != null) {
-            surfaceView.renderFrame(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         }
     }
 
@@ -2021,7 +2021,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         doneLoadingDialog.show();
         doneLoadingDialog.setCancelable(false);
         surfaceView.runOnGlThread(() -> {
-            surfaceView.renderFrame(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         });
         EventLogger.logEventAction("编辑页面", "橡皮擦", "橡皮擦确定");
     }

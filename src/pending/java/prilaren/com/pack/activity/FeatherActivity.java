@@ -220,7 +220,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
         textureView.setRotation(rotation);
 
         // Texture creation has to run on the GL thread that owns the context.
-        textureView.queueEvent(() -> {
+        textureView.runOnGlThread(() -> {
             textureId = TextureUtils.createTexture(originBitmap, -1, false);
             filterTextureId = -1;
             surfaceTexture = new SurfaceTexture(textureId);
@@ -262,7 +262,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
 
                 // The blur runs on the GL thread so the texture upload that follows can happen in
                 // the same place. Every progress event queues its own blur.
-                textureView.queueEvent(() -> {
+                textureView.runOnGlThread(() -> {
                     Bitmap bitmap = getFeatherBitmap(finalRange);
                     if (bitmap == null) {
                         ThreadUtil.runOnMainThread(() -> {
@@ -296,7 +296,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
     boolean saving = false;
 
     @Override
-    public void onGLSurfaceCreated(GlSurface gl) {
+    public void onSurfaceCreated(GlSurface gl) {
         renderer = new FeatherFilter();
     }
 

@@ -448,7 +448,7 @@ public class FeaturesActivity extends FragmentActivity {
         surfaceView.setRenderer(rendererCallback);
         // On the GL thread, a placeholder SurfaceTexture with id -1 is installed so the view has a
         // texture before any face is loaded. detectFaces replaces it.
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             textureId = -1;
             surfaceTexture = new SurfaceTexture(textureId);
             surfaceView.setSurfaceTexture(surfaceTexture);
@@ -956,7 +956,7 @@ public class FeaturesActivity extends FragmentActivity {
 
         // Texture creation and renderer setup must run on the GL thread, so they are queued to the
         // view.
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             Bitmap testBitmap = faces[1].bitmap;
             if (testBitmap != null && !testBitmap.isRecycled()) {
                 textureId = TextureUtils.loadTexture(testBitmap, -1, false);

@@ -172,7 +172,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
      * loadImages, which waits on rendererReady before building any UI that touches renderer.
      */
     @Override
-    public void onGLSurfaceCreated(GlSurface renderer) {
+    public void onSurfaceCreated(GlSurface renderer) {
         this.renderer = new FillFilter();
         // The count is checked so a repeated surface creation does not count down a latch that has
         // already been released.
@@ -241,7 +241,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     @Override
-    public void onGLSurfaceChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         Log.e("OutlineActivity", "onGLSurfaceChanged: " + width + ", " + height);
     }
 
@@ -447,7 +447,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
      */
     final void applyColor(int color) {
         selectedColor = color;
-        textureView.runOnGLThread(() -> {
+        textureView.runOnGlThread(() -> {
             // Mode 1 is a solid color. Gradients use mode 2, patterns mode 3, and mode 0 draws the
             // source as it is.
             renderer.setMode(1);
@@ -617,7 +617,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             }
             EventLogger.logEvent("编辑页面", "填充背景_选择_" + this.fillItem.img);
             clearColorSelection();
-            textureView.runOnGLThread(() -> {
+            textureView.runOnGlThread(() -> {
                 final Bitmap bitmap = FillHelper.instance.loadGradientBitmap(this.fillItem);
                 if (bitmap == null) {
                     ThreadUtil.runOnMainThread(() -> ToastUtil.showResource(R.string.MemoryLimited));
@@ -647,7 +647,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             FillActivity.this.fillItem = fillItem;
 
             EventLogger.logEvent("编辑页面", "填充背景_选择_" + FillActivity.this.fillItem.img);
-            textureView.runOnGLThread(() -> {
+            textureView.runOnGlThread(() -> {
                 try {
                     Bitmap bitmap = FillHelper.instance.loadPatternBitmap(FillActivity.this.fillItem);
                     if (bitmap == null) {
@@ -726,7 +726,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
                 if (scale > 10) {
                     scale = 10;
                 }
-                textureView.runOnGLThread(() -> {
+                textureView.runOnGlThread(() -> {
                     renderer.setScale(scale);
                     textureView.requestRender(surfaceTexture);
                 });
@@ -760,7 +760,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
                 offset[1] -= dy2;
                 Log.e("OutlineActivity", "onAffine: " + rotation + ", " +
                         dx2 + ", " + dy2 + ", " + offset[0] + ", " + offset[1]);
-                textureView.runOnGLThread(() -> {
+                textureView.runOnGlThread(() -> {
                     renderer.setTranslate(offset);
                     textureView.requestRender(surfaceTexture);
 
@@ -769,7 +769,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
         };
 
         // async update textures
-        textureView.runOnGLThread(() -> {
+        textureView.runOnGlThread(() -> {
             // The source texture and its SurfaceTexture must be created on the GL thread.
             // surfaceTexture stays null until then, and the earlier requestRender calls pass that
             // null value.

@@ -220,7 +220,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
         saveDialog.setCancelable(false);
         // Requests one more frame. onDrawFrame sees saving set and does the readback on the GL
         // thread.
-        textureView.captureFrame(surfaceTexture);
+        textureView.requestRender(surfaceTexture);
     }
 
     /**
@@ -424,7 +424,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
         selectedColor = color;
         textureView.runOnGlThread(() -> {
             renderer.setColor(selectedColor);
-            textureView.captureFrame(surfaceTexture);
+            textureView.requestRender(surfaceTexture);
         });
     }
 
@@ -543,7 +543,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
                 outlineRatio = progress / 2f / padding;
                 textureView.runOnGlThread(() -> {
                     renderer.setOutlineRatio(outlineRatio);
-                    textureView.captureFrame(surfaceTexture);
+                    textureView.requestRender(surfaceTexture);
                 });
             }
 
@@ -679,14 +679,14 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
             surfaceTexture = new SurfaceTexture(imageTexture);
             renderer.setColor(-1);
             textureView.onSurfaceTextureSizeChanged(surfaceTexture, imageRect.wInt(), imageRect.hInt());
-            textureView.captureFrame(surfaceTexture);
+            textureView.requestRender(surfaceTexture);
 
             // Enables drawing about 30 frames later and then asks for frames, so the first visible
             // frame already has valid textures. Only after that is the loading dialog dismissed.
             ThreadUtil.executeDelayed(() -> {
                 renderReady = true;
-                textureView.captureFrame(surfaceTexture);
-                textureView.captureFrame(surfaceTexture);
+                textureView.requestRender(surfaceTexture);
+                textureView.requestRender(surfaceTexture);
                 ThreadUtil.runOnMainThread(() -> {
                     if (initDialog != null && initDialog.isShowing()) {
                         initDialog.dismiss();

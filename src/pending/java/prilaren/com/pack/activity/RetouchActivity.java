@@ -230,7 +230,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             // The textures must be created on each surface's own GL thread. The 1000 ms delay
             // before surfaceReady gives time for the size change to take effect before the first
             // real frame.
-            surfaceView.queueEventDelayed(() -> {
+            surfaceView.runOnGlThreadDelayed(() -> {
                 RetouchHistory.instance.lastTexture = TextureUtils.loadTexture(
                         RetouchHistory.instance.sourceBitmap, -1, false);
                 RetouchHistory.instance.lastIndex3 = TextureUtils.loadTexture(
@@ -251,7 +251,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                     loadingDialog.dismiss();
                 },1000);
             }, 48);
-            surfaceView2.queueEventDelayed(() -> {
+            surfaceView2.runOnGlThreadDelayed(() -> {
                 RetouchHistory.instance.baseTexture = TextureUtils.loadTexture(
                         RetouchHistory.instance.maskBitmap, -1, false);
                 RetouchHistory.instance.lastIndex4 = TextureUtils.loadTexture(
@@ -280,7 +280,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
     }
 
     @Override
-    public void onGLSurfaceCreated(GlSurface glSurface) {
+    public void onSurfaceCreated(GlSurface glSurface) {
         Log.e("RetouchActivity", "onGLSurfaceCreated: ");
 
         // True when a renderer already existed, meaning the surface was recreated. Only then are
@@ -300,7 +300,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
     }
 
     @Override
-    public void onGLSurfaceChanged(int i, int i1) {
+    public void onSurfaceChanged(int i, int i1) {
         Log.e("RetouchActivity", "onGLSurfaceChanged: " + i + ", " + i1);
     }
 
@@ -454,7 +454,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         // composite is then captured without inpainting (alter=false), so restore edits become
         // part of the working image.
         if (isRestoreMode) {
-            surfaceView.queueEvent(() -> {
+            surfaceView.runOnGlThread(() -> {
                 pendingUndoUpdate = true;
                 surfaceView.requestRender(surfaceTexture);
             });
@@ -462,7 +462,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             pendingRestore = true;
             startInpaint(false);
         } else {
-            surfaceView2.queueEvent(() -> {
+            surfaceView2.runOnGlThread(() -> {
                 RetouchHistory.instance.tempTexture2 = TextureUtils.loadTexture(previewBitmap, -1, false);
                 surfaceView2.requestRender(surfaceTexture2);
             });
@@ -481,7 +481,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         selectTool(removalSelect);
 
         if (isRestoreMode) {
-            surfaceView.queueEvent(() -> {
+            surfaceView.runOnGlThread(() -> {
                 pendingUndoUpdate = true;
                 surfaceView.requestRender(surfaceTexture);
             });
@@ -489,7 +489,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             pendingRestore = true;
             startInpaint(false);
         } else {
-            surfaceView2.queueEvent(() -> {
+            surfaceView2.runOnGlThread(() -> {
                 RetouchHistory.instance.tempTexture2 = TextureUtils.loadTexture(previewBitmap, -1, false);
                 surfaceView2.requestRender(surfaceTexture2);
             });
@@ -503,7 +503,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         isQuickMode = false;
 
-        surfaceView2.queueEvent(() -> {
+        surfaceView2.runOnGlThread(() -> {
             RetouchHistory.instance.tempTexture2 = TextureUtils.loadTexture(previewBitmap, -1, false);
             surfaceView2.requestRender(surfaceTexture2);
         });
@@ -534,8 +534,8 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         imageView.setScaleY(scale);
         // The renderer reads the scale on its own GL thread, so the value is passed through the
         // event queue.
-        surfaceView.queueEvent(() -> eraserRenderer.setScale(surfaceView.getScaleX()));
-        surfaceView2.queueEvent(() -> eraserRenderer2.setScale(surfaceView2.getScaleX()));
+        surfaceView.runOnGlThread(() -> eraserRenderer.setScale(surfaceView.getScaleX()));
+        surfaceView2.runOnGlThread(() -> eraserRenderer2.setScale(surfaceView2.getScaleX()));
     }
 
     private void updateOffsetViews(float touchX, float touchY) {
@@ -611,7 +611,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 offsetSmallView.setVisibility(View.INVISIBLE);
                 offsetBigView.setVisibility(View.INVISIBLE);
                 if (isRestoreMode) {
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         // A movement under 10dp between down and up counts as a tap, not a stroke.
                         // The texture from before the stroke is put back. The check on the pending
                         // flag skips this when no frame has run since touch-down, because the
@@ -626,7 +626,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                         surfaceView.requestRender(surfaceTexture);
                     });
                 } else {
-                    surfaceView2.queueEvent(() -> {
+                    surfaceView2.runOnGlThread(() -> {
                         double distance = Math.pow(Math.pow(firstTouchPoint.x - lastTouchPoint.x, 2) + Math.pow(firstTouchPoint.y - lastTouchPoint.y, 2), 0.5);
                         Log.e("RetouchActivity", "onDoubleDown: " + firstTouchPoint.toString() + lastTouchPoint.toString() + distance);
                         if (distance < ScreenUtil.dpToPx(10) && !pendingUndoUpdate2) {
@@ -661,7 +661,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 updateOffsetViews(point.x, point.y);
 
                 if (isRestoreMode) {
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         eraserRenderer.addPoint(mapTouchToImage(point));
                         surfaceView.requestRender(surfaceTexture);
                     });
@@ -672,7 +672,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                     hasResult = false;
                     btnGo.setText(R.string.Go);
 
-                    surfaceView2.queueEvent(() -> {
+                    surfaceView2.runOnGlThread(() -> {
                         eraserRenderer2.addPoint(mapTouchToImage(point));
                         surfaceView2.requestRender(surfaceTexture2);
                     });
@@ -691,12 +691,12 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 }
                 updateOffsetViews(point.x, point.y);
                 if (isRestoreMode) {
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         eraserRenderer.addPoint(mapTouchToImage(point));
                         surfaceView.requestRender(surfaceTexture);
                     });
                 } else {
-                    surfaceView2.queueEvent(() -> {
+                    surfaceView2.runOnGlThread(() -> {
                         eraserRenderer2.addPoint(mapTouchToImage(point));
 
                         surfaceView2.requestRender(surfaceTexture2);
@@ -725,11 +725,11 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                     startInpaint(true);
                 } else {
                     if (!isRestoreMode) btnGo.setVisibility(View.VISIBLE);
-                    surfaceView.queueEvent(() -> {
+                    surfaceView.runOnGlThread(() -> {
                         eraserRenderer.resetPoints();
                         surfaceView.requestRender(surfaceTexture);
                     });
-                    surfaceView2.queueEvent(() -> {
+                    surfaceView2.runOnGlThread(() -> {
                         eraserRenderer2.resetPoints();
 
                         surfaceView2.requestRender(surfaceTexture2);
@@ -761,8 +761,8 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 offsetBigView.setRadius((int)(displaySize.width * fRadius));
                 updateOffsetViews(displaySize.width / 2, displaySize.height / 2);
                 float finalRadius = fRadius * displaySize.width / surfaceView.getWidth();
-                surfaceView.queueEvent(() -> eraserRenderer.setRadius(finalRadius));
-                surfaceView2.queueEvent(() -> eraserRenderer2.setRadius(finalRadius));
+                surfaceView.runOnGlThread(() -> eraserRenderer.setRadius(finalRadius));
+                surfaceView2.runOnGlThread(() -> eraserRenderer2.setRadius(finalRadius));
             }
 
             @Override
@@ -813,7 +813,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             @Override
             public void onRedo(ActionRecord next) {
                 ToastUtil.showText(next.endIndex + " " + next.startIndex);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.protectTexture = next.startIndex;
                     // Type 6 entries hold the image textures in offsetX (redo) and offsetY (undo).
                     // After applying one, the history is stepped again, so the linked entry is
@@ -834,7 +834,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             public void onUndo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.endIndex + "," + last.startIndex);
                 ToastUtil.showText(last.endIndex + " " + last.startIndex);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.protectTexture = last.endIndex;
                     if (last.type == 6) RetouchHistory.instance.lastTexture = last.offsetY;
                     frameBuffer2 = last.endPath;
@@ -856,7 +856,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             @Override
             public void onRedo(ActionRecord next) {
                 ToastUtil.showText(next.endIndex + " " + next.startIndex);
-                surfaceView2.queueEvent(() -> {
+                surfaceView2.runOnGlThread(() -> {
                     RetouchHistory.instance.tempTexture2 = next.startIndex;
                     frameBuffer5 = next.startPath;
                     surfaceView2.requestRender(surfaceTexture2);
@@ -872,7 +872,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             public void onUndo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.endIndex + "," + last.startIndex);
                 ToastUtil.showText(last.endIndex + " " + last.startIndex);
-                surfaceView2.queueEvent(() -> {
+                surfaceView2.runOnGlThread(() -> {
                     RetouchHistory.instance.tempTexture2 = last.endIndex;
                     frameBuffer5 = last.endPath;
                     if (frameBuffer5 == null) {
@@ -898,12 +898,12 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             @Override
             public void onRedo(ActionRecord next) {
                 ToastUtil.showText(next.startIndex + " " + next.offsetX);
-                surfaceView2.queueEvent(() -> {
+                surfaceView2.runOnGlThread(() -> {
                     RetouchHistory.instance.tempTexture2 = next.startIndex;
                     frameBuffer5 = next.startPath;
                     surfaceView2.requestRender(surfaceTexture2);
                 });
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.lastTexture = next.offsetX;
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -926,7 +926,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             public void onUndo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.endIndex + "," + last.startIndex);
                 ToastUtil.showText(last.endIndex + " " + last.offsetX);
-                surfaceView2.queueEvent(() -> {
+                surfaceView2.runOnGlThread(() -> {
                     RetouchHistory.instance.tempTexture2 = last.endIndex;
                     frameBuffer5 = last.endPath;
                     if (frameBuffer5 == null) {
@@ -934,7 +934,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                     }
                     surfaceView2.requestRender(surfaceTexture2);
                 });
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.lastTexture = last.offsetY;
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -956,7 +956,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             @Override
             public void onRedo(ActionRecord next) {
                 ToastUtil.showText(next.offsetY + " " + next.offsetX);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.lastTexture = next.offsetX;
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -979,7 +979,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             public void onUndo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.offsetY + "," + last.offsetX);
                 ToastUtil.showText(last.offsetY + " " + last.offsetX);
-                surfaceView.queueEvent(() -> {
+                surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.lastTexture = last.offsetY;
                     surfaceView.requestRender(surfaceTexture);
                 });
@@ -1240,7 +1240,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
     private VideoTextureView.SurfaceRenderer surfaceListener2 = new VideoTextureView.SurfaceRenderer() {
         @Override
-        public void onGLSurfaceCreated(GlSurface glSurface) {
+        public void onSurfaceCreated(GlSurface glSurface) {
             Log.e("RetouchActivity", "onGLSurfaceCreated: ");
 
             boolean isFirst = eraserRenderer2 != null;
@@ -1257,7 +1257,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         }
 
         @Override
-        public void onGLSurfaceChanged(int i, int i1) {
+        public void onSurfaceChanged(int i, int i1) {
         }
 
         // Second renderer, for the removal brush mask. Each frame draws the stroke into
@@ -1488,7 +1488,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             // afterwards.
             Bitmap targetBitmap = mergeMasked(pixelBitmap, workingBitmap);
 
-            surfaceView.queueEvent(() -> {
+            surfaceView.runOnGlThread(() -> {
                 // The previous image texture is saved so that quickRepair, or later fillArea via
                 // pendingMaskApply, can record the change for undo.
                 savedTextureId = RetouchHistory.instance.lastTexture;
@@ -1507,7 +1507,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 surfaceView.requestRender(surfaceTexture);
             });
 
-            surfaceView2.queueEvent(() -> {
+            surfaceView2.runOnGlThread(() -> {
                 // Quick mode records its step through quickRepair. Only removal mode uses the
                 // mask-based history entry.
                 if (!isQuickMode) pendingMaskApply = true;
@@ -1543,7 +1543,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
             if (!maskBitmap.isRecycled()) maskBitmap.recycle();
 
-            surfaceView.queueEvent(() -> {
+            surfaceView.runOnGlThread(() -> {
 
                 savedTextureId = RetouchHistory.instance.lastTexture;
                 RetouchHistory.instance.lastTexture = TextureUtils.loadTexture(
@@ -1575,7 +1575,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 agedBuffer = false;
                 hasDoneBitmap = true;
                 if (!isQuickMode) pendingUndoUpdate2 = true;
-                surfaceView2.queueEvent(() -> {
+                surfaceView2.runOnGlThread(() -> {
                     eraserRenderer2.resetPoints();
                     surfaceView2.requestRender(surfaceTexture2);
                 });
@@ -1622,7 +1622,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
             Bitmap targetBitmap = mergeMasked(pixelBitmap, workingBitmap);
 
-            surfaceView.queueEvent(() -> {
+            surfaceView.runOnGlThread(() -> {
                 RetouchHistory box = RetouchHistory.instance;
                 // The arguments are evaluated left to right. box.lastTexture is read as the old
                 // texture before the assignment inside the second argument replaces it, so alter
@@ -1649,7 +1649,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         progressDialog.show();
         progressDialog.setCancelable(false);
         pendingExport = true;
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             eraserRenderer.resetPoints();
             surfaceView.requestRender(surfaceTexture);
         });
@@ -1689,7 +1689,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         progressDialog.setCancelable(false);
         this.agedBuffer = alter;
         needsReadback = true;
-        surfaceView.queueEvent(() -> {
+        surfaceView.runOnGlThread(() -> {
             eraserRenderer.resetPoints();
             surfaceView.requestRender(surfaceTexture);
         });

@@ -284,7 +284,7 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
         processing = true;
         // The texture reload must happen on the GL thread. The dialog blocks input until the new
         // shadow has been uploaded.
-        textureView.queueEvent(() -> {
+        textureView.runOnGlThread(() -> {
             try {
                 Bitmap shadowBitmap = blurShadowBitmap();
                 if (shadowBitmap == null) {
@@ -314,7 +314,7 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
     private void updateShadowParams() {
         // Filter state belongs to the GL thread, so updates are queued there and not set from the
         // UI thread.
-        textureView.queueEvent(() -> {
+        textureView.runOnGlThread(() -> {
             shadowFilter.setShadowOffset(shadowSize, angle);
             textureView.requestRender(surfaceTexture);
         });
@@ -591,7 +591,7 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..100 maps to opacity 0..1.
                 opacity = progress / 100.0f;
-                textureView.queueEvent(() -> {
+                textureView.runOnGlThread(() -> {
                     shadowFilter.setOpacity(opacity);
                     textureView.requestRender(surfaceTexture);
                 });
@@ -678,7 +678,7 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
         textureView.setRotation(rotation);
         // Texture creation and SurfaceTexture setup need the GL context, so they run on the GL
         // thread.
-        textureView.queueEvent(() -> {
+        textureView.runOnGlThread(() -> {
             Bitmap shadowBitmap = blurShadowBitmap();
             sourceTextureId = TextureUtils.loadTexture(srcBitmap, -1, false);
             shadowTextureId = TextureUtils.loadTexture(shadowBitmap, -1, true);

@@ -269,7 +269,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
     protected void onResume() {
         super.onResume();
         if (surfaceView != null && surfaceTexture != null) {
-            surfaceView.showSurface(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
         }
     }
 
@@ -344,7 +344,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
             brushRenderer.setHardness(0.4f);
             brushRenderer.setSize(0.1f);
             surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, imageRect.getWidthInt(), imageRect.getHeightInt());
-            surfaceView.showSurface(surfaceTexture);
+            surfaceView.requestRender(surfaceTexture);
             // The 1 s delay gives the first frames time to render before the preview ImageView is
             // hidden and the GL output shows instead.
             ThreadUtil.runOnMainThreadDelayed(() -> {
@@ -352,7 +352,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 // Setting progress fires the size listener. That sizes the marker and sends the
                 // matching brush size to GL.
                 sizeSeekBar.setProgress(50);
-                surfaceView.showSurface(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
                 initDialog.dismiss();
                 imageView.setVisibility(View.INVISIBLE);
                 ivClone.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
         saveDialog = new LoadingDialog(this);
         saveDialog.show();
         saveDialog.setCancelable(false);
-        surfaceView.runOnGlThread(() -> surfaceView.showSurface(surfaceTexture));
+        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
         EventLogger.logEvent("编辑页面", "印章", "印章确定");
     }
 
@@ -499,7 +499,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                     touching = false;
                     surfaceView.runOnGlThread(() -> {
                         brushRenderer.setPoints(null);
-                        surfaceView.showSurface(surfaceTexture);
+                        surfaceView.requestRender(surfaceTexture);
                     });
                 }
             }
@@ -561,7 +561,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                         points = new float[]{lastTouchPoint.x / w, lastTouchPoint.y / h,
                                 lastTouchPoint.x / w, lastTouchPoint.y / h};
                         brushRenderer.setPoints(points);
-                        surfaceView.showSurface(surfaceTexture);
+                        surfaceView.requestRender(surfaceTexture);
                         Log.e("StampActivity", "onTouchDown: " + cloneOffset[0] + ", " + cloneOffset[1]);
                     });
                 }
@@ -584,7 +584,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                     // step, because pendingApply is set.
                     surfaceView.runOnGlThread(() -> {
                         brushRenderer.setPoints(null);
-                        surfaceView.showSurface(surfaceTexture);
+                        surfaceView.requestRender(surfaceTexture);
                     });
                 }
             }
@@ -618,7 +618,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                                 currentPoint.y / surfaceView.getScaleX() / surfaceView.getHeight()
                         };
                         brushRenderer.setPoints(points);
-                        surfaceView.showSurface(surfaceTexture);
+                        surfaceView.requestRender(surfaceTexture);
                     });
                 }
             }
@@ -701,7 +701,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 StampHistory.instance.fillTexture = step.width;
                 primaryLayer = step.beforeImage;
                 secondaryLayer = step.beforeMask;
-                surfaceView.showSurface(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
             }
 
             @Override
@@ -718,7 +718,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 if (secondaryLayer == null) {
                     secondaryLayer = new FrameBuffer();
                 }
-                surfaceView.showSurface(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
             }
         };
         // The handlers for clone steps are the same as those for stamp steps.
@@ -729,7 +729,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 StampHistory.instance.fillTexture = step.width;
                 primaryLayer = step.beforeImage;
                 secondaryLayer = step.beforeMask;
-                surfaceView.showSurface(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
             }
 
             @Override
@@ -744,7 +744,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 if (secondaryLayer == null) {
                     secondaryLayer = new FrameBuffer();
                 }
-                surfaceView.showSurface(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
             }
         };
     }
@@ -861,7 +861,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
     }
 
     @Override
-    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+    public void onDrawFrame(SurfaceTexture surfaceTexture) {
         if (!surfaceReady) {
             return;
         }
@@ -1036,7 +1036,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                                 primaryLayer, StampHistory.instance.cacheB, secondaryLayer,
                                 StampHistory.instance.blankTexture, StampHistory.instance.lastTexture,
                                 StampHistory.instance.cloneTexture, StampHistory.instance.cloneTexture);
-                        surfaceView.showSurface(surfaceTexture);
+                        surfaceView.requestRender(surfaceTexture);
                     } catch (Exception ignored) {
 
                     }
@@ -1073,7 +1073,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
                 eraseDialog.show();
                 erasePending = true;
                 // Triggers a frame so the pending erase is handled in the GL render pass.
-                surfaceView.showSurface(surfaceTexture);
+                surfaceView.requestRender(surfaceTexture);
                 break;
             case R.id.stampBtn:
                 if (rlHint1.getVisibility() == View.VISIBLE) {

@@ -345,7 +345,7 @@ public class StampEraserActivity extends Activity implements VideoTextureView.Su
     }
 
     @Override
-    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+    public void onDrawFrame(SurfaceTexture surfaceTexture) {
         // Frames before initSubviews has loaded the textures and waited its extra second are
         // ignored, since the helper texture ids and backBitmap are not ready yet.
         if (!textureReady) {

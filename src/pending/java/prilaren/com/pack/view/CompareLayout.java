@@ -118,7 +118,7 @@ public class CompareLayout extends RelativeLayout implements VideoTextureView.Su
             progress = 1f;
         }
         float finalProgress = progress;
-        textureView.runOnGLThread(() -> {
+        textureView.runOnGlThread(() -> {
             // Checked again on the GL thread, because a new touch can cancel the inertia while
             // this task is waiting.
             if (!adjusting) {
@@ -164,7 +164,7 @@ public class CompareLayout extends RelativeLayout implements VideoTextureView.Su
         }
         float finalProgress = progress;
 
-        textureView.runOnGLThread(() -> {
+        textureView.runOnGlThread(() -> {
             try {
                 renderer.setProgress(finalProgress);
                 textureView.requestRender(surfaceTexture);
@@ -289,7 +289,7 @@ public class CompareLayout extends RelativeLayout implements VideoTextureView.Su
     }
 
     @Override
-    public void onGLSurfaceCreated(GlSurface surface) {
+    public void onSurfaceCreated(GlSurface surface) {
         renderer = new ToolRenderer();
         if (readyListener != null) {
             readyListener.onReady();
@@ -304,7 +304,7 @@ public class CompareLayout extends RelativeLayout implements VideoTextureView.Su
     }
 
     @Override
-    public void onSurfaceSizeChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
     }
 
     /**

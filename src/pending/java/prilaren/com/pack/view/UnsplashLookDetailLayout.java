@@ -185,7 +185,7 @@ public class UnsplashLookDetailLayout extends RelativeLayout {
                 });
             } else {
                 try {
-                    ProgressDialog progressDialog = new ProgressDialog(getContext());
+                    ProgressDialog progressDialog = new ProgressDialog(getContext(), getContext().getString(R.string.Downloading));
                     progressDialog.show();
                     String savePath = StorageUtil.getSubDir(".temp") + "unsplash-" + StorageUtil.getTimestamp();
                     Log.e("UnsplashDownload", "init: "  + item.urls.regular);

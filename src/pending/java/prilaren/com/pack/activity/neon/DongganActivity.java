@@ -32,7 +32,7 @@ import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.databinding.ActivityDongganBinding;
 import prilaren.com.pack.dialog.LoadingDialog;
-import prilaren.com.pack.gl.core.GlRenderTarget;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.utils.BannerLayouts;
 import prilaren.com.pack.utils.BitmapUtils;
 import prilaren.com.pack.utils.FileNameUtils;
@@ -107,7 +107,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
     }
 
     @Override
-    public void onGLSurfaceCreated(GlRenderTarget target) {
+    public void onSurfaceCreated(GlSurface target) {
         renderer = new DongganRenderer();
         // Count-down happens only once, but a new renderer is built every time the surface is
         // created.
@@ -134,7 +134,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
     }
 
     @Override
-    public void onGLSurfaceChanged(int w, int h) {
+    public void onSurfaceChanged(int w, int h) {
         Log.e("NeonActivity", "onGLSurfaceChanged: " + w + ", " + h);
     }
 
@@ -247,7 +247,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
                 // px wide area adds 0.05.
                 offsetX += dx / binding.touchArea.getWidth();
                 offsetY += dy / binding.touchArea.getHeight();
-                textureView.queueEvent(() -> {
+                textureView.runOnGlThread(() -> {
                     renderer.setOffsetX(offsetX);
                     renderer.setOffsetY(offsetY);
                     textureView.requestRender(surfaceTexture);
@@ -256,7 +256,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         };
         // Queued to the render thread because it creates GL textures. It runs after the seek bars
         // exist, so their progress can be read.
-        textureView.queueEvent(this::initPreview);
+        textureView.runOnGlThread(this::initPreview);
     }
 
     private void abortOnMemoryLimit() {

@@ -46,7 +46,7 @@ import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.pack.manager.VipManager;
 import prilaren.com.pack.opengl.base.BufferFilter;
-import prilaren.com.pack.opengl.base.GlRenderTarget;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.util.BannerLayouts;
 import prilaren.com.pack.util.BitmapUtils;
 import prilaren.com.pack.util.FileNameUtils;
@@ -606,7 +606,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     @Override
-    public void onRendererReady(GlRenderTarget target) {
+    public void onSurfaceCreated(GlSurface target) {
         if (renderer == null) {
             renderer = new NeonRenderer();
             upFilter = new NeonFilter();

@@ -444,7 +444,7 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
                 this.videoDecoder.setFrameListener(this);
                 // Texture and surface setup runs on the GL thread through the view's queue, and
                 // the render task starts there only if it is not yet running.
-                textureView.queueEvent(() -> {
+                textureView.runOnGlThread(() -> {
                     if (oesTextureId == -1) {
                         oesTextureId = GlBuffers.createOesTexture();
                     }
@@ -638,7 +638,7 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
     }
 
     @Override
-    public void onFrameUpdate(SurfaceTexture surfaceTexture) {
+    public void onDrawFrame(SurfaceTexture surfaceTexture) {
         updateTexture(surfaceTexture);
         drawFrame(oesTextureId, (int)(textureView.getWidth() * drawAspect), (int)(textureView.getHeight() * drawAspect), false);
     }
@@ -724,7 +724,7 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
         audioTrack = null;
 
         if (textureView != null) {
-            textureView.queueEvent(() -> {
+            textureView.runOnGlThread(() -> {
                 releaseResources();
                 if (textureView != null) {
                     textureView.releaseSurface();
@@ -821,7 +821,7 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
 
         // Draws once at the requested size to serve the callback, then again at the view size so
         // the screen shows the normal frame.
-        textureView.queueEvent(() -> {
+        textureView.runOnGlThread(() -> {
             int width = textureView.getWidth();
             int height = textureView.getHeight();
             if (videoDecoder == null|| width == 0 || height == 0) {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import prilaren.com.pack.filter.cutout.MagnifierFilter;
 import prilaren.com.pack.utils.ThreadUtil;
 import prilaren.com.pack.gl.core.BufferFilter;
-import prilaren.com.pack.gl.core.GlRenderTarget;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.gl.core.RenderFilter;
 import prilaren.com.pack.video.gpuimage.GlUtils;
 import prilaren.com.pack.video.gpuimage.GpuTextures;
@@ -139,7 +139,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     }
 
     @Override
-    public void onSurfaceCreated(GlRenderTarget renderer) {
+    public void onSurfaceCreated(GlSurface renderer) {
         // enabled is static, so it is shared by every instance of this layout.
         if (!enabled) {
             return;
@@ -155,7 +155,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     }
 
     @Override
-    public void onFrameAvailable(SurfaceTexture texture) {
+    public void onDrawFrame(SurfaceTexture texture) {
         if (!enabled) {
             return;
         }
@@ -178,7 +178,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     }
 
     @Override
-    public void onSurfaceSizeChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
     }
 
     public static float scaleFactor = 1.5f;
