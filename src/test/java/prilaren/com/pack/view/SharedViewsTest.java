@@ -1,0 +1,172 @@
+package prilaren.com.pack.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedViewsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void numberSeekBarReportsValuesInsideItsRange() {
+        NumberSeekBar bar = new NumberSeekBar(activity);
+        List<Integer> heard = new ArrayList<>();
+        bar.setRange(-100, 100);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                heard.add(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        bar.setProgress(-50);
+        bar.setProgress(-150);
+
+        assertEquals(List.of(-50, -100), heard);
+        assertEquals(-100, bar.getProgress());
+    }
+
+    @Test
+    public void verticalSeekBarRunsBottomToTopAndCountsChangesFromTheTouch() {
+        VerticalSeekBar bar = new VerticalSeekBar(activity);
+        bar.setMax(100);
+        bar.setPadding(0, 0, 0, 0);
+        new FrameLayout(activity).addView(bar);
+        bar.layout(0, 0, 40, 200);
+        List<String> heard = new ArrayList<>();
+        bar.setOnSeekBarChangeListener(new VerticalSeekBar.OnProgressChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int changeIndex) {
+                heard.add(changeIndex + ":" + seekBar.getProgress());
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                heard.add("stop");
+            }
+        });
+
+        bar.onTouchEvent(event(MotionEvent.ACTION_DOWN, 20, 200));
+        bar.onTouchEvent(event(MotionEvent.ACTION_MOVE, 20, 50));
+        bar.onTouchEvent(event(MotionEvent.ACTION_UP, 20, -30));
+
+        assertEquals(List.of("0:0", "1:75", "stop"), heard);
+    }
+
+    @Test
+    public void touchAffineViewReportsDragDeltasAndPinchScaleChange() {
+        TouchAffineView view = new TouchAffineView(activity);
+        List<String> heard = new ArrayList<>();
+        view.affineListener = new TouchAffineView.OnAffineListener() {
+            @Override
+            public void onTouchDown(PointF point) {
+                heard.add("down");
+            }
+
+            @Override
+            public void onTouchMove(PointF point) {
+            }
+
+            @Override
+            public void onTouchUp(PointF point) {
+                heard.add("up");
+            }
+
+            @Override
+            public void onAffine(float dx, float dy) {
+                heard.add("drag " + dx + "," + dy);
+            }
+        };
+        view.doubleAffineListener = new TouchAffineView.OnDoubleAffineListener() {
+            @Override
+            public void onDoubleAffineEnd() {
+                heard.add("pinch end");
+            }
+
+            @Override
+            public void onDoubleAffine(float dScale, float dAngle, float dx, float dy) {
+                heard.add("pinch " + dScale + "," + dAngle + "," + dx + "," + dy);
+            }
+        };
+
+        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
+        view.onTouchEvent(event(MotionEvent.ACTION_MOVE, 13, 6));
+        view.onTouchEvent(event(MotionEvent.ACTION_UP, 13, 6));
+        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0));
+        view.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        view.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 150));
+        view.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
+
+        assertEquals(List.of("down", "drag 3.0,-4.0", "up", "down", "pinch 0.5,0.0,25.0,0.0", "pinch end"), heard);
+    }
+
+    @Test
+    public void divideRadioGroupKeepsOneButtonCheckedAcrossNestedRows() {
+        DivideRadioGroup group = new DivideRadioGroup(activity);
+        LinearLayout row1 = new LinearLayout(activity);
+        LinearLayout row2 = new LinearLayout(activity);
+        RadioButton a = new RadioButton(activity);
+        RadioButton b = new RadioButton(activity);
+        a.setId(1);
+        b.setId(2);
+        row1.addView(a);
+        row2.addView(b);
+        group.addView(row1);
+        group.addView(row2);
+
+        a.setChecked(true);
+        b.setChecked(true);
+
+        assertFalse(a.isChecked());
+        assertTrue(b.isChecked());
+        assertEquals(2, group.getCheckedRadioButtonId());
+    }
+
+    private static MotionEvent event(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    /** Two fingers on a horizontal line from (0, 0) to (distance, 0). */
+    private static MotionEvent twoFingers(int action, float distance) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i * distance;
+            coords[i].y = 0;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+}
