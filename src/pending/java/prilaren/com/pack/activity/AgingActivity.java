@@ -41,9 +41,9 @@ import prilaren.com.pack.feature.tool.FaceFilter;
 import prilaren.com.pack.feature.tool.MeshMorphFilter;
 import prilaren.com.pack.helper.AgingManager;
 import prilaren.com.pack.helper.PortraitSeparateManager;
-import prilaren.com.pack.render.core.FrameBuffer;
-import prilaren.com.pack.render.core.GlEffectPipeline;
-import prilaren.com.pack.render.core.GlSurface;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.opengl.core.GlEffectPipeline;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.StorageUtil;
@@ -580,7 +580,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
                 loadingDialog2.dismiss();
             }
             if (getIntent().getIntExtra("toolboxIndex", 0) == 0) {
-                EventLogger.sendEvent("编辑页面", "变老滤镜", "变老确定");
+                EventLogger.logEvent("编辑页面", "变老滤镜", "变老确定");
             }
             Intent intent = new Intent(AgingActivity.this, EditActivity.class);
             intent.putExtra("imagePath", finalImagePath);

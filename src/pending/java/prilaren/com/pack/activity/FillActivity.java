@@ -46,7 +46,7 @@ import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.feature.tool.FillFilter;
 import prilaren.com.pack.feature.tool.FillItem;
-import prilaren.com.pack.gl.egl.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.helper.FillHelper;
 import prilaren.com.pack.helper.RecentColors;
 import prilaren.com.pack.member.StatusData;
@@ -236,7 +236,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             intent.putExtra("fillUseName", fillItem == null ? "" : fillItem.img);
             setResult(Activity.RESULT_OK, intent);
             finish();
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "填充确定");
+            EventLogger.logEvent("编辑页面", "工具填充", "填充确定");
         });
     }
 
@@ -264,7 +264,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
         textureView.postDelayed(this::loadImages, 48);
         initDialog = new LoadingDialog(this);
         initDialog.show();
-        EventLogger.logEventWithLabel("编辑页面", "工具填充", "点击次数");
+        EventLogger.logEvent("编辑页面", "工具填充", "点击次数");
     }
 
     @Override
@@ -349,11 +349,11 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
         // same order.
         int selectedIndex = tabViews.indexOf(tv);
         if (selectedIndex == 0) {
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "颜色");
+            EventLogger.logEvent("编辑页面", "工具填充", "颜色");
         } else if (selectedIndex == 1) {
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "渐变");
+            EventLogger.logEvent("编辑页面", "工具填充", "渐变");
         } else {
-            EventLogger.logEventWithLabel("编辑页面", "工具填充", "材质");
+            EventLogger.logEvent("编辑页面", "工具填充", "材质");
         }
         tabPanels.get(selectedIndex).setVisibility(View.VISIBLE);
         tv.setSelected(true);
@@ -391,7 +391,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
             // The project image is fitted to the on-screen container, and the source image to
             // textureRect, so both bitmaps share the container's pixel space.
             projectBitmap = BitmapUtil.decodeFileFitRecycle(projectImagePath, (int) containerRect.width, (int) containerRect.height, false);
-            sourceBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, textureRect.getWidthInt(), textureRect.getHeightInt(), false);
+            sourceBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, textureRect.wInt(), textureRect.hInt(), false);
 
             if (projectBitmap == null || sourceBitmap == null) {
                 failAndExit();
@@ -695,16 +695,16 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
         // tabContent is positioned over containerRect so that picker coordinates line up with the
         // backImageView content.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabContent.getLayoutParams();
-        lp.leftMargin = containerRect.getXInt();
-        lp.topMargin = containerRect.getYInt();
-        lp.width = containerRect.getWidthInt();
-        lp.height = containerRect.getHeightInt();
+        lp.leftMargin = containerRect.xInt();
+        lp.topMargin = containerRect.yInt();
+        lp.width = containerRect.wInt();
+        lp.height = containerRect.hInt();
         tabContent.setLayoutParams(lp);
         backImageView.setImageBitmap(projectBitmap);
 
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(textureRect.getWidthInt(), textureRect.getHeightInt());
-        flp.leftMargin = textureRect.getXInt();
-        flp.topMargin = textureRect.getYInt();
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(textureRect.wInt(), textureRect.hInt());
+        flp.leftMargin = textureRect.xInt();
+        flp.topMargin = textureRect.yInt();
         textureView.setLayoutParams(flp);
         textureView.setRotation(rotation);
 

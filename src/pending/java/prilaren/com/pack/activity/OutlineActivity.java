@@ -42,7 +42,7 @@ import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.gl.surface.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.video.gpuimage.GlBuffers;
 import prilaren.com.pack.video.gpuimage.TextureUtils;
 import prilaren.com.pack.video.player.VideoTextureView;
@@ -170,7 +170,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
 
         setupTutorial();
 
-        EventLogger.logDetailEvent("编辑页面", "工具轮廓", "点击次数");
+        EventLogger.logEvent("编辑页面", "工具轮廓", "点击次数");
     }
 
     @Override

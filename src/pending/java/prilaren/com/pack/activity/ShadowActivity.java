@@ -36,7 +36,7 @@ import java.util.List;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.feature.tool.ShadowFilter;
-import prilaren.com.pack.gl.core.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.helper.FillHelper;
 import prilaren.com.pack.helper.ImageProcessor;
 import prilaren.com.pack.helper.RecentColors;
@@ -241,8 +241,8 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
             BitmapFactory.decodeFile(projectImagePath, opt1);
             float projectWHRatio = opt1.outWidth / (opt1.outHeight * 1.0f);
             RectMath.Size containerSize = new RectMath.Size(container.getWidth(), container.getHeight());
-            RectMath.fitRectAspectRatio(containerSize, targetWHRatio);
-            tabRect = RectMath.fitRectAspectRatio(containerSize, projectWHRatio);
+            RectMath.fitAspectRatioForSize(containerSize, targetWHRatio);
+            tabRect = RectMath.fitAspectRatioForSize(containerSize, projectWHRatio);
         }
 
         ThreadUtil.execute(() -> {

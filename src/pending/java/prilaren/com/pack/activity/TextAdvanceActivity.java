@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import butterknife.OnClick;
 import com.cerdillac.phototool.R;
 import com.prilaren.utils.LogHelper;
 
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ import prilaren.com.pack.adapter.FillGradientListAdapter;
 import prilaren.com.pack.adapter.TextAdvanceFontItemAdapter;
 import prilaren.com.pack.adapter.TextTextureListAdapter;
 import prilaren.com.pack.adapter.TextWordArtItemAdapter;
-import prilaren.com.pack.analytics.AnalyticsHelper;
+import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.bean.layers.TextLayer;
@@ -421,8 +422,8 @@ public class TextAdvanceActivity extends Activity {
 
     private void setupFontPanel() {
         // e_2 is warmed up twice: once on the main thread, then again on a worker.
-        e_2.d(this).c();
-        ThreadUtil.execute(() -> e_2.d(this).b());
+        Glide.get(this).clearMemory();
+        ThreadUtil.execute(() -> Glide.get(this).clearDiskCache());
 
         tvFontBasic.setOnClickListener(v -> {
             tvFontBasic.setSelected(true);
@@ -468,8 +469,8 @@ public class TextAdvanceActivity extends Activity {
                 textView.fontKey = fontItem.name;
                 textView.typeface = typeface;
 
-                AnalyticsHelper.sendEvent("编辑页面", "文字_选择字体_" + fontItem.name);
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "字体", "选择字体" + fontItem.name);
+                EventLogger.logEvent("编辑页面", "文字_选择字体_" + fontItem.name);
+                EventLogger.logEvent("编辑页面", "字体", "选择字体" + fontItem.name);
 
                 asyncTextView(new Runnable() {
                     @Override
@@ -526,7 +527,7 @@ public class TextAdvanceActivity extends Activity {
                 WordArtHelper.instance.applyItem(artItem, textView);
 
                 if (!TextUtils.isEmpty(artItem.name)) {
-                    AnalyticsHelper.sendEvent("编辑页面", "艺术字体_选择" + artItem.name);
+                    EventLogger.logEvent("编辑页面", "艺术字体_选择" + artItem.name);
                 }
 
                 Log.e("TextAdvanceActivity", "onSelect: 选择2");
@@ -1001,11 +1002,11 @@ public class TextAdvanceActivity extends Activity {
         }
         int index = colorTabs.indexOf(tv);
         if (index == 0) {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字_sub", "颜色");
+            EventLogger.logEvent("编辑页面", "文字_sub", "颜色");
         } else if (index == 1) {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字_sub", "渐变");
+            EventLogger.logEvent("编辑页面", "文字_sub", "渐变");
         } else {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字_sub", "材质");
+            EventLogger.logEvent("编辑页面", "文字_sub", "材质");
         }
         colorTabPanels.get(index).setVisibility(View.VISIBLE);
         tv.setSelected(true);
@@ -1264,8 +1265,8 @@ public class TextAdvanceActivity extends Activity {
             public void onLeftClick() {
                 tips.dismiss();
                 TextAdvanceActivity.this.finish();
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "取消");
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "文字取消");
+                EventLogger.logEvent("编辑页面", "文字", "取消");
+                EventLogger.logEvent("编辑页面", "文字", "文字取消");
             }
 
             @Override
@@ -1493,12 +1494,12 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void confirmText() {
-        AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "文字确定");
+        EventLogger.logEvent("编辑页面", "文字", "文字确定");
         if (!TextUtils.isEmpty(mapTextView.wordartName)) {
-            AnalyticsHelper.sendEvent("编辑页面", "艺术字体_保存" + mapTextView.wordartName);
-            AnalyticsHelper.sendEvent("编辑页面", "文字_艺术字体确定");
+            EventLogger.logEvent("编辑页面", "艺术字体_保存" + mapTextView.wordartName);
+            EventLogger.logEvent("编辑页面", "文字_艺术字体确定");
         } else {
-            AnalyticsHelper.sendEvent("编辑页面", "文字_普通字体确定");
+            EventLogger.logEvent("编辑页面", "文字_普通字体确定");
         }
         saveTextImage();
     }
@@ -1527,7 +1528,7 @@ public class TextAdvanceActivity extends Activity {
         TextInputLayout inputLayout = TextInputLayout.create(this);
         inputLayout.ivBack.setOnClickListener(view -> {
             inputLayout.dismiss();
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "退出输入");
+            EventLogger.logEvent("编辑页面", "文字", "退出输入");
         });
 
         inputLayout.ivDone.setOnClickListener(v -> {
@@ -1563,7 +1564,7 @@ public class TextAdvanceActivity extends Activity {
             }
             content = superSb.toString();
 
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "文字", "输入确定");
+            EventLogger.logEvent("编辑页面", "文字", "输入确定");
             beforeLayer = buildTextLayer();
             inputLayout.textView.clearFocus();
             InputMethodUtil.hideKeyboard(inputLayout.textView);
@@ -2026,10 +2027,10 @@ public class TextAdvanceActivity extends Activity {
     private void showRemoveFontDialog() {
         String[] items = new String[1];
         items[0] = getString(R.string.Remove);
-        d.g.b.d.a listDialog = new d.g.b.d.a(this, items, null);
-        listDialog.I(getString(R.string.Remove_all_Pro_Font));
-        listDialog.K(20);
-        listDialog.J(ScreenUtil.dpToPx(40));
+        ActionSheetDialog listDialog = new ActionSheetDialog(this, items, null);
+        listDialog.title(getString(R.string.Remove_all_Pro_Font));
+        listDialog.titleTextSize_SP(20);
+        listDialog.titleHeight(ScreenUtil.dpToPx(40));
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 6f,
                 Animation.RELATIVE_TO_SELF, 0f);
@@ -2038,11 +2039,11 @@ public class TextAdvanceActivity extends Activity {
         translateAnimation.setStartOffset(0);
         LayoutAnimationController layoutAnimationController = new LayoutAnimationController(translateAnimation, 0.12f);
         layoutAnimationController.setInterpolator(new DecelerateInterpolator());
-        listDialog.G(layoutAnimationController);
+        listDialog.layoutAnimation(layoutAnimationController);
         listDialog.show();
         // Removing the pro items resets the word art and font as one undo step, recorded under the
         // font code 2.
-        listDialog.H((parent, view, position, id) -> {
+        listDialog.setOnOperItemClickL((parent, view, position, id) -> {
             if (position == 0) {
                 beforeLayer = buildTextLayer();
 
@@ -2978,7 +2979,7 @@ public class TextAdvanceActivity extends Activity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 try {
-                    AnalyticsHelper.sendEvent("编辑页面", "文字_选择背景颜色_选择不透明度");
+                    EventLogger.logEvent("编辑页面", "文字_选择背景颜色_选择不透明度");
                     if (ivBackgroundAlpha.isSelected()) {
                         seekBar.setProgress(lastLineSpacingProgress);
                     } else {
@@ -3135,7 +3136,7 @@ public class TextAdvanceActivity extends Activity {
 
         // 吸色器
         ivColorPicker.setOnClickListener(view -> {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "字色", "选择吸色器");
+            EventLogger.logEvent("编辑页面", "字色", "选择吸色器");
             rlPickerHint.setVisibility(View.VISIBLE);
             ColorPointView pointView = new ColorPointView(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -3149,7 +3150,7 @@ public class TextAdvanceActivity extends Activity {
                 container.removeView(pointView);
             });
             ivMovePickDone.setOnClickListener(done -> {
-                AnalyticsHelper.sendCategoryEvent("编辑页面", "字色", "使用吸色器");
+                EventLogger.logEvent("编辑页面", "字色", "使用吸色器");
                 container.removeView(pointView);
                 int color = pointView.color;
 
@@ -3193,7 +3194,7 @@ public class TextAdvanceActivity extends Activity {
 
         // 调色盘
         ivColorPanel.setOnClickListener(v -> {
-            AnalyticsHelper.sendCategoryEvent("编辑页面", "字色", "选择调色盘");
+            EventLogger.logEvent("编辑页面", "字色", "选择调色盘");
             int textColor = textView.color;
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
@@ -3218,7 +3219,7 @@ public class TextAdvanceActivity extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                AnalyticsHelper.sendEvent("编辑页面", "文字_选择字色_选择不透明度");
+                EventLogger.logEvent("编辑页面", "文字_选择字色_选择不透明度");
                 beforeLayer = buildTextLayer();
                 textView.setColorAlpha(seekBar.getProgress());
                 refreshText();
@@ -3266,7 +3267,7 @@ public class TextAdvanceActivity extends Activity {
         }
         switch (view.getId()) {
             case R.id.btnFont: {
-                AnalyticsHelper.sendEvent("编辑页面", "文字_字体");
+                EventLogger.logEvent("编辑页面", "文字_字体");
                 selectBottomTab(btnFont);
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Font);
@@ -3279,7 +3280,7 @@ public class TextAdvanceActivity extends Activity {
             }
             break;
             case R.id.btnColor: {
-                AnalyticsHelper.sendEvent("编辑页面", "文字_颜色");
+                EventLogger.logEvent("编辑页面", "文字_颜色");
                 selectBottomTab(btnColor);
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Color);
@@ -3291,7 +3292,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnStroke: {
                 selectBottomTab(btnStroke);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_字边");
+                EventLogger.logEvent("编辑页面", "文字_字边");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Stroke);
                 rlStroke.setVisibility(View.VISIBLE);
@@ -3302,7 +3303,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnShadow: {
                 selectBottomTab(btnShadow);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_阴影");
+                EventLogger.logEvent("编辑页面", "文字_阴影");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Shadow);
                 rlShadow.setVisibility(View.VISIBLE);
@@ -3313,7 +3314,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnSpacing: {
                 selectBottomTab(btnSpacing);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_间距");
+                EventLogger.logEvent("编辑页面", "文字_间距");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Spacing);
                 rlSpacing.setVisibility(View.VISIBLE);
@@ -3324,7 +3325,7 @@ public class TextAdvanceActivity extends Activity {
             break;
             case R.id.btnBackground: {
                 selectBottomTab(btnBackground);
-                AnalyticsHelper.sendEvent("编辑页面", "文字_背景");
+                EventLogger.logEvent("编辑页面", "文字_背景");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Background);
                 rlBackground.setVisibility(View.VISIBLE);

@@ -308,8 +308,8 @@ public class GLLipActivity extends FaceEditActivity {
 
     @Override
     public void onFaceSelected(FaceInfoBean faceInfoBean) {
-        // selectFace returns the tab to show for the chosen face.
-        selectTab(selectFace(faceInfoBean, textureView, touchView));
+        // findFaceIndex returns the tab to show for the chosen face.
+        selectTab(findFaceIndex(faceInfoBean, textureView, touchView));
     }
 
     @Override
@@ -324,7 +324,7 @@ public class GLLipActivity extends FaceEditActivity {
         }
         // Free users with nothing to save just cancel. Past the free limit they are sent to the
         // upgrade screen. If the gift flow is shown, saving waits for its callback.
-        if (!PurchaseUtil.isPurchased()) {
+        if (!PurchaseUtil.isVip()) {
             if (textureView.historyList == null || textureView.historyList.size() <= 0) {
                 clickCancel();
                 return;

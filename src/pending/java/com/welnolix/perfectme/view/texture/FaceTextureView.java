@@ -25,9 +25,9 @@ import app.bitmap.BitmapUtils;
 import app.bitmap.TransformUtil;
 import app.face.reshape.FaceReshaper;
 
-import app.media.core.gl.BlendFilter;
-import app.media.core.gl.FrameBuffer;
-import app.media.core.gl.GlUtil;
+import render.gl.core.common.BlendFilter;
+import prilaren.com.pack.opengl.core.FrameBuffer;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import app.media.core.filter.FaceRenderer;
 import app.media.core.filter.FilterRenderer;
 
@@ -256,7 +256,7 @@ public class FaceTextureView extends BaseTextureView {
         }
     }
 
-    public float[] normalizeIndices(int[] indices, int width, int height) {
+    public float[] normalizeIndices(float[] indices, int width, int height) {
         float[] normalized = new float[indices.length];
         // Only whole x,y pairs are normalized; with an odd length the final element stays 0.
         for (int i = 0; i < indices.length / 2; i++) {

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.cerdillac.phototool.R;
 import com.prilaren.processor.ImageProcessor;
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogHelper;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -40,19 +40,19 @@ import java.util.concurrent.TimeUnit;
 import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.analytics.EventLogger;
-import prilaren.com.pack.billing.BillingUtils;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.databinding.ActivityNeonBinding;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.pack.manager.VipManager;
-import prilaren.com.pack.opengl.base.BufferFilter;
+import prilaren.com.pack.util.RectMath;
+import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.opengl.core.GlSurface;
-import prilaren.com.pack.util.BannerLayouts;
 import prilaren.com.pack.util.BitmapUtils;
 import prilaren.com.pack.util.FileNameUtils;
 import prilaren.com.pack.util.RecyclerUtils;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.video.gpuimage.GlUtils;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import prilaren.com.pack.video.player.VideoTextureView;
 import prilaren.com.pack.view.MyImageView;
 import prilaren.com.pack.view.TouchAffineView;
@@ -70,7 +70,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
     long projectId;
     String imagePath;
-    BannerLayouts.Frame displayFrame;
+    RectMath.Rect2 displayFrame;
 
     Bitmap baseBitmap;
     Bitmap resultBitmap;
@@ -92,8 +92,8 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     NeonRenderer renderer;
     NeonFilter upFilter;
     NeonFilter downFilter;
-    BufferFilter upFrameBuffer;
-    BufferFilter downFrameBuffer;
+    FrameBuffer upFrameBuffer;
+    FrameBuffer downFrameBuffer;
 
     NeonItem selectedItem;
 
@@ -161,9 +161,9 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             }
             // The lists and touch handlers are set up only after the surface exists, because they
             // post work to the GL thread that uses the renderer.
-            ThreadUtil.runOnUiThread(this::initControls);
+            ThreadUtil.runOnMainThread(this::initControls);
         } catch (Exception e) {
-            LogUtil.error(TAG, "resizeImage: ", e);
+            LogHelper.logError(TAG, "resizeImage: ", e);
             failLoading();
         }
     }
@@ -192,7 +192,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     private void onDoneClick() {
         // Pro items need a subscription unless free use is enabled. In that case the free-limit
         // dialog may show first, and dismissing it starts the save.
-        if (selectedItem != null && selectedItem.pro == 1 && !BillingUtils.isProUser()) {
+        if (selectedItem != null && selectedItem.pro == 1 && !PurchaseUtil.isVip()) {
             if (!VipManager.getInstance().isFreeUseEnabled()) {
                 VipActivity.start(this, true, 1, 8);
                 return;
@@ -225,7 +225,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             }
             return flippedBitmap;
         } catch (Error error) {
-            LogUtil.log(TAG, "getResultBitmap: " + error);
+            LogHelper.logInfo(TAG, "getResultBitmap: " + error);
             return null;
         }
     }
@@ -244,7 +244,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         groupAdapter.setListener(new NeonGroupAdapter.GroupSelectListener() {
             @Override
             public void onGroupSelected(NeonGroup group) {
-                LogUtil.log(TAG, "onSelect: \u9713\u8679\u5206\u7c7b" + group.category);
+                LogHelper.logInfo(TAG, "onSelect: \u9713\u8679\u5206\u7c7b" + group.category);
                 EventLogger.logEvent("\u7f16\u8f91\u9875\u9762", "\u9713\u8679_\u70b9\u51fb_" + group.category);
                 // Position 0 in the item list is NeonItem.original. The first item of each group
                 // therefore starts at 1 plus the sizes of all earlier groups.
@@ -325,7 +325,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             public void onResult(Bitmap resultBitmap, ImageProcessor.Options options, int exitStage) {
                 // The loading animation is stopped on the UI thread in every case, even when the
                 // result is discarded below.
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runOnMainThread(() -> {
                     processing = false;
                     if (binding != null && binding.animationViewGuide.isAnimating()) {
                         binding.animationViewGuide.cancelAnimation();
@@ -366,7 +366,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
                 textureView.runOnGlThread(() -> {
                     // The texture is uploaded on the GL thread because the GL context is current
                     // only there. The old resultTexture id is not deleted here.
-                    resultTexture = GlUtils.loadTexture(NeonActivity.this.resultBitmap, -1, false);
+                    resultTexture = GlUtil.loadTexture(NeonActivity.this.resultBitmap, -1, false);
                     textureView.requestRender(surfaceTexture);
                 });
             }
@@ -374,7 +374,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
         // If processing is still running after 1.5 s, the guide animation is hidden anyway.
         // hideNeonLoading does nothing once processing has finished.
-        ThreadUtil.runOnUiThreadDelayed(this::hideNeonLoading, 1500L);
+        ThreadUtil.runOnMainThreadDelayed(this::hideNeonLoading, 1500L);
     }
 
     private void hideNeonLoading() {
@@ -416,7 +416,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
                     scale = MAX_SCALE;
                 }
                 Log.e(TAG, "onDoubleAffine: scale = " + scale + "/" + dScale + "/x=" + cx + "/y=" + cy);
-                LogUtil.log(TAG, "onDoubleAffine: angle=" + dAngle + "/" + angle);
+                LogHelper.logInfo(TAG, "onDoubleAffine: angle=" + dAngle + "/" + angle);
                 textureView.runOnGlThread(() -> {
                     if (renderer != null) {
                         renderer.setScale(scale);
@@ -451,7 +451,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
             @Override
             public void onAffine(float dx, float dy) {
-                LogUtil.log(TAG, "onAffine: " + dx + " / " + dy);
+                LogHelper.logInfo(TAG, "onAffine: " + dx + " / " + dy);
                 textureView.runOnGlThread(() -> {
                     if (renderer != null) {
                         renderer.translate((dx / displayFrame.width) / scale, (dy / displayFrame.height) / scale);
@@ -583,11 +583,11 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     private void initTextures() {
-        baseTexture = GlUtils.loadTexture(baseBitmap, -1, false);
-        upTexture = GlUtils.loadTexture(upBitmap, -1, false);
-        downTexture = GlUtils.loadTexture(downBitmap, -1, false);
+        baseTexture = GlUtil.loadTexture(baseBitmap, -1, false);
+        upTexture = GlUtil.loadTexture(upBitmap, -1, false);
+        downTexture = GlUtil.loadTexture(downBitmap, -1, false);
 
-        resultTexture = GlUtils.loadTexture(resultBitmap, -1, false);
+        resultTexture = GlUtil.loadTexture(resultBitmap, -1, false);
 
         // This SurfaceTexture wraps baseTexture and is used only as the handle passed to
         // requestRender.
@@ -602,7 +602,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
         // onTextureReady touches the dialog, so it is posted back to the UI thread. The 16 ms
         // delay is about one frame.
-        ThreadUtil.runOnUiThreadDelayed(() -> onTextureReady(), 16);
+        ThreadUtil.runOnMainThreadDelayed(() -> onTextureReady(), 16);
     }
 
     @Override
@@ -611,8 +611,8 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             renderer = new NeonRenderer();
             upFilter = new NeonFilter();
             downFilter = new NeonFilter();
-            upFrameBuffer = new BufferFilter();
-            downFrameBuffer = new BufferFilter();
+            upFrameBuffer = new FrameBuffer();
+            downFrameBuffer = new FrameBuffer();
         }
         // 通知surface已就绪
         if (surfaceLatch != null && surfaceLatch.getCount() > 0) {
@@ -673,11 +673,11 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         // not capture and save a second time.
         saving = false;
         if (resultBitmap == null) {
-            ThreadUtil.runOnUiThread(this::onSaveFailed);
+            ThreadUtil.runOnMainThread(this::onSaveFailed);
         } else {
             final String resultPath = FileNameUtils.newImagePath();
             FileNameUtils.saveBitmap(resultBitmap, resultPath);
-            ThreadUtil.runOnUiThread(() -> openEditActivity(resultPath));
+            ThreadUtil.runOnMainThread(() -> openEditActivity(resultPath));
         }
     }
 
@@ -790,10 +790,10 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         try {
             // The old layer textures are deleted before being replaced, so that repeated item
             // selection does not leak GPU memory.
-            GlUtils.deleteTextures(new int[]{upTexture, downTexture});
+            GlUtil.deleteTextures(new int[]{upTexture, downTexture});
 
-            upTexture = GlUtils.loadTexture(upBitmap, -1, false);
-            downTexture = GlUtils.loadTexture(downBitmap, -1, false);
+            upTexture = GlUtil.loadTexture(upBitmap, -1, false);
+            downTexture = GlUtil.loadTexture(downBitmap, -1, false);
 
             float scaleRatio = baseBitmap.getWidth() / (float) baseBitmap.getHeight() /
                     (upBitmap.getWidth() / (float) upBitmap.getHeight());
@@ -831,7 +831,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         if (upFilter != null) {
             upFilter.release();
         }
-        GlUtils.deleteTextures(new int[]{baseTexture, resultTexture, upTexture, downTexture});
+        GlUtil.deleteTextures(new int[]{baseTexture, resultTexture, upTexture, downTexture});
 
         if (binding.textureView != null) {
             binding.textureView.release();
@@ -906,10 +906,10 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         float imageRatio = options.outWidth / (float) options.outHeight;
         float shownRatio = (BitmapUtils.getImageRotation(imagePath) % 180 == 0)
                 ? imageRatio : options.outHeight / (float) options.outWidth;
-        displayFrame = BannerLayouts.fitCenter(new BannerLayouts.Size(container.getWidth(), container.getHeight()), shownRatio);
+        displayFrame = RectMath.fitAspectRatioForSize(new RectMath.Size(container.getWidth(), container.getHeight()), shownRatio);
         // Decoding the image and waiting on the surface latch happen off the UI thread, because
         // prepareBaseImage can block for up to ten seconds.
-        ThreadUtil.runInBackground(this::prepareBaseImage);
+        ThreadUtil.execute(this::prepareBaseImage);
     }
 
 }
