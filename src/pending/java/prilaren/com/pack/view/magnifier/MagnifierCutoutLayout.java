@@ -155,7 +155,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     }
 
     @Override
-    public void onFrameAvailable(SurfaceTexture texture) {
+    public void onDrawFrame(SurfaceTexture texture) {
         if (!enabled) {
             return;
         }
@@ -178,7 +178,7 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     }
 
     @Override
-    public void onSurfaceSizeChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
     }
 
     public static float scaleFactor = 1.5f;
