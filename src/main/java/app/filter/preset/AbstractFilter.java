@@ -7,7 +7,7 @@ import com.tjh.drawing.DrawUtil;
 
 import app.filter.FilterParams;
 import app.filter.preset2.GpuFilterBase;
-import app.util.BitmapUtil;
+import prilaren.com.pack.util.BitmapUtil;
 import render.effect.AbstractnessEffect;
 import render.effect.BlurEffect;
 import render.effect.BlurFilter;
