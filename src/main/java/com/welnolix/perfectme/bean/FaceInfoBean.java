@@ -11,6 +11,8 @@ public class FaceInfoBean {
     private float[] faceInfos;
     private float angle;
     private RectF rectF;
+    /** The face's outline on the face touch view, set when it is first drawn there. */
+    private RegionBean regionBean;
 
     public float[] getFaceInfos() {
         return faceInfos;
@@ -34,6 +36,14 @@ public class FaceInfoBean {
 
     public void setRectF(RectF rectF) {
         this.rectF = rectF;
+    }
+
+    public RegionBean getRegionBean() {
+        return regionBean;
+    }
+
+    public void setRegionBean(RegionBean regionBean) {
+        this.regionBean = regionBean;
     }
 
     /**
