@@ -42,7 +42,7 @@ import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ScreenUtil;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ThreadUtil;
-import prilaren.com.pack.gl.surface.GlSurface;
+import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.video.gpuimage.GlBuffers;
 import prilaren.com.pack.video.gpuimage.TextureUtils;
 import prilaren.com.pack.video.player.VideoTextureView;
@@ -631,7 +631,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, selectedColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setColorListener(new OutlineColorListener(this, strokeClickListener));
+            builder.setListener(new OutlineColorListener(this, strokeClickListener));
             builder.build().show();
         });
     }
