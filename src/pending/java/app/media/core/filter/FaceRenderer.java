@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import app.media.core.gl.GlUtil;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import prilaren.com.pack.video.gpuimage.GlBuffers;
 
 /**

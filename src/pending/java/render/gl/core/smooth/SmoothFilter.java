@@ -8,7 +8,7 @@ import com.cerdillac.phototool.R;
 import java.nio.FloatBuffer;
 
 import prilaren.com.pack.video.gpuimage.GlBuffers;
-import render.gl.core.common.FrameBuffer;
+import prilaren.com.pack.opengl.core.FrameBuffer;
 
 /**
  * Skin smoothing: an edge-preserving blur (a horizontal and a vertical pass that average only

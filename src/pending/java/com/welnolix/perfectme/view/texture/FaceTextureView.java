@@ -25,7 +25,7 @@ import app.bitmap.BitmapUtils;
 import app.bitmap.TransformUtil;
 import app.face.reshape.FaceReshaper;
 
-import render.gl.core.common.BlendFilter;
+import prilaren.com.pack.opengl.core.FramebufferRenderer;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.video.gpuimage.GlUtil;
 import app.media.core.filter.FaceRenderer;
@@ -46,7 +46,7 @@ public class FaceTextureView extends BaseTextureView {
     private FrameBuffer landmarkFbo;
     private FrameBuffer resultFbo;
     private FilterRenderer filter;
-    private BlendFilter blendFilter;
+    private FramebufferRenderer blendFilter;
     private Bitmap maskBitmap;
     private Canvas maskCanvas;
     private int maskTextureId = -1;
@@ -343,7 +343,7 @@ public class FaceTextureView extends BaseTextureView {
         if (isDirty) {
             isDirty = false;
             GLES20.glViewport((int) offsetX, (int) offsetY, (int) (getWidth() - offsetX * 2), (int) (getHeight() - offsetY * 2));
-            blendFilter.blend(GlUtil.TARGET_ORIGIN, null, textureId);
+            blendFilter.draw(null, null, null, null, textureId);
         } else {
 
 
@@ -378,7 +378,7 @@ public class FaceTextureView extends BaseTextureView {
             landmarkFbo = new FrameBuffer();
             renderer = new FaceRenderer();
             filter = new FilterRenderer();
-            blendFilter = new BlendFilter();
+            blendFilter = new FramebufferRenderer();
             textureId = -1;
             // Marks the first drawFrame to take the plain blend path.
             isDirty = true; // 主动触发绘制

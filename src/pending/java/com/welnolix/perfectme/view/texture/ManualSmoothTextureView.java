@@ -11,7 +11,7 @@ import com.welnolix.perfectme.data.EditManager;
 import com.cerdillac.phototool.R;
 
 import render.gl.core.smooth.SmoothFilter;
-import render.gl.core.common.BlendFilter;
+import prilaren.com.pack.opengl.core.FramebufferRenderer;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.video.gpuimage.GlUtil;
 
@@ -25,7 +25,7 @@ public class ManualSmoothTextureView extends BaseTextureView {
     private float strength = .7f;
     public int maskTexture = -1;
     private SmoothFilter smoothFilter;
-    private BlendFilter renderer;
+    private FramebufferRenderer renderer;
     private FrameBuffer frameBuffer;
 
     public ManualSmoothTextureView(Context context, AttributeSet attrs) {
@@ -41,7 +41,7 @@ public class ManualSmoothTextureView extends BaseTextureView {
         int smoothTexture = smoothFilter.render(textureId, GlUtil.SMOOTH_VERTEX_BUFFER, GlUtil.SMOOTH_TEXTURE_BUFFER);
         frameBuffer.bind(bitmapWidth, bitmapHeight);
         GLES20.glViewport(0, 0, bitmapWidth, bitmapHeight);
-        renderer.draw(GlUtil.VERTEX_BUFFER, GlUtil.TEXTURE_BUFFER, smoothTexture);
+        renderer.draw(GlUtil.VERTEX_BUFFER, GlUtil.TEXTURE_BUFFER, null, null, smoothTexture);
         Bitmap result = getResult();
         if (result != null) {
             EditManager.getInstance().setCurBitmap(result);
@@ -81,7 +81,7 @@ public class ManualSmoothTextureView extends BaseTextureView {
         // The viewport is inset by offsetX and offsetY on each side, so a 1080-wide view with
         // offsetX 40 draws into 1000 pixels.
         GLES20.glViewport((int) offsetX, (int) offsetY, (int) (getWidth() - offsetX * 2), (int) (getHeight() - offsetY * 2));
-        renderer.draw(GlUtil.VERTEX_BUFFER, null, textureId);
+        renderer.draw(GlUtil.VERTEX_BUFFER, null, null, null, textureId);
 
         // While isReady is set the buffer swap is skipped here.
         if (!isReady) {
@@ -99,7 +99,7 @@ public class ManualSmoothTextureView extends BaseTextureView {
             smoothFilter.setInputSize(bitmapWidth, bitmapHeight);
             smoothFilter.setOutputSize(bitmapWidth, bitmapHeight);
 
-            renderer = new BlendFilter();
+            renderer = new FramebufferRenderer();
             // Texture ids are reset to -1 so that drawFrame loads them fresh in the new GL
             // context.
             textureId = -1;

@@ -12,7 +12,7 @@ import com.welnolix.perfectme.data.EditManager;
 
 import app.face.FaceDetectManager;
 import app.face.reshape.ReshapeEngine;
-import render.gl.core.common.BlendFilter;
+import prilaren.com.pack.opengl.core.FramebufferRenderer;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.video.gpuimage.GlUtil;
 import render.gl.core.reshape.MaskFilter;
@@ -32,7 +32,7 @@ public class ReshapeTextureView extends BaseTextureView {
 
     public ReshapeFilter reshapeFilter;
     public MaskFilter maskFilter;
-    private BlendFilter renderer;
+    private FramebufferRenderer renderer;
 
     private float[] sizeArray = new float[2];
     private Paint strokePaint = new Paint();
@@ -63,7 +63,7 @@ public class ReshapeTextureView extends BaseTextureView {
         GLES20.glViewport(0, 0, bitmapWidth, bitmapHeight);
         // FBO_TEXTURE_BUFFER is used when sampling a frame buffer's texture, unlike the plain
         // TEXTURE_BUFFER used for bitmap textures.
-        renderer.draw(GlUtil.VERTEX_BUFFER, GlUtil.FBO_TEXTURE_BUFFER, frameBufferA.getTextureId());
+        renderer.draw(GlUtil.VERTEX_BUFFER, GlUtil.FBO_TEXTURE_BUFFER, null, null, frameBufferA.getTextureId());
         frameBufferB.unbind();
 
         resultTextureId = frameBufferB.getTextureId();
@@ -177,7 +177,7 @@ public class ReshapeTextureView extends BaseTextureView {
             if (isDirty) {
                 isDirty = false;
                 GLES20.glViewport((int) offsetX, (int) offsetY, (int) (getWidth() - offsetX * 2), (int) (getHeight() - offsetY * 2));
-                renderer.draw(GlUtil.VERTEX_BUFFER, null, textureId);
+                renderer.draw(GlUtil.VERTEX_BUFFER, null, null, null, textureId);
             } else {
                 getReshapedTexture();
 
@@ -209,7 +209,7 @@ public class ReshapeTextureView extends BaseTextureView {
     public void onGlInitialized() {
         try {
             reshapeFilter = new ReshapeFilter();
-            renderer = new BlendFilter();
+            renderer = new FramebufferRenderer();
             maskFilter = new MaskFilter();
             frameBufferA = new FrameBuffer();
             frameBufferB = new FrameBuffer();

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.welnolix.perfectme.data.EditManager;
 
 import render.gl.core.smooth.SmoothFilter;
-import render.gl.core.common.BlendFilter;
+import prilaren.com.pack.opengl.core.FramebufferRenderer;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.video.gpuimage.GlUtil;
 
@@ -21,7 +21,7 @@ import prilaren.com.pack.util.ToastUtil;
  */
 public class SmoothTextureView extends FaceMaskTextureView {
     private SmoothFilter smoothFilter;
-    private BlendFilter renderer;
+    private FramebufferRenderer renderer;
     private FrameBuffer frameBuffer;
     private float strength;
 
@@ -37,7 +37,7 @@ public class SmoothTextureView extends FaceMaskTextureView {
         frameBuffer = new FrameBuffer();
         frameBuffer.bind(bitmapWidth, bitmapHeight);
         GLES20.glViewport(0, 0, bitmapWidth, bitmapHeight);
-        renderer.draw(GlUtil.VERTEX_BUFFER, GlUtil.TEXTURE_BUFFER, smoothTexture);
+        renderer.draw(GlUtil.VERTEX_BUFFER, GlUtil.TEXTURE_BUFFER, null, null, smoothTexture);
 
         Bitmap result = getResult();
         if (result != null) {
@@ -90,7 +90,7 @@ public class SmoothTextureView extends FaceMaskTextureView {
         if (isDirty) {
             isDirty = false;
             GLES20.glViewport((int) offsetX, (int) offsetY, (int) (getWidth() - offsetX * 2), (int) (getHeight() - offsetY * 2));
-            renderer.draw(GlUtil.VERTEX_BUFFER, null, textureId);
+            renderer.draw(GlUtil.VERTEX_BUFFER, null, null, null, textureId);
         } else {
             // Strength is scaled by 1.5 before it reaches the filter.
             smoothFilter.strengthFilter.setStrength(1.5f * strength);
@@ -98,7 +98,7 @@ public class SmoothTextureView extends FaceMaskTextureView {
             int textureId = smoothFilter.render(this.textureId, GlUtil.SMOOTH_VERTEX_BUFFER, GlUtil.SMOOTH_TEXTURE_BUFFER);
             GLES20.glViewport((int) offsetX, (int) offsetY, (int) (getWidth() - offsetX * 2), (int) (getHeight() - offsetY * 2));
 
-            renderer.draw(GlUtil.VERTEX_BUFFER, null, textureId);
+            renderer.draw(GlUtil.VERTEX_BUFFER, null, null, null, textureId);
         }
 
         if (!isReady) {
@@ -111,7 +111,7 @@ public class SmoothTextureView extends FaceMaskTextureView {
     public void onGlInitialized() {
         try {
 
-            renderer = new BlendFilter();
+            renderer = new FramebufferRenderer();
             isDirty = true;
             // Reset to -1 so the texture is reloaded in the new GL context.
             textureId = -1;
