@@ -1,0 +1,54 @@
+package com.prilaren.googleanalysis.debug.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilaren.debugtrack.DebugLogger;
+import com.prilaren.debugtrack.DebugRecorder;
+import com.prilaren.resource.IdRes;
+import com.prilaren.utils.AppContextHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventSelectActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication(); // as AppInitializer does at start-up
+    }
+
+    @Test
+    public void listsRecordedEventsUnderTheirVersion() throws Exception {
+        DebugLogger.setEnabled(true);
+        DebugRecorder.getInstance().setEnabled(true);
+        DebugLogger.logOldVersion("editor_open");
+        DebugLogger.logOldVersion("export_done");
+
+        EventSelectActivity activity = Robolectric.buildActivity(EventSelectActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(IdRes.rv_list);
+        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("old_version", ((TextView) list.getChildAt(0).findViewById(IdRes.tv_version)).getText().toString());
+        RecyclerView events = list.getChildAt(0).findViewById(IdRes.rv_events);
+        assertEquals(2, events.getChildCount());
+        assertEquals("editor_open", ((TextView) events.getChildAt(0).findViewById(IdRes.tv_event)).getText().toString());
+        assertEquals("export_done", ((TextView) events.getChildAt(1).findViewById(IdRes.tv_event)).getText().toString());
+    }
+}
