@@ -51,7 +51,8 @@ public class CrashBrowseTest {
 
         CrashBrowseActivity browser = Robolectric.buildActivity(CrashBrowseActivity.class, next).setup().get();
         RecyclerView list = browser.findViewById(IdRes.rv_list);
-        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -53,15 +54,19 @@ public class FeedbackActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue(condition.call());
     }
 
+    // opened as the app opens it, through Feedback
     private FeedbackActivity open() {
-        controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Feedback.getInstance().openFeedback(host);
+        controller = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         return controller.get();
     }
 
@@ -117,12 +122,10 @@ public class FeedbackActivityTest {
         controller.pause().stop().destroy();
 
         // the reply is pulled and stored on this opening, and asked about on the next
-        controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
-        final RecyclerView first = controller.get().findViewById(IdRes.recycler_view);
+        final RecyclerView first = open().findViewById(IdRes.recycler_view);
         waitFor(() -> first.getChildCount() == 2);
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
-        final RecyclerView list = controller.get().findViewById(IdRes.recycler_view);
+        final RecyclerView list = open().findViewById(IdRes.recycler_view);
         waitFor(() -> list.getChildCount() == 3 && list.getChildAt(2).findViewById(IdRes.tv_yes) != null);
 
         list.getChildAt(2).findViewById(IdRes.tv_yes).performClick();

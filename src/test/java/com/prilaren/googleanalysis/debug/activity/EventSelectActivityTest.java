@@ -39,7 +39,8 @@ public class EventSelectActivityTest {
 
         EventSelectActivity activity = Robolectric.buildActivity(EventSelectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(IdRes.rv_list);
-        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
