@@ -4,13 +4,14 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 /**
- * One detected face: its landmarks as interleaved x,y pairs in image pixels, its roll angle, its
- * bounding box and the touch region the face tools give it.
+ * One detected face: its landmarks as interleaved x,y pairs in image pixels, its roll angle and
+ * its bounding box.
  */
 public class FaceInfoBean {
     private float[] faceInfos;
     private float angle;
     private RectF rectF;
+    /** The face's outline on the face touch view, set when it is first drawn there. */
     private RegionBean regionBean;
 
     public float[] getFaceInfos() {
