@@ -48,7 +48,7 @@ import prilaren.com.pack.bean.Filter;
 import prilaren.com.pack.bean.PictureDemoFilterItem;
 import prilaren.com.pack.bean.PictureDemoItem;
 import prilaren.com.pack.bean.feature.Feature;
-import prilaren.com.pack.data.AlbumManager;
+import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.data.PathManager;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.GallerySortDialog;
@@ -480,7 +480,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // never cleared first, so running this twice on the same fragment would list every photo
         // and album twice.
         ThreadUtil.execute(() -> {
-            albums = AlbumManager.getInstance().loadFileKinds();
+            albums = DataManager2.getInstance().loadFileKinds();
             for (FileKind kind : albums) {
                 allFileItems.addAll(kind.getFileItems());
             }
