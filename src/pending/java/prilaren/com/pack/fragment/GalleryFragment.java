@@ -48,7 +48,7 @@ import prilaren.com.pack.bean.Filter;
 import prilaren.com.pack.bean.PictureDemoFilterItem;
 import prilaren.com.pack.bean.PictureDemoItem;
 import prilaren.com.pack.bean.feature.Feature;
-import prilaren.com.pack.data.AlbumManager;
+import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.data.PathManager;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.GallerySortDialog;
@@ -189,7 +189,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 @Override
                 public void onResult(boolean isResultOK) {
                     if (!isResultOK) {
-                        permissionHelper.showDeniedTip(R.string.no_camera_permission_tip);
+                        permissionHelper.showMessageRes(R.string.no_camera_permission_tip);
                         return;
                     }
                     Intent cameraIntent = new Intent();
@@ -198,7 +198,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     try {
                         // The photo is written to one fixed file, so every capture overwrites the
                         // last one.
-                        String camPhotoDir = PathManager.getInstance().getRootPath() + ".camera";
+                        String camPhotoDir = PathManager.getInstance().getAppDir() + ".camera";
                         if (!new File(camPhotoDir).exists()) {
                             new File(camPhotoDir).mkdirs();
                         }
@@ -213,7 +213,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         startActivityForResult(cameraIntent, cameraRequestCode);
                     } catch (SecurityException e) {
-                        permissionHelper.showDeniedTip(R.string.no_camera_permission_tip);
+                        permissionHelper.showMessageRes(R.string.no_camera_permission_tip);
                         e.printStackTrace();
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -480,7 +480,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // never cleared first, so running this twice on the same fragment would list every photo
         // and album twice.
         ThreadUtil.execute(() -> {
-            albums = AlbumManager.getInstance().loadFileKinds();
+            albums = DataManager2.getInstance().loadFileKinds();
             for (FileKind kind : albums) {
                 allFileItems.addAll(kind.getFileItems());
             }
@@ -700,7 +700,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
          //获取教程id  和 步骤
         int interactiveId = getActivity().getIntent().getIntExtra("interactiveId", 0);
         int stepIdx = getActivity().getIntent().getIntExtra("stepIdx", 0);
-        final Interactive interactive = InteractiveManager.getInstance().getInteractive(interactiveId);
+        final Interactive interactive = InteractiveManager.getInstance().getInteractiveById(interactiveId);
 
         if (interactive == null) return;
 
