@@ -1,16 +1,18 @@
 package prilaren.com.pack.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view of the editing screens. The screens swap and recycle the bitmaps it shows from
- * background work; a frame that meets an already recycled bitmap is skipped instead of crashing
- * the draw pass, and the next setImageBitmap draws again.
+ * background work; while the bitmap it holds is already recycled it draws nothing instead of
+ * failing the draw pass, until the screen sets the next one.
  */
 public class MyImageView extends AppCompatImageView {
 
@@ -28,10 +30,13 @@ public class MyImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        try {
-            super.onDraw(canvas);
-        } catch (RuntimeException e) {
-            Log.e("MyImageView", "onDraw: " + e);
+        Drawable drawable = getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            if (bitmap != null && bitmap.isRecycled()) {
+                return;
+            }
         }
+        super.onDraw(canvas);
     }
 }
