@@ -189,9 +189,9 @@ public class CropActivity extends Activity {
         selectScale(ivScaleFree);
         
         cropDebugHint.setVisibility(View.GONE);
-        cropImageView.b_3 = new CropImageView.a() {
+        cropImageView.cropTouchListener = new CropImageView.OnCropTouchListener() {
             @Override
-            public void a(float dx, float dy) {
+            public void onImageMove(float dx, float dy) {
                 RectF cropRect = cropImageView.getCroppedRect();
     
                 RectF r = cropImageView.getBitmapRect();
@@ -213,15 +213,15 @@ public class CropActivity extends Activity {
             }
     
             @Override
-            public void b() {
+            public void onImageAdjust() {
                 adjustMatrix();
                 imageView.setImageMatrix(imageMatrix);
             }
     
             @Override
-            public void c() {
+            public void onTouchUp() {
                 if (pendingTask!=null)pendingTask.run();
-                if (!aspectLocked)cropImageView.o=false;
+                if (!aspectLocked)cropImageView.fixAspectRatio=false;
                 RectF cropRect = cropImageView.getCroppedRect();
                 
                 RectF r = cropImageView.getBitmapRect();
@@ -240,7 +240,7 @@ public class CropActivity extends Activity {
             }
     
             @Override
-            public void d(float scale, PointF focalPoint) {
+            public void onImageScale(float scale, PointF focalPoint) {
                 if (imageScale==1f&&scale<1f)return;
                 
                 imageScale *= scale;
@@ -257,7 +257,7 @@ public class CropActivity extends Activity {
             }
     
             @Override
-            public void e() {
+            public void onCropFrameChanged() {
                 RectF cropRect = cropImageView.getCroppedRect();
                 float cropW=cropRect.width();
                 float cropH=cropRect.height();
@@ -266,7 +266,7 @@ public class CropActivity extends Activity {
                 float cx=cropRect.left+cropRect.width()/2f;
                 float cy=cropRect.top+cropRect.height()/2f;
     
-                cropImageView.o((int) cropW, (int) cropH);
+                cropImageView.setAspectRatio((int) cropW, (int) cropH);
                 cropImageView.setFixedAspectRatio(true);
     
                 float scaleFactor;
@@ -285,7 +285,7 @@ public class CropActivity extends Activity {
     
                 // The clamp runs after a short delay so the crop view can settle on its new frame
                 // first.
-                ThreadUtil.executeDelayed(() -> cropImageView.b_3.b(), 50);
+                ThreadUtil.executeDelayed(() -> cropImageView.cropTouchListener.onImageAdjust(), 50);
             }
         };
         
@@ -333,15 +333,15 @@ public class CropActivity extends Activity {
         if (iv==ivScaleFree){
             cropImageView.setFixedAspectRatio(false);
             aspectLocked=false;
-            ThreadUtil.executeDelayed(() -> cropImageView.b_3.b(), 50);
+            ThreadUtil.executeDelayed(() -> cropImageView.cropTouchListener.onImageAdjust(), 50);
         } else {
             aspectLocked=true;
             int index = scaleImageViews.indexOf(iv);
             cropImageView.setFixedAspectRatio(true);
             // The index comes from scaleImageViews, so iv must be one of its entries. Otherwise
             // indexOf returns -1 and the array read throws.
-            cropImageView.o(aspectWidths[index], aspectHeights[index]);
-            ThreadUtil.executeDelayed(() -> cropImageView.b_3.b(), 50);
+            cropImageView.setAspectRatio(aspectWidths[index], aspectHeights[index]);
+            ThreadUtil.executeDelayed(() -> cropImageView.cropTouchListener.onImageAdjust(), 50);
         }
     }
     
