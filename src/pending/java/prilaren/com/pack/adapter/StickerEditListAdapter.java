@@ -25,7 +25,7 @@ import com.cerdillac.phototool.R;
 import com.prilaren.GlideApp;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
@@ -254,7 +254,7 @@ public class StickerEditListAdapter extends RecyclerView.Adapter {
                         Glide.with(itemView.getContext())
                                 .asBitmap()
                                 .load(item.getImageUrl())
-                                .into(new CustomTarget<Bitmap>() {
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                         super.onLoadFailed(errorDrawable);
