@@ -1,6 +1,5 @@
 package app.face;
 
-import com.alibaba.fastjson.JSON;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -13,6 +12,7 @@ import com.welnolix.perfectme.data.EditManager;
 import com.welnolix.perfectme.data.FaceMorphData;
 import com.cerdillac.phototool.R;
 import com.prilaren.utils.ImageUtils;
+import com.alibaba.fastjson.JSON;
 
 import app.bitmap.AppSettings;
 import app.bitmap.BitmapUtils;

@@ -1,7 +1,5 @@
 package prilaren.com.pack.helper;
 
-import com.alibaba.fastjson.JSONArray;
-import com.bumptech.glide.Glide;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -10,6 +8,8 @@ import com.prilaren.utils.FileUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.bumptech.glide.Glide;
 
 import java.io.InputStream;
 import java.util.ArrayList;

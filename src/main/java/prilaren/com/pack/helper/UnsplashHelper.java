@@ -1,7 +1,5 @@
 package prilaren.com.pack.helper;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSON;
 import android.content.Context;
 import android.util.Log;
 
@@ -12,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.prilaren.utils.FileUtils;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.feature.unsplash.UnsplashItem;

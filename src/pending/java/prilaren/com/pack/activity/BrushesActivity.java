@@ -1,6 +1,5 @@
 package prilaren.com.pack.activity;
 
-import com.flyco.dialog.widget.ActionSheetDialog;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -33,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import com.cerdillac.phototool.R;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import particle.engine.core.ParticleSystem;
 

@@ -1,8 +1,5 @@
 package prilaren.com.pack.activity;
 
-import com.flyco.dialog.widget.ActionSheetDialog;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +30,9 @@ import com.cerdillac.phototool.R;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
 import doodle.particle.engine.Particle;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package prilaren.com.pack.activity;
 
-import com.flyco.dialog.widget.ActionSheetDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import com.prilaren.ad.admob.banner.BannerAdActivity;
 import com.prilaren.share.ShareUtil;
 
 import com.bumptech.glide.Glide;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.analytics.EventLogger;

@@ -1,6 +1,5 @@
 package prilaren.com.pack.activity;
 
-import com.flyco.dialog.widget.ActionSheetDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +40,7 @@ import com.cerdillac.phototool.R;
 import com.prilaren.utils.LogHelper;
 
 import com.bumptech.glide.Glide;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package prilaren.com.pack.adapter;
 
-import com.flyco.dialog.widget.ActionSheetDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 /**
  * Routes a more-menu pick to the adapter for the project captured in the row's click listener,

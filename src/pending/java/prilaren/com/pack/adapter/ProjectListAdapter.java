@@ -1,6 +1,5 @@
 package prilaren.com.pack.adapter;
 
-import com.flyco.dialog.listener.OnOperItemClickL;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +26,7 @@ import com.prilaren.share.ShareHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.flyco.dialog.widget.ActionSheetDialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,5 @@
 package prilaren.com.pack.helper;
 
-import app.face.FaceService;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,6 +26,7 @@ import java.util.Map;
 
 import prilaren.com.pack.bean.face.FaceDictBean;
 import com.welnolix.perfectme.bean.FaceInfoBean;
+import app.face.FaceService;
 import prilaren.com.pack.util.ThreadUtil;
 
 public class PortraitSeparateManager {

@@ -1,6 +1,5 @@
 package prilaren.com.pack.helper;
 
-import com.alibaba.fastjson.JSONArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +20,7 @@ import com.prilaren.utils.FileUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
 
 import java.io.File;
 import java.io.InputStream;

@@ -1,6 +1,5 @@
 package prilaren.com.pack.activity.collage;
 
-import com.flyco.dialog.widget.ActionSheetDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +31,7 @@ import butterknife.OnClick;
 
 import com.cerdillac.phototool.R;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,5 @@
 package prilaren.com.pack.dialog.freelimit;
 
-import gdut.bsx.share2.FileUtil;
-import gdut.bsx.share2.Share2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +18,8 @@ import com.cerdillac.phototool.R;
 import com.prilaren.utils.FileUtils;
 
 import com.bumptech.glide.Glide;
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import java.io.File;
 
