@@ -219,13 +219,13 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
                 if (layer.artStyle.artEffect != null && layer.artStyle.getType() == 0) {
                     // The art effect is reprocessed only when its input changed or it has no
                     // result yet; otherwise its last result is reused.
-                    if (captureChanged || layer.artStyle.artEffect.resultTextureId == -1) {
+                    if (captureChanged || layer.artStyle.artEffect.textureId == -1) {
                         RectMath.Rect2 rect = RectMath.centerOrFit(textureWidth, textureHeight, layer.width, layer.height);
-                        layer.artStyle.artEffect.setSize((int) rect.width, (int) rect.height);
+                        layer.artStyle.artEffect.resize((int) rect.width, (int) rect.height);
 
-                        srcTexture2 = layer.artStyle.artEffect.process(srcTexture2);
+                        srcTexture2 = layer.artStyle.artEffect.getStageValue(srcTexture2);
                     } else {
-                        srcTexture2 = layer.artStyle.artEffect.resultTextureId;
+                        srcTexture2 = layer.artStyle.artEffect.textureId;
                     }
                 } else if (layer.artStyle.filter != null) {
                     GLES20.glViewport(0, 0, textureWidth, textureHeight);
