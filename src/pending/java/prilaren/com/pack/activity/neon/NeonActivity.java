@@ -606,7 +606,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     @Override
-    public void onRendererReady(GlSurface target) {
+    public void onSurfaceCreated(GlSurface target) {
         if (renderer == null) {
             renderer = new NeonRenderer();
             upFilter = new NeonFilter();
