@@ -2,13 +2,14 @@ package prilaren.com.pack.bean.feature;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One entry of the Features page (from the config's feature list): its previews, the tool it
  * opens (feature) and the values that tool starts with (params).
  */
-public class Feature {
+public class Feature implements Serializable {
     public String name;
     /** What the feature opens: "looklike", "filter", "art", a template... */
     public String feature;
@@ -26,10 +27,20 @@ public class Feature {
     @JsonIgnore
     public boolean haveUseFeatureDemo;
 
+    public Feature() {
+    }
+
+    /** An entry shown in the list without a config entry of its own (the tutorials tile). */
+    public Feature(String name, int width, int height) {
+        this.name = name;
+        this.width = width;
+        this.height = height;
+    }
+
     /**
      * Values the opened tool starts with; the adjust values run from -100 to 100.
      */
-    public static class Params {
+    public static class Params implements Serializable {
         public String name;
         public String imagePath;
         public String filterType;
