@@ -32,7 +32,7 @@ class GrainSeekListener
         // Progress 0–100 maps to grain 0.0–1.0; for example, 30 gives 0.3.
         float grain = progress / 100.0f;
         if (grainFilter != null) {
-            grainFilter.setGrain(grain);
+            grainFilter.setIntensity(grain);
         }
         // The value is stored on the layer even when grainFilter is null, so it persists with the
         // layer.
