@@ -85,6 +85,15 @@ public class EnginePresetTest {
     }
 
     @Test
+    public void resizedPresetRendersItsPassesAtTheNewSize() throws Exception {
+        GpuFilterBase filter = ballpoint();
+        filter.resize(100, 80);
+        filter.getStageValue(7);
+        CanvasLayer size = renderOrder(filter).get(4);
+        assertArrayEquals(new float[]{100f, 80f}, (float[]) RecordingGles.uniform(size, "u_Size"), 0f);
+    }
+
+    @Test
     public void everyStyleNameBuildsAChainThatRenders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String[] names = {"stamp", "rich", "comics", "obama", "dark", "bloom", "ink", "scribble", "grunge", "oil",
