@@ -32,6 +32,8 @@ public class CanvasLayer {
 
     private static final float[] QUAD = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     private static final float[] QUAD_TEX = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
+    /** For the current surface: upright on screen, and upright when read back with a flip. */
+    private static final float[] SURFACE_TEX = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
 
     protected int programId;
     /** The frame this pass draws, in pixels; width() and height() give its size. */
@@ -58,6 +60,7 @@ public class CanvasLayer {
     private final int[] outputTexture = {0};
     private FloatBuffer quad;
     private FloatBuffer quadTex;
+    private FloatBuffer surfaceTex;
 
     public CanvasLayer() {
         this(1);
@@ -190,11 +193,12 @@ public class CanvasLayer {
         if (quad == null) {
             quad = asBuffer(QUAD);
             quadTex = asBuffer(QUAD_TEX);
+            surfaceTex = asBuffer(SURFACE_TEX);
         }
         GLES20.glEnableVertexAttribArray(positionLocation);
         GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, quad);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, quadTex);
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, target == 0 ? surfaceTex : quadTex);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glDisableVertexAttribArray(texCoordLocation);
