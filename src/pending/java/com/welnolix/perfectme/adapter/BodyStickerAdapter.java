@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,11 @@ import com.welnolix.perfectme.data.BodySticker;
 import com.welnolix.perfectme.view.touch.SingleTagTouchView;
 import com.cerdillac.phototool.R;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -82,7 +87,11 @@ public class BodyStickerAdapter extends RecyclerView.Adapter<BodyStickerAdapter.
         setSelection(position);
         File file = new File(sticker.getImagePath());
         if (file.exists()) {
-            applySticker(BitmapFactory.decodeFile(file.getPath()), sticker);
+            try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                applySticker(BitmapFactory.decodeStream(in), sticker);
+            } catch (IOException e) {
+                Log.e("BodyStickerAdapter", "selectSticker: " + e);
+            }
             return;
         }
         Glide.with(context).asBitmap().load(sticker.getImageUrl()).into(new CustomTarget<Bitmap>() {
