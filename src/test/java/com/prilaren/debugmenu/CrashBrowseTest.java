@@ -14,14 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.crash.acitivity.CrashBrowseActivity;
 import com.prilaren.crashdebug.CrashRecorder;
 import com.prilaren.resource.IdRes;
-import com.prilaren.utils.AppContextHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,11 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashBrowseTest {
-
-    @Before
-    public void setUp() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication(); // as AppInitializer does at start-up
-    }
 
     @Test
     public void recordedCrashShowsInCrashBrowserOpenedFromDebugMenu() throws Exception {

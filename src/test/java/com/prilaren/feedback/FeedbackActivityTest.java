@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prilaren.resource.IdRes;
 import com.prilaren.resource.StringRes2;
-import com.prilaren.utils.AppContextHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +42,6 @@ public class FeedbackActivityTest {
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("feedback_config", Context.MODE_PRIVATE)
                 .edit().putString("server_url", server.getUrl()).commit();
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication(); // as AppInitializer does at start-up
-        Feedback.getInstance().init("phototool", FeedbackVersion.VERSION_GP);
     }
 
     @After

@@ -11,24 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.debugtrack.DebugLogger;
 import com.prilaren.debugtrack.DebugRecorder;
 import com.prilaren.resource.IdRes;
-import com.prilaren.utils.AppContextHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventSelectActivityTest {
-
-    @Before
-    public void setUp() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication(); // as AppInitializer does at start-up
-    }
 
     @Test
     public void listsRecordedEventsUnderTheirVersion() throws Exception {
