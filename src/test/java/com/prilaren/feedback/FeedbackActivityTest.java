@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -131,5 +132,15 @@ public class FeedbackActivityTest {
         assertEquals(controller.get().getString(StringRes2.feedback_resolved),
                 server.getReceived().get(1).get("content").asText());
         waitFor(() -> list.getChildCount() == 3 && list.getChildAt(2).findViewById(IdRes.tv_yes) == null);
+    }
+
+    @Test
+    public void unreachableServerIsReportedAndTypingStaysOpen() throws Exception {
+        server.stop();
+        FeedbackActivity activity = open();
+        final View inputBar = activity.findViewById(IdRes.input_bar);
+        waitFor(() -> inputBar.getVisibility() == View.VISIBLE);
+
+        assertEquals(activity.getString(StringRes2.network_error), ShadowToast.getTextOfLatestToast());
     }
 }
