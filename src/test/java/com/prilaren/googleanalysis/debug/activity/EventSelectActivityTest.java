@@ -8,10 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilaren.analytics.Analytics;
 import com.prilaren.debugtrack.DebugLogger;
-import com.prilaren.debugtrack.DebugRecorder;
 import com.prilaren.resource.IdRes;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +23,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class EventSelectActivityTest {
 
+    @After
+    public void tearDown() {
+        DebugLogger.setEnabled(false);
+    }
+
     @Test
     public void listsRecordedEventsUnderTheirVersion() throws Exception {
-        DebugLogger.setEnabled(true);
-        DebugRecorder.getInstance().setEnabled(true);
-        DebugLogger.logOldVersion("editor_open");
-        DebugLogger.logOldVersion("export_done");
+        DebugLogger.setEnabled(true); // the debug tools on, as DebugMenuController.setEnabled does
+        Analytics.logEvent("editor open");
+        Analytics.logEvent("export done");
 
         EventSelectActivity activity = Robolectric.buildActivity(EventSelectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(IdRes.rv_list);
