@@ -2,8 +2,9 @@ package com.prilaren.feedback.http;
 
 import androidx.annotation.NonNull;
 
+import com.prilaren.http.OkHttpClientFactory;
+
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -14,8 +15,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * One shared OkHttp client for the feedback and CDN requests; callbacks arrive on OkHttp's worker
- * threads, not the caller's thread.
+ * Sends the feedback and CDN requests on the app's OkHttp client; callbacks arrive on OkHttp's
+ * worker threads, not the caller's thread.
  */
 public class HttpManager {
 
@@ -24,10 +25,7 @@ public class HttpManager {
     private final OkHttpClient client;
 
     private HttpManager() {
-        client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .build();
+        client = OkHttpClientFactory.create();
     }
 
     public static HttpManager getInstance() {
