@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.feedback.FeedbackServer;
 
@@ -142,5 +143,27 @@ public class FeedbackActivityTest {
         waitFor(() -> inputBar.getVisibility() == View.VISIBLE);
 
         assertEquals(activity.getString(StringRes2.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadRepliesAreCountedUntilTheScreenShowsThem() throws Exception {
+        FeedbackActivity activity = open();
+        final View inputBar = activity.findViewById(IdRes.input_bar);
+        waitFor(() -> inputBar.getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(IdRes.text_input_view)).setText("Where are my drafts?");
+        activity.findViewById(IdRes.btn_send_msg).performClick();
+        waitFor(() -> server.getReceived().size() == 1);
+        controller.pause().stop().destroy();
+        server.addReply("phototool", "In the projects list", false);
+
+        final AtomicInteger unread = new AtomicInteger(-1);
+        Feedback.getInstance().setCallback(unread::set);
+        waitFor(() -> unread.get() == 1);
+
+        final RecyclerView list = open().findViewById(IdRes.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        unread.set(-1);
+        Feedback.getInstance().setCallback(unread::set);
+        waitFor(() -> unread.get() == 0);
     }
 }
