@@ -73,15 +73,14 @@ public class UndoManager {
         // Call this only after op has been popped. Otherwise the search finds op itself, not the
         // state that was in place before it.
         Operation last = indexOfOp(op.id, op.type);
-        // Type 3 with no earlier record of its own borrows rotationState from the newest type-12
-        // operation on the same layer. That puts rotation back to where a position change last
-        // left it.
+        // Type 3 with no earlier record of its own borrows the rotation from the newest type-12
+        // operation on the same layer.
         if (last == null && op.type == 3) {
             Operation position = indexOfOp(op.id, 12);
             if (position != null) {
                 RotationFlipOperation rotation = new RotationFlipOperation(op.id);
                 last = rotation;
-                rotation.rotationState = ((PositionOperation) position).rotationState;
+                rotation.rotation = ((PositionOperation) position).rotation;
             }
         }
         return last;

@@ -1186,6 +1186,9 @@ public class StickerView extends FrameLayout {
         void onDelete(StickerView view);
 
         void onLongPress(StickerView view, float x, float y);
+
+        default void onStickerClick(StickerView view, float x, float y) {
+        }
     }
 
     public static abstract class OperationListenerAdapter implements OperationListener {
@@ -1217,5 +1220,8 @@ public class StickerView extends FrameLayout {
         void onTransformEnd(Layer layer);
 
         void onDragEnd(Layer layer);
+
+        default void onLayerSelected(Layer layer) {
+        }
     }
 }
