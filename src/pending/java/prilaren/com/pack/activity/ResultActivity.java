@@ -364,9 +364,9 @@ public class ResultActivity extends BannerAdActivity {
         // default when the extra is absent.
         if (toolboxIndex > 0) {
             EventLogger.logEvent("工具箱", "总", "保存");
-            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "保存");
+            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "保存");
             if (toolboxDemoUsed > 0) {
-                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "模板照片_保存");
+                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "模板照片_保存");
             }
         } else if (featureName != null) {
             EventLogger.logEvent("Features", featureName, "保存");
@@ -414,9 +414,9 @@ public class ResultActivity extends BannerAdActivity {
 
         if (toolboxIndex > 0) {
             EventLogger.logEvent("工具箱", "总", "高清保存");
-            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "高清保存");
+            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "高清保存");
             if (toolboxDemoUsed > 0) {
-                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "模板照片_高清保存");
+                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "模板照片_高清保存");
             }
         } else if (featureName != null) {
             EventLogger.logEvent("Features", featureName, "高清保存");
@@ -493,9 +493,9 @@ public class ResultActivity extends BannerAdActivity {
 
         if (toolboxIndex > 0) {
             EventLogger.logEvent("工具箱", "总", "分享");
-            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "分享");
+            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "分享");
             if (toolboxDemoUsed > 0) {
-                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "模板照片_分享");
+                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "模板照片_分享");
             }
         } else if (featureName != null) {
             EventLogger.logEvent("Features", featureName, "分享");
@@ -560,9 +560,9 @@ public class ResultActivity extends BannerAdActivity {
         EventLogger.logEvent("总次数", "进入完成页", "");
         if (toolboxIndex > 0) {
             EventLogger.logEvent("工具箱", "总", "完成");
-            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "完成");
+            EventLogger.logEvent("工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "完成");
             if (toolboxDemoUsed > 0) {
-                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolName(toolboxIndex), "模板照片_完成");
+                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "模板照片_完成");
             }
         }
     }

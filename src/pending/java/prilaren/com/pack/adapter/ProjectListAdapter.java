@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.share.ShareHelper;
+import com.prilaren.share.ShareUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -483,11 +483,11 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 try {
-                    new ShareHelper(activity).shareImage(project.getImagePath());
+                    new ShareUtil(activity).shareImageFile(project.getImagePath());
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Bitmap bitmap = BitmapUtil.decodeFileFitRecycle(project.getImagePath(), 1080, 1080, false);
-                    new ShareHelper(activity).shareBitmap(bitmap);
+                    new ShareUtil(activity).shareBitmap(bitmap);
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
