@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.cerdillac.phototool.R;
 
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import prilaren.com.pack.bean.face.AgingItem;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
@@ -33,8 +34,8 @@ class DownloadTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void d(@Nullable Drawable errorDrawable) {
-        super.d(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Log.e("download failed", item.getImageUrl());
         new ErrorTipsDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it)).show();
         item.downloadState = DownloadStatus.FAIL;
@@ -45,7 +46,7 @@ class DownloadTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // The bitmap is saved to the item's path before the state becomes SUCCESS, so the source
         // check on a later bind finds it.
         BitmapUtil.saveBitmap(resource, item.getImagePath());

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.cerdillac.phototool.R;
 
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.download.DownloadStatus;
@@ -38,8 +39,8 @@ class ImageTarget extends SimpleTarget<Bitmap> {
      * Load failure: the user sees an error dialog and the item returns to FAIL so a tap can retry.
      */
     @Override
-    public void d(@Nullable Drawable errorDrawable) {
-        super.d(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Log.e("download failed", FillManager.instance.getTextureUrl(item));
         ErrorTipsDialog dialog = new ErrorTipsDialog(view.getContext(),
                 view.getContext().getString(R.string.Something_went_wrong),
@@ -55,7 +56,7 @@ class ImageTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // The bitmap is saved before the state becomes SUCCESS, so a SUCCESS item always has its
         // file on disk.
         BitmapUtil.saveBitmap(resource, FillManager.instance.getTexturePath(item));
