@@ -27,6 +27,16 @@ public class Feature implements Serializable {
     @JsonIgnore
     public boolean haveUseFeatureDemo;
 
+    public Feature() {
+    }
+
+    /** An entry shown in the list without a config entry of its own (the tutorials tile). */
+    public Feature(String name, int width, int height) {
+        this.name = name;
+        this.width = width;
+        this.height = height;
+    }
+
     /**
      * Values the opened tool starts with; the adjust values run from -100 to 100.
      */
