@@ -410,7 +410,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
             extractedColors = OpencvUtil.extractDominantColors(originalBitmap, 5);
             try {
                 // initSubviews uploads textures through the GL renderers, so it must wait until
-                // onGLSurfaceCreated has counted the latch down. It gives up after 10 seconds and
+                // onSurfaceCreated has counted the latch down. It gives up after 10 seconds and
                 // closes the activity.
                 if (glReadyLatch.await(10, TimeUnit.SECONDS) == false) {
                     failAndFinish(); return;

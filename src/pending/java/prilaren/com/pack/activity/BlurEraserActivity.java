@@ -776,7 +776,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
     }
 
     private void initSubviews() {
-        // Waits at most about four seconds (retry counts 0 to 4) for onGLSurfaceCreated, then
+        // Waits at most about four seconds (retry counts 0 to 4) for onSurfaceCreated, then
         // gives up.
         if (retryCount > 3) {
             showErrorAndExit();

@@ -1287,7 +1287,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
     private Runnable pendingAction;
 
     private void initSubviews() {
-        // Waits up to about four seconds, retrying every second, for onGLSurfaceCreated to create
+        // Waits up to about four seconds, retrying every second, for onSurfaceCreated to create
         // the renderer, then gives up.
         if(initRetries > 3) {
             exitWithError();

@@ -65,9 +65,9 @@ import prilaren.com.pack.view.TouchPointView;
 
 /**
  * Eraser/restore editor for a cutout mask. GL work runs on the surface's GL thread through
- * queueEvent, while view and dialog work stays on the main thread. Fields that both sides touch
+ * runOnGlThread, while view and dialog work stays on the main thread. Fields that both sides touch
  * (touchActive, pendingCompose, saving, autoRequested) are plain flags set on one thread and
- * consumed inside onGLDrawFrame.
+ * consumed inside onDrawFrame.
  */
 public class CutoutEraserActivity extends Activity implements VideoTextureView.SurfaceRenderer {
     @BindView(R.id.container)
@@ -194,7 +194,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             public void onTwoTouchStart() {
                 touchActive = false;
 
-                // Runs on the GL thread so it reads the same mask state that onGLDrawFrame writes.
+                // Runs on the GL thread so it reads the same mask state that onDrawFrame writes.
                 surfaceView.runOnGlThread(() -> {
                     double w = Math.pow(downPoint.x - lastPoint.x, 2);
                     double h = Math.pow(downPoint.y - lastPoint.y, 2);
@@ -256,7 +256,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             public void onMove(PointF point) {
                 lastPoint = point;
                 // Only the first frame after onDown should take the pre-stroke snapshot in
-                // onGLDrawFrame, so the flag is cleared on every move.
+                // onDrawFrame, so the flag is cleared on every move.
                 touchActive = false;
                 updateOffsetViews(point.x, point.y);
                 surfaceView.runOnGlThread(() -> {
@@ -268,7 +268,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             @Override
             public void onUp(PointF point) {
                 touchActive = false;
-                // Picked up by onGLDrawFrame after the next draw, which pushes an erase or restore
+                // Picked up by onDrawFrame after the next draw, which pushes an erase or restore
                 // step.
                 pendingCompose=true;
                 autoBtn.setSelected(true);
@@ -385,7 +385,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
                     Log.e("CutoutEraserActivity", "onUndo: " + step.centerX);
                     eraseLayer = step.afterImage;
                     // A step may hold no after-layer. A fresh FrameBuffer is used instead, because
-                    // onGLDrawFrame binds eraseLayer without a null check.
+                    // onDrawFrame binds eraseLayer without a null check.
                     if (eraseLayer == null) {
                         eraseLayer = new FrameBuffer();
                     }
@@ -517,7 +517,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
     }
 
     private void initSubviews() {
-        // The renderer is created on the GL thread in onGLSurfaceCreated and may not exist yet.
+        // The renderer is created on the GL thread in onSurfaceCreated and may not exist yet.
         // The check is retried once per second, and the screen gives up after the fourth retry,
         // about four seconds in.
         if (retryCount > 3) {
@@ -575,7 +575,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             setupGlParams(true);
             surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, imageRect.wInt(), imageRect.hInt());
             surfaceView.requestRender(surfaceTexture);
-            // glReady is set a second later, and onGLDrawFrame does nothing until then. This gives
+            // glReady is set a second later, and onDrawFrame does nothing until then. This gives
             // the surface time to take its new size before the first real draw.
             ThreadUtil.runOnMainThreadDelayed(() -> {
                 if (loadingDialog != null && surfaceView != null) {
@@ -869,7 +869,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
 
 
     /**
-     * Runs on the GL thread from onGLDrawFrame. The PNG is written there, and only the dialog and
+     * Runs on the GL thread from onDrawFrame. The PNG is written there, and only the dialog and
      * finish are posted to the main thread.
      */
     private void saveResultAndFinish() {
@@ -931,7 +931,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
         saveDialog = new LoadingDialog(this);
         saveDialog.show();
         saveDialog.setCancelable(false);
-        // A render is needed for onGLDrawFrame to see saving and capture the frame.
+        // A render is needed for onDrawFrame to see saving and capture the frame.
         surfaceView.runOnGlThread(() -> {
             surfaceView.requestRender(surfaceTexture);
         });

@@ -286,7 +286,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 if (eraserPath != null) {
                     editor.maskBitmap = BitmapUtil.decodeScaled(eraserPath);
                     surfaceView.runOnGlThread(() -> {
-                        // The texture is created inside queueEvent because GL calls must run on
+                        // The texture is created inside runOnGlThread because GL calls must run on
                         // the surface's GL thread. The bitmap is decoded first, on the calling
                         // thread.
                         editor.sourceTexture = TextureUtils.createTexture(editor.maskBitmap, -1, true);

@@ -189,7 +189,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
 
 
     private void layoutViews() {
-        // The renderer is created on the GL thread in onGLSurfaceCreated. The check is retried
+        // The renderer is created on the GL thread in onSurfaceCreated. The check is retried
         // once a second, and the activity gives up after the fifth attempt, when retryCount
         // reaches 4.
         if (retryCount > 3) {

@@ -299,7 +299,7 @@ public class CompareLayout extends RelativeLayout implements VideoTextureView.Su
     @Override
     public void onDrawFrame(SurfaceTexture surfaceTexture) {
         GLES20.glViewport(0, 0, textureView.getWidth(), textureView.getHeight());
-        // renderer is created in onGLSurfaceCreated, so frames must not be drawn before that.
+        // renderer is created in onSurfaceCreated, so frames must not be drawn before that.
         renderer.draw(textureId, maskTextureId);
     }
 
@@ -344,7 +344,7 @@ public class CompareLayout extends RelativeLayout implements VideoTextureView.Su
     }
 
     /**
-     * Requires onGLSurfaceCreated to have run, because renderer is used here; texture loading
+     * Requires onSurfaceCreated to have run, because renderer is used here; texture loading
      * needs the GL thread.
      */
     public void setImages(Bitmap bitmap, Bitmap mask) {

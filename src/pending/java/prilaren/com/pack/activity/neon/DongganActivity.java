@@ -85,7 +85,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
     boolean ready = false;
     boolean saving = false;
     /**
-     * Released once in onGLSurfaceCreated. The background load waits on it so that renderer exists
+     * Released once in onSurfaceCreated. The background load waits on it so that renderer exists
      * before initPreview runs.
      */
     private final CountDownLatch surfaceLatch = new CountDownLatch(1);

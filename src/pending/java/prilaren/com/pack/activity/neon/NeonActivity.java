@@ -421,7 +421,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
                     if (renderer != null) {
                         renderer.setScale(scale);
                         // upFilter and downFilter are used without a null check. They are created
-                        // together with the renderer in onRendererReady, so the check on renderer
+                        // together with the renderer in onSurfaceCreated, so the check on renderer
                         // covers them too.
                         upFilter.setAngle(angle);
                         downFilter.setAngle(angle);
