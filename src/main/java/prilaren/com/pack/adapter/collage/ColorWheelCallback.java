@@ -3,7 +3,7 @@ package prilaren.com.pack.adapter.collage;
 import prilaren.com.pack.view.ColorPicker.ColorPicker;
 
 /**
- * Passes picker events to the adapter. Only onColorSelected commits a color and saves it as
+ * Passes picker events to the adapter. Only onColorAdded commits a color and saves it as
  * recent; the other two just preview it.
  */
 class ColorWheelCallback implements ColorPicker.ColorPickerListener {
