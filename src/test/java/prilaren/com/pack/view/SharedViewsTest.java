@@ -2,21 +2,25 @@ package prilaren.com.pack.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.PointF;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,18 @@ import java.util.List;
 public class SharedViewsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gothicTextViewsLoadTheirFontAssets() {
+        Typeface plain = new TextView(activity).getTypeface();
+        Typeface regular = new GothicTextView(activity).getTypeface();
+        Typeface bold = new GothicBoldTextView(activity).getTypeface();
+
+        assertNotSame(plain, regular);
+        assertNotSame(plain, bold);
+        assertNotSame(regular, bold);
+    }
 
     @Test
     public void numberSeekBarReportsValuesInsideItsRange() {
