@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prilaren.resource.IdRes;
 import com.prilaren.resource.StringRes2;
-import com.prilaren.utils.AppContextHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.feedback.FeedbackServer;
 
@@ -43,8 +44,6 @@ public class FeedbackActivityTest {
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("feedback_config", Context.MODE_PRIVATE)
                 .edit().putString("server_url", server.getUrl()).commit();
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication(); // as AppInitializer does at start-up
-        Feedback.getInstance().init("phototool", FeedbackVersion.VERSION_GP);
     }
 
     @After
@@ -134,5 +133,37 @@ public class FeedbackActivityTest {
         assertEquals(controller.get().getString(StringRes2.feedback_resolved),
                 server.getReceived().get(1).get("content").asText());
         waitFor(() -> list.getChildCount() == 3 && list.getChildAt(2).findViewById(IdRes.tv_yes) == null);
+    }
+
+    @Test
+    public void unreachableServerIsReportedAndTypingStaysOpen() throws Exception {
+        server.stop();
+        FeedbackActivity activity = open();
+        final View inputBar = activity.findViewById(IdRes.input_bar);
+        waitFor(() -> inputBar.getVisibility() == View.VISIBLE);
+
+        assertEquals(activity.getString(StringRes2.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadRepliesAreCountedUntilTheScreenShowsThem() throws Exception {
+        FeedbackActivity activity = open();
+        final View inputBar = activity.findViewById(IdRes.input_bar);
+        waitFor(() -> inputBar.getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(IdRes.text_input_view)).setText("Where are my drafts?");
+        activity.findViewById(IdRes.btn_send_msg).performClick();
+        waitFor(() -> server.getReceived().size() == 1);
+        controller.pause().stop().destroy();
+        server.addReply("phototool", "In the projects list", false);
+
+        final AtomicInteger unread = new AtomicInteger(-1);
+        Feedback.getInstance().setCallback(unread::set);
+        waitFor(() -> unread.get() == 1);
+
+        final RecyclerView list = open().findViewById(IdRes.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        unread.set(-1);
+        Feedback.getInstance().setCallback(unread::set);
+        waitFor(() -> unread.get() == 0);
     }
 }
