@@ -11,7 +11,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.data.EditManager;
 import com.welnolix.perfectme.data.FaceMorphData;
 import com.cerdillac.phototool.R;
-import com.prilaren.utils.ImageUtils;
+import com.prilaren.image.ImageUtils;
 import com.alibaba.fastjson.JSON;
 
 import app.bitmap.AppSettings;
@@ -26,6 +26,7 @@ import java.util.List;
 
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.face.FaceDictBean;
+import prilaren.com.pack.helper.BitmapCodec;
 import prilaren.com.pack.helper.PortraitSeparateManager;
 import prilaren.com.pack.util.ToastUtil;
 
@@ -42,7 +43,7 @@ public class FaceDetectHelper {
             String url = FaceService.url("rest/2.0/face/v1/detect");
             // The bitmap is converted, compressed and encoded before being URL-encoded into the
             // form body.
-            String base64 = Base64Codec.encode(ImageUtils.compress(BitmapUtils.toBase64(bitmap)));
+            String base64 = BitmapCodec.encodeParam(ImageUtils.normalizeBase64(BitmapUtils.toBase64(bitmap)));
             // Requests at most 10 faces along with landmark data; findClosestFace later reads
             // landmark 57.
             String character = "max_face_num=10&face_fields=age,beauty,expression,faceshape,gender,glasses,landmark,race,qualities";
