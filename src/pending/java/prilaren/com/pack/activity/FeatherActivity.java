@@ -48,7 +48,7 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
-import prilaren.com.pack.util.Size;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -376,7 +376,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
 
     }
 

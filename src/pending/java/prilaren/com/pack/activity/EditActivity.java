@@ -1,0 +1,466 @@
+package prilaren.com.pack.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.bean.OperateImageBean;
+import prilaren.com.pack.bean.layers.ImageLayer;
+import prilaren.com.pack.bean.layers.Layer;
+import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.databinding.ActivityEditBinding;
+import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.history.*;
+import prilaren.com.pack.util.BitmapUtil;
+import prilaren.com.pack.util.RectMath;
+import prilaren.com.pack.util.ToastUtil;
+import prilaren.com.pack.view.StickerView;
+
+/**
+ * The editor hub: shows the project's layers as stickers, starts each tool screen for a result
+ * with what it reads, puts what it returns onto the selected layer (with undo), and saves the
+ * project's picture before opening the result screen.
+ */
+public class EditActivity extends AppCompatActivity implements UndoManager.Applier, ShowLayersDialog.ActionListener {
+
+    public static final int REQUEST_FEATHER = 1001;
+    public static final int REQUEST_ADD_LAYER = 1002;
+
+    public ActivityEditBinding binding;
+    public Project project;
+    public StickerView selectedLayerView;
+    /** Layer coordinates are in this preview space; the saved picture scales them to the project size. */
+    float previewWidth, previewHeight;
+
+    /** True when a layer of the project uses an item that is locked for this user. */
+    public static boolean isVipProject(Project project) {
+        if (project == null || project.layers == null) {
+            return false;
+        }
+        for (Layer layer : project.layers) {
+            if (layer.stickerPro
+                    || layer.filter != null && layer.filter.getShowState() != 0
+                    || layer.blend != null && layer.blend.getShowState() != 0
+                    || layer.glitch != null && layer.glitch.getShowState() != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityEditBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        project = DataManager2.getInstance().findProjectById(getIntent().getLongExtra("projectId", 0));
+        if (project == null) {
+            ToastUtil.showText("Project error.");
+            finish();
+            return;
+        }
+        UndoManager.instance.setProject(project);
+        UndoManager.instance.listener = this;
+
+        previewWidth = project.width;
+        previewHeight = project.height;
+        for (Layer layer : project.layers) {
+            addLayerView(layer);
+        }
+        if (!project.layers.isEmpty()) {
+            selectLayer(layerViewOf(project.getLastLayer()));
+        }
+
+        binding.ivUndo.setOnClickListener(v -> UndoManager.instance.undo(false));
+        binding.ivRedo.setOnClickListener(v -> UndoManager.instance.redo());
+        binding.ivBack.setOnClickListener(v -> finish());
+        binding.ivNext.setOnClickListener(v -> save());
+        binding.btnFeather.setOnClickListener(v -> openFeather());
+        binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
+        binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
+
+        // toolboxIndex opens its tool straight away
+        if (getIntent().getIntExtra("toolboxIndex", 0) > 0 && selectedLayerView != null) {
+            binding.getRoot().post(this::openFeather);
+        }
+    }
+
+    // ---- layers on screen ----
+
+    private StickerView addLayerView(Layer layer) {
+        if (!layer.isInitialized) {
+            layer.init(RectMath.centerOrFit(previewWidth, previewHeight, layer.width, layer.height));
+        }
+        StickerView view = new StickerView(this);
+        view.setLayoutParams(new FrameLayout.LayoutParams(layer.width + StickerView.ICON_SIZE, layer.height + StickerView.ICON_SIZE));
+        ImageView content = new ImageView(this);
+        content.setScaleType(ImageView.ScaleType.FIT_XY);
+        view.setContentView(content);
+        binding.tabOverLayer.addView(view, project.layers.indexOf(layer));
+        view.bindLayer(layer, previewWidth, previewHeight);
+        view.setOperationListener(new StickerView.OperationListenerAdapter() {
+            @Override
+            public void onDelete(StickerView v) {
+                selectLayer(v);
+                deleteSelectedLayer();
+            }
+
+            @Override
+            public void onStickerClick(StickerView v, float x, float y) {
+                selectLayer(v);
+            }
+        });
+        refreshLayer(view);
+        return view;
+    }
+
+    public void refreshLayer(StickerView view) {
+        if (view == null) {
+            return;
+        }
+        Layer layer = view.getLayer();
+        ((ImageView) view.getContentView()).setImageBitmap(BitmapUtil.decodeStreamScaled(layer.getImagePath(project.id), 1080));
+        view.setAlpha(layer.opacityPercent);
+        view.setHide(layer.isHide);
+        view.setHFlip(layer.isHFlip);
+        view.setVFlip(layer.isVFlip);
+        view.setLayerRotation(layer.rotation);
+        view.updateLayout();
+    }
+
+    public void selectLayer(StickerView view) {
+        if (selectedLayerView != null) {
+            selectedLayerView.setShowBorderAndIcon(false);
+        }
+        selectedLayerView = view;
+        if (view != null) {
+            view.setShowBorderAndIcon(true);
+        }
+    }
+
+    private StickerView layerViewOf(Layer layer) {
+        for (int i = 0; i < binding.tabOverLayer.getChildCount(); i++) {
+            if (binding.tabOverLayer.getChildAt(i) instanceof StickerView) {
+                StickerView view = (StickerView) binding.tabOverLayer.getChildAt(i);
+                if (view.getLayer() != null && layer != null && view.getLayer().id == layer.id) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Adds a picture as a new layer on top. */
+    public void addImageLayer(String imagePath) {
+        ImageLayer layer = project.addImageLayer(imagePath);
+        StickerView view = addLayerView(layer);
+        UndoManager.instance.recordAddLayer(layer);
+        selectLayer(view);
+        project.saveProjectInfo();
+    }
+
+    public void deleteSelectedLayer() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        UndoManager.instance.recordDeleteLayers(selectedLayerView);
+        Layer layer = selectedLayerView.getLayer();
+        project.layers.remove(layer);
+        binding.tabOverLayer.removeView(selectedLayerView);
+        selectedLayerView = null;
+        selectLayer(layerViewOf(project.getLastLayer()));
+        project.saveProjectInfo();
+    }
+
+    private void duplicateSelectedLayer() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer copy = selectedLayerView.getLayer().duplicateLayer(project.id);
+        project.addLayer(copy);
+        StickerView view = addLayerView(copy);
+        UndoManager.instance.recordAddLayer(copy);
+        selectLayer(view);
+    }
+
+    /** The layers dialog moved a layer from one place in the stack to another. */
+    @Override
+    public void onLayerMoved(int startPos, int endPos) {
+        if (startPos == endPos || startPos < 0 || endPos < 0 || startPos >= project.layers.size() || endPos >= project.layers.size()) {
+            return;
+        }
+        List<Layer> before = new ArrayList<>(project.layers);
+        Layer layer = project.layers.remove(startPos);
+        project.layers.add(endPos, layer);
+        UndoManager.instance.recordSwap(before, new ArrayList<>(project.layers));
+        orderLayerViews();
+        project.saveProjectInfo();
+    }
+
+    @Override
+    public void onAction(int code) {
+    }
+
+    private void orderLayerViews() {
+        for (Layer layer : project.layers) {
+            StickerView view = layerViewOf(layer);
+            if (view != null) {
+                view.bringToFront();
+            }
+        }
+    }
+
+    // ---- tool screens ----
+
+    private Intent toolIntent(Class<?> tool) {
+        Layer layer = selectedLayerView.getLayer();
+        Intent intent = new Intent(this, tool);
+        intent.putExtra("projectId", project.id);
+        intent.putExtra("imagePath", layer.getImagePath(project.id));
+        intent.putExtra("projectImagePath", project.getImagePath());
+        intent.putExtra("rect", new RectMath.Rect2(layer.x, layer.y, layer.width, layer.height));
+        intent.putExtra("rotation", layer.rotation);
+        intent.putExtra("layerId", layer.id);
+        intent.putExtra("layerIndex", project.layers.indexOf(layer));
+        return intent;
+    }
+
+    private void openFeather() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        startActivityForResult(toolIntent(FeatherActivity.class), REQUEST_FEATHER);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        String imagePath = data.getStringExtra("imagePath");
+        if (imagePath == null) {
+            return;
+        }
+        if (requestCode == REQUEST_ADD_LAYER) {
+            addImageLayer(imagePath);
+        } else if (requestCode == REQUEST_FEATHER && selectedLayerView != null) {
+            Layer layer = selectedLayerView.getLayer();
+            Layer before = new ImageLayer();
+            before.copyFromLayer(layer, true);
+            OperateImageBean b = layer.getImageBean(project.id);
+            layer.changeImageOperate(imagePath, project.id);
+            OperateImageBean a = layer.getImageBean(project.id);
+            UndoManager.instance.recordFeather(selectedLayerView, before, b, a);
+            refreshLayer(selectedLayerView);
+            project.saveProjectInfo();
+        }
+    }
+
+    // ---- saving ----
+
+    /** Draws every shown layer, bottom first, onto a picture of the project's size. */
+    public Bitmap drawProject() {
+        Bitmap result = Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        float scale = project.width / previewWidth;
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+        for (Layer layer : project.layers) {
+            if (layer.isHide) {
+                continue;
+            }
+            Bitmap bitmap = BitmapFactory.decodeFile(layer.getImagePath(project.id));
+            if (bitmap == null) {
+                continue;
+            }
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
+            matrix.postScale((layer.isHFlip ? -1 : 1) * layer.width * scale / bitmap.getWidth(),
+                    (layer.isVFlip ? -1 : 1) * layer.height * scale / bitmap.getHeight());
+            matrix.postRotate(layer.rotation);
+            matrix.postTranslate((layer.x + layer.width / 2f) * scale, (layer.y + layer.height / 2f) * scale);
+            paint.setAlpha((int) (255 * layer.opacityPercent));
+            canvas.drawBitmap(bitmap, matrix, paint);
+            bitmap.recycle();
+        }
+        return result;
+    }
+
+    private void save() {
+        project.saveProject(drawProject(), false);
+        Intent intent = new Intent(this, ResultActivity.class);
+        intent.putExtra("projectId", project.id);
+        intent.putExtra("toolboxIndex", getIntent().getIntExtra("toolboxIndex", 0));
+        startActivity(intent);
+    }
+
+    // ---- undo / redo: dirty is false on undo (restore the before side), true on redo ----
+
+    private void restore(Operation op, Layer before, Layer after, OperateImageBean beanBefore, OperateImageBean beanAfter) {
+        StickerView view = layerViewOf(project.getLayerById(op.id));
+        if (view == null) {
+            return;
+        }
+        Layer layer = view.getLayer();
+        Layer state = op.dirty ? after : before;
+        OperateImageBean bean = op.dirty ? beanAfter : beanBefore;
+        if (state != null) {
+            layer.copyFromLayer(state, true);
+        }
+        if (bean != null && bean.showImage != null) {
+            layer.changeImageOperate(bean.showImage, project.id);
+        }
+        view.bindLayer(layer, previewWidth, previewHeight);
+        refreshLayer(view);
+        project.saveProjectInfo();
+    }
+
+    private Layer layerOf(Operation op) {
+        return project.getLayerById(op.id);
+    }
+
+    @Override public void applyCrop(LayerCloneOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyChangeLayer(LayerPairOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyEraser(LayerBlendOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyCutout(LayerPairEdit op) { restore(op, op.beforeLayer, op.afterLayer, op.beanBefore, op.beanAfter); }
+    @Override public void applyFeather(LayerPairCrop op) { restore(op, op.beforeLayer, op.afterLayer, op.beanBefore, op.beanAfter); }
+    @Override public void applyFill(LayerEraseOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyShadow(LayerFilterOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyStamp(LayerPairMask op) { restore(op, op.beforeLayer, op.afterLayer, op.beanBefore, op.beanAfter); }
+    @Override public void applyAging(AgingOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyDispersion(LayerPairFx op) { restore(op, op.beforeLayer, op.afterLayer, op.beanBefore, op.beanAfter); }
+    @Override public void applyColorSplash(LayerPaintOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyRetouch(LayerCropOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyReshape(LayerMaskOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyOutline(LayerSwapOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyLayerChange(LayerFlipOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyArt(ArtStyleOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyPerspective(LayerMoveOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    @Override public void applyBlur(LayerTransformOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+
+    @Override
+    public void applyTextChange(TextPairOperation op) {
+        restore(op, op.beforeText, op.afterText, null, null);
+    }
+
+    @Override
+    public void applyPosition(PositionOperation op) {
+        Layer layer = layerOf(op);
+        if (layer != null && op.positionBean != null) {
+            layer.setXY(op.positionBean.x, op.positionBean.y);
+            layer.setSize(op.positionBean.width, op.positionBean.height);
+            layer.setRotation(op.positionBean.rotation);
+            StickerView view = layerViewOf(layer);
+            view.bindLayer(layer, previewWidth, previewHeight);
+            refreshLayer(view);
+        }
+    }
+
+    @Override
+    public void applyRotate(RotationFlipOperation op) {
+        Layer layer = layerOf(op);
+        if (layer != null) {
+            layer.rotation = op.rotation;
+            layer.isHFlip = op.flipH;
+            layer.isVFlip = op.flipV;
+            refreshLayer(layerViewOf(layer));
+        }
+    }
+
+    @Override
+    public void applyOpacity(OpacityOperation op) {
+        Layer layer = layerOf(op);
+        if (layer != null) {
+            layer.opacityPercent = op.opacity;
+            refreshLayer(layerViewOf(layer));
+        }
+    }
+
+    @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) l.blend = op.blend; }
+    @Override public void applyGlitch(EffectState op) { Layer l = layerOf(op); if (l != null) l.glitch = op.effect; }
+    @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
+    @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
+    @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) l.adjust = op.adjust; }
+    @Override public void applyWatercolor(WatercolorOperation op) { Layer l = layerOf(op); if (l != null) l.watercolor = op.watercolor; }
+    @Override public void applySky(SkyFilterOperation op) { Layer l = layerOf(op); if (l != null) l.skyFilter = op.skyFilter; }
+    @Override public void applyDoubleExposure(ExposureState op) { Layer l = layerOf(op); if (l != null) l.exposure = op.exposure; }
+    @Override public void applyCanvasSize(CanvasSizeOperation op) { project.canvasSize = op.canvasSize; }
+
+    @Override
+    public void applyAddLayer(LayerIndexOperation op) {
+        if (op.layer == null) {
+            // undo of an add: only the id comes back
+            Layer layer = project.getLayerById(op.id);
+            StickerView view = layerViewOf(layer);
+            project.layers.remove(layer);
+            if (view != null) {
+                binding.tabOverLayer.removeView(view);
+                if (view == selectedLayerView) {
+                    selectedLayerView = null;
+                }
+            }
+        } else {
+            project.addLayer(op.layer, op.index);
+            addLayerView(op.layer);
+        }
+    }
+
+    @Override
+    public void applyDeleteLayers(LayerIndexState op) {
+        if (op.layer != null) {
+            // undo of a delete: the layer goes back where it was
+            project.addLayer(op.layer, op.index);
+            selectLayer(addLayerView(op.layer));
+        } else {
+            Layer layer = project.getLayerById(op.id);
+            StickerView view = layerViewOf(layer);
+            project.layers.remove(layer);
+            if (view != null) {
+                binding.tabOverLayer.removeView(view);
+                if (view == selectedLayerView) {
+                    selectedLayerView = null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void applySwap(LayerListOperation op, boolean undo) {
+        List<Layer> order = undo ? op.beforeLayers : op.afterLayers;
+        project.layers.clear();
+        project.layers.addAll(order);
+        orderLayerViews();
+    }
+
+    @Override
+    public void applyMerge(LayerReorderState op) {
+        for (int i = 0; op.layers != null && i < op.layers.size(); i++) {
+            Layer layer = op.layers.get(i);
+            if (project.getLayerById(layer.id) == null) {
+                project.addLayer(layer, op.indices.get(i));
+                addLayerView(layer);
+            }
+        }
+        if (op.layer != null) {
+            StickerView merged = layerViewOf(op.layer);
+            project.layers.remove(project.getLayerById(op.layer.id));
+            if (merged != null) {
+                binding.tabOverLayer.removeView(merged);
+            }
+        }
+        orderLayerViews();
+    }
+}
