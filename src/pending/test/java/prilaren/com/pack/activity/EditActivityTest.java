@@ -1,0 +1,108 @@
+package prilaren.com.pack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.bean.layers.Layer;
+import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.view.StickerView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditActivityTest {
+
+    private static String picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static int centre(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static EditActivity open(Project project) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+        intent.putExtra("projectId", project.id);
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void toolResultGoesOntoTheLayerAndUndoTakesItBack() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
+        EditActivity activity = open(project);
+        Layer layer = project.layers.get(0);
+
+        activity.binding.btnFeather.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FeatherActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(layer.getImagePath(project.id), started.getStringExtra("imagePath"));
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", picture("blue", Color.BLUE)));
+        assertEquals(Color.BLUE, centre(layer.getImagePath(project.id)));
+
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, centre(layer.getImagePath(project.id)));
+    }
+
+    @Test
+    public void layersAreAddedReorderedAndDeleted() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
+        EditActivity activity = open(project);
+        Layer first = project.layers.get(0);
+
+        activity.addImageLayer(picture("green", Color.GREEN));
+        Layer second = project.layers.get(1);
+        assertEquals(2, activity.binding.tabOverLayer.getChildCount());
+
+        activity.onLayerMoved(1, 0);
+        assertEquals(second, project.layers.get(0));
+        assertEquals(first, ((StickerView) activity.binding.tabOverLayer.getChildAt(1)).getLayer());
+
+        activity.selectLayer((StickerView) activity.binding.tabOverLayer.getChildAt(1));
+        activity.binding.btnLayersDelete.performClick();
+        assertEquals(1, project.layers.size());
+        assertEquals(second, project.layers.get(0));
+
+        activity.binding.ivUndo.performClick();
+        assertEquals(2, project.layers.size());
+    }
+
+    @Test
+    public void saveWritesThePictureFromTheLayersAndOpensTheResult() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
+        EditActivity activity = open(project);
+
+        activity.binding.ivNext.performClick();
+
+        assertTrue(new File(project.getImagePath()).exists());
+        assertEquals(Color.RED, centre(project.getImagePath()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(project.id, next.getLongExtra("projectId", 0));
+    }
+}
