@@ -37,6 +37,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     public static final int REQUEST_FEATHER = 1001;
     public static final int REQUEST_ADD_LAYER = 1002;
+    public static final int REQUEST_SHAPE = 1003;
 
     public ActivityEditBinding binding;
     public Project project;
@@ -89,6 +90,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.ivBack.setOnClickListener(v -> finish());
         binding.ivNext.setOnClickListener(v -> save());
         binding.btnFeather.setOnClickListener(v -> openFeather());
+        binding.btnShape.setOnClickListener(v -> openShape());
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
 
@@ -245,6 +247,18 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         startActivityForResult(toolIntent(FeatherActivity.class), REQUEST_FEATHER);
     }
 
+    private void openShape() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        Intent intent = new Intent(this, ShapeActivity.class);
+        intent.putExtra("imagePath", layer.getImagePath(project.id));
+        intent.putExtra("imageWidth", layer.width);
+        intent.putExtra("imageHeight", layer.height);
+        startActivityForResult(intent, REQUEST_SHAPE);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -257,14 +271,18 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         if (requestCode == REQUEST_ADD_LAYER) {
             addImageLayer(imagePath);
-        } else if (requestCode == REQUEST_FEATHER && selectedLayerView != null) {
+        } else if ((requestCode == REQUEST_FEATHER || requestCode == REQUEST_SHAPE) && selectedLayerView != null) {
             Layer layer = selectedLayerView.getLayer();
             Layer before = new ImageLayer();
             before.copyFromLayer(layer, true);
             OperateImageBean b = layer.getImageBean(project.id);
             layer.changeImageOperate(imagePath, project.id);
             OperateImageBean a = layer.getImageBean(project.id);
-            UndoManager.instance.recordFeather(selectedLayerView, before, b, a);
+            if (requestCode == REQUEST_FEATHER) {
+                UndoManager.instance.recordFeather(selectedLayerView, before, b, a);
+            } else {
+                UndoManager.instance.recordChangeLayer(selectedLayerView, before, b, a);
+            }
             refreshLayer(selectedLayerView);
             project.saveProjectInfo();
         }
