@@ -94,9 +94,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
 
-        // toolboxIndex opens its tool straight away
-        if (getIntent().getIntExtra("toolboxIndex", 0) > 0 && selectedLayerView != null) {
-            binding.getRoot().post(this::openFeather);
+        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 6 is the shape crop
+        if (getIntent().getIntExtra("toolboxIndex", 0) == 6) {
+            binding.getRoot().post(this::openShape);
         }
     }
 
@@ -320,8 +320,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     private void save() {
         project.saveProject(drawProject(), false);
         Intent intent = new Intent(this, ResultActivity.class);
+        // the result screen counts its saves by where the editor was opened from
+        // (toolboxIndex, fromCollageType, fromTutorialType, haveUseToolboxDemo)
+        intent.putExtras(getIntent());
         intent.putExtra("projectId", project.id);
-        intent.putExtra("toolboxIndex", getIntent().getIntExtra("toolboxIndex", 0));
         startActivity(intent);
     }
 

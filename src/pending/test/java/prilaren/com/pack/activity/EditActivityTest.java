@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,20 @@ public class EditActivityTest {
 
         activity.binding.ivUndo.performClick();
         assertEquals(Color.RED, centre(layer.getImagePath(project.id)));
+    }
+
+    @Test
+    public void toolboxIndexOpensItsToolStraightAway() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+        intent.putExtra("projectId", project.id);
+        intent.putExtra("toolboxIndex", 6);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ShapeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(project.layers.get(0).width, started.getIntExtra("imageWidth", 0));
     }
 
     @Test
