@@ -65,7 +65,7 @@ public class ToolboxReorderHelper {
     }
 
     /**
-     * Tags absent from this map (4, 8 and 10, among others) get null from the lookup.
+     * Tags absent from this map (4, 8 and 10, among others) get 0 and keep their showName.
      */
     private void applyShowNames() {
         Map<Integer, Integer> map = new HashMap<>();
@@ -82,7 +82,8 @@ public class ToolboxReorderHelper {
         map.put(100, R.string.Asset_Store);
 
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).showNameId = map.get(items.get(i).tag);
+            Integer showNameId = map.get(items.get(i).tag);
+            items.get(i).showNameId = showNameId == null ? 0 : showNameId;
         }
     }
 
