@@ -1,0 +1,152 @@
+package prilaren.com.pack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cerdillac.phototool.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.member.StatusData;
+
+/**
+ * The start: the launcher asks for storage, loads the configs and opens the guide or Main; Main's
+ * four tabs, a saved project and a toolbox banner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /** Runs the main looper until the activity starts another one (the configs load on a worker). */
+    private static Intent awaitNextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static Intent launch() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull("no launcher activity in the manifest", launcher);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return awaitNextStarted(splash);
+    }
+
+    @Test
+    public void launcherReachesMainHomeTab() throws Exception {
+        StatusData.getInstance().setShowSplashGuidePreference(false);
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.pageFragment);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.tvToolbox).isSelected());
+        System.out.println("StartTest: SplashActivity -> MainActivity, home tab " + pager.getCurrentItem());
+    }
+
+    @Test
+    public void firstRunOpensGuide() throws Exception {
+        StatusData.getInstance().setShowSplashGuidePreference(true);
+        Intent next = launch();
+        assertEquals(SplashGuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedPermissionShowsTip() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        controller.get().onRequestPermissionsResult(10, STORAGE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNotNull(tip);
+        assertTrue(tip.isShowing());
+        String text = controller.get().getString(R.string.no_photos_permission_tip);
+        assertTrue(containsText(tip.getWindow().getDecorView(), text));
+    }
+
+    private static boolean containsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (containsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View page(MainActivity main, androidx.viewpager.widget.ViewPager pager, int i) {
+        return main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + i).getView();
+    }
+
+    @Test
+    public void tabsShowTheirListsAndOpenTheirTargets() {
+        Project project = DataManager2.getInstance().createProject(100, 100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.pageFragment);
+        int[] tabs = {R.id.tvToolbox, R.id.tvFeatures, R.id.tvTemplates, R.id.tvProjects};
+        int[] lists = {R.id.bannerContainer, R.id.rvProjects, R.id.swipe_target, R.id.rvProjects};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(i, pager.getCurrentItem());
+            View list = page(main, pager, i).findViewById(lists[i]);
+            int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+                    : ((android.view.ViewGroup) list).getChildCount();
+            assertTrue("tab " + i + " shows nothing", count > 0);
+        }
+
+        // a saved project opens in the editor
+        RecyclerView rvProjects = page(main, pager, 3).findViewById(R.id.rvProjects);
+        rvProjects.measure(1080, 1920);
+        rvProjects.layout(0, 0, 1080, 1920);
+        rvProjects.getChildAt(0).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(project.id, edit.getLongExtra("projectId", -1));
+
+        // a toolbox banner sends its tool index to the new project screen
+        main.findViewById(R.id.tvToolbox).performClick();
+        main.findViewById(R.id.rvBannerArt).performClick();
+        Intent newProject = shadowOf(main).getNextStartedActivity();
+        assertEquals("prilaren.com.pack.activity.NewProjectActivity", newProject.getComponent().getClassName());
+        assertEquals(1, newProject.getIntExtra("toolboxIndex", 0));
+    }
+}
