@@ -34,6 +34,8 @@ public class CircleColorView extends View implements View.OnClickListener{
     public int strokeWidth = 1;
     public float fillStrokeWidth = 8;
     public boolean selected = false;
+    /** Whether the outline is drawn around the fill. */
+    public boolean showStroke = true;
 
     public static int defaultSize = ScreenUtil.dpToPx(34);
     public OnColorClickListener clickListener;
@@ -73,10 +75,12 @@ public class CircleColorView extends View implements View.OnClickListener{
         // Fill radius is inset by half the fill stroke width, leaving a margin inside the outline.
         canvas.drawCircle(size / 2f, height /2f, size /2f - fillStrokeWidth / 2, paint);
 
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(strokeColor);
-        paint.setStrokeWidth(strokeWidth);
-        canvas.drawCircle(size/2f, height/2f, size/2f - strokeWidth/2f, paint);
+        if (showStroke) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(strokeColor);
+            paint.setStrokeWidth(strokeWidth);
+            canvas.drawCircle(size/2f, height/2f, size/2f - strokeWidth/2f, paint);
+        }
 
         if(selected){
             if(selectedBitmap != null && !selectedBitmap.isRecycled()){

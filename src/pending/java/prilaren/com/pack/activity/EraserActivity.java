@@ -507,8 +507,8 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
 
         ivEditEye.setVisibility(layerIndex < 1 ? View.GONE : View.VISIBLE);
 
-        offsetSmallView.color = 0xAA6246FE;
-        offsetSmallView.stroke = false;
+        offsetSmallView.fillColor = 0xAA6246FE;
+        offsetSmallView.showStroke = false;
         offsetSmallView.setVisibility(View.INVISIBLE);
         offsetBigView.setVisibility(View.INVISIBLE);
         adjustHint.setVisibility(View.GONE);

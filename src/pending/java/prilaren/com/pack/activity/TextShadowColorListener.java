@@ -33,7 +33,7 @@ class TextShadowColorListener implements ColorPicker.ColorPickerListener {
             activity.llLeftColor.removeViewAt(6);
         }
         CircleColorView view = new CircleColorView(activity);
-        view.onColorClickListener = colorClickListener;
+        view.clickListener = colorClickListener;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.colorItemSize, activity.colorItemSize);
         lp.rightMargin = ScreenUtil.dpToPx(4.0f);
         view.setLayoutParams(lp);

@@ -43,7 +43,7 @@ class CanvasColorPickerListener implements ColorPicker.ColorPickerListener {
         view.setLayoutParams(lp);
         view.fillColor = color;
         fragment.llLeftColor.addView(view, 0);
-        view.onColorClickListener = colorClickListener;
+        view.clickListener = colorClickListener;
         // A simulated click runs the normal colour-selection path for the new circle.
         view.callOnClick();
         RecentColors.getInstance().addColor(color);

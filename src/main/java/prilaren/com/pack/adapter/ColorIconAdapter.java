@@ -135,7 +135,7 @@ public class ColorIconAdapter extends RecyclerView.Adapter {
             if (info == null) {
                 return;
             }
-            ivShow.color = info.getColor();
+            ivShow.fillColor = info.getColor();
             ivShow.selected = (n == selectedIndex);
             ivShow.invalidate();
 

@@ -82,9 +82,9 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
                 ScreenUtil.dpToPx(50.0f), ScreenUtil.dpToPx(50.0f)
         );
         addView(offsetBigView, layoutParams);
-        offsetBigView.color = 0xFFFFFF;
-        offsetBigView.borderColor = 0xAA6246FE;
-        offsetBigView.borderWidth = ScreenUtil.dpToPx(3.0f);
+        offsetBigView.fillColor = 0xFFFFFF;
+        offsetBigView.strokeColor = 0xAA6246FE;
+        offsetBigView.strokeWidth = ScreenUtil.dpToPx(3.0f);
         // Posted so that getWidth and getHeight are measured by the time the margins are computed.
         setOffsetBigViewRadius(ScreenUtil.dpToPx(25.0f));
     }
