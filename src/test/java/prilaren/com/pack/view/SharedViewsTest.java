@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -21,9 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import prilaren.com.pack.view.clippathlayout.transition.TransitionAdapter;
+import prilaren.com.pack.view.clippathlayout.transition.TransitionFrameLayout;
+import prilaren.com.pack.view.clippathlayout.transition.clip.ClipPathTransitionAdapter;
+import prilaren.com.pack.view.effect.clip.ClipPathEffect;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedViewsTest {
@@ -163,6 +171,27 @@ public class SharedViewsTest {
         assertFalse(a.isChecked());
         assertTrue(b.isChecked());
         assertEquals(2, group.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void transitionFrameLayoutRevealsAPageAndHidesItAgainOnTheWayOut() {
+        TransitionFrameLayout frame = new TransitionFrameLayout(activity);
+        frame.setAdapter(new TransitionAdapter(new ClipPathTransitionAdapter(new ClipPathEffect())));
+        FrameLayout main = new FrameLayout(activity);
+        FrameLayout tutorials = new FrameLayout(activity);
+        tutorials.setVisibility(View.GONE);
+        frame.addView(main);
+        frame.addView(tutorials);
+
+        frame.transitionIn(tutorials).start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        boolean shownOnTop = tutorials.getVisibility() == View.VISIBLE && frame.getChildAt(1) == tutorials;
+        frame.transitionOut(main, true).start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(shownOnTop);
+        assertEquals(View.GONE, tutorials.getVisibility());
+        assertEquals(View.VISIBLE, main.getVisibility());
     }
 
     private static MotionEvent event(int action, float x, float y) {
