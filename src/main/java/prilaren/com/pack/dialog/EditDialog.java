@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.crashdebug.ResultCallback;
+import prilaren.com.pack.callback.ResultCallback;
 
 /**
  * Asks for one line of text (a project's name): title, input with hint, cancel and confirm.

@@ -26,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
+import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.member.StatusData;
@@ -55,6 +55,8 @@ public class StartTest {
     }
 
     private static Intent launch() throws InterruptedException {
+        // The JVM has no shader decryption library; the start is followed as on a device that has it.
+        MyApplication.shaderLoadFailed = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -86,7 +88,7 @@ public class StartTest {
     @Test
     public void deniedPermissionShowsTip() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         controller.get().onRequestPermissionsResult(10, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -117,7 +119,7 @@ public class StartTest {
     }
 
     @Test
-    public void tabsShowTheirListsAndOpenTheirTargets() {
+    public void tabsShowTheirListsAndOpenTheirTargets() throws Exception {
         Project project = DataManager2.getInstance().createProject(100, 100);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.pageFragment);
@@ -128,8 +130,14 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
             assertEquals(i, pager.getCurrentItem());
             View list = page(main, pager, i).findViewById(lists[i]);
-            int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
-                    : ((android.view.ViewGroup) list).getChildCount();
+            int count = 0;
+            // the templates arrive from a worker thread
+            for (int t = 0; t < 100 && count == 0; t++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+                        : ((android.view.ViewGroup) list).getChildCount();
+            }
             assertTrue("tab " + i + " shows nothing", count > 0);
         }
 
