@@ -1182,7 +1182,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
 
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bmp.copyPixelsFromBuffer(pixels);
-        Bitmap temp = BitmapUtil.flip(BitmapUtil.fitToSize(bmp, surfaceView.getWidth(), surfaceView.getHeight()), true);
+        Bitmap temp = BitmapUtil.flipVertical(BitmapUtil.fitToSize(bmp, surfaceView.getWidth(), surfaceView.getHeight()), true);
         Bitmap result = BitmapUtil.flipHorizontal(temp);
         if(temp != result && !temp.isRecycled()) temp.recycle();
         return result;
