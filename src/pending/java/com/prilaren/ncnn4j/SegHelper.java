@@ -346,7 +346,7 @@ public class SegHelper {
                     });
                 });
 
-                boolean connected = NetworkUtil.isConnected();
+                boolean connected = NetworkUtil.isNetworkConnected();
                 // With no network, or in local-only mode, the wait is cut to 16 ms, so the local
                 // mask is delivered almost immediately.
                 long delay = !localSdkOnly && connected ? 5000 : 16;
@@ -406,7 +406,7 @@ public class SegHelper {
                 // forward it to onSeparateResult with this startTime as taskId.
                 portraitSeparateManager.separatePortrait(src, new AutoSegCallback(this, startTime, start, segBm, callback, task, autoType));
 
-                boolean connected = NetworkUtil.isConnected();
+                boolean connected = NetworkUtil.isNetworkConnected();
                 long delay = !localSdkOnly && connected ? 5000 : 16;
 
                 ThreadUtil.runOnMainThreadDelayed(() -> {
