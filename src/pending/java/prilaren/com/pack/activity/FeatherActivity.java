@@ -48,7 +48,7 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
-import prilaren.com.pack.util.Size;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -189,7 +189,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
 
 
     private void layoutViews() {
-        // The renderer is created on the GL thread in onGLSurfaceCreated. The check is retried
+        // The renderer is created on the GL thread in onSurfaceCreated. The check is retried
         // once a second, and the activity gives up after the fifth attempt, when retryCount
         // reaches 4.
         if (retryCount > 3) {
@@ -376,7 +376,7 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
 
     }
 
