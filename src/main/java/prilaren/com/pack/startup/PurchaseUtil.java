@@ -2,7 +2,7 @@ package prilaren.com.pack.startup;
 
 import android.app.Activity;
 
-import com.prilaren.billing.PlayBilling;
+import standin.billing.PlayBilling;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.prilaren.billing.PlayBilling;
+import standin.billing.PlayBilling;
 
 import org.junit.After;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.prilaren.billing;
+package standin.billing;
 
 import android.app.Activity;
 
