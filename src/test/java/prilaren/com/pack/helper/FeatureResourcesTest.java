@@ -1,9 +1,11 @@
 package prilaren.com.pack.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.cerdillac.phototool.R;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +53,7 @@ public class FeatureResourcesTest {
 
     @Test
     public void artFeatureFetchesItsStyleModelFromTheCdnAndEngineStylesNeedNone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the app's folders
         Feature mosaic = feature("Mosaic");
         ArtStyle style = ConfigManager.getInstance().getArtStyleById(mosaic.params.filterId);
         new File(style.getModelPath()).delete();
@@ -66,7 +70,9 @@ public class FeatureResourcesTest {
         } finally {
             cdn.stop();
         }
-        assertEquals("model", new String(Files.readAllBytes(new File(style.getModelPath()).toPath()), StandardCharsets.UTF_8));
+        File downloaded = new File(style.getModelPath());
+        assertTrue(downloaded.isAbsolute());
+        assertEquals("model", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
 
         Feature sketch = feature("Sketch");
         assertEquals(DownloadStatus.SUCCESS, ConfigManager.getInstance().getArtStyleById(sketch.params.filterId).downloadState);
