@@ -91,6 +91,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.ivNext.setOnClickListener(v -> save());
         binding.btnFeather.setOnClickListener(v -> openFeather());
         binding.btnShape.setOnClickListener(v -> openShape());
+        binding.btnLayersAdd.setOnClickListener(v -> openAddLayer());
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
 
@@ -245,6 +246,15 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         startActivityForResult(toolIntent(FeatherActivity.class), REQUEST_FEATHER);
+    }
+
+    /** The gallery with finishHandlerCode 1 only hands the chosen picture back. */
+    private void openAddLayer() {
+        Intent intent = new Intent(this, NewProjectActivity.class);
+        intent.putExtra("finishHandlerCode", 1);
+        intent.putExtra("willHideCanvas", true);
+        intent.putExtra("projectId", project.id);
+        startActivityForResult(intent, REQUEST_ADD_LAYER);
     }
 
     private void openShape() {

@@ -99,7 +99,11 @@ public class EditActivityTest {
         EditActivity activity = open(project);
         Layer first = project.layers.get(0);
 
-        activity.addImageLayer(picture("green", Color.GREEN));
+        activity.binding.btnLayersAdd.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(1, gallery.getIntExtra("finishHandlerCode", 0));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", picture("green", Color.GREEN)));
         Layer second = project.layers.get(1);
         assertEquals(2, activity.binding.tabOverLayer.getChildCount());
 
