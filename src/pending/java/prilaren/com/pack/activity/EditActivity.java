@@ -23,6 +23,7 @@ import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
 import prilaren.com.pack.history.*;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.ToastUtil;
@@ -45,20 +46,27 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     /** Layer coordinates are in this preview space; the saved picture scales them to the project size. */
     float previewWidth, previewHeight;
 
-    /** True when a layer of the project uses an item that is locked for this user. */
+    /**
+     * True when a layer of the project uses an item this user has not unlocked: a pro sticker, or
+     * a filter, blend or glitch whose show state is neither free (0) nor free for a limited time (4).
+     */
     public static boolean isVipProject(Project project) {
-        if (project == null || project.layers == null) {
+        if (project == null || project.layers == null || PurchaseUtil.isVip()) {
             return false;
         }
         for (Layer layer : project.layers) {
             if (layer.stickerPro
-                    || layer.filter != null && layer.filter.getShowState() != 0
-                    || layer.blend != null && layer.blend.getShowState() != 0
-                    || layer.glitch != null && layer.glitch.getShowState() != 0) {
+                    || layer.filter != null && isLocked(layer.filter.getShowState())
+                    || layer.blend != null && isLocked(layer.blend.getShowState())
+                    || layer.glitch != null && isLocked(layer.glitch.getShowState())) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isLocked(int showState) {
+        return showState != 0 && showState != 4;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.prilaren.billing.PlayBilling;
+
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.view.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,22 @@ public class EditActivityTest {
 
         activity.binding.ivUndo.performClick();
         assertEquals(Color.RED, centre(layer.getImagePath(project.id)));
+    }
+
+    @Test
+    public void aProStickerMakesAVipProjectUntilTheVipIsBought() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
+        assertFalse(EditActivity.isVipProject(project));
+
+        project.layers.get(0).stickerPro = true;
+        assertTrue(EditActivity.isVipProject(project));
+
+        PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, true);
+        try {
+            assertFalse(EditActivity.isVipProject(project));
+        } finally {
+            PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, false);
+        }
     }
 
     @Test
