@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.prilaren.billing.PlayBilling;
+import standin.billing.PlayBilling;
 
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
