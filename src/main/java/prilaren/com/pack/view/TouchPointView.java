@@ -20,7 +20,7 @@ public class TouchPointView extends View {
     public int touchMode = 0;//0:无 1：单指 2：双指
 
     public float baseScale = 1;
-    private float currentScale = 1;
+    public float currentScale = 1;
     public float minScale = 0.5f;
 
     private double startDistance = 0;

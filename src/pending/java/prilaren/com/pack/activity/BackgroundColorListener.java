@@ -32,7 +32,7 @@ class BackgroundColorListener
         }
         activity.textView.invalidate();
         // Notifies the layer's touch callback so the change is reflected outside the text view.
-        activity.layerView.getTouchCallback().onLayerChanged(activity.layerView.getLayer(), false, false);
+        activity.stickerView.getTouchCallback().onTransformed(activity.stickerView.getLayer(), false, false);
     }
 
     @Override
@@ -44,7 +44,7 @@ class BackgroundColorListener
         }
         CircleColorView colorView = new CircleColorView(activity);
         colorView.clickListener = colorSelect;
-        int d = activity.colorItemSize;
+        int d = activity.colorSize;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(d, d);
         lp.rightMargin = ScreenUtil.dpToPx(4f);
         colorView.setLayoutParams(lp);
@@ -61,6 +61,6 @@ class BackgroundColorListener
     public void onColorConfirmed(int newColor) {
         activity.textView.setBackgroundColorAndAlpha(newColor, activity.backgroundSeekBar.getProgress());
         activity.textView.invalidate();
-        activity.layerView.getTouchCallback().onLayerChanged(activity.layerView.getLayer(), false, false);
+        activity.stickerView.getTouchCallback().onTransformed(activity.stickerView.getLayer(), false, false);
     }
 }

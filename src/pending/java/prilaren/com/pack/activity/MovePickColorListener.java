@@ -22,21 +22,21 @@ class MovePickColorListener
     @Override
     public void onMove(Point point, PointF pos) {
         // The sampled colour at pos goes to both the picker and the swatch.
-        int color = activity.pickColorAt(pos);
+        int color = activity.pixelColorAt(pos);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onRelease(Point point, PointF pos) {
-        int color = activity.pickColorAt(pos);
+        int color = activity.pixelColorAt(pos);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onPress(Point point, PointF pos) {
-        int color = activity.pickColorAt(pos);
+        int color = activity.pixelColorAt(pos);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }

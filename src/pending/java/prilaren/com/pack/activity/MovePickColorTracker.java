@@ -22,21 +22,21 @@ class MovePickColorTracker
     @Override
     public void onMove(Point point, PointF pos) {
         // The colour under pos is shown both in the loupe and in the ivMovePickColor swatch.
-        int color = activity.pickColorAt(pos);
+        int color = activity.pixelColorAt(pos);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onRelease(Point point, PointF pos) {
-        int color = activity.pickColorAt(pos);
+        int color = activity.pixelColorAt(pos);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onPress(Point point, PointF pos) {
-        int color = activity.pickColorAt(pos);
+        int color = activity.pixelColorAt(pos);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }

@@ -38,7 +38,7 @@ class StrokeColorListener
         }
         CircleColorView colorView = new CircleColorView(activity);
         colorView.clickListener = colorSelect;
-        int d = activity.colorItemSize;
+        int d = activity.colorSize;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(d, d);
         lp.rightMargin = ScreenUtil.dpToPx(4f);
         colorView.setLayoutParams(lp);

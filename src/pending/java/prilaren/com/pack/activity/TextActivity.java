@@ -163,6 +163,10 @@ public class TextActivity extends Activity {
     LinearLayout llBackgroundRightColor;
     @BindView(R.id.llBackgroundLeftColor)
     LinearLayout llBackgroundLeftColor;
+    @BindView(R.id.llShadowRightColor)
+    LinearLayout llShadowRightColor;
+    @BindView(R.id.llShadowLeftColor)
+    LinearLayout llShadowLeftColor;
     @BindView(R.id.rlPickerHint)
     RelativeLayout rlPickerHint;
     @BindView(R.id.tvMovePickHint)
@@ -1678,10 +1682,10 @@ public class TextActivity extends Activity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvGradient.setLayoutManager(layoutManager);
         rvGradient.setAdapter(gradientAdapter);
-        gradientAdapter.setData(FillManager.instance.getGradientItems());
+        gradientAdapter.setItems(FillManager.instance.getGradientItems());
         // Picking a gradient deselects any texture and every color circle, keeping the three fill
         // kinds mutually exclusive.
-        gradientAdapter.setListener(item -> {
+        gradientAdapter.setSelectListener(item -> {
             {
                 if(textureAdapter != null)
                     textureAdapter.setSelectedItem(null);
@@ -1702,10 +1706,10 @@ public class TextActivity extends Activity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvTexture.setLayoutManager(layoutManager);
         rvTexture.setAdapter(textureAdapter);
-        textureAdapter.setData(FillManager.instance.getTextureItems());
+        textureAdapter.setItems(FillManager.instance.getTextureItems());
 
         // Same as for gradients, mirrored.
-        textureAdapter.setListener(item -> {
+        textureAdapter.setOnItemSelectedListener(item -> {
             {
                 if(gradientAdapter != null)
                     gradientAdapter.setSelectedItem(null);
@@ -2525,10 +2529,10 @@ public class TextActivity extends Activity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvFont.setLayoutManager(layoutManager);
         rvFont.setAdapter(fontAdapter);
-        fontAdapter.setData(TextFontHelper.instance.getFontItems());
+        fontAdapter.setFontItems(TextFontHelper.instance.getFontItems());
 
         {
-            fontAdapter.setListener(new TextFontItemAdapter.FontSelectListener() {
+            fontAdapter.setOnFontSelectedListener(new TextFontItemAdapter.FontSelectListener() {
                 @Override
                 public void onFontSelected(TextFontItem item) {
                     textView.setTypeface(TextFontHelper.instance.loadTypeface(item));

@@ -831,7 +831,7 @@ public class TextAdvanceActivity extends Activity {
                     RelativeLayout.LayoutParams.MATCH_PARENT
             );
             container.addView(pointView, params);
-            pointView.touchListener = new TextShadowPickListener(this, pointView);
+            pointView.touchListener = new TextAdvancePickColorCallbackB(this, pointView);
 
             ivMovePickBack.setOnClickListener(v1 -> {
                 rlPickerHint.setVisibility(View.GONE);
@@ -895,7 +895,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, shadowColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setListener(new TextShadowPanelListener(this, colorClickListener));
+            builder.setListener(new TextAdvanceShadowColorListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -1224,7 +1224,7 @@ public class TextAdvanceActivity extends Activity {
                 RecentColors.getInstance().addColor(color);
             });
 
-            pointView.touchListener = new TextStrokePickListener(this, pointView);
+            pointView.touchListener = new TextAdvancePickColorCallback(this, pointView);
 
             // 把目标view的center位置给pointView
             container.post(() -> {
@@ -1249,7 +1249,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, outlineColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setListener(new TextStrokePanelListener(this, colorClickListener));
+            builder.setListener(new TextStrokeColorListener(this, colorClickListener));
             builder.build().show();
         });
     }
@@ -3034,7 +3034,7 @@ public class TextAdvanceActivity extends Activity {
                 RecentColors.getInstance().addColor(color);
             });
 
-            pointView.touchListener = new TextBackgroundPickListener(this, pointView);
+            pointView.touchListener = new TextAdvanceTouchColorListener(this, pointView);
 
             // 把目标view的center位置给pointView
             container.post(() -> {
@@ -3059,7 +3059,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setListener(new TextBackgroundPanelListener(this, colorClickListener));
+            builder.setListener(new TextAdvanceBackgroundColorListener(this, colorClickListener));
             builder.build().show();
         });
 
@@ -3173,7 +3173,7 @@ public class TextAdvanceActivity extends Activity {
                 RecentColors.getInstance().addColor(color);
             });
 
-            pointView.touchListener = new TextColorPickListener(this, pointView);
+            pointView.touchListener = new TextAdvancePickColorListener(this, pointView);
 
             // 把目标view的center位置给pointView
             container.post(() -> {
@@ -3199,7 +3199,7 @@ public class TextAdvanceActivity extends Activity {
             ColorPicker.ColorPickerBuilder builder = new ColorPicker.ColorPickerBuilder(this, textColor);
             builder.setShowAlpha(true);
             builder.setShowHex(false);
-            builder.setListener(new TextColorPanelListener(this, colorClickListener));
+            builder.setListener(new TextAdvanceColorListener(this, colorClickListener));
             builder.build().show();
         });
 

@@ -40,7 +40,7 @@ class TextAdvanceBackgroundColorListener implements ColorPicker.ColorPickerListe
             activity.llBackgroundLeftColor.removeViewAt(activity.llBackgroundLeftColor.getChildCount() - 1);
         }
         CircleColorView view = new CircleColorView(activity);
-        view.onColorClickListener = colorClickListener;
+        view.clickListener = colorClickListener;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.colorItemSize, activity.colorItemSize);
         lp.rightMargin = ScreenUtil.dpToPx(4.0f);
         view.setLayoutParams(lp);

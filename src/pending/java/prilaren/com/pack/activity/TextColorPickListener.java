@@ -34,8 +34,8 @@ class TextColorPickListener implements ColorPicker.ColorPickerListener{
             activity.llLeftColor.removeViewAt(6);
         }
         CircleColorView view = new CircleColorView(activity);
-        view.onColorClickListener = colorClickListener;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.colorItemSize, activity.colorItemSize);
+        view.clickListener = colorClickListener;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.colorSize, activity.colorSize);
         lp.rightMargin = ScreenUtil.dpToPx(4.0f);
         view.setLayoutParams(lp);
         view.fillColor = color;

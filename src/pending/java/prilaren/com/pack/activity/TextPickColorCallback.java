@@ -21,21 +21,21 @@ class TextPickColorCallback implements ColorPointView.PointTouchListener{
     @Override
     public void onMove(Point point, PointF pointF) {
         // The colour is sampled from pointF, not from the integer point.
-        int color = activity.getPixelColor(pointF);
+        int color = activity.pixelColorAt(pointF);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onRelease(Point point, PointF pointF) {
-        int color = activity.getPixelColor(pointF);
+        int color = activity.pixelColorAt(pointF);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onPress(Point point, PointF pointF) {
-        int color = activity.getPixelColor(pointF);
+        int color = activity.pixelColorAt(pointF);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }

@@ -21,21 +21,21 @@ class TextPickColorCallbackB implements ColorPointView.PointTouchListener {
     @Override
     public void onMove(Point p1, PointF p2) {
         // The float point p2 is sampled, while p1 is unused.
-        int color = activity.getPixelColor(p2);
+        int color = activity.pixelColorAt(p2);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onRelease(Point p1, PointF p2) {
-        int color = activity.getPixelColor(p2);
+        int color = activity.pixelColorAt(p2);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }
 
     @Override
     public void onPress(Point p1, PointF p2) {
-        int color = activity.getPixelColor(p2);
+        int color = activity.pixelColorAt(p2);
         picker.setColor(color);
         activity.ivMovePickColor.setBackgroundColor(color);
     }

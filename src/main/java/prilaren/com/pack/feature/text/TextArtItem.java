@@ -46,11 +46,20 @@ public class TextArtItem {
     public String headerImageName;
     public String footerImageName;
     public String bottomImageName;
+    /**
+     * Top, left, bottom and right insets of the text on the bottom image, as fractions of its
+     * size; null when the config gives none.
+     */
+    public float[] bottomImageInsets;
 
     public boolean isSelect;
     public DownloadStatus downloadState = DownloadStatus.FAIL;
 
     public TextArtItem() {
+    }
+
+    public float[] bottomInsets() {
+        return bottomImageInsets;
     }
 
     public String getHeaderUrl() {

@@ -1,5 +1,6 @@
 package prilaren.com.pack.adapter;
 
+import prilaren.com.pack.adapter.TextWordArtItemAdapter.ItemClickListener;
 import prilaren.com.pack.feature.text.TextArtItem;
 import prilaren.com.pack.helper.TextFontHelper;
 
