@@ -33,4 +33,13 @@ public class AnalyticsTracker {
         this.logEnabled = logEnabled;
         this.testMode = testMode;
     }
+
+    /**
+     * Shows an interstitial ad over anchor. No ad SDK runs here, so there is never an ad to show:
+     * answers false and never calls the callback.
+     */
+    public boolean showInterstitialAd(android.view.View anchor, String placement,
+                                      com.prilaren.ad.callback.InterstitialAdCallback callback) {
+        return false;
+    }
 }

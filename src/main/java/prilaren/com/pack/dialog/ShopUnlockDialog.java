@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.cerdillac.phototool.R;
 
 import com.prilaren.GlideApp;
-import com.prilaren.ad.AnalyticsTracker;
+import com.prilaren.tracking.AnalyticsTracker;
 import com.prilaren.ad.callback.InterstitialAdCallback;
 
 import com.bumptech.glide.Glide;
