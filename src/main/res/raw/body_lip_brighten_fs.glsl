@@ -1,15 +1,15 @@
 // Brightens and saturates the lips: inside the mask (its red channel, the lips are white on
-// black) the colour is lifted by brighten; outside, or when inactive, the picture is unchanged.
+// black) the colour is lifted by brighten; outside, or when not enabled, the picture is unchanged.
 precision mediump float;
 varying vec2 textureCoordinate;
 uniform sampler2D inputImageTexture;
 uniform sampler2D maskTexture;
-uniform int active;
+uniform int enabled;
 uniform float brighten;
 
 void main() {
     vec4 color = texture2D(inputImageTexture, textureCoordinate);
-    if (active != 1) {
+    if (enabled != 1) {
         gl_FragColor = color;
         return;
     }

@@ -37,7 +37,7 @@ public class FilterRenderer {
         texCoordLoc = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
         textureLoc = GLES20.glGetUniformLocation(program, "inputImageTexture");
         maskLoc = GLES20.glGetUniformLocation(program, "maskTexture");
-        activeLoc = GLES20.glGetUniformLocation(program, "active");
+        activeLoc = GLES20.glGetUniformLocation(program, "enabled");
         brightenLoc = GLES20.glGetUniformLocation(program, "brighten");
     }
 
