@@ -251,7 +251,7 @@ public class StickerImageActivity extends Activity {
                     return;
                 }
             } else {
-                FreeLimitDialog.show(this);
+                FreeLimitDialog.show2(this);
             }
         }
 
@@ -264,7 +264,7 @@ public class StickerImageActivity extends Activity {
                 VipActivity.start(this, true, 3, 0);
                 return;
             }
-            FreeLimitDialog.show(this);
+            FreeLimitDialog.show2(this);
         }
 
         // The result goes back through setResult; EditActivity is only the Intent target class.
@@ -304,7 +304,7 @@ public class StickerImageActivity extends Activity {
                 return;
             }
             group.downloadState = DownloadStatus.ING;
-            StickerHelper.INSTANCE.downloadGroup(group, new StickerDownloadCallback(this, group));
+            StickerHelper.INSTANCE.downloadGroupFully(group, new StickerDownloadCallback(this, group));
         });
     }
 

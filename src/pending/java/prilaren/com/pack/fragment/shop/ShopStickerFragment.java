@@ -130,7 +130,7 @@ public class ShopStickerFragment extends ShopBaseFragment {
     private void downloadGroup(StickerGroup group, StickerGroupDetailLayout stickerDetailLayout) {
         stickerDetailLayout.tvPrice.setText(R.string.Downloading);
         group.downloadState = DownloadStatus.ING;
-        StickerHelper.INSTANCE.download(group, new StickerHelper.DownloadCallback() {
+        StickerHelper.INSTANCE.downloadGroupFully(group, new StickerHelper.DownloadCallback() {
             @Override
             public void onProgress(int total, int current, float progress) {
                 // Progress is only shown while this group is still the one selected; total of 0

@@ -208,7 +208,7 @@ public class StickerGroupDetailLayout extends RelativeLayout {
 
         // The callback can arrive off the main thread, so the list refresh is posted to it; a
         // failed download leaves the list unchanged.
-        StickerHelper.INSTANCE.downloadGroup(group, new StickerHelper.DownloadCallback() {
+        StickerHelper.INSTANCE.downloadGroupFully(group, new StickerHelper.DownloadCallback() {
             @Override
             public void onProgress(int index, int total, float progress) {
 

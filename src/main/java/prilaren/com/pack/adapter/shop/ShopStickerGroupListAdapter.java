@@ -111,7 +111,7 @@ public class ShopStickerGroupListAdapter extends RecyclerView.Adapter {
             // The download is marked ING before it starts, so a repeated tap during the download
             // only shows the wait toast.
             group.downloadState = DownloadStatus.ING;
-            StickerHelper.INSTANCE.downloadStickerGroup(group, new StickerHelper.DownloadCallback() {
+            StickerHelper.INSTANCE.downloadGroupFully(group, new StickerHelper.DownloadCallback() {
                 @Override
                 public void onComplete(boolean success) {
                     ThreadUtil.runOnMainThread(() -> {

@@ -243,7 +243,7 @@ public class StickerEditDetailLayout extends RelativeLayout {
                 // The state is marked ING before the request, so repeated taps hit the branch
                 // above instead of starting parallel downloads.
                 group.downloadState = DownloadStatus.ING;
-                StickerHelper.INSTANCE.downloadGroup(group, new StickerDownloadCallback(this, group));
+                StickerHelper.INSTANCE.downloadGroupFully(group, new StickerDownloadCallback(this, group));
             }
         });
     }
