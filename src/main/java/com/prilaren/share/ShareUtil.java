@@ -10,9 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for the shared share library, which cannot be had here. It hands a picture file to the
- * system share sheet (ACTION_SEND with the file's uri); a bitmap is first written as a PNG into
- * the app's cache folder.
+ * Shares a picture through the system share sheet (ACTION_SEND with the file's uri); a bitmap is
+ * first written as a PNG into the app's cache folder.
  */
 public class ShareUtil {
 
