@@ -106,7 +106,7 @@ public class UnsplashHelper {
      * caller must URL-encode it.
      */
     public String buildSearchUrl(String query, int page) {
-        return "https://api.unsplash.com/search/photos/?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=" + pageSize + "&page=" + page + "&query=" + query;
+        return System.getProperty("unsplash.api.url", "https://api.unsplash.com/") + "search/photos/?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=" + pageSize + "&page=" + page + "&query=" + query;
     }
 
     public List<String> getQueries() {

@@ -14,7 +14,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.ad.admob.banner.BannerAdFragmentActivity;
+import com.prilaren.ad.admob.banner.BannerAdActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for picking the source of a new project: gallery, optional background canvas, and free
  * Unsplash images, each a page of the view pager with a matching bottom tab.
  */
-public class NewProjectActivity extends BannerAdFragmentActivity {
+public class NewProjectActivity extends BannerAdActivity {
 
     @BindView(R.id.pageFragment)
     NoScrollViewPager viewPager;
@@ -205,9 +205,9 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
 
         galleryFragment = new GalleryFragment();
         fragments.add(galleryFragment);
-        galleryFragment.setKindSelectListener(new GalleryFragment.KindSelectListener() {
+        galleryFragment.setOnAlbumChangeListener(new GalleryFragment.OnAlbumChangeListener() {
             @Override
-            public void select(String albumName) {
+            public void onAlbumChanged(String albumName) {
                 // Names up to 10 characters show in full; longer ones are cut to 8 plus an
                 // ellipsis, e.g. "Screenshots" becomes "Screensh...".
                 if (albumName.length() <= 10) {
@@ -286,7 +286,7 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
 
     private void refreshAdState() {
         boolean purchased = PurchaseUtil.isPurchased("com.cerdillac.phototool.removeads");
-        b(!purchased);
+        setBannerEnabled(!purchased);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

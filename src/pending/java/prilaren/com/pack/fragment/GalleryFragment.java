@@ -55,8 +55,8 @@ import prilaren.com.pack.dialog.GallerySortDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.dialog.ProgressDialog;
 import prilaren.com.pack.dialog.TipsDialog;
-import prilaren.com.pack.helper.ToolboxHelper;
-import prilaren.com.pack.helper.ToolboxManager;
+import prilaren.com.pack.helper.ToolboxReorderHelper;
+import prilaren.com.pack.helper.PictureDemoHelper;
 import prilaren.com.pack.interactive.Interactive;
 import prilaren.com.pack.interactive.InteractiveDialog;
 import prilaren.com.pack.interactive.InteractiveManager;
@@ -376,10 +376,10 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // A null file means the capture never got a target file, for example because the
         // permission or file setup failed.
         if (requestCode == cameraRequestCode && cameraPhotoFile != null) {
-            if (ToolboxManager.isFilterTool(toolboxIndex)) {
+            if (PictureDemoHelper.usesIndex(toolboxIndex)) {
                 checkFilterDownload(cameraPhotoFile.getAbsolutePath());
             } else {
-                onImageSelected(cameraPhotoFile.getAbsolutePath());
+                openPath(cameraPhotoFile.getAbsolutePath());
             }
             EventLogger.logEvent("首页","新建项目", "选择相机");
         }
@@ -395,14 +395,14 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
     private void initRecyclerViews() {
         galleryItemAdapter = new GalleryItemAdapter();
-        galleryItemAdapter.setToolboxParams(toolboxIndex, toolboxSubIndex, willHideCanvas, willShowCollage, interactive);
+        galleryItemAdapter.setConfig(toolboxIndex, toolboxSubIndex, willHideCanvas, willShowCollage, interactive);
         rvFileItem.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         rvFileItem.setHasFixedSize(true);
 
         rvFileItem.setAdapter(galleryItemAdapter);
 
-        galleryItemAdapter.setOnItemClickListener((fileItem, fileIndex, fileList, selectPhotosCount) -> {
+        galleryItemAdapter.setListener((fileItem, fileIndex, fileList, selectPhotosCount) -> {
             // Reset to 0 for every tap. It is set to 1 below only when a demo picture is picked,
             // so the launching activity's intent shows whether the last choice was a demo.
             getActivity().getIntent().putExtra("haveUseToolboxDemo", 0);
@@ -410,17 +410,17 @@ public class GalleryFragment extends BaseNewProjectFragment {
             // 跳转免费图片和canvas作下统计.
             if (fileIndex == 0) {
                 EventLogger.logEvent("新建", "免费图片", "点击");
-                ToolboxManager.NewProjectListener listener = ToolboxManager.instance.newProjectListener;
+                PictureDemoHelper.ConfigListener listener = PictureDemoHelper.instance.configListener;
                 if (listener != null) {
-                    listener.onFreeImageClick();
+                    listener.onError();
                 }
                 return;
             } else if (toolboxIndex == 0 && fileIndex == 1 && !willHideCanvas) {
 
                 EventLogger.logEvent("新建", "Canvas", "点击");
-                ToolboxManager.NewProjectListener listener = ToolboxManager.instance.newProjectListener;
+                PictureDemoHelper.ConfigListener listener = PictureDemoHelper.instance.configListener;
                 if (listener != null) {
-                    listener.onCanvasClick();
+                    listener.onSuccess();
                 }
                 return;
             } else if (toolboxIndex == 0 && fileIndex == 2 && willShowCollage) {
@@ -430,13 +430,13 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
             if ((fileItem instanceof PictureDemoItem)) {
                 getActivity().getIntent().putExtra("haveUseToolboxDemo", 1);
-                EventLogger.logEvent("首页工具箱", ToolboxHelper.getToolboxName(toolboxIndex), "模板照片");
+                EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "模板照片");
                 PictureDemoItem pdItem = ((PictureDemoItem) fileItem);
                 // A demo that is not on disk yet is downloaded first. downloadDemoItem then sends
                 // it down the same filter, exposure or plain path once the download succeeds.
-                if (ToolboxManager.instance.isDemoDownloaded(pdItem)) {
+                if (PictureDemoHelper.instance.isDownloaded(pdItem)) {
 
-                    if (ToolboxManager.isFilterTool(toolboxIndex)) {
+                    if (PictureDemoHelper.usesIndex(toolboxIndex)) {
                         checkFilterDownload(fileItem.getFilePath());
                     } else {
                         // Toolbox 12 is the exposure tool, which needs its exposure resource
@@ -444,20 +444,20 @@ public class GalleryFragment extends BaseNewProjectFragment {
                         if (toolboxIndex == 12) {
                             checkExposureDownload(fileItem.getFilePath());
                         } else {
-                            onImageSelected(fileItem.getFilePath());
+                            openPath(fileItem.getFilePath());
                         }
                     }
                 } else {
                     downloadDemoItem(pdItem);
                 }
             } else {
-                if (ToolboxManager.isFilterTool(toolboxIndex)) {
+                if (PictureDemoHelper.usesIndex(toolboxIndex)) {
                     checkFilterDownload(fileItem.getFilePath());
                 } else {
                     if (toolboxIndex == 12) {
                         checkExposureDownload(fileItem.getFilePath());
                     } else {
-                        onImageSelected(fileItem.getFilePath());
+                        openPath(fileItem.getFilePath());
                     }
                 }
             }
@@ -467,12 +467,12 @@ public class GalleryFragment extends BaseNewProjectFragment {
         rvFileKind.setLayoutManager(new LinearLayoutManager(getContext()));
         rvFileKind.setHasFixedSize(true);
         rvFileKind.setAdapter(fileKindAdapter);
-        fileKindAdapter.setOnKindClickListener(fileKind -> {
+        fileKindAdapter.setOnKindSelectedListener(fileKind -> {
             tvAlbum.setText(fileKind.getKindName());
             if (albumChangeListener != null) {
                 albumChangeListener.onAlbumChanged(fileKind.getKindName());
             }
-            galleryItemAdapter.setFileItems(fileKind.getFileItems());
+            galleryItemAdapter.setFiles(fileKind.getFileItems());
             toggleAlbumList(false);
         });
 
@@ -508,9 +508,9 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     if (tvAlbum == null) {
                         return;
                     }
-                    fileKindAdapter.setFileKinds(fileKinds);
+                    fileKindAdapter.setKinds(fileKinds);
                     tvAlbum.setText(fileKinds.get(0).getKindName());
-                    galleryItemAdapter.setFileItems(fileKinds.get(0).getFileItems());
+                    galleryItemAdapter.setFiles(fileKinds.get(0).getFileItems());
                 });
             }
         });
@@ -518,7 +518,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
     private void downloadDemoItem(PictureDemoItem pictureDemoItem) {
         if (toolboxIndex > 0) {
-            EventLogger.logEvent("首页工具箱", ToolboxHelper.getToolboxName(toolboxIndex), "模板照片");
+            EventLogger.logEvent("首页工具箱", ToolboxReorderHelper.getToolboxName(toolboxIndex), "模板照片");
         }
 
         ProgressDialog pd = new ProgressDialog(getContext(), getString(R.string.Downloading));
@@ -536,13 +536,13 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     // The callback is shared for the whole download, so only the tag of this
                     // demo's preview may go on to select the image.
                     if (tag.equals(pictureDemoItem.preview)) {
-                        if (ToolboxManager.isFilterTool(toolboxIndex)) {
+                        if (PictureDemoHelper.usesIndex(toolboxIndex)) {
                             checkFilterDownload(pictureDemoItem.getLocalPath());
                         } else {
                             if (toolboxIndex == 12) {
                                 checkExposureDownload(pictureDemoItem.getLocalPath());
                             } else {
-                                onImageSelected(pictureDemoItem.getLocalPath());
+                                openPath(pictureDemoItem.getLocalPath());
                             }
                         }
                     }
@@ -573,11 +573,11 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // entry.
         Exposure exposure = ConfigManager.getInstance().getExposures().get(0);
         if (exposure == null) {
-            onImageSelected(filePath);
+            openPath(filePath);
             return;
         }
         if (exposure.downloadState == DownloadStatus.SUCCESS) {
-            onImageSelected(filePath);
+            openPath(filePath);
         } else {
             ProgressDialog pd = new ProgressDialog(getContext(), getString(R.string.Downloading));
             pd.show();
@@ -591,7 +591,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                             // The image is selected only while the dialog is still up, so a
                             // dismissed dialog stops the flow.
                             if (pd != null && pd.isShowing()) {
-                                onImageSelected(filePath);
+                                openPath(filePath);
                             }
                         } else {
                             if (getContext() != null) {
@@ -631,19 +631,19 @@ public class GalleryFragment extends BaseNewProjectFragment {
         try {
             // A missing or wrong-typed demo filter item, such as toolboxSubIndex -1, falls back to
             // plain selection instead of failing.
-            params = ((PictureDemoFilterItem) ToolboxManager.instance.getDemoFilterItems().get(toolboxSubIndex)).params;
+            params = ((PictureDemoFilterItem) PictureDemoHelper.instance.getMagicFilters().get(toolboxSubIndex)).params;
         } catch (Exception e) {
-            onImageSelected(filePath);
+            openPath(filePath);
             return;
         }
         Filter filter = ConfigManager.getInstance().getFilterById(params.filterId);
         if (filter == null) {
-            onImageSelected(filePath);
+            openPath(filePath);
             return;
         }
 
         if (filter.downloadState == DownloadStatus.SUCCESS) {
-            onImageSelected(filePath);
+            openPath(filePath);
         } else if (filter.downloadState == DownloadStatus.FAIL) {
             LoadingDialog pd = new LoadingDialog(getContext());
             pd.show();
@@ -655,7 +655,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                         // Unlike the exposure path, the dialog is dismissed only inside this
                         // check.
                         if (pd != null && pd.isShowing()) {
-                            onImageSelected(filePath);
+                            openPath(filePath);
                             pd.dismiss();
                         }
                     });
@@ -710,9 +710,9 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // the adapter.
         if (interactive.id == 1 || interactive.id == 3 || interactive.id == 10) {
             InteractiveDialog interactiveDialog = new InteractiveDialog(getContext(), interactive);
-            interactiveDialog.setStep(stepIdx, 1, false);
+            interactiveDialog.selectLayout(stepIdx, 1, false);
 
-            interactiveDialog.setOnCloseListener(() -> {
+            interactiveDialog.setOnCancel(() -> {
                 interactiveDialog.dismiss();
                 // Closing the tutorial also leaves the gallery with RESULT_CANCELED.
                 clickBack();
@@ -725,10 +725,10 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 }
             });
 
-            interactiveDialog.setOnDemoClickListener(() -> {
+            interactiveDialog.setOnGuide(() -> {
                 interactiveDialog.dismiss();
-                String demoPath = GalleryItemAdapter.getDemoPath(interactive);
-                onImageSelected(demoPath);
+                String demoPath = GalleryItemAdapter.getAssetPath(interactive);
+                openPath(demoPath);
 
                 if (interactive.id == 1) {
                     EventLogger.logEvent("编辑页面", "交互式教程_多图层_步骤二_点击demo图");

@@ -349,7 +349,7 @@ public class UnsplashFragment extends BaseNewProjectFragment {
      * downloading, and only a notice is shown.
      */
     private void useFilterAfterDownload(String path) {
-        Feature.Params params = ((PictureDemoFilterItem) PictureDemoHelper.INSTANCE.getMagicFilters().get(toolboxSubIndex)).params;
+        Feature.Params params = ((PictureDemoFilterItem) PictureDemoHelper.instance.getMagicFilters().get(toolboxSubIndex)).params;
         Filter filter = ConfigManager.getInstance().getFilterById(params.filterId);
         if(filter == null) {
             openPath(path);

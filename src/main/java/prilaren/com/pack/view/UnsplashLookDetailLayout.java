@@ -191,7 +191,7 @@ public class UnsplashLookDetailLayout extends RelativeLayout {
                     Log.e("UnsplashDownload", "init: "  + item.urls.regular);
                     // The download URL also serves as the task key, so repeat taps on the same
                     // photo share one key.
-                    DownloadHelper.getInstance().download(item.urls.regular, item.urls.regular, savePath, new UnsplashDownloadListener(this, progressDialog, savePath));
+                    DownloadHelper.getInstance().download(item.urls.regular, item.urls.regular, savePath, new UnsplashDownloadCallback(this, progressDialog, savePath));
                 } catch (Exception e) {
 
                 }

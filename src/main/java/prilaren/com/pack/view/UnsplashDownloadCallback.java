@@ -30,7 +30,7 @@ class UnsplashDownloadCallback implements DownloadHelper.ProgressListener {
                     // A closed progress dialog counts as cancelled, so the result is not
                     // delivered.
                     if (tmpDialog != null && tmpDialog.isShowing()) {
-                        detailLayout.callback.onDownloadSuccess(detailLayout.item, path);
+                        detailLayout.callback.onPick(detailLayout.item, path);
                         if (detailLayout.dialog != null) {
                             try {
                                 detailLayout.dialog.dismiss();

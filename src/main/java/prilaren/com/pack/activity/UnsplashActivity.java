@@ -71,7 +71,7 @@ public class UnsplashActivity extends Activity {
 		rvFileItem.setHasFixedSize(true);
 		rvFileItem.setAdapter(adapter);
 
-		adapter.setItemClickListener(new UnsplashItemAdapter.OnUnsplashItemClickListener() {
+		adapter.setOnItemClickListener(new UnsplashItemAdapter.OnUnsplashItemClickListener() {
 			@Override
 			public void onUnsplashItemClick(UnsplashItem item) {
 				showDetailDialog(item);
