@@ -34,7 +34,7 @@ class TextShadowColorListener implements ColorPicker.ColorPickerListener {
         }
         CircleColorView view = new CircleColorView(activity);
         view.clickListener = colorClickListener;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.colorItemSize, activity.colorItemSize);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.colorSize, activity.colorSize);
         lp.rightMargin = ScreenUtil.dpToPx(4.0f);
         view.setLayoutParams(lp);
         view.fillColor = color;
