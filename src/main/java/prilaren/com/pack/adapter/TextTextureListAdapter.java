@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.cerdillac.phototool.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -168,5 +169,45 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
 
     public interface OnItemSelectedListener {
         void onItemSelected(FillItem item);
+    }
+
+    /**
+     * Handles a tap on a texture row: starts a download when needed and selects only textures already
+     * saved.
+     */
+    static class ItemClickListener implements View.OnClickListener {
+        final TextTextureListAdapter.ViewHolder holder;
+        final FillItem item;
+
+        ItemClickListener(TextTextureListAdapter.ViewHolder holder, FillItem item) {
+            this.holder = holder;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Marking the item ING right away blocks a second tap from starting another download while
+            // one is running.
+            if (item.downloadState == DownloadStatus.FAIL) {
+                Glide
+                        .with(holder.itemView.getContext())
+                        .asBitmap()
+                        .load(FillManager.instance.getTextureUrl(item))
+                        .into(new ImageTarget(this, item, v));
+                item.downloadState = DownloadStatus.ING;
+                holder.updateDownloadState(item);
+            }
+
+            // A tap during or right after starting a download never selects; the user must tap again
+            // once it succeeds.
+            if (item.downloadState != DownloadStatus.SUCCESS) {
+                return;
+            }
+
+            holder.adapter.setSelectedItem(item);
+            if (holder.adapter.listener != null) {
+                holder.adapter.listener.onItemSelected(this.item);
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.transition.Transition;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
 import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.feature.tool.FillItem;
+import prilaren.com.pack.adapter.TextTextureListAdapter.ItemClickListener;
 import prilaren.com.pack.helper.FillManager;
 import prilaren.com.pack.util.BitmapUtil;
 
