@@ -1,6 +1,7 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.billing.PlayBilling;
+
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.view.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,22 @@ public class EditActivityTest {
     }
 
     @Test
+    public void aProStickerMakesAVipProjectUntilTheVipIsBought() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
+        assertFalse(EditActivity.isVipProject(project));
+
+        project.layers.get(0).stickerPro = true;
+        assertTrue(EditActivity.isVipProject(project));
+
+        PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, true);
+        try {
+            assertFalse(EditActivity.isVipProject(project));
+        } finally {
+            PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, false);
+        }
+    }
+
+    @Test
     public void toolboxIndexOpensItsToolStraightAway() throws Exception {
         Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
@@ -99,7 +119,11 @@ public class EditActivityTest {
         EditActivity activity = open(project);
         Layer first = project.layers.get(0);
 
-        activity.addImageLayer(picture("green", Color.GREEN));
+        activity.binding.btnLayersAdd.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(1, gallery.getIntExtra("finishHandlerCode", 0));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", picture("green", Color.GREEN)));
         Layer second = project.layers.get(1);
         assertEquals(2, activity.binding.tabOverLayer.getChildCount());
 
