@@ -94,7 +94,12 @@ public class VipActivity extends AppCompatActivity {
         // The caller decides what to do from the VIP state, so closing always answers OK.
         setResult(RESULT_OK);
         binding.backImage.setOnClickListener(v -> finish());
-        binding.unlockText.setOnClickListener(v -> PurchaseUtil.purchase(this, PurchaseUtil.SKU_VIP));
+        binding.unlockText.setOnClickListener(v -> {
+            PurchaseUtil.purchase(this, PurchaseUtil.SKU_VIP);
+            if (PurchaseUtil.isVip()) {
+                finish();
+            }
+        });
         EventBus.getDefault().register(this);
     }
 
