@@ -174,7 +174,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
                     // selecting the effect; the callback refreshes the state and rebinds the row,
                     // so a new tap then selects it.
                     if (showState == 3) {
-                        VipActivity.M(activity, true, 1, 3, effect.title, null, () -> {
+                        VipActivity.start(activity, true, 1, 3, effect.title, null, () -> {
                             effect.updateShowState();
                             // Uses the position from bind time, which can be stale if rows moved
                             // since then.
