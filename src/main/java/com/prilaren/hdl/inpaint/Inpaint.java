@@ -1,6 +1,7 @@
 package com.prilaren.hdl.inpaint;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 /**
  * Java entry points to native inpainting and mask erosion in the ncnn4j library.
@@ -9,8 +10,12 @@ public class Inpaint {
 
     static {
         // The library must be loaded before any native method here runs. Doing it in the static
-        // block guarantees that.
-        System.loadLibrary("ncnn4j");
+        // block guarantees that. Where it is missing the screens still open; its methods then fail.
+        try {
+            System.loadLibrary("ncnn4j");
+        } catch (UnsatisfiedLinkError e) {
+            Log.e("Inpaint", "ncnn4j not loaded: " + e.getMessage());
+        }
     }
 
     public Inpaint() { }

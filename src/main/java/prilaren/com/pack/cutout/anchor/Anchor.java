@@ -17,12 +17,13 @@ public class Anchor {
     public PointF endPoint;
 
     /**
-     * Type given by caller. offsetX is accepted but never stored.
+     * Type given by caller, with the value before (startX) and after (endY) the change. offsetX
+     * is accepted but never stored.
      */
-    public Anchor(int offsetX, int startX, int type, int startY) {
+    public Anchor(int offsetX, int startX, int type, int endY) {
         this.type = type;
         this.startX = startX;
-        this.startY = startY;
+        this.endY = endY;
     }
 
     /**
