@@ -342,14 +342,14 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
             @Override
             public void onUndo(Anchor a) {
                 selectTab(selectIcons.get(0));
-                changeShard(a.startShard, false);
+                changeShard(a.endY, false);
                 surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
 
             @Override
             public void onRedo(Anchor a) {
                 selectTab(selectIcons.get(0));
-                changeShard(a.endShard, false);
+                changeShard(a.endX, false);
                 surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }
         };
@@ -621,16 +621,16 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 // The mask is eroded by 9 before conversion, pulling it inside the person's
                 // outline so edge pixels are not scattered.
                 inpaint.erode(output.getBitmap(), 9);
-                MaskState.mask = MaskFilter.convertMask(output.getBitmap(), null);
+                MaskState.maskBitmap = MaskFilter.convertMask(output.getBitmap(), null);
                 output.getBitmap().recycle();
-                Bitmap small = MaskState.mask;
+                Bitmap small = MaskState.maskBitmap;
                 // The shard map is built from a copy of the mask scaled to 360 px wide, with a
                 // cell size of width/8, which is 45 px.
                 float scale = 360.f / small.getWidth();
                 small = MaskFilter.scale(small, scale);
                 MaskState.shardMap = MaskFilter.createShardMap(small, small.getWidth() / 8, mode);
                 small.recycle();
-                inpaint.inpaintDefault(MaskState.inpaintImage, MaskState.mask);
+                inpaint.inpaintDefault(MaskState.inpaintImage, MaskState.maskBitmap);
                 MaskFilter.applyMask(MaskState.image, MaskState.shardMap);
 
                 Log.e("DispersionActivity", String.format("预处理时间： %.2f秒, %d", (System.currentTimeMillis() - t) / 1000.f, output.getSegCount()));
@@ -834,7 +834,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
 
         if (MaskState.image != null) mainTexture = TextureLoader.loadTexture(MaskState.image, true);
         if (MaskState.inpaintImage != null) copyTexture = TextureLoader.loadTexture(MaskState.inpaintImage, true);
-        if (MaskState.mask != null) maskBitmapTexture = TextureLoader.loadTexture(MaskState.mask, true);
+        if (MaskState.maskBitmap != null) maskBitmapTexture = TextureLoader.loadTexture(MaskState.maskBitmap, true);
         if (MaskState.shardMap != null) shardMapTexture = TextureLoader.loadTexture(MaskState.shardMap, true);
 
         // The order must match shapes in initShapes and the shardBtn1..5 indices, since
@@ -1133,7 +1133,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                     mainTexture = TextureLoader.loadTexture(MaskState.image, true);
                     copyTexture = TextureLoader.loadTexture(MaskState.inpaintImage, true);
                     shardMapTexture = TextureLoader.loadTexture(MaskState.shardMap, true);
-                    maskBitmapTexture = TextureLoader.loadTexture(MaskState.mask, true);
+                    maskBitmapTexture = TextureLoader.loadTexture(MaskState.maskBitmap, true);
 
                     pointRenderer = new PointRenderer();
                     shardRenderer = new ShardRenderer();
@@ -1283,7 +1283,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                 bigCircle.setAlpha(0.5f);
                 // One undo entry is recorded per drag, from the point after the previous drag to
                 // this release point.
-                editor.recordMove(lastTouchPoint, new PointF(curPointF.x, curPointF.y));
+                editor.doDispersion(lastTouchPoint, new PointF(curPointF.x, curPointF.y));
                 lastTouchPoint = new PointF(curPointF.x, curPointF.y);
                 surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
             }

@@ -1016,16 +1016,16 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         // time of recording.
         if (strokeEnded) {
             if (renderer.mode == 0) {
-                helper.addEraseStep(helper.activeLayer, currentFbo, helper.tempTexture, helper.sourceTexture);
+                helper.doErase(helper.activeLayer, currentFbo, helper.tempTexture, helper.sourceTexture);
             } else {
-                helper.addRestoreStep(helper.activeLayer, currentFbo, helper.tempTexture, helper.sourceTexture);
+                helper.doRestore(helper.activeLayer, currentFbo, helper.tempTexture, helper.sourceTexture);
             }
             strokeEnded = false;
         }
         // The reverse step is recorded after the redraw, so its "after" texture already includes
         // any stroke drawn in the same frame.
         if (reverseRequested) {
-            helper.addReverseStep(helper.activeLayer, currentFbo, helper.tempTexture, helper.sourceTexture);
+            helper.doReverse(helper.activeLayer, currentFbo, helper.tempTexture, helper.sourceTexture);
             reverseRequested = false;
         }
 

@@ -39,8 +39,8 @@ import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.cutout.step.EditStep;
-import prilaren.com.pack.gpu.dispersion.DispersionData;
-import prilaren.com.pack.gpu.dispersion.filter.MaskFilter;
+import prilaren.com.pack.engine.dispersion.MaskState;
+import prilaren.com.pack.engine.dispersion.mask.MaskFilter;
 import prilaren.com.pack.gpu.mask.BlendFilter;
 import prilaren.com.pack.gpu.mask.EraserRenderer;
 import prilaren.com.pack.gpu.mask.MaskCompositeFilter;
@@ -200,23 +200,22 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         // = 0.333.
         Bitmap scaledMask = MaskFilter.scale(processedMask,((float) 360 / processedMask.getWidth()));
         Bitmap scaledMaskOutput = MaskFilter.buildMask(sourceBitmap, scaledMask);
-        DispersionData.sourceBitmap = sourceBitmap;
-        DispersionData.scaledMask = scaledMask;
-        DispersionData.maskBitmap = scaledMaskOutput;
+        MaskState.sourceBitmap = sourceBitmap;
+        MaskState.scaledMask = scaledMask;
+        MaskState.maskBitmap = scaledMaskOutput;
 
-        Bitmap workingBitmap = DispersionData.sourceBitmap.copy(DispersionData.sourceBitmap.getConfig(), true);
-        DispersionData.workingBitmap = workingBitmap;
+        Bitmap workingBitmap = MaskState.sourceBitmap.copy(MaskState.sourceBitmap.getConfig(), true);
+        MaskState.inpaintImage = workingBitmap;
         Inpaint inpaint = new Inpaint();
         // Inpainting runs only when the built mask has at least one pure opaque black pixel.
         // Otherwise workingBitmap stays an unchanged copy of the source.
-        if (hasBlackPixel(DispersionData.maskBitmap)){
-            inpaint.inpaintDefault(DispersionData.workingBitmap,DispersionData.maskBitmap);
+        if (hasBlackPixel(MaskState.maskBitmap)){
+            inpaint.inpaintDefault(MaskState.inpaintImage,MaskState.maskBitmap);
         }
 
-        // From here the source and scaled masks are handed to MaskFilter.release, and the capture
-        // is recycled. Only the DispersionData fields still used downstream should be read after
-        // this.
-        MaskFilter.release(DispersionData.sourceBitmap,DispersionData.scaledMask);
+        // From here the source and scaled masks are handed to MaskFilter.finishMask, which cuts
+        // the shards for DispersionActivity, and the capture is recycled.
+        MaskFilter.finishMask(MaskState.sourceBitmap,MaskState.scaledMask);
         if (!bitmap.isRecycled()){
             bitmap.recycle();
         }
@@ -864,7 +863,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
 
         // After a memory-limit exit, the screen goes straight to DispersionActivity. maskPath is
         // still null at this point.
-        if (DispersionData.exitOnMemoryLimit){
+        if (MaskState.exitOnMemoryLimit){
             Intent intent = new Intent(this, DispersionActivity.class);
             intent.putExtra("imagePath",imagePath);
             intent.putExtra("projectId",projectId);
@@ -1017,7 +1016,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             finish();
             return;
         }else {
-            if (DispersionData.exitOnMemoryLimit){//内存异常情况下也要结束本身
+            if (MaskState.exitOnMemoryLimit){//内存异常情况下也要结束本身
                 finish();
             }
         }

@@ -38,12 +38,12 @@ import java.util.List;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.LoadingDialog;
-import prilaren.com.pack.history.EditHistory;
+import prilaren.com.pack.cutout.step.EditStep;
 import prilaren.com.pack.gpu.mask.BlendFilter;
 import prilaren.com.pack.gpu.mask.EraserRenderer;
 import prilaren.com.pack.gpu.mask.MaskCompositeFilter;
-import prilaren.com.pack.effect.mask.MaskState;
-import prilaren.com.pack.effect.mask.util.MaskFilter;
+import prilaren.com.pack.engine.dispersion.MaskState;
+import prilaren.com.pack.engine.dispersion.mask.MaskFilter;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.helper.MaskHistory;
@@ -647,7 +647,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
 
         MaskHistory.instance.brushListener = new MaskHistory.StepListener() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 Log.e("ReMaskActivity", "onUndo: " + step.centerX + "," + step.radius);
                 surfaceView.runOnGlThread(() -> {
                     MaskHistory.instance.tempTexture = step.centerX;
@@ -669,7 +669,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
             }
 
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     MaskHistory.instance.tempTexture = step.radius;
                     maskFrameBuffer = step.beforeImage;
@@ -686,7 +686,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
 
         MaskHistory.instance.restoreListener = new MaskHistory.StepListener() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 Log.e("ReMaskActivity", "onUndo: " + step.centerX + "," + step.radius);
                 surfaceView.runOnGlThread(() -> {
                     MaskHistory.instance.tempTexture = step.centerX;
@@ -699,7 +699,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
             }
 
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     MaskHistory.instance.tempTexture = step.radius;
                     maskFrameBuffer = step.beforeImage;
@@ -798,34 +798,34 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
             // The scale is set so the scaled mask is 360 pixels wide. For example, a 1080-wide
             // mask uses a scale of 0.333.
             float scale = 360.0f / maskBitmap.getWidth();
-            MaskState.scaledMask = MaskFilter.scaleMask(maskBitmap, scale);
+            MaskState.scaledMask = MaskFilter.scale(maskBitmap, scale);
 
             Bitmap oldMask = MaskState.maskBitmap;
             Bitmap maskCopy = oldMask.copy(oldMask.getConfig(), true);
             MaskState.recycleBitmap(MaskState.maskBitmap);
-            MaskState.maskBitmap = MaskFilter.mergeMask(maskCopy, MaskState.scaledMask);
+            MaskState.maskBitmap = MaskFilter.buildMask(maskCopy, MaskState.scaledMask);
             maskCopy.recycle();
 
             Inpaint inpaint = new Inpaint();
-            MaskState.workingCopy = MaskState.sourceBitmap.copy(MaskState.sourceBitmap.getConfig(), true);
+            MaskState.inpaintImage = MaskState.sourceBitmap.copy(MaskState.sourceBitmap.getConfig(), true);
 
             // Inpainting runs only when the merged mask has at least one fully opaque pure black
             // pixel.
             if (hasBlackPixel(MaskState.maskBitmap)) {
-                inpaint.inpaintDefault(MaskState.workingCopy, MaskState.maskBitmap);
+                inpaint.inpaintDefault(MaskState.inpaintImage, MaskState.maskBitmap);
             }
 
             MaskFilter.finishMask(MaskState.sourceBitmap, MaskState.scaledMask);
         } else {
             MaskState.sourceBitmap = BitmapUtil.decodeFileFit(imagePath, (int) imageRect.width, (int) imageRect.height);
             float scale = 360.0f / maskBitmap.getWidth();
-            MaskState.scaledMask = MaskFilter.scaleMask(maskBitmap, scale);
-            MaskState.maskBitmap = MaskFilter.mergeMask(MaskState.sourceBitmap, MaskState.scaledMask);
-            MaskState.workingCopy = MaskState.sourceBitmap.copy(MaskState.sourceBitmap.getConfig(), true);
+            MaskState.scaledMask = MaskFilter.scale(maskBitmap, scale);
+            MaskState.maskBitmap = MaskFilter.buildMask(MaskState.sourceBitmap, MaskState.scaledMask);
+            MaskState.inpaintImage = MaskState.sourceBitmap.copy(MaskState.sourceBitmap.getConfig(), true);
 
             Inpaint inpaint = new Inpaint();
             if (hasBlackPixel(MaskState.maskBitmap)) {
-                inpaint.inpaintDefault(MaskState.workingCopy, MaskState.maskBitmap);
+                inpaint.inpaintDefault(MaskState.inpaintImage, MaskState.maskBitmap);
             }
 
             MaskFilter.finishMask(MaskState.sourceBitmap, MaskState.scaledMask);
