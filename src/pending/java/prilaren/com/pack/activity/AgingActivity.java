@@ -36,7 +36,7 @@ import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.face.AgingItem;
 import prilaren.com.pack.dialog.FaceDetectDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
-import prilaren.com.pack.editor.operation.history.AgingEvent;
+import prilaren.com.pack.feature.edit.history.AgingEvent;
 import prilaren.com.pack.feature.tool.FaceFilter;
 import prilaren.com.pack.feature.tool.MeshMorphFilter;
 import prilaren.com.pack.helper.AgingManager;

@@ -123,7 +123,7 @@ public class AgingManager {
         Bitmap agingBitmap = null;
         int status = checkItemSource(item);
         if (status == 1) {
-            agingBitmap = BitmapUtil.decodeAsset("aging/texture/" + item.texture);
+            agingBitmap = BitmapUtil.decodeStream("aging/texture/" + item.texture);
         }else if (status == 2) {
             agingBitmap = BitmapUtil.decodeFileFit(item.getImagePath(), 800, 1080);
         }
