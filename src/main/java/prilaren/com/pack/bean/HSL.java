@@ -1,5 +1,7 @@
 package prilaren.com.pack.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 /**
  * Holds 24 HSL values; 0.5 is the neutral value for each.
  */
@@ -31,6 +33,17 @@ public class HSL {
             }
         }
 
+    }
+
+    /** True while every value is the neutral 0.5. */
+    @JsonIgnore
+    public boolean isDefaultVal() {
+        for (float value : paramHSL) {
+            if (value != .5f) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void resetHSL() {

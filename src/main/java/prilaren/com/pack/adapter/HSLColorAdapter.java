@@ -110,9 +110,9 @@ public class HSLColorAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            // getValue must be a color string Color.parseColor accepts, such as "#FF0000", or it
+            // value must be a color string Color.parseColor accepts, such as "#FF0000", or it
             // throws.
-            ivShow.fillColor = Color.parseColor(item.getValue());
+            ivShow.fillColor = Color.parseColor(item.value);
             if (selectedColor != null && item.id == selectedColor.id) {
                 ivShow.selected = true;
                 // Remembers the selected circle so a later tap can clear it directly, without
