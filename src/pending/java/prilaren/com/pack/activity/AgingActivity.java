@@ -112,6 +112,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
 
     LoadingDialog loadingDialog2;
     boolean canDraw = false, exporting = false, faceDetected = false;
+    float faceProbability;
     FaceDetectDialog faceDetectDialog;
 
     private void exitOnMemoryLimit() {
@@ -436,7 +437,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
             // listener controls faceDetected and canDraw.
             ThreadUtil.runOnMainThreadDelayed(() -> {
                 textureView.requestRender(surfaceTexture);
-                PortraitSeparateManager.instance.detectFacesAsync(imageBitmap, new AgingFaceDetectListener(this));
+                PortraitSeparateManager.instance.detectFacesAsync(imageBitmap, new AgingProcessCallback(this));
             }, 1000L);
         });
     }

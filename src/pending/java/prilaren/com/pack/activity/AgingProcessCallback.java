@@ -33,9 +33,9 @@ class AgingProcessCallback implements PortraitSeparateManager.FaceDetectCallback
             if (!activity.faceDetectDialog.isShowing()) return;
             activity.faceDetectDialog.dismiss();
 
-            activity.detectDone = true;
+            activity.canDraw = true;
             activity.imageView.setVisibility(View.INVISIBLE);
-            activity.textureView.setBitmap(activity.previousBitmap);
+            activity.textureView.requestRender(activity.surfaceTexture);
             if (success) {
                 // A detection below 0.5 probability counts as no face, even when the call
                 // succeeded. Only results of 0.5 or higher set faceDetected.
@@ -44,11 +44,11 @@ class AgingProcessCallback implements PortraitSeparateManager.FaceDetectCallback
                 } else {
                     activity.faceProbability = probability;
                     activity.faceDetected = true;
-                    // Face data is scaled against the capture frame size. For a 1080x1440 frame,
+                    // Face data is scaled against the detected bitmap's size. For a 1080x1440 bitmap,
                     // coordinates are mapped using 1080 and 1440.
                     AgingManager.getInstance().normalizeFaces(faceInfoBeans,
-                            activity.captureFrame.getWidth(),
-                            activity.captureFrame.getHeight()
+                            activity.imageBitmap.getWidth(),
+                            activity.imageBitmap.getHeight()
                     );
                 }
 

@@ -87,14 +87,14 @@ public class MeshMorphFilter {
         // faces map onto themselves.
         Rect2d bound = new Rect2d(0, 0, 1, 1);
         if (!perFace) {
-            PointF[] srcPointsB = DelaunayTriangulation.boundPoints(srcPoints, bound);
-            PointF[] dstPointsB = DelaunayTriangulation.boundPoints(dstPoints, bound);
+            PointF[] srcPointsB = DelaunayTriangulation.addBoundingCorners(srcPoints, bound);
+            PointF[] dstPointsB = DelaunayTriangulation.addBoundingCorners(dstPoints, bound);
             List<List<Integer>> triangles = DelaunayTriangulation.triangulate(srcPointsB);
             if (triangles == null || triangles.size() == 0) {
                 return;
             }
-            sourceSamples = DelaunayTriangulation.triangleCoords(triangles, srcPointsB);
-            targetSamples = DelaunayTriangulation.triangleCoords(triangles, dstPointsB);
+            sourceSamples = DelaunayTriangulation.mapTriangleCoords(triangles, srcPointsB);
+            targetSamples = DelaunayTriangulation.mapTriangleCoords(triangles, dstPointsB);
         } else {
             List<List<Number>> sampleSrc = new ArrayList<>();
             List<List<Number>> sampleDst = new ArrayList<>();
@@ -118,18 +118,18 @@ public class MeshMorphFilter {
                 rectF = new Rect2d(rectF.x- deltaX, rectF.y- deltaY,rectF.width+2*deltaX, rectF.height + 2*deltaY); // 扩展后的包络矩形
 
                 // cv triangulation
-                PointF[] sPointsB = DelaunayTriangulation.boundPoints(points, DelaunayTriangulation.clipRect(rectF, bound));
+                PointF[] sPointsB = DelaunayTriangulation.addBoundingCorners(points, DelaunayTriangulation.intersectRect(rectF, bound));
                 // The destination uses the full dstPoints array with the unit bounds, so triangle
                 // indices from the source set are applied to it as-is.
-                PointF[] dPointsB = DelaunayTriangulation.boundPoints(dstPoints, bound);
+                PointF[] dPointsB = DelaunayTriangulation.addBoundingCorners(dstPoints, bound);
                 List<List<Integer>> triangles = DelaunayTriangulation.triangulate(sPointsB);
                 if (triangles == null || triangles.size() == 0) {
                     // A failed triangulation for any face abandons the whole build and keeps the
                     // previous samples.
                     return;
                 }
-                List<List<Number>> sSamples = DelaunayTriangulation.triangleCoords(triangles, sPointsB);
-                List<List<Number>> dSamples = DelaunayTriangulation.triangleCoords(triangles, dPointsB);
+                List<List<Number>> sSamples = DelaunayTriangulation.mapTriangleCoords(triangles, sPointsB);
+                List<List<Number>> dSamples = DelaunayTriangulation.mapTriangleCoords(triangles, dPointsB);
                 sampleSrc.addAll(sSamples);
                 sampleDst.addAll(dSamples);
             }
