@@ -351,7 +351,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         // textures and framebuffers.
         if (pendingUndoRender) {
             pendingUndoRender = false;
-            box.addEraseStep(box.currentOperation, frameBuffer2, box.lastIndex, box.protectTexture);
+            box.erase(box.currentOperation, frameBuffer2, box.lastIndex, box.protectTexture);
         }
 
         Log.e("RetouchActivity",
@@ -602,12 +602,12 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public int onTranslate(float translateX, float translateY) {
+            public int onMoveConstrained(float translateX, float translateY) {
                 return translateAndSnap(translateX, translateY);
             }
 
             @Override
-            public void onDoubleDown() {
+            public void onTwoTouchStart() {
                 offsetSmallView.setVisibility(View.INVISIBLE);
                 offsetBigView.setVisibility(View.INVISIBLE);
                 if (isRestoreMode) {
@@ -640,14 +640,14 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onDoubleUp() {
+            public void onTwoTouchEnd() {
                 offsetSmallView.setVisibility(View.INVISIBLE);
                 offsetBigView.setVisibility(View.INVISIBLE);
             }
         };
         touchPointView.singleTouchListener = new TouchEventView.SingleTouchListener() {
             @Override
-            public void onTouchDown(PointF point) {
+            public void onDown(PointF point) {
                 offsetSmallView.setVisibility(View.VISIBLE);
                 offsetBigView.setVisibility(View.VISIBLE);
                 firstTouchPoint = point;
@@ -680,7 +680,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onTouchMove(PointF point) {
+            public void onMove(PointF point) {
                 lastTouchPoint = point;
                 if (isRestoreMode) {
                     // The flag is cleared on move, so the snapshot happens only if a frame runs
@@ -706,7 +706,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onTouchUp(PointF point) {
+            public void onUp(PointF point) {
                 offsetSmallView.setVisibility(View.INVISIBLE);
                 offsetBigView.setVisibility(View.INVISIBLE);
                 if (isRestoreMode) {
@@ -811,7 +811,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         RetouchHistory.instance.eraseListener = new RetouchHistory.StepListener() {
             @Override
-            public void onRedo(ActionRecord next) {
+            public void redo(ActionRecord next) {
                 ToastUtil.showText(next.endIndex + " " + next.startIndex);
                 surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.protectTexture = next.startIndex;
@@ -831,7 +831,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onUndo(ActionRecord last) {
+            public void undo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.endIndex + "," + last.startIndex);
                 ToastUtil.showText(last.endIndex + " " + last.startIndex);
                 surfaceView.runOnGlThread(() -> {
@@ -854,7 +854,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         RetouchHistory.instance.brushListener = new RetouchHistory.StepListener() {
             @Override
-            public void onRedo(ActionRecord next) {
+            public void redo(ActionRecord next) {
                 ToastUtil.showText(next.endIndex + " " + next.startIndex);
                 surfaceView2.runOnGlThread(() -> {
                     RetouchHistory.instance.tempTexture2 = next.startIndex;
@@ -869,7 +869,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onUndo(ActionRecord last) {
+            public void undo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.endIndex + "," + last.startIndex);
                 ToastUtil.showText(last.endIndex + " " + last.startIndex);
                 surfaceView2.runOnGlThread(() -> {
@@ -896,7 +896,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         RetouchHistory.instance.alterListener = new RetouchHistory.StepListener() {
             @Override
-            public void onRedo(ActionRecord next) {
+            public void redo(ActionRecord next) {
                 ToastUtil.showText(next.startIndex + " " + next.offsetX);
                 surfaceView2.runOnGlThread(() -> {
                     RetouchHistory.instance.tempTexture2 = next.startIndex;
@@ -923,7 +923,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onUndo(ActionRecord last) {
+            public void undo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.endIndex + "," + last.startIndex);
                 ToastUtil.showText(last.endIndex + " " + last.offsetX);
                 surfaceView2.runOnGlThread(() -> {
@@ -954,7 +954,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         RetouchHistory.instance.goListener = new RetouchHistory.StepListener() {
             @Override
-            public void onRedo(ActionRecord next) {
+            public void redo(ActionRecord next) {
                 ToastUtil.showText(next.offsetY + " " + next.offsetX);
                 surfaceView.runOnGlThread(() -> {
                     RetouchHistory.instance.lastTexture = next.offsetX;
@@ -976,7 +976,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             }
 
             @Override
-            public void onUndo(ActionRecord last) {
+            public void undo(ActionRecord last) {
                 Log.e("RetouchActivity", "onUndo: " + last.offsetY + "," + last.offsetX);
                 ToastUtil.showText(last.offsetY + " " + last.offsetX);
                 surfaceView.runOnGlThread(() -> {
@@ -1227,7 +1227,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         bitmap.copyPixelsFromBuffer(byteBuffer);
 
         Bitmap scaledBitmap = BitmapUtil.fitToSize(bitmap, surfaceView.getWidth(), surfaceView.getHeight());
-        Bitmap processedBitmap = BitmapUtil.flip(scaledBitmap, true);
+        Bitmap processedBitmap = BitmapUtil.flipVertical(scaledBitmap, true);
         Bitmap flippedBitmap = BitmapUtil.flipHorizontal(processedBitmap);
 
         // The flip helpers may return their input. The intermediate bitmap is recycled only when a
@@ -1299,7 +1299,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             // up frame by frame.
             box.tempTexture2 = frameBuffer5.getTextureId();
 
-            // Set by onTouchUp for a removal stroke. The history step is recorded only after
+            // Set by onUp for a removal stroke. The history step is recorded only after
             // tempTexture2 holds the finished stroke. pendingHistoryApply also tells the history
             // whether a result was already showing when the stroke began.
             if (pendingHistoryApply2) {
