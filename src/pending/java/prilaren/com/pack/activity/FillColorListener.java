@@ -42,7 +42,7 @@ class FillColorListener implements ColorPicker.ColorPickerListener {
         }
         CircleColorView colorView = new CircleColorView(activity);
         colorView.clickListener = colorTag;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(activity.colorItemSize, activity.colorItemSize);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(activity.circleSize, activity.circleSize);
         layoutParams.rightMargin = ScreenUtil.dpToPx(4);
         colorView.setLayoutParams(layoutParams);
         colorView.fillColor = color;

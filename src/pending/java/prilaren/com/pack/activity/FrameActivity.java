@@ -220,7 +220,7 @@ public class FrameActivity extends Activity{
                 frame.downloadState = DownloadStatus.SUCCESS;
                 frame.point = f.point;
             }
-            frameAdapter.setSelectedFrame(frame);
+            frameAdapter.selectFrame(frame);
             if (frame == null) return;
             if (frame.fitCanvas) {
                 btnFitToCanvas.setSelected(true);
@@ -262,7 +262,7 @@ public class FrameActivity extends Activity{
             } else  {
                 btnFitToCanvas.setVisibility(View.VISIBLE);
             }
-            frameAdapter.setSelectedPosition(0);
+            frameAdapter.selectFrameAt(0);
             Frame frame = frameAdapter.getSelectedFrame();
             FrameHelper.instance.frame = frame;
             FrameHelper.instance.loadFrame(frame);
@@ -740,9 +740,9 @@ public class FrameActivity extends Activity{
         frameAdapter.setFrames(ConfigManager.getInstance().getFrames());
         // Defaults to the first configured frame until initFrameState or a selection replaces it.
         FrameHelper.instance.frame = ConfigManager.getInstance().getFrames().get(0);
-        frameAdapter.setListener(new FrameListAdapter.FrameActionListener() {
+        frameAdapter.setFrameActionListener(new FrameListAdapter.FrameActionListener() {
             @Override
-            public void onEnterStyle(Frame frame) {
+            public void onFrameReselected(Frame frame) {
                 rlFill.setVisibility(View.VISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
                 // Snapshots the helper state so back can revert any fill edits made in the panel.

@@ -330,21 +330,21 @@ public class FrameHelper {
 
                     case 1:
                         if (usePattern) {
-                            result = BitmapFrameUtil.drawNinePatchOverlay(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
+                            result = BitmapFrameUtil.stretchNineSliceOverlay(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
                         } else if (useColor) {
-                            result = BitmapFrameUtil.drawNinePatchFilled(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
+                            result = BitmapFrameUtil.stretchNineSliceFilled(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
                         } else {
-                            result = BitmapFrameUtil.drawNinePatch(frameBitmap, canvasWidth, canvasHeight, totalPadding);
+                            result = BitmapFrameUtil.stretchNineSlice(frameBitmap, canvasWidth, canvasHeight, totalPadding);
                         }
                         break;
 
                     case 2:
                         if (usePattern) {
-                            result = BitmapFrameUtil.drawNinePatchScaled(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
+                            result = BitmapFrameUtil.maskNineSliceOverlay(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
                         } else if (useColor) {
-                            result = BitmapFrameUtil.drawNinePatchTinted(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
+                            result = BitmapFrameUtil.maskNineSliceFilled(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
                         } else {
-                            result = BitmapFrameUtil.drawNinePatchWhite(frameBitmap, canvasWidth, canvasHeight, totalPadding);
+                            result = BitmapFrameUtil.maskNineSliceWhite(frameBitmap, canvasWidth, canvasHeight, totalPadding);
                         }
                         break;
 
@@ -380,9 +380,9 @@ public class FrameHelper {
 
                     case 6:
                         if (usePattern) {
-                            result = BitmapFrameUtil.drawNinePatchOverlay(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
+                            result = BitmapFrameUtil.stretchNineSliceOverlay(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
                         } else if (useColor) {
-                            result = BitmapFrameUtil.drawNinePatchFilled(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
+                            result = BitmapFrameUtil.stretchNineSliceFilled(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
                         } else {
                             result = BitmapFrameUtil.tileFrame(frameBitmap, canvasWidth, canvasHeight, totalPadding);
                         }
@@ -390,9 +390,9 @@ public class FrameHelper {
 
                     case 7:
                         if (usePattern) {
-                            result = BitmapFrameUtil.drawNinePatchOverlay(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
+                            result = BitmapFrameUtil.stretchNineSliceOverlay(frameBitmap, canvasWidth, canvasHeight, totalPadding, fillBitmap);
                         } else if (useColor) {
-                            result = BitmapFrameUtil.drawNinePatchFilled(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
+                            result = BitmapFrameUtil.stretchNineSliceFilled(frameBitmap, canvasWidth, canvasHeight, totalPadding, colorValue);
                         } else {
                             result = BitmapFrameUtil.tileEdgesFrame(frameBitmap, canvasWidth, canvasHeight, totalPadding);
                         }
