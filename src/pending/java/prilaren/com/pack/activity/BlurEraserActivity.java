@@ -36,7 +36,7 @@ import java.util.List;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.analytics.EventLogger;
-import prilaren.com.pack.history.EditHistory;
+import prilaren.com.pack.cutout.step.EditStep;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.AutoApplyingDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
@@ -507,7 +507,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         // are posted to the main thread.
         SegHelper.getInstance().getAutoSeg(bitmap, autoDialog, 1, task, new SegHelper.SegCallback() {
             @Override
-            public void onSegResult(Bitmap newMask, SegHelper.SegTask task, int errorCode) {
+            public void onResult(Bitmap newMask, SegHelper.SegTask task, int errorCode) {
                 ThreadUtil.runOnMainThread(() -> {
                     if (autoDialog != null && autoDialog.isShowing()) autoDialog.dismiss();
                     if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
@@ -1062,7 +1062,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         // helper
         EraserHelper2.instance.eraseHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     // 交换纹理
                     EraserHelper2.instance.maskTextureId = step.centerX;
@@ -1076,7 +1076,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                 });
             }
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
@@ -1086,7 +1086,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         };
         EraserHelper2.instance.restoreHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 Log.e(TAG, "onUndo: " + step.centerX + "," + step.radius);
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.centerX;
@@ -1097,7 +1097,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                 });
             }
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
@@ -1107,7 +1107,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         };
         EraserHelper2.instance.reverseHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.centerX;
                     frameBuffer = step.afterImage;
@@ -1117,7 +1117,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
                 });
             }
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;

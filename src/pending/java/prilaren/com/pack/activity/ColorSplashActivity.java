@@ -38,7 +38,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import prilaren.com.pack.history.EditHistory;
+import prilaren.com.pack.cutout.step.EditStep;
 import prilaren.com.pack.dialog.AutoApplyingDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.analytics.EventLogger;
@@ -408,21 +408,21 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         // renderer's current mode (0 is gray).
         if(touchReleased) {
             if (splashRenderer.mode == 0) {
-                ColorSplashHelper.instance.addGrayStep(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
+                ColorSplashHelper.instance.recordErase(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
             } else {
-                ColorSplashHelper.instance.addColorStep(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
+                ColorSplashHelper.instance.recordRestore(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
             }
             touchReleased = false;
         }
         // Set after an auto mask texture is loaded, so the next frame records the auto result as
         // one undoable step.
         if(maskPending){
-            ColorSplashHelper.instance.addAutoStep(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
+            ColorSplashHelper.instance.recordAuto(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
             maskPending = false;
         }
 
         if(reversing) {
-            ColorSplashHelper.instance.addReverseStep(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
+            ColorSplashHelper.instance.recordReverse(helper.currentImage, frameBuffer, helper.stepTextureId, helper.overlayTextureId);
             reversing = false;
         }
 
@@ -901,7 +901,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
 
         ColorSplashHelper.instance.grayListener = new ColorSplashHelper.UndoRedoListener() {
             @Override
-            public void redo(EditHistory.EditStep cs) {
+            public void redo(EditStep cs) {
                 surfaceView.runOnGlThread(() -> {
                     // Redo restores the texture id stored in radius and the before image; undo
                     // uses centerX and the after image. These EditStep fields hold texture ids and
@@ -913,7 +913,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
             }
 
             @Override
-            public void undo(EditHistory.EditStep cs) {
+            public void undo(EditStep cs) {
                 surfaceView.runOnGlThread(() -> {
                     ColorSplashHelper.instance.overlayTextureId = cs.centerX;
                     Log.e("ColorSplashActivity", "onUndo: " + cs.centerX);
@@ -931,7 +931,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
 
         ColorSplashHelper.instance.colorListener = new ColorSplashHelper.UndoRedoListener() {
             @Override
-            public void redo(EditHistory.EditStep cs) {
+            public void redo(EditStep cs) {
                 surfaceView.runOnGlThread(() -> {
                     ColorSplashHelper.instance.overlayTextureId = cs.radius;
                     frameBuffer = cs.beforeImage;
@@ -940,7 +940,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
             }
 
             @Override
-            public void undo(EditHistory.EditStep cs) {
+            public void undo(EditStep cs) {
                 Log.e("ColorSplashActivity", "onUndo: " + cs.centerX + "," + cs.radius);
                 surfaceView.runOnGlThread(() -> {
                     ColorSplashHelper.instance.overlayTextureId = cs.centerX;
@@ -956,7 +956,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
 
         ColorSplashHelper.instance.reverseListener = new ColorSplashHelper.UndoRedoListener() {
             @Override
-            public void redo(EditHistory.EditStep cs) {
+            public void redo(EditStep cs) {
                 surfaceView.runOnGlThread(() -> {
                     ColorSplashHelper.instance.overlayTextureId = cs.radius;
                     frameBuffer = cs.beforeImage;
@@ -965,7 +965,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
             }
 
             @Override
-            public void undo(EditHistory.EditStep cs) {
+            public void undo(EditStep cs) {
                 surfaceView.runOnGlThread(() -> {
                     ColorSplashHelper.instance.overlayTextureId = cs.centerX;
                     frameBuffer = cs.afterImage;
@@ -978,7 +978,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         };
         ColorSplashHelper.instance.autoListener = new ColorSplashHelper.UndoRedoListener() {
             @Override
-            public void redo(EditHistory.EditStep cs) {
+            public void redo(EditStep cs) {
                 surfaceView.runOnGlThread(() -> {
                     ColorSplashHelper.instance.overlayTextureId = cs.radius;
                     frameBuffer = cs.beforeImage;
@@ -987,7 +987,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
             }
 
             @Override
-            public void undo(EditHistory.EditStep cs) {
+            public void undo(EditStep cs) {
                 surfaceView.runOnGlThread(() -> {
                     ColorSplashHelper.instance.overlayTextureId = cs.centerX;
                     frameBuffer = cs.afterImage;
@@ -1434,7 +1434,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         }
         SegHelper.getInstance().getHumanOrBaiduSeg(sourceBitmap, new SegHelper.SegCallback() {
             @Override
-            public void onFinish(Bitmap bitmap, SegHelper.SegTask task, int code) {
+            public void onResult(Bitmap bitmap, SegHelper.SegTask task, int code) {
                 if(autoCancelled || result == null || result.isRecycled()) {
                     autoCancelled = false;
                     ThreadUtil.runOnMainThread(() -> {

@@ -1,6 +1,6 @@
 package prilaren.com.pack.cutout.shape;
 
-public class ImageRegion extends BaseRegion {
+public class ImageRegion extends Region2 {
     public boolean invert;
     public boolean smooth;
     public int width;

@@ -2,7 +2,7 @@ package prilaren.com.pack.cutout.shape;
 
 import android.graphics.PointF;
 
-public class LassoRegion extends BaseRegion {
+public class LassoRegion extends Region2 {
     public PointF startPoint;
     public PointF endPoint;
 
