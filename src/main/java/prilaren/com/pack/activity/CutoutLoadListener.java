@@ -1,11 +1,11 @@
 package prilaren.com.pack.activity;
 
-import prilaren.com.pack.helper.MemoryCheckHelper;
+import prilaren.com.pack.helper.OpenCVLoader;
 
 /**
- * Starts the cutout screen once the memory check passes. Low memory does nothing here.
+ * Starts the cutout screen once OpenCV has loaded. A failed load does nothing here.
  */
-class CutoutLoadListener implements MemoryCheckHelper.LoadCallback {
+class CutoutLoadListener implements OpenCVLoader.LoadCallback {
 
     final CutoutActivity activity;
 
@@ -15,12 +15,12 @@ class CutoutLoadListener implements MemoryCheckHelper.LoadCallback {
     }
 
     @Override
-    public void onMemoryInsufficient() {
+    public void onFailed() {
 
     }
 
     @Override
-    public void onReady() {
+    public void onLoaded() {
         // The image is fitted to its container before touch listeners are bound and the animation
         // starts, so both see the final layout.
         activity.fitImageToContainer();
