@@ -46,7 +46,7 @@ import prilaren.com.pack.helper.CutoutEraserHelper;
 import prilaren.com.pack.helper.FillHelper;
 import prilaren.com.pack.helper.FillManager;
 import prilaren.com.pack.helper.RecentColors;
-import prilaren.com.pack.helper.ResourceLoader;
+import prilaren.com.pack.helper.OpenCVLoader;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.OpencvUtil;
 import prilaren.com.pack.util.RectMath;
@@ -554,7 +554,7 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
                 frameReady = true;
                 surfaceView.requestRender(surfaceTexture);
                 surfaceInitialized = true;
-                ResourceLoader.getInstance().loadWithCallback(this, new BackgroundMemoryCallback(this));
+                OpenCVLoader.getInstance().loadWithCallback(this, new BackgroundMemoryCallback(this));
             }, 1000);
         }, 48);
 

@@ -3,15 +3,15 @@ package prilaren.com.pack.activity;
 import com.cerdillac.phototool.R;
 
 import prilaren.com.pack.dialog.LoadingDialog;
-import prilaren.com.pack.helper.MemoryCheckHelper;
+import prilaren.com.pack.helper.OpenCVLoader;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.util.ToastUtil;
 
 /**
- * Runs once the memory check for the background screen is done. If memory is short, the screen
+ * Runs once OpenCV has loaded for the background screen. If it could not load, the screen
  * closes. Otherwise the blur is prepared in the background.
  */
-class BackgroundMemoryCallback implements MemoryCheckHelper.LoadCallback {
+class BackgroundMemoryCallback implements OpenCVLoader.LoadCallback {
 
     final BackgroundActivity activity;
 
@@ -21,14 +21,14 @@ class BackgroundMemoryCallback implements MemoryCheckHelper.LoadCallback {
     }
 
     @Override
-    public void onMemoryInsufficient() {
+    public void onFailed() {
         ToastUtil.showResource(R.string.Memory_Insufficient);
         // The screen is finished because it cannot work without enough memory for its bitmaps.
         activity.finish();
     }
 
     @Override
-    public void onReady() {
+    public void onLoaded() {
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
 

@@ -54,7 +54,7 @@ import prilaren.com.pack.dialog.TipsLeftRightDialog;
 import prilaren.com.pack.gpu.mask.BlendFilter;
 import prilaren.com.pack.gpu.mask.EraserRenderer;
 import prilaren.com.pack.gpu.mask.MaskCompositeFilter;
-import prilaren.com.pack.history.EditHistory;
+import prilaren.com.pack.cutout.step.EditStep;
 import prilaren.com.pack.helper.EraserHelper2;
 import prilaren.com.pack.helper.HistoryManager;
 import prilaren.com.pack.helper.PortraitSeparateManager;
@@ -1069,7 +1069,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
 
         EraserHelper2.instance.eraseHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     // History steps reuse the centerX and radius fields to hold mask texture ids:
                     // centerX is used for undo and radius for redo.
@@ -1086,7 +1086,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             }
 
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
@@ -1096,7 +1096,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         };
         EraserHelper2.instance.restoreHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 Log.e("EraserActivity", "onUndo: " + step.centerX + "," + step.radius);
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.centerX;
@@ -1109,7 +1109,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             }
 
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;
@@ -1119,7 +1119,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
         };
         EraserHelper2.instance.reverseHandler = new EraserHelper2.EraseOperationHandler() {
             @Override
-            public void undo(EditHistory.EditStep step) {
+            public void undo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.centerX;
                     frameBuffer = step.afterImage;
@@ -1131,7 +1131,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             }
 
             @Override
-            public void redo(EditHistory.EditStep step) {
+            public void redo(EditStep step) {
                 surfaceView.runOnGlThread(() -> {
                     EraserHelper2.instance.maskTextureId = step.radius;
                     frameBuffer = step.beforeImage;

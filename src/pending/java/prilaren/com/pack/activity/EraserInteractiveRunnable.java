@@ -27,7 +27,7 @@ class EraserInteractiveRunnable implements Runnable {
         dialog.selectLayout(activity.stepIdx, 4, activity.useSelfPic);
         dialog.setOkStickersTouchListener(activity.mainContainer, new OkStickersLayoutGrand.UnConsumeTouchListener() {
             @Override
-            public boolean onUnConsume(MotionEvent motionEvent) {
+            public boolean dispatchUnconsumed(MotionEvent motionEvent) {
                 boolean ret = activity.mainContainer.dispatchTouchEvent(motionEvent);
                 Log.e("EraserActivity", "onUnConsume:1 " + motionEvent.getX() + ", " + motionEvent.getY() + "/" + ret);
                 return ret;

@@ -17,7 +17,7 @@ class EraserTouchForwarder implements OkStickersLayoutGrand.UnConsumeTouchListen
     }
 
     @Override
-    public boolean onUnConsume(MotionEvent motionEvent) {
+    public boolean dispatchUnconsumed(MotionEvent motionEvent) {
         boolean ret = activity.mainContainer.dispatchTouchEvent(motionEvent);
         // The log carries the coordinates and the dispatch result.
         Log.e("EraserActivity", "onUnConsume:0 " + motionEvent.getX() + ", " + motionEvent.getY() + "/" + ret);

@@ -49,10 +49,10 @@ class InteractiveCompleteCallback implements InteractiveDialog.Callback{
                     if (startRunnable.activity.autoApplyingDialog != null) {
                         startRunnable.activity.autoApplyingDialog.dismiss();
                     }
-                    // The pending action is set before startMaskProcessing, so it is in place when
+                    // The pending action is set before applyBitmapToLayer, so it is in place when
                     // processing finishes.
                     startRunnable.activity.pendingAction = new EraserPerfectMeSaveRunnable(InteractiveCompleteCallback.this, dialog);
-                    startRunnable.activity.startMaskProcessing(bitmap);
+                    startRunnable.activity.applyBitmapToLayer(bitmap);
                 }, 1500L);
             });
         }

@@ -17,7 +17,7 @@ class LoggedTouchForwarder implements OkStickersLayoutGrand.UnConsumeTouchListen
     }
 
     @Override
-    public boolean onUnConsume(MotionEvent event) {
+    public boolean dispatchUnconsumed(MotionEvent event) {
         // Returning false leaves the touch unconsumed by the overlay as well.
         boolean consume = tutorialFinishRunnable.tutorialStepListener.tutorialStart.activity.mainContainer.dispatchTouchEvent(event);
         Log.e("EraserActivity", "onUnConsume: " + event.getX() + ", " + event.getY() + "/" + consume);

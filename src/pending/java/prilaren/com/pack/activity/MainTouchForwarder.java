@@ -17,7 +17,7 @@ class MainTouchForwarder implements OkStickersLayoutGrand.UnConsumeTouchListener
     }
 
     @Override
-    public boolean onUnConsume(MotionEvent event) {
+    public boolean dispatchUnconsumed(MotionEvent event) {
         boolean consume = tutorialStepListener.tutorialStart.activity.mainContainer.dispatchTouchEvent(event);
         // Logs each forwarded touch at error level with its coordinates and the consume result.
         Log.e("EraserActivity", "onUnConsume: " + event.getX() + ", " + event.getY() + "/" + consume);

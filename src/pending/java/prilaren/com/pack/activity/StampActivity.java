@@ -37,7 +37,7 @@ import prilaren.com.pack.feature.tool.BrushRenderer;
 import prilaren.com.pack.feature.tool.TextureBlender;
 import prilaren.com.pack.helper.StampEraserHelper;
 import prilaren.com.pack.helper.StampHistory;
-import prilaren.com.pack.history.StampState;
+import prilaren.com.pack.cutout.state.StepState;
 import prilaren.com.pack.util.PrefsManager;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.opengl.core.GlEffectPipeline;
@@ -696,7 +696,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
         // startY/height for undo.
         StampHistory.instance.stampApplier = new StampHistory.Applier() {
             @Override
-            public void redo(StampState.StepState step) {
+            public void redo(StepState step) {
                 StampHistory.instance.lastTexture = step.startX;
                 StampHistory.instance.fillTexture = step.width;
                 primaryLayer = step.beforeImage;
@@ -705,7 +705,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
             }
 
             @Override
-            public void undo(StampState.StepState step) {
+            public void undo(StepState step) {
                 StampHistory.instance.lastTexture = step.startY;
                 StampHistory.instance.fillTexture = step.height;
                 primaryLayer = step.afterImage;
@@ -724,7 +724,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
         // The handlers for clone steps are the same as those for stamp steps.
         StampHistory.instance.cloneApplier = new StampHistory.Applier() {
             @Override
-            public void redo(StampState.StepState step) {
+            public void redo(StepState step) {
                 StampHistory.instance.lastTexture = step.startX;
                 StampHistory.instance.fillTexture = step.width;
                 primaryLayer = step.beforeImage;
@@ -733,7 +733,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
             }
 
             @Override
-            public void undo(StampState.StepState step) {
+            public void undo(StepState step) {
                 StampHistory.instance.lastTexture = step.startY;
                 StampHistory.instance.fillTexture = step.height;
                 primaryLayer = step.afterImage;

@@ -15,7 +15,7 @@ class TouchForwarder implements OkStickersLayoutGrand.UnConsumeTouchListener {
     }
 
     @Override
-    public boolean onUnConsume(MotionEvent event) {
+    public boolean dispatchUnconsumed(MotionEvent event) {
         return tutorialStart.activity.container.dispatchTouchEvent(event);
     }
 }

@@ -18,7 +18,7 @@ import prilaren.com.pack.cutout.state.MaskState;
 import prilaren.com.pack.cutout.state.PatchState;
 import prilaren.com.pack.cutout.state.StepState;
 import prilaren.com.pack.opengl.core.FrameBuffer;
-import prilaren.com.pack.util.MemoryUtil;
+import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 
 public class StampHistory {
@@ -61,7 +61,7 @@ public class StampHistory {
     private StampHistory() {
         Context context = MyApplication.appContext;
         // 根据设备总内存决定历史步数和缩放系数
-        long mem = MemoryUtil.readMemInfo(context, "MemTotal");
+        long mem = StorageUtil.readMemInfo(context, "MemTotal");
 
         // A non-positive reading is treated like a low-memory device, giving the shortest history
         // and a 2x factor.

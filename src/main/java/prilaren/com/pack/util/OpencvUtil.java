@@ -22,6 +22,7 @@ import org.opencv.core.MatOfFloat;
 import org.opencv.core.MatOfInt;
 import org.opencv.core.MatOfPoint;
 import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 public class OpencvUtil {
@@ -94,8 +95,8 @@ public class OpencvUtil {
                 Canvas finlaCanvas = new Canvas(finalStickerBitmap);
                 // Takes everything right of the 22dp column and draws it at x=0, shifting the
                 // image left. The rightmost 22dp of the output stays empty.
-                Rect src = new Rect(DensityUtil.dpToPx(22), 0, stroke.getWidth(), stroke.getHeight());
-                Rect dst = new Rect(0, 0, stroke.getWidth() - DensityUtil.dpToPx(22), stroke.getHeight());
+                Rect src = new Rect(ScreenUtil.dpToPx(22), 0, stroke.getWidth(), stroke.getHeight());
+                Rect dst = new Rect(0, 0, stroke.getWidth() - ScreenUtil.dpToPx(22), stroke.getHeight());
                 finlaCanvas.drawBitmap(stroke, src, dst, null);
                 return finalStickerBitmap;
 

@@ -14,10 +14,10 @@ import com.cerdillac.phototool.R;
 import java.util.Stack;
 
 import prilaren.com.pack.MyApplication;
-import prilaren.com.pack.history.EditHistory.EditStep;
-import prilaren.com.pack.history.EditHistory.EraseStep;
-import prilaren.com.pack.history.EditHistory.RestoreStep;
-import prilaren.com.pack.history.EditHistory.ReverseStep;
+import prilaren.com.pack.cutout.step.EditStep;
+import prilaren.com.pack.cutout.step.EraseStep;
+import prilaren.com.pack.cutout.step.RestoreStep;
+import prilaren.com.pack.cutout.step.ReverseStep;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;

@@ -83,13 +83,13 @@ public class EraserHelper2 {
             memoryScale = 2;
         }
 
-        // A model listed in DeviceHelper.unsupportedModels gets a depth of 4 whatever its memory
+        // A model listed in DeviceConfig.unsupportedModels gets a depth of 4 whatever its memory
         // tier; a failure during the check keeps the memory-based values.
         try {
             String deviceModel = Build.MODEL;
 
-            for (int i = 0; i < DeviceHelper.unsupportedModels.length; i++) {
-                if (DeviceHelper.unsupportedModels[i].equals(deviceModel)) {
+            for (int i = 0; i < DeviceConfig.unsupportedModels.length; i++) {
+                if (DeviceConfig.unsupportedModels[i].equals(deviceModel)) {
                     maxUndoSteps = 4;
                     break;
                 }
