@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.cerdillac.phototool.R;
 
 import prilaren.com.pack.view.CircleColorView;
-import prilaren.com.pack.view.DoodleView2;
+import prilaren.com.pack.view.DoodleView;
 import prilaren.com.pack.view.MyImageView;
 import prilaren.com.pack.view.TouchMatrixView;
 
@@ -50,7 +50,7 @@ public final class ActivityDoodleBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final DoodleView2 doodleView;
+  public final DoodleView doodleView;
 
   @NonNull
   public final ImageView ivEditEye;
@@ -130,7 +130,7 @@ public final class ActivityDoodleBinding implements ViewBinding {
   private ActivityDoodleBinding(@NonNull RelativeLayout rootView,
       @NonNull LottieAnimationView animationView, @NonNull RelativeLayout bottomBar,
       @NonNull ImageView btnCancel, @NonNull ImageView btnDone, @NonNull ImageView btnEraserDone,
-      @NonNull RelativeLayout container, @NonNull DoodleView2 doodleView,
+      @NonNull RelativeLayout container, @NonNull DoodleView doodleView,
       @NonNull ImageView ivEditEye, @NonNull ImageView ivErase, @NonNull MyImageView ivImage,
       @NonNull ImageView ivMovePickBack, @NonNull ImageView ivMovePickColor,
       @NonNull ImageView ivMovePickDone, @NonNull ImageView ivPanel, @NonNull ImageView ivPicker,
@@ -251,7 +251,7 @@ public final class ActivityDoodleBinding implements ViewBinding {
       }
 
       id = R.id.doodleView;
-      DoodleView2 doodleView = rootView.findViewById(id);
+      DoodleView doodleView = rootView.findViewById(id);
       if (doodleView == null) {
         break missingId;
       }

@@ -34,7 +34,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.cerdillac.phototool.R;
 import com.flyco.dialog.widget.ActionSheetDialog;
 
-import particle.engine.core.ParticleSystem;
+import effects.particle.core.BrushParticle;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -244,9 +244,9 @@ public class BrushesActivity extends Activity {
                     // Non-VIP users are checked on visible particles only. State 0 passes, and
                     // state 4 may open the gift flow. Any other state opens the VIP screen and
                     // returns before any export, so one locked brush blocks the whole save.
-                    for (ParticleSystem particles : brushesView.getParticles()) {
+                    for (BrushParticle particles : brushesView.getParticles()) {
                         Brush brush = particles.getBrush();
-                        if (particles.isVisible() && !PurchaseUtil.isVip()) {
+                        if (particles.isShown() && !PurchaseUtil.isVip()) {
                             int state = brush.getShowState();
                             if (state == 4) {
                                 if (FreeLimitDialog.showGiftFlow(this, dismissListener)) {

@@ -197,7 +197,7 @@ public class DoodleActivity extends Activity {
                             // the background size is read explicitly through
                             // DoodleActivity.this.bitmap.
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                            doodleView.setLayerData(bitmap, layer.x, layer.y, layer.width, layer.height, layer.rotation, DoodleActivity.this.bitmap.getWidth(), DoodleActivity.this.bitmap.getHeight());
+                            doodleView.setBitmap(bitmap, layer.x, layer.y, layer.width, layer.height, layer.rotation, DoodleActivity.this.bitmap.getWidth(), DoodleActivity.this.bitmap.getHeight());
                             modified = true;
                         }
                         return false;
@@ -345,12 +345,12 @@ public class DoodleActivity extends Activity {
                             animationView.playAnimation();
                             dialog.selectLayout(stepIndex, 4, false);
                             dialog.setOkStickersTouchListener(container, ev2 -> {
-                                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                                if (ev2.getAction() == MotionEvent.ACTION_DOWN) {
                                     tabLottie.setVisibility(View.INVISIBLE);
                                     animationView.pauseAnimation();
                                     dialog.setGuideVisible(false);
                                     dialog.setHintVisible(false);
-                                } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                                } else if (ev2.getAction() == MotionEvent.ACTION_UP) {
                                     EventLogger.logEvent("编辑页面", "交互式教程_涂鸦_步骤二_确定吸色_涂鸦");
                                     ivPicker.postDelayed(() -> {
                                         dialog.selectLayout(stepIndex, 5, false);
@@ -372,11 +372,11 @@ public class DoodleActivity extends Activity {
                                                 // 30 dp strip. That strip is opened up separately in
                                                 // step 7.
                                                 dialog.setOkStickersLayout(pickerView.getLeft(), -2, -2, titleBar.getHeight() + ScreenUtil.dpToPx(30.0f), pickerView.getWidth(), pickerView.getHeight() - ScreenUtil.dpToPx(30.0f));
-                                                dialog.setOkStickersTouchListener(pickerView, ev2 -> {
-                                                    if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                                                dialog.setOkStickersTouchListener(pickerView, evPicker -> {
+                                                    if (evPicker.getAction() == MotionEvent.ACTION_DOWN) {
                                                         dialog.setGuideVisible(false);
                                                         dialog.setHintVisible(false);
-                                                    } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                                                    } else if (evPicker.getAction() == MotionEvent.ACTION_UP) {
                                                         EventLogger.logEvent("编辑页面", "交互式教程_涂鸦_步骤二_调色盘_点击颜色");
                                                         ivPanel.postDelayed(() -> {
                                                             dialog.selectLayout(stepIndex, 7, false);
@@ -396,10 +396,10 @@ public class DoodleActivity extends Activity {
                                                             // where the hue bar lies.
                                                             dialog.setOkStickersLayout(pickerView.getLeft(), -2, -2, titleBar.getHeight(), pickerView.getWidth(), ScreenUtil.dpToPx(30.0f));
                                                             dialog.setOkStickersTouchListener(pickerView, ev3 -> {
-                                                                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                                                                if (ev3.getAction() == MotionEvent.ACTION_DOWN) {
                                                                     dialog.setGuideVisible(false);
                                                                     dialog.setHintVisible(false);
-                                                                } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                                                                } else if (ev3.getAction() == MotionEvent.ACTION_UP) {
                                                                     EventLogger.logEvent("编辑页面", "交互式教程_涂鸦_步骤二_调色盘_拖动浮标");
                                                                     ivPanel.postDelayed(() -> {
                                                                         dialog.selectLayout(stepIndex, 8, false);
@@ -417,12 +417,12 @@ public class DoodleActivity extends Activity {
                                                                             animationView.resumeAnimation();
                                                                             dialog.selectLayout(stepIndex, 9, false);
                                                                             dialog.setOkStickersTouchListener(container, ev4 -> {
-                                                                                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                                                                                if (ev4.getAction() == MotionEvent.ACTION_DOWN) {
                                                                                     tabLottie.setVisibility(View.INVISIBLE);
                                                                                     animationView.cancelAnimation();
                                                                                     dialog.setGuideVisible(false);
                                                                                     dialog.setHintVisible(false);
-                                                                                } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                                                                                } else if (ev4.getAction() == MotionEvent.ACTION_UP) {
                                                                                     EventLogger.logEvent("编辑页面", "交互式教程_涂鸦_步骤二_确定调色盘_涂鸦");
                                                                                     ivPicker.postDelayed(() -> {
                                                                                         dialog.selectLayout(stepIndex, 10, false);
@@ -452,7 +452,7 @@ public class DoodleActivity extends Activity {
                                                             });
                                                         }, 100);
                                                     }
-                                                    return pickerView.dispatchTouchEvent(ev2);
+                                                    return pickerView.dispatchTouchEvent(evPicker);
                                                 });
                                                 dialog.show();
                                             }, 100);
@@ -549,7 +549,7 @@ public class DoodleActivity extends Activity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (doodleView.getMode() == DoodleView.Mode.DRAW) {
+                if (doodleView.getMode() == DoodleView.DrawMode.DRAW) {
                     doodleView.setPenSizeProgress(progress);
                     radiusView.setSize(doodleView.getPenSize());
                 } else {
@@ -676,11 +676,11 @@ public class DoodleActivity extends Activity {
             case R.id.ivErase:
                 ivErase.setSelected(!ivErase.isSelected());
                 if (ivErase.isSelected()) {
-                    doodleView.setMode(DoodleView.Mode.ERASER);
+                    doodleView.setMode(DoodleView.DrawMode.ERASER);
                     seekBar.setProgress(doodleView.getEraserSizeProgress());
                     rlEraserMenu.setVisibility(View.VISIBLE);
                 } else {
-                    doodleView.setMode(DoodleView.Mode.DRAW);
+                    doodleView.setMode(DoodleView.DrawMode.DRAW);
                     seekBar.setProgress(doodleView.getPenSizeProgress());
                     rlEraserMenu.setVisibility(View.GONE);
                 }
@@ -689,7 +689,7 @@ public class DoodleActivity extends Activity {
                 onBackPressed();
                 break;
             case R.id.btnEraserDone:
-                doodleView.setMode(DoodleView.Mode.DRAW);
+                doodleView.setMode(DoodleView.DrawMode.DRAW);
                 ivErase.setSelected(false);
                 seekBar.setProgress(doodleView.getPenSizeProgress());
                 rlEraserMenu.setVisibility(View.GONE);
@@ -709,7 +709,7 @@ public class DoodleActivity extends Activity {
     @Override
     protected void onDestroy() {
         // The doodle view's resources are released before the activity is torn down.
-        doodleView.release();
+        doodleView.recycleBitmap();
         super.onDestroy();
     }
 }

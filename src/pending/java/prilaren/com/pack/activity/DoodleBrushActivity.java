@@ -33,7 +33,7 @@ import com.bumptech.glide.request.target.Target;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.Glide;
-import doodle.particle.engine.Particle;
+import effects.particle.core.BrushParticle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -551,7 +551,7 @@ public class DoodleBrushActivity extends Activity {
                 }
 
                 //判断是否有付费的画笔
-                for (Particle particle : doodleBrushView.getParticles()) {
+                for (BrushParticle particle : doodleBrushView.getParticles()) {
                     final Brush brush = particle.getBrush();
                     // A Pro stroke blocks the save unless the user is VIP or the brush's show
                     // state is 0 or 4. The purchase screen opens instead, and onActivityResult

@@ -42,7 +42,7 @@ class DoodleColorListener implements ColorPicker.ColorPickerListener {
             activity.llLeftColor.removeViewAt(activity.llLeftColor.getChildCount() - 1);
         }
         CircleColorView colorView = new CircleColorView(activity);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(activity.colorItemSize, activity.colorItemSize);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(activity.colorSize, activity.colorSize);
         // Doodle swatches use a 5dp right margin.
         layoutParams.rightMargin = ScreenUtil.dpToPx(5);
         colorView.setLayoutParams(layoutParams);

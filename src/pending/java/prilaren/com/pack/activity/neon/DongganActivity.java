@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.processing.ImageProcessor;
+import com.prilaren.processor.ImageProcessor;
 import com.prilaren.utils.LogHelper;
 
 import java.nio.ByteBuffer;
@@ -34,8 +34,8 @@ import prilaren.com.pack.databinding.ActivityDongganBinding;
 import prilaren.com.pack.dialog.LoadingDialog;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.opengl.core.GlSurface;
-import prilaren.com.pack.utils.BitmapUtils;
-import prilaren.com.pack.utils.FileNameUtils;
+import prilaren.com.pack.util.BitmapUtil;
+import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.video.gpuimage.GlUtil;
 import prilaren.com.pack.video.player.VideoTextureView;
@@ -155,8 +155,8 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
             resultBitmap.copyPixelsFromBuffer(mPixelBuffer);
             // glReadPixels returns rows bottom-first; the rotate and flip together turn the buffer
             // into an upright image.
-            Bitmap rotate = BitmapUtils.rotateBitmap(resultBitmap, 180);
-            Bitmap verticalFlip = BitmapUtils.flipBitmap(rotate);
+            Bitmap rotate = BitmapUtil.rotate(resultBitmap, 180);
+            Bitmap verticalFlip = BitmapUtil.flipHorizontal(rotate);
             // The intermediate is recycled only when the flip produced a separate bitmap.
             if (rotate != verticalFlip && !rotate.isRecycled()) rotate.recycle();
             resultBitmap = verticalFlip;
@@ -175,15 +175,15 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         textureViewLayoutParams.topMargin = layoutSize.yInt();
         textureView.setLayoutParams(textureViewLayoutParams);
 
-        binding.levelSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.countSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Renderer changes are queued onto the render thread so they do not race with
                 // draw.
-                binding.renderView.queueEvent(() -> {
+                binding.textureView.runOnGlThread(() -> {
                     if (binding == null) return;
                     renderer.setLevel(progress);
-                    binding.renderView.requestRender(surfaceTexture);
+                    binding.textureView.requestRender(surfaceTexture);
                 });
             }
 
@@ -195,14 +195,14 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        binding.alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binding.renderView.queueEvent(() -> {
+                binding.textureView.runOnGlThread(() -> {
                     if (renderer == null) return;
                     // Maps progress to a 0..1 alpha, e.g. 128 gives about 0.5.
                     renderer.setAlpha(progress / 255f);
-                    binding.renderView.requestRender(surfaceTexture);
+                    binding.textureView.requestRender(surfaceTexture);
                 });
             }
 
@@ -245,8 +245,8 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
             public void onAffine(float dx, float dy) {
                 // Pixel deltas are normalized by the touch area size, e.g. a 54 px drag on a 1080
                 // px wide area adds 0.05.
-                offsetX += dx / binding.touchArea.getWidth();
-                offsetY += dy / binding.touchArea.getHeight();
+                offsetX += dx / binding.touchAffineView.getWidth();
+                offsetY += dy / binding.touchAffineView.getHeight();
                 textureView.runOnGlThread(() -> {
                     renderer.setOffsetX(offsetX);
                     renderer.setOffsetY(offsetY);
@@ -280,8 +280,8 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         imageTextureId = GlUtil.loadTexture(sourceBitmap, -1, false);
         resizedTextureId = GlUtil.loadTexture(resizedBitmap, -1, false);
         surfaceTexture = new SurfaceTexture(imageTextureId);
-        renderer.setLevel(binding.levelSeekBar.getProgress());
-        renderer.setAlpha(binding.alphaSeekBar.getProgress() / 255f);
+        renderer.setLevel(binding.countSeekBar.getProgress());
+        renderer.setAlpha(binding.opacitySeekBar.getProgress() / 255f);
         renderer.setOffsetX(offsetX);
         renderer.setOffsetY(offsetY);
 
@@ -315,16 +315,16 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
 
     private void resizeSourceImage() {
         // Decoded to the fitted view size rather than the full original.
-        sourceBitmap = BitmapUtils.decodeScaledBitmap(imagePath, layoutSize.wInt(), layoutSize.hInt(), false);
+        sourceBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, layoutSize.wInt(), layoutSize.hInt(), false);
         if (sourceBitmap == null) {
             postLoadFailure();
             return;
         }
 
-        ImageProcessor.getInstance().process(sourceBitmap, new ImageProcessor.Options(),
-                new ImageProcessor.Callback() {
+        ImageProcessor.getInstance().process(sourceBitmap, null, 3, new ImageProcessor.Options(),
+                new ImageProcessor.ResultListener() {
                     @Override
-                    public void onProcessed(Bitmap image, ImageProcessor.Options args, int degrees) {
+                    public void onResult(Bitmap image, ImageProcessor.Options args, int degrees) {
                         if (image == null || image.isRecycled()) {
                             postLoadFailure();
                             return;
@@ -354,9 +354,9 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
             return;
         }
 
-        String saveImgPath = FileNameUtils.newImagePath();
+        String saveImgPath = StorageUtil.getTempFilePath();
         // The file is written on the render thread before returning to the UI thread.
-        FileNameUtils.writeBitmap(bitmap, saveImgPath);
+        BitmapUtil.saveBitmap(bitmap, saveImgPath);
         ThreadUtil.runOnMainThread(() -> openEditor(saveImgPath));
     }
 
@@ -396,7 +396,7 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
         // Width over height, swapped for a 90 or 270 degree rotation; e.g. a 4000x3000 file
         // rotated 90 gives 0.75.
         float ratio = opts.outWidth / (float) opts.outHeight;
-        int degree = BitmapUtils.readRotationDegree(imagePath);
+        int degree = BitmapUtil.readPictureDegree(imagePath);
         if (degree % 180 != 0) {
             ratio = opts.outHeight / (float) opts.outWidth;
         }

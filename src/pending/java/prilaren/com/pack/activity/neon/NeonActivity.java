@@ -49,7 +49,8 @@ import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.opengl.core.FrameBuffer;
 import prilaren.com.pack.opengl.core.GlSurface;
 import prilaren.com.pack.util.BitmapUtils;
-import prilaren.com.pack.util.FileNameUtils;
+import prilaren.com.pack.util.BitmapUtil;
+import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.RecyclerUtils;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.video.gpuimage.GlUtil;
@@ -136,7 +137,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
      * 读取原图并开始处理
      */
     private void prepareBaseImage() {
-        baseBitmap = BitmapUtils.decodeScaledBitmap(imagePath, (int) displayFrame.wInt(), (int) displayFrame.hInt(), false);
+        baseBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, (int) displayFrame.wInt(), (int) displayFrame.hInt(), false);
         loadItemBitmaps(true);
         // Only the up layer is checked. loadItemBitmaps fills in a blank 100x100 down layer when
         // none loads, so downBitmap is never null here. With no item selected yet, upBitmap comes
@@ -148,7 +149,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
         // This white bitmap is a placeholder for resultTexture until processNeonImage delivers the
         // processed bitmap.
-        resultBitmap = BitmapUtils.createColorBitmap(0xffffff, baseBitmap.getWidth(), baseBitmap.getHeight());
+        resultBitmap = BitmapUtil.createSolidBitmap(0xffffff, baseBitmap.getWidth(), baseBitmap.getHeight());
         if (resultBitmap == null) {
             failLoading();
             return;
@@ -197,7 +198,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
                 VipActivity.start(this, true, 1, 8);
                 return;
             }
-            if (FreeLimitDialog.tryShow(this, NeonActivity.this::onFreeLimitDismiss)) return;
+            if (FreeLimitDialog.showGiftFlow(this, NeonActivity.this::onFreeLimitDismiss)) return;
         }
         startSaving();
     }
@@ -216,8 +217,8 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             GLES20.glReadPixels(0, 0, surfaceWidth, surfaceHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, bb);
             Bitmap rawResultBitmap = Bitmap.createBitmap(surfaceWidth, surfaceHeight, Bitmap.Config.ARGB_8888);
             rawResultBitmap.copyPixelsFromBuffer(bb);
-            Bitmap resultBitmap = BitmapUtils.rotateBitmap(rawResultBitmap, 180);
-            Bitmap flippedBitmap = BitmapUtils.flipBitmap(resultBitmap);
+            Bitmap resultBitmap = BitmapUtil.rotate(rawResultBitmap, 180);
+            Bitmap flippedBitmap = BitmapUtil.flipHorizontal(resultBitmap);
             // The rotated bitmap is freed only when flipBitmap returned a new object, so the
             // bitmap being returned is never recycled.
             if (resultBitmap != flippedBitmap && !resultBitmap.isRecycled()) {
@@ -675,8 +676,8 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         if (resultBitmap == null) {
             ThreadUtil.runOnMainThread(this::onSaveFailed);
         } else {
-            final String resultPath = FileNameUtils.newImagePath();
-            FileNameUtils.saveBitmap(resultBitmap, resultPath);
+            final String resultPath = StorageUtil.getTempFilePath();
+            BitmapUtil.saveBitmap(resultBitmap, resultPath);
             ThreadUtil.runOnMainThread(() -> openEditActivity(resultPath));
         }
     }
@@ -730,17 +731,17 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
             // Download state 2 means the layer is read from bundled assets. Any other state reads
             // the local file path. Both decodes use the same size argument of 1000.
             if (selectedItem.getUp().getDownloadState() == 2) {
-                upBitmap = BitmapUtils.decodeAssetBitmap(selectedItem.getUp().getSourceAssets(false), 1000);
+                upBitmap = BitmapUtil.decodeStreamScaled(selectedItem.getUp().getSourceAssets(false), 1000);
             } else {
-                upBitmap = BitmapUtils.decodeFileBitmap(selectedItem.getUp().getSourceLocalPath(), 1000);
+                upBitmap = BitmapUtil.decodeFileToSize(selectedItem.getUp().getSourceLocalPath(), 1000);
             }
             upBitmap = BitmapUtils.prepareBitmap(upBitmap, true);
         }
         if (selectedItem != null && selectedItem.getDown() != null) {
             if (selectedItem.getDown().getDownloadState() == 2) {
-                downBitmap = BitmapUtils.decodeAssetBitmap(selectedItem.getDown().getSourceAssets(false), 1000);
+                downBitmap = BitmapUtil.decodeStreamScaled(selectedItem.getDown().getSourceAssets(false), 1000);
             } else {
-                downBitmap = BitmapUtils.decodeFileBitmap(selectedItem.getDown().getSourceLocalPath(), 1000);
+                downBitmap = BitmapUtil.decodeFileToSize(selectedItem.getDown().getSourceLocalPath(), 1000);
             }
             downBitmap = BitmapUtils.prepareBitmap(downBitmap, true);
         }
@@ -749,12 +750,12 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         if (upBitmap == null) {
             int x = (downBitmap == null) ? 100 : downBitmap.getWidth();
             int y = (downBitmap == null) ? 100 : downBitmap.getHeight();
-            upBitmap = BitmapUtils.createColorBitmap(0, x, y);
+            upBitmap = BitmapUtil.createSolidBitmap(0, x, y);
         }
         if (downBitmap == null) {
             int x = (upBitmap == null) ? 100 : upBitmap.getWidth();
             int y = (upBitmap == null) ? 100 : upBitmap.getHeight();
-            downBitmap = BitmapUtils.createColorBitmap(0, x, y);
+            downBitmap = BitmapUtil.createSolidBitmap(0, x, y);
         }
 
         // Picking a new item resets the rotation. The scale and pan are kept.
@@ -904,7 +905,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         // Only the image bounds are decoded. For an image rotated 90 or 270 degrees, the width and
         // height are swapped, so the frame matches the image as shown.
         float imageRatio = options.outWidth / (float) options.outHeight;
-        float shownRatio = (BitmapUtils.getImageRotation(imagePath) % 180 == 0)
+        float shownRatio = (BitmapUtil.readPictureDegree(imagePath) % 180 == 0)
                 ? imageRatio : options.outHeight / (float) options.outWidth;
         displayFrame = RectMath.fitAspectRatioForSize(new RectMath.Size(container.getWidth(), container.getHeight()), shownRatio);
         // Decoding the image and waiting on the surface latch happen off the UI thread, because

@@ -13,7 +13,7 @@ import java.util.List;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.m.UrlManager;
-import prilaren.com.pack.o.FileNameUtils;
+import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.download.DownloadStatus;
 
 /**
@@ -162,7 +162,7 @@ public class NeonItem {
         public String getSourceLocalPath() {
             // Files are stored flat under the .neon folder by name, so two pics that share a name
             // share one file.
-            return FileNameUtils.getFolderPath(".neon") + "/" + name;
+            return StorageUtil.getSubDir(".neon") + name;
         }
 
         public String getSourceUrl() {

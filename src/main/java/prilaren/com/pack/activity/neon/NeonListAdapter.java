@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import prilaren.com.pack.startup.PurchaseUtil;
-import prilaren.com.pack.j.VipManager;
+import prilaren.com.pack.manager.VipManager;
 import prilaren.com.pack.l.q1.ImageLoader;
 import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.util.ToastUtil;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import effects.particle.core.Particle;
+import lib.particle.system.Particle;
 import effects.particle.core.ParticleView;
 
 import java.util.ArrayList;

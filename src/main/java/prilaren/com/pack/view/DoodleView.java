@@ -28,7 +28,7 @@ import prilaren.com.pack.util.ScreenUtil;
  * A drawing layer over an optional bitmap. strokes is the undo stack and redoStrokes is the redo
  * stack. Both lists are created lazily, so either may be null.
  */
-public class DoodleView2 extends View {
+public class DoodleView extends View {
 
     private Paint penPaint;
     private Path currentPath;
@@ -61,7 +61,7 @@ public class DoodleView2 extends View {
     private Matrix bitmapMatrix;
     private boolean hasChanges;
 
-    public DoodleView2(Context context, @Nullable AttributeSet attrs) {
+    public DoodleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaint();
     }
@@ -282,6 +282,13 @@ public class DoodleView2 extends View {
                 invalidate();
                 break;
         }
+    }
+
+    // DoodleActivity forwards no touches to this view, so it takes its own.
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        onTouch(new PointF(event.getX(), event.getY()), event.getActionMasked());
+        return true;
     }
 
     public void undo() {

@@ -1,0 +1,8 @@
+// Neon layer pass: draws one neon layer as it is (the turn is in the vertex matrix).
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+
+void main() {
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}

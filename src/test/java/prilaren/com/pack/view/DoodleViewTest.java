@@ -1,0 +1,108 @@
+package prilaren.com.pack.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import prilaren.com.pack.util.BitmapUtil;
+
+/**
+ * The doodle layer: a stroke drawn by touch lands in the pixels the doodle screen saves, in the
+ * pen's colour and size; the eraser clears it; undo and redo step through the strokes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DoodleViewTest {
+
+    private DoodleView view;
+    private int changes;
+
+    @Before
+    public void layOut() {
+        view = new DoodleView(RuntimeEnvironment.getApplication(), null);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 200);
+        view.setCallback(() -> changes++);
+    }
+
+    static void stroke(View view, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int x = 30; x <= 180; x += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 180, y, 0));
+    }
+
+    private Bitmap saved() {
+        return BitmapUtil.captureView(view);
+    }
+
+    @Test
+    public void aStrokeDrawsInThePenColourAndSize() {
+        view.setPenColor(Color.RED);
+        view.setPenSizeProgress(20);
+        int half = view.getPenSize() / 2;
+        stroke(view, 100);
+
+        Bitmap bitmap = saved();
+        assertEquals(Color.RED, bitmap.getPixel(100, 100));
+        assertEquals(Color.RED, bitmap.getPixel(100, 100 - half + 2));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(100, 100 - half - 3));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(100, 30));
+        assertTrue(view.canUndo());
+        assertEquals(1, changes);
+
+        // a thicker pen in another colour: the second stroke is wider
+        view.setPenColor(Color.BLUE);
+        view.setPenSizeProgress(60);
+        stroke(view, 40);
+        bitmap = saved();
+        assertEquals(Color.BLUE, bitmap.getPixel(100, 40 + view.getPenSize() / 2 - 2));
+        assertEquals(Color.RED, bitmap.getPixel(100, 100));
+    }
+
+    @Test
+    public void undoRemovesTheLastStrokeAndRedoBringsItBack() {
+        view.setPenColor(Color.GREEN);
+        stroke(view, 100);
+        view.undo();
+        assertFalse(view.canUndo());
+        assertTrue(view.canRedo());
+        assertEquals(Color.TRANSPARENT, saved().getPixel(100, 100));
+
+        view.redo();
+        assertEquals(Color.GREEN, saved().getPixel(100, 100));
+        assertFalse(view.canRedo());
+        assertEquals(3, changes);
+    }
+
+    @Test
+    public void theEraserClearsWhatWasDrawn() {
+        view.setPenColor(Color.RED);
+        view.setPenSizeProgress(60);
+        stroke(view, 100);
+        view.setMode(DoodleView.DrawMode.ERASER);
+        view.setEraserSizeProgress(20);
+        stroke(view, 100);
+
+        Bitmap bitmap = saved();
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(100, 100));
+        // beyond the eraser's width the stroke stays
+        assertEquals(Color.RED, bitmap.getPixel(100, 100 + view.getEraserSize() / 2 + 3));
+    }
+}
