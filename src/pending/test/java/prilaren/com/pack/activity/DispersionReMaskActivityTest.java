@@ -27,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-
 import prilaren.com.pack.engine.dispersion.MaskState;
 import prilaren.com.pack.engine.dispersion.mask.MaskFilter;
 
@@ -62,15 +60,13 @@ public class DispersionReMaskActivityTest {
         ActivityController<DispersionReMaskActivity> controller =
                 Robolectric.buildActivity(DispersionReMaskActivity.class, intent).setup();
         DispersionReMaskActivity activity = controller.get();
-        waitFor(() -> activity.maskPath != null && new File(activity.maskPath).length() > 0);
+        activity.onSurfaceCreated(null);
+        waitFor(() -> activity.surfaceReady);
         // the mask written from the brushed region: opaque there, transparent elsewhere
         Bitmap written = BitmapFactory.decodeFile(activity.maskPath);
         assertEquals(255, Color.alpha(written.getPixel(180, 120)));
         assertEquals(0, Color.alpha(written.getPixel(30, 30)));
         assertEquals(0, Color.alpha(written.getPixel(300, 200)));
-
-        activity.onSurfaceCreated(null);
-        waitFor(() -> activity.surfaceReady);
         activity.touchPointView.singleTouchListener.onDown(new PointF(60, 60));
         activity.touchPointView.singleTouchListener.onMove(new PointF(90, 80));
         activity.touchPointView.singleTouchListener.onUp(new PointF(90, 80));
