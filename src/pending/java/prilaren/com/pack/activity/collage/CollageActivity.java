@@ -180,7 +180,7 @@ public class CollageActivity extends Activity {
         // Undo re-inserts the deleted path at its layer id with the layout that was in place
         // before. Redo removes it again with the layout that followed.
         CollageLayout layout = undo ? operate.layout : operate.layoutAfter;
-        int id = operate.layerId;
+        int id = operate.picId;
         if (undo) {
             insertImage(id, path, layout);
         } else {
@@ -238,7 +238,7 @@ public class CollageActivity extends Activity {
 
             @Override
             public void onPosition(@NonNull PositionCommand operate, boolean undo) {
-                CollageStickerView sticker = findStickerById(operate.layerId);
+                CollageStickerView sticker = findStickerById(operate.picId);
                 if (sticker != null && sticker.imageView != null) {
                     Matrix m = undo ? operate.matrix : operate.matrixAfter;
                     if (m == null) return;
@@ -249,7 +249,7 @@ public class CollageActivity extends Activity {
             @Override
             public void onSwap(@NonNull SwapCommand operate, boolean undo) {
                 CollageStickerView sticker1 = findStickerById(operate.layerId2);
-                CollageStickerView sticker2 = findStickerById(operate.otherLayerId);
+                CollageStickerView sticker2 = findStickerById(operate.layerId);
                 if (sticker1 == null || sticker1.imageView == null ||
                         sticker2 == null || sticker2.imageView == null) {
                     return;
@@ -290,7 +290,7 @@ public class CollageActivity extends Activity {
 
             @Override
             public void onRotate(@NonNull RotateCommand operate, boolean undo) {
-                CollageStickerView sticker = findStickerById(operate.layerId);
+                CollageStickerView sticker = findStickerById(operate.picId);
                 if (sticker == null) return;
                 RotateCommand.RotationState s = undo ? operate.before : operate.after;
                 if (s == null) return;
@@ -313,7 +313,7 @@ public class CollageActivity extends Activity {
 
             @Override
             public void onReplace(@NonNull ReplaceCommand operate, boolean undo) {
-                CollageStickerView sticker = findStickerById(operate.layerId);
+                CollageStickerView sticker = findStickerById(operate.picId);
                 if (sticker == null || sticker.imageView == null) return;
 
                 String s = undo ? operate.before : operate.after;
@@ -1008,11 +1008,11 @@ public class CollageActivity extends Activity {
                 break;
             case 1: // 渐变
                 rvList.setAdapter(gradientAdapter);
-                rvList.smoothScrollToPosition(gradientAdapter.getSelectedIndex());
+                rvList.smoothScrollToPosition(gradientAdapter.indexOfSelected());
                 break;
             case 2: // 图案
                 rvList.setAdapter(patternAdapter);
-                rvList.smoothScrollToPosition(patternAdapter.getSelectedIndex());
+                rvList.smoothScrollToPosition(patternAdapter.indexOfSelected());
                 break;
             case 3: // 纹理
                 rvList.setAdapter(textureAdapter);
