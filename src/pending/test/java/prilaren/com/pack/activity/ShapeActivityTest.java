@@ -1,0 +1,83 @@
+package prilaren.com.pack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.CropActivityTest.idle;
+import static prilaren.com.pack.activity.CropActivityTest.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+
+import com.cerdillac.phototool.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShapeActivityTest {
+
+    @Before
+    public void mount() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The first shape (a free circle) cuts the picture under it: transparent corners, picture inside. */
+    @Test
+    public void circleCutsThePicture() throws Exception {
+        ShapeActivity activity = launch(greenPicture());
+        activity.findViewById(R.id.ivDone).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
+        assertEquals(saved.getWidth(), saved.getHeight());
+        assertEquals(0, Color.alpha(saved.getPixel(1, 1)));
+        assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    @Test
+    public void missingPictureClosesTheScreenAndBackCancels() throws Exception {
+        assertTrue(launch("/nonexistent/picture.png").isFinishing());
+
+        ShapeActivity activity = launch(greenPicture());
+        activity.findViewById(R.id.ivBack).performClick();
+        idle(); // ButterKnife re-enables clicks through a post on the main looper
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    private ShapeActivity launch(String path) throws Exception {
+        Intent intent = new Intent()
+                .putExtra("imagePath", path)
+                .putExtra("imageWidth", 300)
+                .putExtra("imageHeight", 200);
+        ShapeActivity activity = Robolectric.buildActivity(ShapeActivity.class, intent).setup().get();
+        waitFor(() -> activity.selectedItem != null || activity.isFinishing());
+        idle();
+        return activity;
+    }
+
+    private static String greenPicture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+}
