@@ -3,8 +3,9 @@ package prilaren.com.pack.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static prilaren.com.pack.activity.CropActivityTest.idle;
-import static prilaren.com.pack.activity.CropActivityTest.waitFor;
+import static prilaren.com.pack.activity.ToolTestSupport.idle;
+import static prilaren.com.pack.activity.ToolTestSupport.solid;
+import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +37,7 @@ public class ShapeActivityTest {
     /** The first shape (a free circle) cuts the picture under it: transparent corners, picture inside. */
     @Test
     public void circleCutsThePicture() throws Exception {
-        ShapeActivity activity = launch(greenPicture());
+        ShapeActivity activity = launch(solid(300, 200, Color.GREEN));
         activity.findViewById(R.id.ivDone).performClick();
         waitFor(activity::isFinishing);
 
@@ -53,7 +52,7 @@ public class ShapeActivityTest {
     public void missingPictureClosesTheScreenAndBackCancels() throws Exception {
         assertTrue(launch("/nonexistent/picture.png").isFinishing());
 
-        ShapeActivity activity = launch(greenPicture());
+        ShapeActivity activity = launch(solid(300, 200, Color.GREEN));
         activity.findViewById(R.id.ivBack).performClick();
         idle(); // ButterKnife re-enables clicks through a post on the main looper
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -69,15 +68,5 @@ public class ShapeActivityTest {
         waitFor(() -> activity.selectedItem != null || activity.isFinishing());
         idle();
         return activity;
-    }
-
-    private static String greenPicture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        File file = File.createTempFile("picture", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 }
