@@ -36,7 +36,7 @@ import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.face.AgingItem;
 import prilaren.com.pack.dialog.FaceDetectDialog;
 import prilaren.com.pack.dialog.LoadingDialog;
-import prilaren.com.pack.editor.operation.history.AgingEvent;
+import prilaren.com.pack.feature.edit.history.AgingEvent;
 import prilaren.com.pack.feature.tool.FaceFilter;
 import prilaren.com.pack.feature.tool.MeshMorphFilter;
 import prilaren.com.pack.helper.AgingManager;
@@ -112,6 +112,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
 
     LoadingDialog loadingDialog2;
     boolean canDraw = false, exporting = false, faceDetected = false;
+    float faceProbability;
     FaceDetectDialog faceDetectDialog;
 
     private void exitOnMemoryLimit() {
@@ -436,7 +437,7 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
             // listener controls faceDetected and canDraw.
             ThreadUtil.runOnMainThreadDelayed(() -> {
                 textureView.requestRender(surfaceTexture);
-                PortraitSeparateManager.instance.detectFacesAsync(imageBitmap, new AgingFaceDetectListener(this));
+                PortraitSeparateManager.instance.detectFacesAsync(imageBitmap, new AgingProcessCallback(this));
             }, 1000L);
         });
     }
