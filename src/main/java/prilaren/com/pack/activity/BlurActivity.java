@@ -617,8 +617,9 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
 
         //绑定 redo/ undo
         blurRenderer.plainBlurListener = new EditHistory.HistoryListener() {
-            // The redo callbacks restore the tab's start values (applyParamState with redo=false).
-            // The undo callbacks restore the tab stored in the element with its end values.
+            // The redo callbacks select the listener's tab with the values after the step
+            // (applyParamState with undo=false); the undo callbacks the tab stored in the element
+            // with the values before it.
             @Override
             public void onRedo(Element element) {
                 applyTabState((Region2) element, 0);
@@ -1133,17 +1134,18 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
     }
 
     /**
-     * redo=true applies the end values and redo=false applies the start values.
+     * undo=true (from undo) applies the values from before the step, undo=false (from redo) the
+     * values after it.
      */
-    private void applyParamState(Region2 region2, boolean redo) {
-        if (redo) {
-            intensityProgress = region2.intensityEnd;
-            fadeProgress = region2.fadeEnd;
-            smoothProgress = region2.smoothEnd;
-        } else {
+    private void applyParamState(Region2 region2, boolean undo) {
+        if (undo) {
             intensityProgress = region2.intensityStart;
             fadeProgress = region2.fadeStart;
             smoothProgress = region2.smoothStart;
+        } else {
+            intensityProgress = region2.intensityEnd;
+            fadeProgress = region2.fadeEnd;
+            smoothProgress = region2.smoothEnd;
         }
         this.intensity = intensityProgress * (100 - fadeProgress) / 100;
         if (intensity < 5)
@@ -1160,7 +1162,7 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
             case 2:
                 if (region2 instanceof LassoRegion) {
                     LassoRegion lassoRegion = (LassoRegion) region2;
-                    PointF point = redo ? lassoRegion.endPoint : lassoRegion.startPoint;
+                    PointF point = undo ? lassoRegion.endPoint : lassoRegion.startPoint;
                     if (point != null)
                         center = new PointF(point.x, point.y);
                 }
@@ -1174,13 +1176,12 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
             case 4:
                 if (region2 instanceof ImageRegion) {
                     ImageRegion imageRegion = (ImageRegion) region2;
-                    // On the shape tab, the width and height fields hold the shape type and
-                    // invert/smooth hold the reverse flag, both stored as end/start pairs. Note
-                    // that the ovals are read in the opposite order: start when redo is true.
-                    setShapeType(redo ? imageRegion.width : imageRegion.height);
-                    setReverse(redo ? imageRegion.invert : imageRegion.smooth);
+                    // On the shape tab, the width and height fields hold the shape type before
+                    // and after the step, invert/smooth the reverse flag and the ovals the shape.
+                    setShapeType(undo ? imageRegion.width : imageRegion.height);
+                    setReverse(undo ? imageRegion.invert : imageRegion.smooth);
 
-                    Oval tempParams = redo ? imageRegion.startOval : imageRegion.endOval;
+                    Oval tempParams = undo ? imageRegion.startOval : imageRegion.endOval;
                     if (tempParams != null)
                         this.params = new Oval(tempParams);
                 }

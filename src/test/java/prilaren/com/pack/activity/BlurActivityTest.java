@@ -1,0 +1,109 @@
+package prilaren.com.pack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.cerdillac.phototool.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import prilaren.com.pack.helper.EditHistory;
+import prilaren.com.pack.video.player.VideoTextureView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlurActivityTest {
+
+    static String writePicture(File dir) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        File file = new File(dir, "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Runs the main looper and its clock until the condition holds (the GL thread runs on its own). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a slider from where it stands to progress, as a finger would. */
+    static void drag(SeekBar seekBar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(progress);
+        listener.onProgressChanged(seekBar, progress, true);
+        listener.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static BlurActivity launchReady(Intent intent) throws Exception {
+        BlurActivity activity = Robolectric.buildActivity(BlurActivity.class, intent).setup().get();
+        VideoTextureView surface = activity.findViewById(R.id.surfaceView);
+        surface.onSurfaceTextureAvailable(new SurfaceTexture(0), surface.getWidth(), surface.getHeight());
+        waitFor(() -> activity.glReady);
+        return activity;
+    }
+
+    static Intent editorIntent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EditHistory.instance.undoStack.clear();
+        EditHistory.instance.redoStack.clear();
+        String path = writePicture(RuntimeEnvironment.getApplication().getCacheDir());
+        return new Intent().putExtra("imagePath", path).putExtra("projectId", 7L);
+    }
+
+    /** Radial blur at strength 80; undo takes the slider back to 50, redo to 80; done returns the picture's path. */
+    @Test
+    public void radialBlurStrengthUndoRedoAndDone() throws Exception {
+        BlurActivity activity = launchReady(editorIntent());
+        click(activity, R.id.radiusBtn);
+        SeekBar intensity = activity.findViewById(R.id.intensitySeekBar);
+        drag(intensity, 80);
+        click(activity, R.id.ivUndo);
+        assertEquals(50, intensity.getProgress());
+        click(activity, R.id.ivRedo);
+        assertEquals(80, intensity.getProgress());
+
+        click(activity, R.id.doneBtn);
+        waitFor(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(EditActivity.class.getName(), result.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("imagePath"));
+        assertEquals(Color.RED, saved.getPixel(100, 50));
+    }
+}
