@@ -51,6 +51,7 @@ import prilaren.com.pack.video.gpuimage.blend.BlendFilter.BlendMode;
 import prilaren.com.pack.util.AppUtil;
 import prilaren.com.pack.util.AssetCopier;
 import prilaren.com.pack.util.AssetLoader;
+import prilaren.com.pack.util.ThreadUtil;
 import prilaren.com.pack.download.DownloadStatus;
 
 import com.prilaren.cdn.ResourceManager;
@@ -525,6 +526,27 @@ public class ConfigManager {
             }
         }
         return vipFeatures;
+    }
+
+    /**
+     * Reads an asset JSON file into the given type on a worker thread; the callback runs there,
+     * with null when the file is missing or does not parse.
+     */
+    public static <T> void loadJson(String assetPath, TypeReference<T> type, JsonCallback<T> callback) {
+        ThreadUtil.execute(() -> {
+            T value = null;
+            try {
+                InputStream in = AssetCopier.INSTANCE.openAsset(assetPath);
+                value = JsonUtil.readValue(FileUtils.readStreamToString(in), type);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            callback.onLoaded(value);
+        });
+    }
+
+    public interface JsonCallback<T> {
+        void onLoaded(T value);
     }
 
     /**

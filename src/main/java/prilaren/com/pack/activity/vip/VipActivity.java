@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import prilaren.com.pack.adapter.ProTipsListAdapter;
 import prilaren.com.pack.bean.shop.Shop;
 import prilaren.com.pack.databinding.ActivityVipCountdownBinding;
 import prilaren.com.pack.event.BaseEvent;
@@ -94,6 +96,8 @@ public class VipActivity extends AppCompatActivity {
         // The caller decides what to do from the VIP state, so closing always answers OK.
         setResult(RESULT_OK);
         binding.backImage.setOnClickListener(v -> finish());
+        binding.proTipsList.setLayoutManager(new LinearLayoutManager(this));
+        binding.proTipsList.setAdapter(new ProTipsListAdapter(this, "config/vip_features_tips.json"));
         binding.unlockText.setOnClickListener(v -> {
             PurchaseUtil.purchase(this, PurchaseUtil.SKU_VIP);
             if (PurchaseUtil.isVip()) {
