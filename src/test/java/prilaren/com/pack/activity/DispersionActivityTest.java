@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,7 +56,9 @@ public class DispersionActivityTest {
         String imagePath = picture(600, 400);
         Intent intent = new Intent().putExtra("imagePath", imagePath).putExtra("projectId", 7L)
                 .putExtra("maskPath", "/sdcard/mask.png");
-        DispersionActivity activity = Robolectric.buildActivity(DispersionActivity.class, intent).setup().get();
+        ActivityController<DispersionActivity> controller =
+                Robolectric.buildActivity(DispersionActivity.class, intent).setup();
+        DispersionActivity activity = controller.get();
 
         // no person found: the re-mask screen is asked for the subject
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -104,6 +107,7 @@ public class DispersionActivityTest {
         Bitmap result = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
         assertEquals(activity.surfaceView.getWidth(), result.getWidth());
         assertEquals(activity.surfaceView.getHeight(), result.getHeight());
+        controller.destroy();
     }
 
     /** A tap, handed to the screen's click handler (ButterKnife's binding takes one tap per frame). */

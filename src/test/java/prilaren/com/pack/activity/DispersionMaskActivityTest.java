@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,7 +49,9 @@ public class DispersionMaskActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String imagePath = picture(600, 400);
         Intent intent = new Intent().putExtra("imagePath", imagePath).putExtra("projectId", 7L);
-        DispersionMaskActivity activity = Robolectric.buildActivity(DispersionMaskActivity.class, intent).setup().get();
+        ActivityController<DispersionMaskActivity> controller =
+                Robolectric.buildActivity(DispersionMaskActivity.class, intent).setup();
+        DispersionMaskActivity activity = controller.get();
         activity.onSurfaceCreated(null);
         waitFor(() -> activity.glReady);
 
@@ -80,6 +83,7 @@ public class DispersionMaskActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(new ComponentName(activity, EditActivity.class), result.getComponent());
         assertEquals("/sdcard/result.png", result.getStringExtra("imagePath"));
+        controller.destroy();
     }
 
     static String picture(int width, int height) throws Exception {
