@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.face.reshape.ReshapeEngine;
-import butterknife.internal.Debounce;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLReshapeActivityTest {
@@ -48,7 +47,6 @@ public class GLReshapeActivityTest {
         assertEquals(before[0][0][0], ReshapeEngine.meshVertices[0][0][0], 0f);
         assertEquals(before[mid][0][0], ReshapeEngine.meshVertices[mid][0][0], 0f);
 
-        Debounce.reset();
         activity.findViewById(R.id.btn_undo).performClick();
         assertEquals(before[mid][mid][0], ReshapeEngine.meshVertices[mid][mid][0], 0f);
     }
