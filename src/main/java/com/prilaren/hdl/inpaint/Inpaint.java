@@ -8,11 +8,14 @@ import android.util.Log;
  */
 public class Inpaint {
 
+    private static boolean loaded;
+
     static {
         // The library must be loaded before any native method here runs. Doing it in the static
-        // block guarantees that. Where it is missing the screens still open; its methods then fail.
+        // block guarantees that. Where it is missing, inpainting falls back to InpaintFill.
         try {
             System.loadLibrary("ncnn4j");
+            loaded = true;
         } catch (UnsatisfiedLinkError e) {
             Log.e("Inpaint", "ncnn4j not loaded: " + e.getMessage());
         }
@@ -31,6 +34,10 @@ public class Inpaint {
     }
 
     public void inpaintScaled(Bitmap image, Bitmap mask, int pixelNum){
+        if (!loaded) {
+            InpaintFill.fill(image, mask);
+            return;
+        }
         inpaintPixMixAlexScale(image, mask, pixelNum);
     }
 
