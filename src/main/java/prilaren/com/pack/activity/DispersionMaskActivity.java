@@ -666,6 +666,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         surfaceTexture = new SurfaceTexture(MaskHelper.instance.maskTextureId);
         maskRenderer.clearPoints();
         maskRenderer.setColor(1);
+        overlayRenderer.setColor(1);
         maskRenderer.setAlpha(0.7f);
         // The renderer needs the real view aspect ratio so round brushes do not stretch on
         // non-square canvases.

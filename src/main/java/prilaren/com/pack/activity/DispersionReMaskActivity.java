@@ -497,6 +497,8 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
         Log.e("ReMaskActivity", "setGLParamsOnGLThread: " + initial);
         surfaceTexture = new SurfaceTexture(MaskHistory.instance.baseTexture);
         glRenderer.reset();
+        glRenderer.setColor(1);
+        displayRenderer.setColor(1);
         glRenderer.setOpacity(1.0f);
         glRenderer.setHardness(0.7f);
         float aspectRatio = (float) surfaceView.getWidth() / surfaceView.getHeight();

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,14 +31,17 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import prilaren.com.pack.engine.dispersion.MaskState;
+import prilaren.com.pack.engine.dispersion.mask.MaskFilter;
 import prilaren.com.pack.helper.MaskHelper;
 
 /**
  * The mask screen, as the editor opens it. GL does not draw under Robolectric: the test makes the
- * surface's calls (onSurfaceCreated, onDrawFrame) where the GL thread would.
+ * surface's calls (onSurfaceCreated, onDrawFrame) where the GL thread would, and reads back a
+ * half-brushed mask (BrushedGles).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BrushedGles.class)
 public class DispersionMaskActivityTest {
 
     @After
@@ -75,6 +80,7 @@ public class DispersionMaskActivityTest {
         assertTrue(MaskState.enabled);
         assertEquals(activity.resultBitmap.getWidth(), MaskState.maskBitmap.getWidth());
         assertEquals(360, MaskState.scaledMask.getWidth());
+        assertBrushedHalfIsTheSubject();
 
         shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK,
                 new Intent().putExtra("imagePath", "/sdcard/result.png"));
@@ -84,6 +90,15 @@ public class DispersionMaskActivityTest {
         assertEquals(new ComponentName(activity, EditActivity.class), result.getComponent());
         assertEquals("/sdcard/result.png", result.getStringExtra("imagePath"));
         controller.destroy();
+    }
+
+    /** The brushed lower half is black in the mask (the subject) and breaks into shards. */
+    static void assertBrushedHalfIsTheSubject() {
+        Bitmap mask = MaskState.maskBitmap;
+        assertEquals(Color.BLACK, mask.getPixel(mask.getWidth() / 2, mask.getHeight() * 3 / 4));
+        assertEquals(Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 4));
+        MaskFilter.prepare();
+        assertTrue(MaskFilter.getShardCount() > 0);
     }
 
     static String picture(int width, int height) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.DispersionMaskActivityTest.assertBrushedHalfIsTheSubject;
 import static prilaren.com.pack.activity.DispersionMaskActivityTest.drainGlThread;
 import static prilaren.com.pack.activity.DispersionMaskActivityTest.picture;
 import static prilaren.com.pack.activity.DispersionMaskActivityTest.waitFor;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,6 +38,7 @@ import prilaren.com.pack.engine.dispersion.mask.MaskFilter;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BrushedGles.class)
 public class DispersionReMaskActivityTest {
 
     @After
@@ -84,6 +87,7 @@ public class DispersionReMaskActivityTest {
         // the dispersion screen redraws from these
         assertNotNull(MaskState.shardMap);
         assertEquals(source.getWidth(), MaskState.inpaintImage.getWidth());
+        assertBrushedHalfIsTheSubject();
         controller.destroy();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The brush of the mask editors. draw takes the image and the current mask and writes the mask
  * with the brush dabs of the touch points since the last draw: mode 0 erases them from the mask,
- * mode 1 restores them (paints towards the colour value, 1 by default). Points are normalized to
+ * mode 1 restores them. The mask is kept in its colour (see setColor). Points are normalized to
  * the surface (0..1, y down); the radius is a fraction of the surface width, divided by the
  * view's zoom (scale). With the smart switch on, a dab only takes pixels whose colour is close
  * to the image's colour under the dab's centre.
@@ -28,7 +28,7 @@ public class EraserRenderer extends MaskProgram {
     private float aspectRatio = 1f;
     private float scale = 1f;
     private int smartMode;
-    private float color = 1f;
+    private int color;
     private int orientation;
     private int mirror;
 
@@ -66,9 +66,10 @@ public class EraserRenderer extends MaskProgram {
                 "uniform float aspectRatio;\n" +
                 "uniform int mode;\n" +
                 "uniform int smart;\n" +
-                "uniform float paintValue;\n" +
+                "uniform int maskColor;\n" +
                 "void main() {\n" +
-                "    float m = texture2D(inputImageTexture2, textureCoordinate2).r;\n" +
+                "    vec4 mask = texture2D(inputImageTexture2, textureCoordinate2);\n" +
+                "    float m = maskColor == 1 ? mask.a : mask.r;\n" +
                 "    vec3 color = texture2D(inputImageTexture, textureCoordinate).rgb;\n" +
                 "    for (int i = 0; i < " + MAX_POINTS + "; i++) {\n" +
                 "        if (i >= pointCount) break;\n" +
@@ -83,10 +84,10 @@ public class EraserRenderer extends MaskProgram {
                 "        if (mode == 0) {\n" +
                 "            m *= 1.0 - a;\n" +
                 "        } else {\n" +
-                "            m += (paintValue - m) * a;\n" +
+                "            m += (1.0 - m) * a;\n" +
                 "        }\n" +
                 "    }\n" +
-                "    gl_FragColor = vec4(m, m, m, m);\n" +
+                "    gl_FragColor = maskColor == 1 ? vec4(0.0, 0.0, 0.0, m) : vec4(m, m, m, m);\n" +
                 "}\n";
     }
 
@@ -100,7 +101,7 @@ public class EraserRenderer extends MaskProgram {
         aspectUniform = uniform("aspectRatio");
         modeUniform = uniform("mode");
         smartUniform = uniform("smart");
-        colorUniform = uniform("paintValue");
+        colorUniform = uniform("maskColor");
     }
 
     /**
@@ -124,7 +125,7 @@ public class EraserRenderer extends MaskProgram {
         GLES20.glUniform1f(aspectUniform, aspectRatio);
         GLES20.glUniform1i(modeUniform, mode);
         GLES20.glUniform1i(smartUniform, smartMode);
-        GLES20.glUniform1f(colorUniform, color);
+        GLES20.glUniform1i(colorUniform, color);
     }
 
     /**
@@ -295,9 +296,13 @@ public class EraserRenderer extends MaskProgram {
         }
     }
 
-    /** The mask value restore paints towards: 1 keeps fully, 0 removes. */
+    /**
+     * The colour the mask is kept in. 0 (the default): white, premultiplied, read from red, as the
+     * other mask screens load and read theirs. 1: black on transparent, kept where opaque, as the
+     * dispersion masks are (MaskFilter takes the black as the subject).
+     */
     public void setColor(int value) {
-        this.color = Math.max(0, Math.min(1, value));
+        this.color = value == 1 ? 1 : 0;
     }
 
     public void setSmartMode(int smartMode) {

@@ -9,7 +9,8 @@ import prilaren.com.pack.video.gpuimage.GlUtil;
 /**
  * The program of a mask pass: an image texture and a mask texture over the quad, each with its
  * own texture coordinates. Mask textures carry the mask in their red channel (white = kept);
- * the passes write it back the same way, as premultiplied white.
+ * the passes write it back the same way, as premultiplied white. The brush and the preview can
+ * keep it black in alpha instead (setColor(1)), as the dispersion masks are.
  */
 abstract class MaskProgram {
     private static final String VERTEX_SHADER =
