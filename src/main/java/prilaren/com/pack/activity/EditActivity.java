@@ -7,18 +7,30 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.welnolix.perfectme.activity.edit.AbsActivity;
+import com.welnolix.perfectme.activity.edit.CleanserActivity;
+import com.welnolix.perfectme.activity.edit.LengthenActivity;
+import com.welnolix.perfectme.activity.edit.TattooActivity;
+import com.welnolix.perfectme.activity.gledit.GLFaceGeneralActivity;
+import com.welnolix.perfectme.activity.gledit.GLReshapeActivity;
+import com.welnolix.perfectme.data.EditManager;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
+import prilaren.com.pack.activity.neon.NeonActivity;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
@@ -26,6 +38,7 @@ import prilaren.com.pack.history.*;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
+import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 import prilaren.com.pack.view.StickerView;
 
@@ -39,6 +52,33 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     public static final int REQUEST_FEATHER = 1001;
     public static final int REQUEST_ADD_LAYER = 1002;
     public static final int REQUEST_SHAPE = 1003;
+    public static final int REQUEST_CROP = 1004;
+    public static final int REQUEST_ERASER = 1005;
+    public static final int REQUEST_CUTOUT = 1006;
+    public static final int REQUEST_BLUR = 1007;
+    public static final int REQUEST_COLOR_SPLASH = 1008;
+    public static final int REQUEST_DISPERSION = 1009;
+    public static final int REQUEST_OUTLINE = 1010;
+    public static final int REQUEST_SHADOW = 1011;
+    public static final int REQUEST_STAMP = 1012;
+    public static final int REQUEST_RETOUCH = 1013;
+    public static final int REQUEST_AGING = 1014;
+    public static final int REQUEST_FILL = 1015;
+    public static final int REQUEST_NEON = 1016;
+    public static final int REQUEST_FRAME = 1017;
+    public static final int REQUEST_PORTRAIT = 1018;
+    public static final int REQUEST_RESHAPE = 1019;
+    public static final int REQUEST_TEXT = 1020;
+    public static final int REQUEST_DOODLE = 1021;
+    public static final int REQUEST_BRUSHES = 1022;
+
+    /** The undo record of a tool that gives the selected layer a new picture. */
+    private interface ImageRecord {
+        Operation record(StickerView view, Layer before, OperateImageBean b, OperateImageBean a);
+    }
+
+    /** Request code of each tool that gives the selected layer a new picture, and its undo record. */
+    private final SparseArray<ImageRecord> imageRecords = new SparseArray<>();
 
     public ActivityEditBinding binding;
     public Project project;
@@ -99,13 +139,42 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.ivNext.setOnClickListener(v -> save());
         binding.btnFeather.setOnClickListener(v -> openFeather());
         binding.btnShape.setOnClickListener(v -> openShape());
+        imageRecords.put(REQUEST_FEATHER, UndoManager.instance::recordFeather);
+        imageRecords.put(REQUEST_SHAPE, UndoManager.instance::recordChangeLayer);
+        openOnClick(binding.btnCrop, CropActivity.class, REQUEST_CROP, UndoManager.instance::recordCrop);
+        openOnClick(binding.ivErase, EraserActivity.class, REQUEST_ERASER, UndoManager.instance::recordEraser);
+        openOnClick(binding.btnCutout, EraserActivity.class, REQUEST_CUTOUT, UndoManager.instance::recordCutout);
+        openOnClick(binding.btnBlur, BlurActivity.class, REQUEST_BLUR, UndoManager.instance::recordBlur);
+        openOnClick(binding.btnColorSplash, ColorSplashActivity.class, REQUEST_COLOR_SPLASH, UndoManager.instance::recordColorSplash);
+        openOnClick(binding.btnDispersion, DispersionActivity.class, REQUEST_DISPERSION, UndoManager.instance::recordDispersion);
+        openOnClick(binding.btnOutline, OutlineActivity.class, REQUEST_OUTLINE, UndoManager.instance::recordOutline);
+        openOnClick(binding.btnShadow, ShadowActivity.class, REQUEST_SHADOW, UndoManager.instance::recordShadow);
+        openOnClick(binding.btnStamp, StampActivity.class, REQUEST_STAMP, UndoManager.instance::recordStamp);
+        openOnClick(binding.btnRetouch, RetouchActivity.class, REQUEST_RETOUCH, UndoManager.instance::recordRetouch);
+        openOnClick(binding.btnAging, AgingActivity.class, REQUEST_AGING, UndoManager.instance::recordAging);
+        openOnClick(binding.btnFill, FillActivity.class, REQUEST_FILL, UndoManager.instance::recordFill);
+        openOnClick(binding.btnNeon, NeonActivity.class, REQUEST_NEON, UndoManager.instance::recordChangeLayer);
+        openOnClick(binding.btnFrame, FrameActivity.class, REQUEST_FRAME, UndoManager.instance::recordChangeLayer);
+        imageRecords.put(REQUEST_PORTRAIT, UndoManager.instance::recordChangeLayer);
+        imageRecords.put(REQUEST_RESHAPE, UndoManager.instance::recordReshape);
+        binding.btnPortraitFace.setOnClickListener(v -> openPortrait(GLFaceGeneralActivity.class, EditManager.EDIT_FACE, REQUEST_PORTRAIT));
+        binding.btnPortraitReshape.setOnClickListener(v -> openPortrait(GLReshapeActivity.class, EditManager.EDIT_SLIM, REQUEST_RESHAPE));
+        binding.btnPortraitAbs.setOnClickListener(v -> openPortrait(AbsActivity.class, EditManager.EDIT_ABS, REQUEST_PORTRAIT));
+        binding.btnPortraitTattoo.setOnClickListener(v -> openPortrait(TattooActivity.class, EditManager.EDIT_TATTOO, REQUEST_PORTRAIT));
+        binding.btnPortraitLeg.setOnClickListener(v -> openPortrait(LengthenActivity.class, EditManager.EDIT_HEIGHT, REQUEST_PORTRAIT));
+        binding.btnPortraitSpotHeal.setOnClickListener(v -> openPortrait(CleanserActivity.class, EditManager.EDIT_CLEANSER, REQUEST_PORTRAIT));
+        binding.btnText.setOnClickListener(v -> openLayerTool(TextActivity.class, REQUEST_TEXT));
+        binding.btnDoodle.setOnClickListener(v -> openLayerTool(DoodleActivity.class, REQUEST_DOODLE));
+        binding.btnBrushes.setOnClickListener(v -> openLayerTool(BrushesActivity.class, REQUEST_BRUSHES));
         binding.btnLayersAdd.setOnClickListener(v -> openAddLayer());
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
 
-        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 6 is the shape crop
-        if (getIntent().getIntExtra("toolboxIndex", 0) == 6) {
-            binding.getRoot().post(this::openShape);
+        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 5 the
+        // magic brushes, 6 the shape crop, 7 the cutout, 8 aging
+        View toolboxTool = toolboxButton(getIntent().getIntExtra("toolboxIndex", 0));
+        if (toolboxTool != null) {
+            binding.getRoot().post(toolboxTool::performClick);
         }
     }
 
@@ -246,7 +315,67 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         intent.putExtra("rotation", layer.rotation);
         intent.putExtra("layerId", layer.id);
         intent.putExtra("layerIndex", project.layers.indexOf(layer));
+        intent.putExtra("imageWidth", layer.width);
+        intent.putExtra("imageHeight", layer.height);
         return intent;
+    }
+
+    private View toolboxButton(int toolboxIndex) {
+        switch (toolboxIndex) {
+            case 2: return binding.ivErase;
+            case 5: return binding.btnBrushes;
+            case 6: return binding.btnShape;
+            case 7: return binding.btnCutout;
+            case 8: return binding.btnAging;
+            default: return null;
+        }
+    }
+
+    /** The button opens a tool on the selected layer; the picture it returns replaces the layer's. */
+    private void openOnClick(View button, Class<?> tool, int requestCode, ImageRecord record) {
+        imageRecords.put(requestCode, record);
+        button.setOnClickListener(v -> {
+            if (selectedLayerView == null) {
+                return;
+            }
+            Intent intent = toolIntent(tool);
+            // the eraser starts its cutout straight away when opened as the cutout tool
+            intent.putExtra("eraserFrom", requestCode == REQUEST_CUTOUT ? 1 : 0);
+            startActivityForResult(intent, requestCode);
+        });
+    }
+
+    /**
+     * The face and body screens work on the picture EditManager holds; the face screen and the
+     * reshape, leg and spot screens return a file, the abs and tattoo screens leave their result
+     * in EditManager.
+     */
+    private void openPortrait(Class<?> screen, int type, int requestCode) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(selectedLayerView.getLayer().getImagePath(project.id));
+        if (bitmap == null) {
+            return;
+        }
+        EditManager.getInstance().initCurBitmap(bitmap);
+        Arrays.fill(EditManager.getInstance().editedFunc, 0);
+        Intent intent = toolIntent(screen);
+        intent.putExtra("type", type);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Text, doodle and brushes draw a new layer; with the selected layer's id they may modify that
+     * layer instead (isModify comes back true).
+     */
+    private void openLayerTool(Class<?> tool, int requestCode) {
+        Intent intent = new Intent(this, tool);
+        intent.putExtra("projectId", project.id);
+        if (selectedLayerView != null && tool != TextActivity.class) {
+            intent.putExtra("layerId", selectedLayerView.getLayer().id);
+        }
+        startActivityForResult(intent, requestCode);
     }
 
     private void openFeather() {
@@ -280,30 +409,68 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
+        String imagePath = data == null ? null : data.getStringExtra("imagePath");
+        if (requestCode == REQUEST_PORTRAIT && imagePath == null && isPortraitEdited()) {
+            // the abs and tattoo screens close with their result in EditManager
+            imagePath = StorageUtil.createTempFilePath();
+            StorageUtil.saveBitmapToPng(EditManager.getInstance().getCurBitmap(), imagePath);
+            resultCode = RESULT_OK;
+        }
+        if (resultCode != RESULT_OK || imagePath == null) {
             return;
         }
-        String imagePath = data.getStringExtra("imagePath");
-        if (imagePath == null) {
-            return;
-        }
+        ImageRecord record = imageRecords.get(requestCode);
         if (requestCode == REQUEST_ADD_LAYER) {
             addImageLayer(imagePath);
-        } else if ((requestCode == REQUEST_FEATHER || requestCode == REQUEST_SHAPE) && selectedLayerView != null) {
+        } else if (requestCode == REQUEST_TEXT || requestCode == REQUEST_DOODLE || requestCode == REQUEST_BRUSHES) {
+            putLayerToolResult(requestCode, imagePath, data);
+        } else if (record != null && selectedLayerView != null) {
             Layer layer = selectedLayerView.getLayer();
             Layer before = new ImageLayer();
             before.copyFromLayer(layer, true);
             OperateImageBean b = layer.getImageBean(project.id);
             layer.changeImageOperate(imagePath, project.id);
             OperateImageBean a = layer.getImageBean(project.id);
-            if (requestCode == REQUEST_FEATHER) {
-                UndoManager.instance.recordFeather(selectedLayerView, before, b, a);
-            } else {
-                UndoManager.instance.recordChangeLayer(selectedLayerView, before, b, a);
-            }
+            record.record(selectedLayerView, before, b, a);
             refreshLayer(selectedLayerView);
             project.saveProjectInfo();
         }
+    }
+
+    private static boolean isPortraitEdited() {
+        for (int edited : EditManager.getInstance().editedFunc) {
+            if (edited == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A modified layer gets the new picture; otherwise the picture becomes a new layer at rect. */
+    private void putLayerToolResult(int requestCode, String imagePath, Intent data) {
+        RectMath.Rect2 rect = (RectMath.Rect2) data.getSerializableExtra("rect");
+        if (data.getBooleanExtra("isModify", false) && selectedLayerView != null) {
+            Layer layer = selectedLayerView.getLayer();
+            Layer before = new ImageLayer();
+            before.copyFromLayer(layer, true);
+            OperateImageBean b = layer.getImageBean(project.id);
+            layer.changeImageOperate(imagePath, project.id);
+            if (rect != null) {
+                layer.init(rect);
+            }
+            UndoManager.instance.recordChangeLayer(selectedLayerView, before, b, layer.getImageBean(project.id));
+            selectedLayerView.bindLayer(layer, previewWidth, previewHeight);
+            refreshLayer(selectedLayerView);
+        } else {
+            Layer layer = requestCode == REQUEST_TEXT ? project.addTextLayer(imagePath) : project.addImageLayer(imagePath);
+            if (rect != null) {
+                layer.init(rect);
+            }
+            StickerView view = addLayerView(layer);
+            UndoManager.instance.recordAddLayer(layer);
+            selectLayer(view);
+        }
+        project.saveProjectInfo();
     }
 
     // ---- saving ----

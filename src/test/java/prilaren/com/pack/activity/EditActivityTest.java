@@ -84,6 +84,44 @@ public class EditActivityTest {
     }
 
     @Test
+    public void everyToolOpensOnTheSelectedLayer() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
+        EditActivity activity = open(project);
+        String layerPath = project.layers.get(0).getImagePath(project.id);
+        android.view.View[] buttons = {activity.binding.btnCrop, activity.binding.ivErase, activity.binding.btnCutout,
+                activity.binding.btnBlur, activity.binding.btnColorSplash, activity.binding.btnDispersion,
+                activity.binding.btnOutline, activity.binding.btnShadow, activity.binding.btnStamp,
+                activity.binding.btnRetouch, activity.binding.btnAging, activity.binding.btnFill,
+                activity.binding.btnNeon, activity.binding.btnFrame};
+        Class<?>[] tools = {CropActivity.class, EraserActivity.class, EraserActivity.class, BlurActivity.class,
+                ColorSplashActivity.class, DispersionActivity.class, OutlineActivity.class, ShadowActivity.class,
+                StampActivity.class, RetouchActivity.class, AgingActivity.class, FillActivity.class,
+                prilaren.com.pack.activity.neon.NeonActivity.class, FrameActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].performClick();
+            Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(tools[i].getName(), started.getComponent().getClassName());
+            assertEquals(layerPath, started.getStringExtra("imagePath"));
+        }
+
+        // the face and body screens get the layer's picture through EditManager
+        activity.binding.btnPortraitTattoo.performClick();
+        Intent tattoo = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.welnolix.perfectme.activity.edit.TattooActivity.class.getName(), tattoo.getComponent().getClassName());
+        assertEquals(Color.RED, com.welnolix.perfectme.data.EditManager.getInstance().getCurBitmap().getPixel(5, 5));
+
+        // text draws a new layer where it says
+        activity.binding.btnText.performClick();
+        Intent text = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(text, Activity.RESULT_OK, new Intent()
+                .putExtra("imagePath", picture("text", Color.BLACK))
+                .putExtra("rect", new prilaren.com.pack.util.RectMath.Rect2(2, 3, 20, 10)));
+        assertEquals(2, project.layers.size());
+        assertEquals(2f, project.layers.get(1).x, 0f);
+        assertEquals(20, project.layers.get(1).width);
+    }
+
+    @Test
     public void aProStickerMakesAVipProjectUntilTheVipIsBought() throws Exception {
         Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
         assertFalse(EditActivity.isVipProject(project));

@@ -71,7 +71,10 @@ public class ResultActivityTest {
         for (File f : saved) {
             if (f.lastModified() > newest.lastModified()) newest = f;
         }
-        Bitmap written = BitmapFactory.decodeFile(newest.getPath());
+        // the file shows up before the worker has finished writing it
+        String newestPath = newest.getPath();
+        waitFor(() -> BitmapFactory.decodeFile(newestPath) != null);
+        Bitmap written = BitmapFactory.decodeFile(newestPath);
         assertEquals(Color.RED, written.getPixel(20, 10));
 
         activity.findViewById(com.cerdillac.phototool.R.id.btnShare).performClick();
