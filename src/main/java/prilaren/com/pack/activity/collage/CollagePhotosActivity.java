@@ -282,8 +282,7 @@ public class CollagePhotosActivity extends Activity {
             finish();
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(this, "prilaren.com.pack.activity.collage.CollageActivity");
+        Intent intent = new Intent(this, CollageActivity.class);
         intent.putExtra("fromType", fromType);
         intent.putStringArrayListExtra("imagePaths", paths);
         if (fromType == 3) {

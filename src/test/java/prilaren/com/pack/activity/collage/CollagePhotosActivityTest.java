@@ -86,7 +86,7 @@ public class CollagePhotosActivityTest {
         activity.findViewById(R.id.btnNext).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("prilaren.com.pack.activity.collage.CollageActivity", next.getComponent().getClassName());
+        assertEquals(CollageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c.png", "/sdcard/DCIM/Camera/a.png", "/sdcard/DCIM/Camera/b.png"),
                 next.getStringArrayListExtra("imagePaths"));
     }
