@@ -3,6 +3,7 @@ package prilaren.com.pack.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
 import static prilaren.com.pack.activity.ToolTestSupport.halves;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
 import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
@@ -39,9 +40,9 @@ public class CropActivityTest {
     @Test
     public void squareCropKeepsTheMiddleOfThePicture() throws Exception {
         CropActivity activity = launch(halves(400, 200));
-        activity.findViewById(R.id.ivScale11).performClick();
+        click(activity.findViewById(R.id.ivScale11));
         idle();
-        activity.findViewById(R.id.ivDone).performClick();
+        click(activity.findViewById(R.id.ivDone));
         waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -61,8 +62,7 @@ public class CropActivityTest {
         assertTrue(missing.isFinishing());
 
         CropActivity activity = launch(halves(400, 200));
-        activity.findViewById(R.id.ivBack).performClick();
-        idle(); // ButterKnife re-enables clicks through a post on the main looper
+        click(activity.findViewById(R.id.ivBack));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

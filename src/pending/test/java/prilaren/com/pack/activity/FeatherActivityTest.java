@@ -3,6 +3,7 @@ package prilaren.com.pack.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
 import static prilaren.com.pack.activity.ToolTestSupport.cutout;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
 import static prilaren.com.pack.activity.ToolTestSupport.solid;
@@ -55,7 +56,7 @@ public class FeatherActivityTest {
         int edge = Color.red(mask.getPixel(20, 50));
         assertTrue("edge " + edge, edge > 60 && edge < 200);
 
-        activity.findViewById(R.id.ivDone).performClick();
+        click(activity.findViewById(R.id.ivDone));
         activity.onDrawFrame(activity.surfaceTexture);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

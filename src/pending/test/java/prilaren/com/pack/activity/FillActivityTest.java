@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prilaren.com.pack.activity.FeatherActivityTest.layerIntent;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
 import static prilaren.com.pack.activity.ToolTestSupport.cutout;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
 import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
@@ -54,7 +55,7 @@ public class FillActivityTest {
         waitFor(() -> activity.renderer.getMode() == 3);
         assertEquals(3, activity.renderer.getMode());
 
-        activity.findViewById(R.id.doneBtn).performClick();
+        click(activity.findViewById(R.id.doneBtn));
         activity.onDrawFrame(activity.surfaceTexture);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

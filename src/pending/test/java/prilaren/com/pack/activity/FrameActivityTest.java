@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prilaren.com.pack.activity.FeatherActivityTest.layerIntent;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
 import static prilaren.com.pack.activity.ToolTestSupport.cutout;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
 import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
@@ -51,7 +52,7 @@ public class FrameActivityTest {
         waitFor(() -> activity.resultBitmap != null && activity.resultBitmap.getWidth() == 1200
                 && Color.alpha(activity.resultBitmap.getPixel(120, 600)) == 255);
 
-        activity.findViewById(R.id.doneBtn).performClick();
+        click(activity.findViewById(R.id.doneBtn));
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prilaren.com.pack.activity.FeatherActivityTest.layerIntent;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
 import static prilaren.com.pack.activity.ToolTestSupport.cutout;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
 import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
@@ -56,7 +57,7 @@ public class OutlineActivityTest {
         ((SeekBar) activity.findViewById(R.id.outlineSeekBar)).setProgress(30);
         assertEquals(0.25f, activity.outlineRatio, 0.001f);
 
-        activity.findViewById(R.id.doneBtn).performClick();
+        click(activity.findViewById(R.id.doneBtn));
         activity.onDrawFrame(activity.surfaceTexture);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -69,8 +70,7 @@ public class OutlineActivityTest {
     @Test
     public void backCancels() throws Exception {
         OutlineActivity activity = launch();
-        activity.findViewById(R.id.backBtn).performClick();
-        idle(); // ButterKnife re-enables clicks through a post on the main looper
+        click(activity.findViewById(R.id.backBtn));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prilaren.com.pack.activity.FeatherActivityTest.layerIntent;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
 import static prilaren.com.pack.activity.ToolTestSupport.cutout;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
 import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
@@ -51,7 +52,7 @@ public class ShadowActivityTest {
         assertEquals(swatch.fillColor, activity.shadowColor);
         ((SeekBar) activity.findViewById(R.id.shadowSizeSeekBar)).setProgress(60);
 
-        activity.findViewById(R.id.doneBtn).performClick();
+        click(activity.findViewById(R.id.doneBtn));
         activity.onDrawFrame(activity.surfaceTexture);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -64,8 +65,7 @@ public class ShadowActivityTest {
     @Test
     public void backCancels() throws Exception {
         ShadowActivity activity = launch();
-        activity.findViewById(R.id.backBtn).performClick();
-        idle(); // ButterKnife re-enables clicks through a post on the main looper
+        click(activity.findViewById(R.id.backBtn));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

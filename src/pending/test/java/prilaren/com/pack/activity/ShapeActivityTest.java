@@ -3,6 +3,7 @@ package prilaren.com.pack.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
 import static prilaren.com.pack.activity.ToolTestSupport.solid;
 import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
@@ -38,7 +39,7 @@ public class ShapeActivityTest {
     @Test
     public void circleCutsThePicture() throws Exception {
         ShapeActivity activity = launch(solid(300, 200, Color.GREEN));
-        activity.findViewById(R.id.ivDone).performClick();
+        click(activity.findViewById(R.id.ivDone));
         waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -53,8 +54,7 @@ public class ShapeActivityTest {
         assertTrue(launch("/nonexistent/picture.png").isFinishing());
 
         ShapeActivity activity = launch(solid(300, 200, Color.GREEN));
-        activity.findViewById(R.id.ivBack).performClick();
-        idle(); // ButterKnife re-enables clicks through a post on the main looper
+        click(activity.findViewById(R.id.ivBack));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

@@ -6,9 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +54,18 @@ final class ToolTestSupport {
         canvas.clipRect(margin, margin, size - margin, size - margin);
         canvas.drawColor(color);
         return save(bitmap);
+    }
+
+    /**
+     * Clicks a view. ButterKnife lets one click through, then re-enables clicks with a post on
+     * the main looper it saw first; in a later test of this sandbox that post never runs, so
+     * clicks are switched back on here first.
+     */
+    static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
     }
 
     static void idle() throws InterruptedException {
