@@ -40,6 +40,11 @@ public class CropActivityTest {
     @Test
     public void squareCropKeepsTheMiddleOfThePicture() throws Exception {
         CropActivity activity = launch(halves(400, 200));
+        // The screen re-fits the image 50 ms (worker time) after onCreate and lays it out after
+        // 32 ms (looper time); Robolectric's paused looper clock can put the re-fit first, on the
+        // unsized views. Choosing Free again re-fits on the laid-out views, as on a device.
+        click(activity.findViewById(R.id.ivScaleFree));
+        idle();
         click(activity.findViewById(R.id.ivScale11));
         idle();
         click(activity.findViewById(R.id.ivDone));

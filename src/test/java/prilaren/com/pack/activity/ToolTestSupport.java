@@ -8,11 +8,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Debounce;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -56,15 +55,9 @@ final class ToolTestSupport {
         return save(bitmap);
     }
 
-    /**
-     * Clicks a view. ButterKnife lets one click through, then re-enables clicks with a post on
-     * the main looper it saw first; in a later test of this sandbox that post never runs, so
-     * clicks are switched back on here first.
-     */
-    static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    /** Clicks a view, with ButterKnife's click debounce cleared first (see Debounce). */
+    static void click(View view) {
+        Debounce.reset();
         view.performClick();
     }
 
