@@ -16,16 +16,15 @@ import android.widget.SeekBar;
 
 import com.cerdillac.phototool.R;
 
+import butterknife.internal.Debounce;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,16 +35,6 @@ import prilaren.com.pack.video.player.VideoTextureView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlurActivityTest {
 
-    static String writePicture(File dir) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        File file = new File(dir, "picture.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     /** Runs the main looper and its clock until the condition holds (the GL thread runs on its own). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -55,7 +44,9 @@ public class BlurActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** ButterKnife lets a click through only when no earlier test left its debounce on. */
     static void click(Activity activity, int id) {
+        Debounce.reset();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -82,7 +73,7 @@ public class BlurActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditHistory.instance.undoStack.clear();
         EditHistory.instance.redoStack.clear();
-        String path = writePicture(RuntimeEnvironment.getApplication().getCacheDir());
+        String path = ToolTestSupport.solid(200, 100, Color.RED);
         return new Intent().putExtra("imagePath", path).putExtra("projectId", 7L);
     }
 
