@@ -16,8 +16,6 @@ import android.widget.SeekBar;
 
 import com.cerdillac.phototool.R;
 
-import butterknife.internal.Debounce;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +42,7 @@ public class BlurActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** ButterKnife lets a click through only when no earlier test left its debounce on. */
     static void click(Activity activity, int id) {
-        Debounce.reset();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
