@@ -20,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,16 +32,6 @@ import prilaren.com.pack.video.player.VideoTextureView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlurActivityTest {
-
-    static String writePicture(File dir) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        File file = new File(dir, "picture.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
 
     /** Runs the main looper and its clock until the condition holds (the GL thread runs on its own). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -82,7 +69,7 @@ public class BlurActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditHistory.instance.undoStack.clear();
         EditHistory.instance.redoStack.clear();
-        String path = writePicture(RuntimeEnvironment.getApplication().getCacheDir());
+        String path = ToolTestSupport.solid(200, 100, Color.RED);
         return new Intent().putExtra("imagePath", path).putExtra("projectId", 7L);
     }
 
