@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 
 import com.cerdillac.phototool.R;
 
+import butterknife.internal.Debounce;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,11 @@ import prilaren.com.pack.view.CircleColorView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundActivityTest {
+
+    @Before
+    public void setUp() {
+        Debounce.reset();
+    }
 
     /** A preset colour becomes the whole background, and Done writes it as the result PNG. */
     @Test

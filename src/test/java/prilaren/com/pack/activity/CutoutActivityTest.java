@@ -18,7 +18,10 @@ import android.view.View;
 
 import com.cerdillac.phototool.R;
 
+import butterknife.internal.Debounce;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ import prilaren.com.pack.helper.HistoryManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutActivityTest {
+
+    @Before
+    public void setUp() {
+        Debounce.reset();
+    }
 
     @After
     public void tearDown() {

@@ -17,6 +17,9 @@ import android.view.View;
 
 import com.cerdillac.phototool.R;
 
+import butterknife.internal.Debounce;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,11 @@ import prilaren.com.pack.video.player.VideoTextureView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraserActivityTest {
+
+    @Before
+    public void setUp() {
+        Debounce.reset();
+    }
 
     private static String png(File dir, String name, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);

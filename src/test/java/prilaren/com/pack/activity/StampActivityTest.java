@@ -17,6 +17,9 @@ import android.view.View;
 
 import com.cerdillac.phototool.R;
 
+import butterknife.internal.Debounce;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,11 @@ import prilaren.com.pack.video.player.VideoTextureView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StampActivityTest {
+
+    @Before
+    public void setUp() {
+        Debounce.reset();
+    }
 
     /**
      * Placing the marker switches to stamping; a stroke is one clone step (undone and redone),
