@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,20 +20,28 @@ import com.cerdillac.phototool.R;
 
 import butterknife.internal.Debounce;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
 import prilaren.com.pack.helper.EraserHelper2;
+import prilaren.com.pack.helper.HistoryManager;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.video.player.VideoTextureView;
 
@@ -43,6 +52,14 @@ public class EraserActivityTest {
     @Before
     public void setUp() {
         Debounce.reset();
+    }
+
+    /** The screens' helpers outlive an activity that a test does not destroy. */
+    @After
+    public void tearDown() {
+        EraserHelper2.instance.release();
+        HistoryManager.getInstance().cachedBitmap = null;
+        HistoryManager.getInstance().previewBitmap = null;
     }
 
     private static String png(File dir, String name, int color) throws Exception {
@@ -62,22 +79,7 @@ public class EraserActivityTest {
      */
     @Test
     public void brushStrokeIsRecordedAndDoneReturnsTheLayer() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
-        Intent intent = new Intent()
-                .putExtra("projectId", 0L)
-                .putExtra("imagePath", png(dir, "layer.png", Color.RED))
-                .putExtra("projectImagePath", png(dir, "project.png", Color.WHITE))
-                .putExtra("rect", new RectMath.Rect2(0, 0, 200, 200))
-                .putExtra("rotation", 0f)
-                .putExtra("layerIndex", 1);
-        ActivityController<EraserActivity> controller = Robolectric.buildActivity(EraserActivity.class, intent).setup();
-        EraserActivity activity = controller.get();
-        VideoTextureView surface = activity.findViewById(R.id.surfaceView);
-        surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 200);
-        waitFor(() -> activity.imageLoaded || activity.isFinishing());
-        assertTrue(activity.imageLoaded);
+        EraserActivity activity = launch();
 
         View touch = activity.findViewById(R.id.touchPointView);
         long t = SystemClock.uptimeMillis();
@@ -107,6 +109,60 @@ public class EraserActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
+    }
+
+    /**
+     * The scissors hand the frame on screen to the cut-out screen (request 3008) through
+     * HistoryManager; the cut-out that comes back becomes the layer's mask as one erase step.
+     */
+    @Test
+    @Config(shadows = OpaqueFrameGles.class)
+    public void scissorsHandTheFrameToTheCutoutScreenAndApplyItsResult() throws Exception {
+        EraserActivity activity = launch();
+        click(activity, R.id.cutoutBtn);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CutoutActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(3008, started.requestCode);
+        Bitmap frame = HistoryManager.getInstance().cachedBitmap;
+        assertEquals(0xFF, Color.alpha(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2)));
+
+        HistoryManager.getInstance().previewBitmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        waitFor(() -> EraserHelper2.instance.undoStack.size() == 1);
+        assertEquals(1, EraserHelper2.instance.undoStack.size());
+    }
+
+    /** glReadPixels reads back an opaque grey frame, as a device would show the layer. */
+    @Implements(GLES20.class)
+    public static class OpaqueFrameGles extends ShadowGLES20 {
+        @Implementation
+        protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+            ByteBuffer bytes = (ByteBuffer) pixels;
+            while (bytes.remaining() >= 4) {
+                bytes.put((byte) 0x80).put((byte) 0x80).put((byte) 0x80).put((byte) 0xFF);
+            }
+            bytes.position(0);
+        }
+    }
+
+    private static EraserActivity launch() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        Intent intent = new Intent()
+                .putExtra("projectId", 0L)
+                .putExtra("imagePath", png(dir, "layer.png", Color.RED))
+                .putExtra("projectImagePath", png(dir, "project.png", Color.WHITE))
+                .putExtra("rect", new RectMath.Rect2(0, 0, 200, 200))
+                .putExtra("rotation", 0f)
+                .putExtra("layerIndex", 1);
+        EraserActivity activity = Robolectric.buildActivity(EraserActivity.class, intent).setup().get();
+        VideoTextureView surface = activity.findViewById(R.id.surfaceView);
+        surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 200);
+        waitFor(() -> activity.imageLoaded || activity.isFinishing());
+        assertTrue(activity.imageLoaded);
+        return activity;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -19,6 +19,7 @@ import com.cerdillac.phototool.R;
 
 import butterknife.internal.Debounce;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,13 @@ public class StampActivityTest {
     @Before
     public void setUp() {
         Debounce.reset();
+    }
+
+    /** The screens' helpers outlive an activity that a test does not destroy. */
+    @After
+    public void tearDown() {
+        StampHistory.instance.release();
+        StampEraserHelper.INSTANCE.release();
     }
 
     /**
