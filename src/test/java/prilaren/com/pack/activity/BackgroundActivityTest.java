@@ -15,9 +15,6 @@ import android.widget.LinearLayout;
 
 import com.cerdillac.phototool.R;
 
-import butterknife.internal.Debounce;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +33,6 @@ import prilaren.com.pack.view.CircleColorView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundActivityTest {
-
-    @Before
-    public void setUp() {
-        Debounce.reset();
-    }
 
     /** A preset colour becomes the whole background, and Done writes it as the result PNG. */
     @Test

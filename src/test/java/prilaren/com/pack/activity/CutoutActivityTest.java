@@ -18,10 +18,7 @@ import android.view.View;
 
 import com.cerdillac.phototool.R;
 
-import butterknife.internal.Debounce;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +32,6 @@ import prilaren.com.pack.helper.HistoryManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutActivityTest {
-
-    @Before
-    public void setUp() {
-        Debounce.reset();
-    }
 
     @After
     public void tearDown() {

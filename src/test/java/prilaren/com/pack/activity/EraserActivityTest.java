@@ -18,10 +18,7 @@ import android.view.View;
 
 import com.cerdillac.phototool.R;
 
-import butterknife.internal.Debounce;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +45,6 @@ import prilaren.com.pack.video.player.VideoTextureView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraserActivityTest {
-
-    @Before
-    public void setUp() {
-        Debounce.reset();
-    }
 
     /** The screens' helpers outlive an activity that a test does not destroy. */
     @After

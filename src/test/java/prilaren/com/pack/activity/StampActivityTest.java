@@ -17,10 +17,7 @@ import android.view.View;
 
 import com.cerdillac.phototool.R;
 
-import butterknife.internal.Debounce;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +37,6 @@ import prilaren.com.pack.video.player.VideoTextureView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StampActivityTest {
-
-    @Before
-    public void setUp() {
-        Debounce.reset();
-    }
 
     /** The screens' helpers outlive an activity that a test does not destroy. */
     @After
