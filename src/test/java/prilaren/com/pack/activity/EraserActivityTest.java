@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cerdillac.phototool.R;
+import com.prilaren.ncnn4j.Ncnn4J;
+import com.prilaren.ncnn4j.SegHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowGLES20;
 
@@ -35,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import prilaren.com.pack.helper.EraserHelper2;
@@ -50,6 +55,7 @@ public class EraserActivityTest {
     @After
     public void tearDown() {
         EraserHelper2.instance.release();
+        SegHelper.getInstance().setEngine(new Ncnn4J(), false);
         HistoryManager.getInstance().cachedBitmap = null;
         HistoryManager.getInstance().previewBitmap = null;
     }
@@ -121,6 +127,26 @@ public class EraserActivityTest {
 
         HistoryManager.getInstance().previewBitmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        waitFor(() -> EraserHelper2.instance.undoStack.size() == 1);
+        assertEquals(1, EraserHelper2.instance.undoStack.size());
+    }
+
+    /**
+     * Object auto mode with the segmentation engine on but no model (the stand-in answers no
+     * result): the code falls back to OpenCV's grabCut on the captured frame, and its cut-out
+     * becomes an erase step.
+     */
+    @Test
+    @Config(shadows = OpaqueFrameGles.class)
+    public void objectAutoModeWithoutAModelFallsBackToOpenCv() throws Exception {
+        SegHelper.getInstance().setEngine(new Ncnn4J(), true);
+        EraserActivity activity = launch();
+        click(activity, R.id.autoBtn);
+        Dialog modes = ShadowDialog.getLatestDialog();
+        ArrayList<View> object = new ArrayList<>();
+        modes.getWindow().getDecorView().findViewsWithText(object,
+                activity.getString(R.string.dialog_mode_object), View.FIND_VIEWS_WITH_TEXT);
+        object.get(0).performClick();
         waitFor(() -> EraserHelper2.instance.undoStack.size() == 1);
         assertEquals(1, EraserHelper2.instance.undoStack.size());
     }
