@@ -8,6 +8,7 @@ import android.graphics.PorterDuffXfermode;
 
 import com.prilaren.ncnn4j.SegHelper;
 
+import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.ThreadUtil;
 
 /**
@@ -58,22 +59,9 @@ public class ImageProcessor {
         });
     }
 
+    /** A picture already cut out has a clear background: pixels with no alpha at all. */
     private static boolean hasTransparency(Bitmap bitmap) {
-        if (!bitmap.hasAlpha()) {
-            return false;
-        }
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] row = new int[w];
-        for (int y = 0; y < h; y++) {
-            bitmap.getPixels(row, 0, w, 0, y, w, 1);
-            for (int c : row) {
-                if ((c >>> 24) != 0xff) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return bitmap.hasAlpha() && BitmapUtil.transparentRatio(bitmap, false) > 0;
     }
 
     /** The picture's pixels where the mask is opaque. */
