@@ -20,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import prilaren.com.pack.util.BitmapUtil;
 
 /**
- * The doodle layer: a stroke drawn by touch lands in the pixels the doodle screen saves, in the
- * pen's colour and size; the eraser clears it; undo and redo step through the strokes.
+ * The doodle layer (the stroke itself is followed from the screen in DoodleActivityTest): undo and
+ * redo step through the strokes; the eraser clears what was drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,30 +50,6 @@ public class DoodleViewTest {
 
     private Bitmap saved() {
         return BitmapUtil.captureView(view);
-    }
-
-    @Test
-    public void aStrokeDrawsInThePenColourAndSize() {
-        view.setPenColor(Color.RED);
-        view.setPenSizeProgress(20);
-        int half = view.getPenSize() / 2;
-        stroke(view, 100);
-
-        Bitmap bitmap = saved();
-        assertEquals(Color.RED, bitmap.getPixel(100, 100));
-        assertEquals(Color.RED, bitmap.getPixel(100, 100 - half + 2));
-        assertEquals(Color.TRANSPARENT, bitmap.getPixel(100, 100 - half - 3));
-        assertEquals(Color.TRANSPARENT, bitmap.getPixel(100, 30));
-        assertTrue(view.canUndo());
-        assertEquals(1, changes);
-
-        // a thicker pen in another colour: the second stroke is wider
-        view.setPenColor(Color.BLUE);
-        view.setPenSizeProgress(60);
-        stroke(view, 40);
-        bitmap = saved();
-        assertEquals(Color.BLUE, bitmap.getPixel(100, 40 + view.getPenSize() / 2 - 2));
-        assertEquals(Color.RED, bitmap.getPixel(100, 100));
     }
 
     @Test
