@@ -18,9 +18,10 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.cerdillac.phototool.R;
+
+import butterknife.internal.Debounce;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +66,7 @@ public class AgingActivityTest {
 
     @Before
     public void setUp() {
+        Debounce.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         nu.pattern.OpenCV.loadLocally();
     }

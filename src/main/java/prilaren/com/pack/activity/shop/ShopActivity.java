@@ -2,20 +2,34 @@ package prilaren.com.pack.activity.shop;
 
 import android.os.Bundle;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.databinding.ActivityShopBinding;
+import prilaren.com.pack.fragment.shop.ShopBaseFragment;
+import prilaren.com.pack.fragment.shop.ShopFiltersFragment;
+import prilaren.com.pack.fragment.shop.ShopOthersFragment;
+import prilaren.com.pack.fragment.shop.ShopStickerFragment;
 
 /**
- * The shop: filter, sticker and other packs, each on its own page. Opened with "flag", the page
- * to show first.
+ * The shop: filter, sticker and other packs, each on its own page, chosen by the tabs. The
+ * "flag" the caller sends picks the sticker page's first tag.
  */
 public class ShopActivity extends AppCompatActivity {
 
     public RelativeLayout rootView;
 
     private ActivityShopBinding binding;
+    private final List<ShopBaseFragment> pages = new ArrayList<>();
+    private final List<TextView> tabs = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,10 +38,52 @@ public class ShopActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         rootView = binding.rootContainer;
         binding.backIcon.setOnClickListener(v -> finish());
+        binding.joinProText.setOnClickListener(v -> VipActivity.start(this, false));
+
+        ShopStickerFragment stickers = new ShopStickerFragment();
+        // a group used from the shop starts a new project (the shop hands nothing back)
+        stickers.source = 1;
+        pages.add(new ShopFiltersFragment());
+        pages.add(stickers);
+        pages.add(new ShopOthersFragment());
+        tabs.add(binding.filtersText);
+        tabs.add(binding.stickersText);
+        tabs.add(binding.othersText);
+
+        binding.pagePager.setOffscreenPageLimit(pages.size() - 1);
+        binding.pagePager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+        });
+        for (int i = 0; i < tabs.size(); i++) {
+            int page = i;
+            tabs.get(i).setOnClickListener(v -> selectPage(page));
+        }
+        selectPage(0);
+    }
+
+    private void selectPage(int page) {
+        binding.pagePager.setCurrentItem(page, false);
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == page);
+        }
     }
 
     /** Redraws every page after a pack changed state. */
     public void refreshAllFragments() {
+        for (ShopBaseFragment page : pages) {
+            if (page.isAdded()) {
+                page.refreshData();
+            }
+        }
     }
 
     /** A pack was unlocked from a list row. */

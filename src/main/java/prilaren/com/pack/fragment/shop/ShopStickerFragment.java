@@ -408,8 +408,8 @@ public class ShopStickerFragment extends ShopBaseFragment {
             if (rvShops != null && rvShops.getAdapter() != null)
                 rvShops.getAdapter().notifyDataSetChanged();
             // Rebinds an open detail page so its price and button follow purchases or downloads.
-            if (detailLayout != null && detailLayout.group != null)
-                detailLayout.bindGroup(detailLayout.group);
+            if (detailLayout != null && detailLayout.stickerGroup != null)
+                detailLayout.bindGroup(detailLayout.stickerGroup);
         }
     }
 
@@ -468,7 +468,7 @@ public class ShopStickerFragment extends ShopBaseFragment {
         if (rootView == null) {
             return;
         }
-        detailLayout = StickerGroupDetailLayout.inflate(getActivity(), rootView);
+        detailLayout = StickerGroupDetailLayout.inflate3(getActivity(), rootView);
         detailLayout.bindGroup(group);
         detailLayout.attach();
 
