@@ -35,7 +35,7 @@ class StickerDownloadCallback
                 // not switched to another group.
                 if (activity.currentGroup == group) {
                     activity.rlDownload.setVisibility(View.INVISIBLE);
-                    activity.listAdapter.setItems(group.items);
+                    activity.listAdapter.setStickerItems(group.items);
                 }
             } else {
                 group.downloadState = DownloadStatus.FAIL;
