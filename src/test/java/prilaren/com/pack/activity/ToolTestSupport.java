@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+
+import butterknife.internal.Debounce;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +53,12 @@ final class ToolTestSupport {
         canvas.clipRect(margin, margin, size - margin, size - margin);
         canvas.drawColor(color);
         return save(bitmap);
+    }
+
+    /** Clicks a view, with ButterKnife's click debounce cleared first (see Debounce). */
+    static void click(View view) {
+        Debounce.reset();
+        view.performClick();
     }
 
     static void idle() throws InterruptedException {
