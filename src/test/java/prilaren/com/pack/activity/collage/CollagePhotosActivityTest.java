@@ -1,8 +1,11 @@
 package prilaren.com.pack.activity.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -89,6 +92,42 @@ public class CollagePhotosActivityTest {
         assertEquals(CollageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c.png", "/sdcard/DCIM/Camera/a.png", "/sdcard/DCIM/Camera/b.png"),
                 next.getStringArrayListExtra("imagePaths"));
+    }
+
+    /** Template layout: Next waits for one photo per cell, then opens that layout. */
+    @Test
+    public void aTemplateLayoutTakesOnePhotoPerCell() throws Exception {
+        servePhotos(Arrays.asList("/sdcard/DCIM/Camera/a.png", "/sdcard/DCIM/Camera/b.png"));
+        CollagePhotosActivity activity = Robolectric.buildActivity(CollagePhotosActivity.class, new Intent()
+                .putExtra("fromType", 3).putExtra("selectPhotosCount", 2).putExtra("collageLayoutId", 1)).setup().get();
+        RecyclerView grid = openGrid(activity);
+
+        tap(grid, 0);
+        activity.findViewById(R.id.btnNext).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        tap(grid, 0);
+        activity.findViewById(R.id.btnNext).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("collageLayoutId", 0));
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/a.png", "/sdcard/DCIM/Camera/a.png"), next.getStringArrayListExtra("imagePaths"));
+    }
+
+    /** The collage's add picker answers with the picked paths instead of opening a collage. */
+    @Test
+    public void theAddPickerAnswersWithThePaths() throws Exception {
+        servePhotos(Arrays.asList("/sdcard/DCIM/Camera/a.png", "/sdcard/DCIM/Camera/b.png"));
+        CollagePhotosActivity activity = Robolectric.buildActivity(CollagePhotosActivity.class, new Intent()
+                .putExtra("fromType", 2).putExtra("selectPhotosCount", 1)).setup().get();
+        RecyclerView grid = openGrid(activity);
+
+        tap(grid, 1);
+        tap(grid, 0); // over the limit of one: ignored
+        activity.findViewById(R.id.btnNext).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/b.png"), shadowOf(activity).getResultIntent().getStringArrayListExtra("imagePaths"));
+        assertTrue(activity.isFinishing());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
