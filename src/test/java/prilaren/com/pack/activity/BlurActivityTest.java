@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -92,5 +93,25 @@ public class BlurActivityTest {
         assertEquals(EditActivity.class.getName(), result.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("imagePath"));
         assertEquals(Color.RED, saved.getPixel(100, 50));
+    }
+
+    /** Erase sends the blur and the picture to BlurEraser; the mask it returns is applied, and undo takes it off again. */
+    @Test
+    public void eraserMaskComesBackAndUndoTakesItOff() throws Exception {
+        Intent intent = editorIntent();
+        BlurActivity activity = launchReady(intent);
+        click(activity, R.id.ivErase);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent eraser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BlurEraserActivity.class.getName(), eraser.getComponent().getClassName());
+        assertEquals(intent.getStringExtra("imagePath"), eraser.getStringExtra("projectImagePath"));
+        assertTrue(new File(eraser.getStringExtra("imagePath")).isFile());
+
+        String mask = ToolTestSupport.solid(200, 100, Color.BLACK);
+        shadowOf(activity).receiveResult(eraser, Activity.RESULT_OK, new Intent().putExtra("eraserPath", mask));
+        EditHistory history = EditHistory.instance;
+        waitFor(() -> history.maskTexture != -1);
+        click(activity, R.id.ivUndo);
+        waitFor(() -> history.maskTexture == -1);
     }
 }
