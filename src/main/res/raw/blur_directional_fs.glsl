@@ -6,12 +6,12 @@ uniform float uIndensity;
 uniform float uAngle;
 
 void main() {
-    vec2 step = vec2(cos(uAngle), sin(uAngle)) * uIndensity / uSize / 4.0;
+    vec2 dir = vec2(cos(uAngle), sin(uAngle)) * uIndensity / uSize / 4.0;
     vec4 sum = vec4(0.0);
     float total = 0.0;
     for (int i = -4; i <= 4; i++) {
         float weight = exp(-float(i * i) / 8.0);
-        sum += texture2D(uTexture0, vTexCoord + float(i) * step) * weight;
+        sum += texture2D(uTexture0, vTexCoord + float(i) * dir) * weight;
         total += weight;
     }
     gl_FragColor = sum / total;

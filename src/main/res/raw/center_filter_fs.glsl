@@ -9,8 +9,8 @@ uniform float uIntensity;
 // farther it lies from it (distance measured through uScale, so the sharp middle stays round).
 void main() {
     vec2 toCenter = uCenter - vTexCoord;
-    float distance = length(toCenter * uScale);
-    float strength = uIntensity / 100.0 * 0.25 * smoothstep(0.05, 0.6, distance);
+    float dist = length(toCenter * uScale);
+    float strength = uIntensity / 100.0 * 0.25 * smoothstep(0.05, 0.6, dist);
     vec4 sum = vec4(0.0);
     for (int i = 0; i < 16; i++) {
         sum += texture2D(uTexture0, vTexCoord + toCenter * strength * float(i) / 15.0);
