@@ -102,6 +102,8 @@ public class EditActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(tools[i].getName(), started.getComponent().getClassName());
             assertEquals(layerPath, started.getStringExtra("imagePath"));
+            assertTrue(tools[i].getSimpleName() + " is not in the manifest",
+                    activity.getPackageManager().resolveActivity(started, 0) != null);
         }
 
         // the face and body screens get the layer's picture through EditManager
