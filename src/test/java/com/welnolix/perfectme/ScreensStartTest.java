@@ -35,13 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStartTest {
 
-    /** ButterKnife's click debounce comes back on through a main-looper post that ends with the test. */
-    @org.junit.Before
-    @org.junit.After
-    public void resetClickDebounce() {
-        butterknife.internal.Debounce.reset();
-    }
-
     private static Bitmap picture() {
         Bitmap picture = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cerdillac.phototool.R;
 
-import butterknife.internal.Debounce;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -66,7 +65,6 @@ public class AgingActivityTest {
 
     @Before
     public void setUp() {
-        Debounce.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         nu.pattern.OpenCV.loadLocally();
     }

@@ -39,13 +39,6 @@ import prilaren.com.pack.data.DataManager2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewProjectActivityTest {
 
-    /** ButterKnife's click debounce comes back on through a main-looper post that ends with the test. */
-    @org.junit.Before
-    @org.junit.After
-    public void resetClickDebounce() {
-        butterknife.internal.Debounce.reset();
-    }
-
     /** The device's media store holding two pictures, the newest first. */
     public static class Media extends ContentProvider {
         static String[][] rows;

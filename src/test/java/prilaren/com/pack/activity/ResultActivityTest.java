@@ -32,13 +32,6 @@ import prilaren.com.pack.data.PathManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultActivityTest {
 
-    /** ButterKnife's click debounce comes back on through a main-looper post that ends with the test. */
-    @org.junit.Before
-    @org.junit.After
-    public void resetClickDebounce() {
-        butterknife.internal.Debounce.reset();
-    }
-
     /** Runs the main looper until the background work has posted what is checked, or 5 s pass. */
     private static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;

@@ -42,12 +42,6 @@ import prilaren.com.pack.member.StatusData;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** ButterKnife's click debounce comes back on through a main-looper post that ends with the test. */
-    @org.junit.Before
-    @org.junit.After
-    public void resetClickDebounce() {
-        butterknife.internal.Debounce.reset();
-    }
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 

@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.Debounce;
 
 import com.cerdillac.phototool.R;
 
@@ -36,7 +35,6 @@ public class StickerImageActivityTest {
 
     @Before
     public void setUp() {
-        Debounce.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

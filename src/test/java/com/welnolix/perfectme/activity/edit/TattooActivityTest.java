@@ -35,12 +35,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TattooActivityTest {
 
-    /** ButterKnife's click debounce comes back on through a main-looper post that ends with the test. */
-    @org.junit.Before
-    @org.junit.After
-    public void resetClickDebounce() {
-        butterknife.internal.Debounce.reset();
-    }
     private TattooActivity activity;
 
     @Before

@@ -32,13 +32,6 @@ import app.face.FaceDetectManager;
 @RunWith(RobolectricTestRunner.class)
 public class GLFaceActivityTest {
 
-    /** ButterKnife's click debounce comes back on through a main-looper post that ends with the test. */
-    @org.junit.Before
-    @org.junit.After
-    public void resetClickDebounce() {
-        butterknife.internal.Debounce.reset();
-    }
-
     private GLFaceActivity launch() {
         Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);
