@@ -1,10 +1,6 @@
 package app.bitmap;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import prilaren.com.pack.MyApplication;
+import prilaren.com.pack.network.NetworkUtil;
 
 /**
  * Network state for the face detection service: it can only be reached while the device is
@@ -13,12 +9,7 @@ import prilaren.com.pack.MyApplication;
 public class AppSettings {
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) MyApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkConnected();
     }
 
     /** Online face detection is used whenever the network is available. */
