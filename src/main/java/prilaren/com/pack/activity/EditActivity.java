@@ -28,6 +28,9 @@ import java.util.List;
 
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
+import prilaren.com.pack.bean.feature.Feature;
+import prilaren.com.pack.bean.template.Template;
+import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.activity.neon.NeonActivity;
@@ -35,6 +38,8 @@ import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
 import prilaren.com.pack.history.*;
+import prilaren.com.pack.interactive.Interactive;
+import prilaren.com.pack.interactive.InteractiveManager;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
@@ -115,7 +120,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding = ActivityEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        project = DataManager2.getInstance().findProjectById(getIntent().getLongExtra("projectId", 0));
+        project = entryProject();
         if (project == null) {
             ToastUtil.showText("Project error.");
             finish();
@@ -175,6 +180,50 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         View toolboxTool = toolboxButton(getIntent().getIntExtra("toolboxIndex", 0));
         if (toolboxTool != null) {
             binding.getRoot().post(toolboxTool::performClick);
+        }
+    }
+
+    // ---- what the caller hands over ----
+
+    /**
+     * The project to edit: the one projectId names; else a new one from the features' template
+     * (templateProject, with the feature's pictures) or from one picture (imagePath, a tutorial's
+     * material). The layers of a template's project (templateProject, or the interactive
+     * tutorial's template) take their places from the template the first time it opens.
+     */
+    private Project entryProject() {
+        Intent intent = getIntent();
+        Project p = DataManager2.getInstance().findProjectById(intent.getLongExtra("projectId", 0));
+        TemplateProject templateProject = (TemplateProject) intent.getSerializableExtra("templateProject");
+        int interactiveId = intent.getIntExtra("interactiveId", 0);
+        Interactive interactive = interactiveId == 0 ? null : InteractiveManager.getInstance().getInteractiveById(interactiveId);
+        Template template = templateProject != null ? templateProject.getTemplate() : interactive != null ? interactive.getTemplate() : null;
+        if (p == null && templateProject != null && template != null) {
+            p = DataManager2.getInstance().createTemplateProject(templateProject);
+            putFeaturePictures(p, (Feature) intent.getSerializableExtra("feature"), intent.getStringArrayListExtra("paths"));
+        } else if (p == null && intent.getStringExtra("imagePath") != null) {
+            p = DataManager2.getInstance().createImageProject(intent.getStringExtra("imagePath"));
+        }
+        for (int i = 0; p != null && template != null && i < p.layers.size(); i++) {
+            p.layers.get(i).init(p.width, p.height, template, i);
+        }
+        return p;
+    }
+
+    /**
+     * Each layer the feature names (params.ls, by index) gets the feature's picture; looklike
+     * sends its saved pictures (paths), one for each named layer in turn.
+     */
+    private static void putFeaturePictures(Project p, Feature feature, List<String> paths) {
+        if (feature == null || feature.params == null || feature.params.ls == null) {
+            return;
+        }
+        for (int i = 0; i < feature.params.ls.size(); i++) {
+            String path = paths != null && i < paths.size() ? paths.get(i) : feature.params.imagePath;
+            int idx = feature.params.ls.get(i).idx;
+            if (path != null && idx < p.layers.size()) {
+                p.layers.get(idx).changeImageOperate(path, p.id);
+            }
         }
     }
 

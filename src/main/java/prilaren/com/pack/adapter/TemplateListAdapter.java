@@ -103,6 +103,8 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
         Project project = DataManager2.getInstance().createTemplateProject(template);
         Intent intent = new Intent(context, EditActivity.class);
         intent.putExtra("projectId", project.id);
+        // the editor lays the new project's layers out by the template
+        intent.putExtra("templateProject", template);
         context.startActivity(intent);
         EventLogger.logEvent("模板_" + template.name);
     }
