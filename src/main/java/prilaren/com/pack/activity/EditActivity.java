@@ -195,17 +195,30 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         Intent intent = getIntent();
         Project p = DataManager2.getInstance().findProjectById(intent.getLongExtra("projectId", 0));
         TemplateProject templateProject = (TemplateProject) intent.getSerializableExtra("templateProject");
+        Feature feature = (Feature) intent.getSerializableExtra("feature");
         int interactiveId = intent.getIntExtra("interactiveId", 0);
         Interactive interactive = interactiveId == 0 ? null : InteractiveManager.getInstance().getInteractiveById(interactiveId);
         Template template = templateProject != null ? templateProject.getTemplate() : interactive != null ? interactive.getTemplate() : null;
         if (p == null && templateProject != null && template != null) {
             p = DataManager2.getInstance().createTemplateProject(templateProject);
-            putFeaturePictures(p, (Feature) intent.getSerializableExtra("feature"), intent.getStringArrayListExtra("paths"));
+            putFeaturePictures(p, feature, intent.getStringArrayListExtra("paths"));
         } else if (p == null && intent.getStringExtra("imagePath") != null) {
             p = DataManager2.getInstance().createImageProject(intent.getStringExtra("imagePath"));
         }
-        for (int i = 0; p != null && template != null && i < p.layers.size(); i++) {
+        if (p == null) {
+            return null;
+        }
+        for (int i = 0; template != null && i < p.layers.size(); i++) {
             p.layers.get(i).init(p.width, p.height, template, i);
+        }
+        // a recreated editor opens this project again; the result screen, which gets these
+        // extras, counts saves by the feature's and the template's names
+        intent.putExtra("projectId", p.id);
+        if (feature != null) {
+            intent.putExtra("featureName", feature.name).putExtra("haveUseFeatureDemo", feature.haveUseFeatureDemo);
+        }
+        if (templateProject != null) {
+            intent.putExtra("templateProjectName", templateProject.name);
         }
         return p;
     }

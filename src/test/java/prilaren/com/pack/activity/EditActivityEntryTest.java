@@ -2,6 +2,7 @@ package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,6 +87,12 @@ public class EditActivityEntryTest {
         Bitmap picture = activity.drawProject();
         assertEquals(Color.RED, pixel(picture, 0.25f, 0.5f));
         assertEquals(Color.GREEN, pixel(picture, 0.75f, 0.5f));
+
+        activity.binding.ivNext.performClick();
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(project.id, result.getLongExtra("projectId", 0));
+        assertEquals("face", result.getStringExtra("featureName"));
     }
 
     @Test
