@@ -34,6 +34,8 @@ import prilaren.com.pack.activity.neon.NeonActivity;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.feature.text.StickerItem;
+import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.history.*;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
@@ -169,9 +171,11 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersAdd.setOnClickListener(v -> openAddLayer());
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
+        binding.btnStickers.setOnClickListener(v -> openStickers());
 
-        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 5 the
-        // magic brushes, 6 the shape crop, 7 the cutout, 8 aging
+        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 4 the
+        // stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6 the shape crop, 7 the
+        // cutout, 8 aging
         View toolboxTool = toolboxButton(getIntent().getIntExtra("toolboxIndex", 0));
         if (toolboxTool != null) {
             binding.getRoot().post(toolboxTool::performClick);
@@ -323,6 +327,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     private View toolboxButton(int toolboxIndex) {
         switch (toolboxIndex) {
             case 2: return binding.ivErase;
+            case 4: return binding.btnStickers;
             case 5: return binding.btnBrushes;
             case 6: return binding.btnShape;
             case 7: return binding.btnCutout;
@@ -416,6 +421,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             StorageUtil.saveBitmapToPng(EditManager.getInstance().getCurBitmap(), imagePath);
             resultCode = RESULT_OK;
         }
+        if (requestCode == REQUEST_STICKER && resultCode == RESULT_OK) {
+            addStickerLayer(data.getStringExtra("stickerName"));
+            return;
+        }
         if (resultCode != RESULT_OK || imagePath == null) {
             return;
         }
@@ -471,6 +480,34 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             selectLayer(view);
         }
         project.saveProjectInfo();
+    }
+
+    // ---- stickers ----
+
+    private static final int REQUEST_STICKER = 1050;
+
+    /** The sticker screen opens on the selected layer's sticker, or on the group the shop sent. */
+    private void openStickers() {
+        Intent intent = new Intent(this, StickerImageActivity.class);
+        intent.putExtra("projectId", project.id);
+        if (selectedLayerView != null) {
+            intent.putExtra("stickerName", selectedLayerView.getLayer().stickerName);
+        }
+        intent.putExtra("stickerGroup", getIntent().getStringExtra("stickerGroup"));
+        startActivityForResult(intent, REQUEST_STICKER);
+    }
+
+    /** The picked sticker becomes a new layer on top; a pro one marks the project for isVipProject. */
+    private void addStickerLayer(String stickerName) {
+        StickerItem item = StickerHelper.INSTANCE.findItemByName(stickerName);
+        ImageLayer layer = project.addImageLayer(item.getImagePath());
+        layer.stickerName = item.name;
+        layer.stickerPro = item.pro;
+        StickerView view = addLayerView(layer);
+        UndoManager.instance.recordAddLayer(layer);
+        selectLayer(view);
+        project.saveProjectInfo();
+        StickerHelper.INSTANCE.addToHistory(item);
     }
 
     // ---- saving ----

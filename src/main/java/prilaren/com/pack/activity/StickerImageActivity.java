@@ -161,7 +161,7 @@ public class StickerImageActivity extends Activity {
         List<StickerGroup> groups = StickerHelper.INSTANCE.getDisplayGroups();
 
         groupAdapter = new StickerGroupAdapter();
-        groupAdapter.setSelectListener(group -> {
+        StickerGroupAdapter.SelectListener selectListener = group -> {
             currentGroup = group;
             ivHistory.setSelected(false);
             ivCustom.setSelected(false);
@@ -173,7 +173,8 @@ public class StickerImageActivity extends Activity {
                 rlDownload.setVisibility(View.INVISIBLE);
                 listAdapter.setStickerItems(group.items);
             }
-        });
+        };
+        groupAdapter.setSelectListener(selectListener);
 
         listAdapter = new StickerListAdapter();
         listAdapter.setClickListener(new StickerListAdapter.StickerItemClickListener() {
@@ -208,9 +209,13 @@ public class StickerImageActivity extends Activity {
         rvGroups.setAdapter(groupAdapter);
         rvList.setAdapter(listAdapter);
 
-        // 选中
+        // 选中: the group of the caller's sticker, else the group it sent (stickerGroup)
         rvGroups.post(() -> {
             StickerGroup group = StickerHelper.INSTANCE.findGroupByItemName(stickerName);
+            String category = getIntent().getStringExtra("stickerGroup");
+            if (group == null && category != null) {
+                group = StickerHelper.INSTANCE.findGroupByCategory(category);
+            }
             if (group == null) return;
             if (group == StickerHelper.INSTANCE.customGroup) {
                 groupAdapter.setSelectedPosition(-1);
@@ -224,7 +229,8 @@ public class StickerImageActivity extends Activity {
             int position = groups.indexOf(group);
             groupAdapter.setSelectedPosition(position);
             rvGroups.scrollToPosition(position);
-            listAdapter.setStickerItems(group.items);
+            // as a tap on the group: a group not yet downloaded shows the download panel
+            selectListener.onGroupSelected(group);
             // indexOf gives -1 when stickerItem is not in this group.
             rvList.scrollToPosition(group.items.indexOf(stickerItem));
         });

@@ -1,12 +1,19 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,28 +21,94 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cerdillac.phototool.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import prilaren.com.pack.MyApplication;
+import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.bean.layers.Layer;
+import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.dialog.freelimit.FreeLimitGifDialog;
 import prilaren.com.pack.feature.text.StickerItem;
 import prilaren.com.pack.helper.StickerHelper;
+import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
+import standin.billing.PlayBilling;
+import standin.cdn.CdnServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerImageActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private CdnServer cdn;
 
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        if (cdn != null) {
+            cdn.stop();
+        }
+        PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, false);
+    }
+
+    /** A zip of PNGs of one colour, one per name, where the CDN serves it. */
+    private static void zip(File file, int color, String... names) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name));
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.closeEntry();
+            }
+        }
+    }
+
+    private static EditActivity editor(Project project, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtras(extras).putExtra("projectId", project.id);
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    /** Picks the sticker at position in the group at groupPosition, the result going back to the editor. */
+    private static StickerImageActivity pick(EditActivity edit, int groupPosition, int position) {
+        edit.binding.btnStickers.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(edit).getNextStartedActivityForResult();
+        StickerImageActivity stickers = Robolectric.buildActivity(StickerImageActivity.class, open.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(stickers.rvGroups, groupPosition).performClick();
+        row(stickers.rvList, position).performClick();
+        shadowOf(edit).receiveResult(open.intent, shadowOf(stickers).getResultCode(), shadowOf(stickers).getResultIntent());
+        return stickers;
+    }
+
+    private static int centre(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -75,5 +148,62 @@ public class StickerImageActivityTest {
         adjust.ivDelete.performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(Collections.emptyList(), StickerHelper.INSTANCE.getCustomItems());
+    }
+
+    @Test
+    public void aGroupFromTheShopIsDownloadedAndItsFreeStickerBecomesALayer() throws Exception {
+        // the heart group is not bundled: its thumbs and its stickers come from the CDN
+        File root = tmp.newFolder("cdn");
+        zip(new File(root, "phototool/stickers/thumbzip/heart.zip"), Color.GREEN, "heart_1.png", "heart_2.png");
+        zip(new File(root, "phototool/stickers/zip/heart.zip"), Color.RED, "heart_1.png", "heart_2.png");
+        cdn = new CdnServer(root);
+        cdn.start(Uri.parse(MyApplication.appContext.getString(com.cerdillac.phototool.R.string.cdn_url)).getPort());
+
+        // the toolbox opens the editor on the stickers with the group the shop picked
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(80, 60, Color.WHITE));
+        EditActivity edit = editor(project, new Intent().putExtra("toolboxIndex", 4).putExtra("stickerGroup", "heart"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult open = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(StickerImageActivity.class.getName(), open.intent.getComponent().getClassName());
+        StickerImageActivity stickers = Robolectric.buildActivity(StickerImageActivity.class, open.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, stickers.rlDownload.getVisibility());
+
+        stickers.tvDownload.performClick();
+        ToolTestSupport.waitFor(() -> stickers.rlDownload.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, stickers.rlDownload.getVisibility());
+        row(stickers.rvList, 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
+        shadowOf(edit).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(stickers).getResultIntent());
+
+        assertEquals(2, project.layers.size());
+        Layer sticker = project.layers.get(1);
+        assertEquals("heart_1.png", sticker.stickerName);
+        assertEquals(Color.RED, centre(sticker.getImagePath(project.id)));
+        assertFalse(EditActivity.isVipProject(project));
+    }
+
+    @Test
+    public void aProStickerAsksForTheVipAndLocksTheProjectUntilPaid() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(80, 60, Color.WHITE));
+        EditActivity edit = editor(project, new Intent());
+
+        // groups by tab index: emoji, heart, star; emoji_2 is pro. Unpaid, the free-limit state
+        // (checkFreeLimit answers true) shows its gift dialog and lets the sticker in, marked pro
+        StickerImageActivity stickers = pick(edit, 0, 1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FreeLimitGifDialog);
+        assertTrue(stickers.isFinishing());
+        assertEquals("emoji_2.png", project.layers.get(1).stickerName);
+        assertTrue(project.layers.get(1).stickerPro);
+        assertTrue(EditActivity.isVipProject(project));
+
+        // paid: the project is free to save, and a pro sticker goes in with no dialog
+        PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, true);
+        assertFalse(EditActivity.isVipProject(project));
+        ShadowDialog.reset();
+        pick(edit, 2, 0);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("star_1.png", project.layers.get(2).stickerName);
+        assertFalse(EditActivity.isVipProject(project));
     }
 }
