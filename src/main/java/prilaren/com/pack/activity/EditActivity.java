@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnolix.perfectme.activity.edit.AbsActivity;
 import com.welnolix.perfectme.activity.edit.CleanserActivity;
@@ -28,12 +31,15 @@ import java.util.List;
 
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
+import prilaren.com.pack.adapter.BlendListAdapter;
+import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.template.Template;
 import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.activity.neon.NeonActivity;
+import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
@@ -146,6 +152,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.ivNext.setOnClickListener(v -> save());
         binding.btnFeather.setOnClickListener(v -> openFeather());
         binding.btnShape.setOnClickListener(v -> openShape());
+        binding.btnBlend.setOnClickListener(v -> openBlendMenu());
+        binding.btnSubDone.setOnClickListener(v -> closeBlendMenu());
         imageRecords.put(REQUEST_FEATHER, UndoManager.instance::recordFeather);
         imageRecords.put(REQUEST_SHAPE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnCrop, CropActivity.class, REQUEST_CROP, UndoManager.instance::recordCrop);
@@ -595,6 +603,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             matrix.postRotate(layer.rotation);
             matrix.postTranslate((layer.x + layer.width / 2f) * scale, (layer.y + layer.height / 2f) * scale);
             paint.setAlpha((int) (255 * layer.opacityPercent));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                paint.setBlendMode(canvasBlendMode(layer.blend));
+            }
             canvas.drawBitmap(bitmap, matrix, paint);
             bitmap.recycle();
         }
@@ -609,6 +620,63 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         intent.putExtras(getIntent());
         intent.putExtra("projectId", project.id);
         startActivity(intent);
+    }
+
+    // ---- blend menu ----
+
+    private BlendListAdapter blendListAdapter;
+    /** What rvList showed before the blend list (the filter list), given back when the menu is done. */
+    private RecyclerView.Adapter<?> listAdapterBefore;
+    private RecyclerView.LayoutManager listLayoutBefore;
+
+    /** The blend list in rvList, on the selected layer's blend. */
+    private void openBlendMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (blendListAdapter == null) {
+            blendListAdapter = new BlendListAdapter();
+            blendListAdapter.setBlends(ConfigManager.getInstance().getBlends());
+            blendListAdapter.setListener(this::putBlend);
+        }
+        if (binding.rvList.getAdapter() != blendListAdapter) {
+            listAdapterBefore = binding.rvList.getAdapter();
+            listLayoutBefore = binding.rvList.getLayoutManager();
+            binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.rvList.setAdapter(blendListAdapter);
+        }
+        blendListAdapter.setSelectedBlend(selectedLayerView.getLayer().blend);
+        binding.rvList.scrollToPosition(blendListAdapter.getSelectedPosition());
+    }
+
+    private void closeBlendMenu() {
+        if (blendListAdapter != null && binding.rvList.getAdapter() == blendListAdapter) {
+            binding.rvList.setLayoutManager(listLayoutBefore);
+            binding.rvList.setAdapter(listAdapterBefore);
+        }
+    }
+
+    /** The selected layer takes the picked blend, with undo; a locked one makes it a VIP project. */
+    private void putBlend(Blend blend) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        selectedLayerView.getLayer().blend = blend;
+        UndoManager.instance.recordBlend(selectedLayerView);
+        project.saveProjectInfo();
+    }
+
+    /**
+     * The canvas's blend mode of the same name as the layer's (multiply, screen, overlay...); the
+     * modes the canvas lacks (divide, linear light...) are drawn normally, as the normal blend is.
+     */
+    private static android.graphics.BlendMode canvasBlendMode(Blend blend) {
+        for (android.graphics.BlendMode mode : android.graphics.BlendMode.values()) {
+            if (blend != null && blend.blendMode != null && mode.name().equals(blend.blendMode.name())) {
+                return mode;
+            }
+        }
+        return null;
     }
 
     // ---- undo / redo: dirty is false on undo (restore the before side), true on redo ----
