@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,6 +35,7 @@ import prilaren.com.pack.activity.neon.NeonActivity;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.dialog.ShowSelectLayersDialog;
 import prilaren.com.pack.history.*;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
@@ -71,6 +73,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     public static final int REQUEST_TEXT = 1020;
     public static final int REQUEST_DOODLE = 1021;
     public static final int REQUEST_BRUSHES = 1022;
+    public static final int REQUEST_REPLACE = 1031;
+    public static final int REQUEST_BACKGROUND = 1032;
 
     /** The undo record of a tool that gives the selected layer a new picture. */
     private interface ImageRecord {
@@ -166,9 +170,22 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnText.setOnClickListener(v -> openLayerTool(TextActivity.class, REQUEST_TEXT));
         binding.btnDoodle.setOnClickListener(v -> openLayerTool(DoodleActivity.class, REQUEST_DOODLE));
         binding.btnBrushes.setOnClickListener(v -> openLayerTool(BrushesActivity.class, REQUEST_BRUSHES));
-        binding.btnLayersAdd.setOnClickListener(v -> openAddLayer());
+        binding.btnLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
+        binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
+        binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
+        binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
+        binding.btnAnticlockwise.setOnClickListener(v -> turnSelectedLayer(-90, false, false));
+        binding.btnOpacity.setOnClickListener(v -> openOpacity());
+        binding.btnLayersReplace.setOnClickListener(v -> onAction(1));
+        binding.btnLayersMerge.setOnClickListener(v -> onAction(2));
+        binding.btnLayersSelect.setOnClickListener(v -> onAction(2));
+        binding.btnLayersDone.setOnClickListener(v -> endSelectLayers());
+        binding.btnLayersLock.setOnClickListener(v -> onAction(4));
+        binding.btnHide.setOnClickListener(v -> onAction(6));
+        imageRecords.put(REQUEST_REPLACE, UndoManager.instance::recordChangeLayer);
+        openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
 
         // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 5 the
         // magic brushes, 6 the shape crop, 7 the cutout, 8 aging
@@ -200,7 +217,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
             @Override
             public void onStickerClick(StickerView v, float x, float y) {
-                selectLayer(v);
+                if (!toggleMergeSelection(v)) {
+                    selectLayer(v);
+                }
             }
         });
         refreshLayer(view);
@@ -290,8 +309,24 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         project.saveProjectInfo();
     }
 
+    /**
+     * The layer options (ShowLayersDialog's codes, and the layer bar's buttons): 0 duplicate,
+     * 1 replace, 2 merge, 3 delete, 4 lock, 6 hide.
+     */
     @Override
     public void onAction(int code) {
+        if (selectedLayerView == null && code != 2) {
+            return;
+        }
+        switch (code) {
+            case 0: duplicateSelectedLayer(); break;
+            case 1: openAddLayer(REQUEST_REPLACE); break;
+            case 2: startSelectLayers(); break;
+            case 3: deleteSelectedLayer(); break;
+            case 4: selectedLayerView.setLock(!selectedLayerView.isLocked()); break;
+            case 6: hideSelectedLayer(); break;
+            default: break;
+        }
     }
 
     private void orderLayerViews() {
@@ -299,6 +334,135 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             StickerView view = layerViewOf(layer);
             if (view != null) {
                 view.bringToFront();
+            }
+        }
+    }
+
+    // ---- layer operations: flip, rotate, opacity, hide, merge ----
+
+    /** Turns the selected layer by degrees and flips it; the undo record keeps the state after. */
+    private void turnSelectedLayer(float degrees, boolean hFlip, boolean vFlip) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        layer.rotation = (layer.rotation + degrees) % 360;
+        layer.isHFlip ^= hFlip;
+        layer.isVFlip ^= vFlip;
+        UndoManager.instance.recordRotate(selectedLayerView);
+        refreshLayer(selectedLayerView);
+        project.saveProjectInfo();
+    }
+
+    /** The seek bar sets the selected layer's opacity in percent; letting go records it. */
+    private void openOpacity() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        binding.subSeekBar.setRange(0, 100);
+        binding.subSeekBar.setProgress(Math.round(selectedLayerView.getLayer().opacityPercent * 100));
+        binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (selectedLayerView != null) {
+                    selectedLayerView.getLayer().opacityPercent = progress / 100f;
+                    refreshLayer(selectedLayerView);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                UndoManager.instance.recordOpacity(selectedLayerView);
+                project.saveProjectInfo();
+            }
+        });
+    }
+
+    private void hideSelectedLayer() {
+        Layer before = new ImageLayer();
+        before.copyFromLayer(selectedLayerView.getLayer(), true);
+        selectedLayerView.setHide(!selectedLayerView.isHidden());
+        UndoManager.instance.recordChangeLayer(selectedLayerView, before, null, null);
+        refreshLayer(selectedLayerView);
+        project.saveProjectInfo();
+    }
+
+    /** Layers chosen for merging while the select panel is shown; null when it is not. */
+    private List<Layer> mergeSelection;
+    private ShowSelectLayersDialog selectLayersDialog;
+
+    private void startSelectLayers() {
+        if (mergeSelection != null) {
+            return;
+        }
+        mergeSelection = new ArrayList<>();
+        selectLayer(null);
+        selectLayersDialog = new ShowSelectLayersDialog(this, binding.rootLayout, this::mergeSelectedLayers, this::endSelectLayers);
+        selectLayersDialog.show();
+        selectLayersDialog.updateSelection(mergeSelection);
+    }
+
+    private void endSelectLayers() {
+        if (mergeSelection == null) {
+            return;
+        }
+        for (Layer layer : mergeSelection) {
+            StickerView view = layerViewOf(layer);
+            if (view != null) {
+                view.setShowBorderAndIcon(false);
+            }
+        }
+        mergeSelection = null;
+        selectLayersDialog.dismiss();
+    }
+
+    /** While the select panel is shown, a tap on a layer adds it to the merge or takes it out. */
+    private boolean toggleMergeSelection(StickerView view) {
+        if (mergeSelection == null) {
+            return false;
+        }
+        Layer layer = view.getLayer();
+        if (!mergeSelection.remove(layer)) {
+            mergeSelection.add(layer);
+        }
+        view.setShowBorderAndIcon(mergeSelection.contains(layer));
+        selectLayersDialog.updateSelection(mergeSelection);
+        return true;
+    }
+
+    /** The chosen layers are drawn into one picture that takes their place in the stack. */
+    private void mergeSelectedLayers() {
+        List<Layer> merging = new ArrayList<>(project.layers);
+        merging.retainAll(mergeSelection);
+        endSelectLayers();
+        if (merging.size() < 2) {
+            return;
+        }
+        String path = StorageUtil.createTempFilePath();
+        StorageUtil.saveBitmapToPng(drawLayers(merging), path);
+        ImageLayer merged = new ImageLayer(project.id, path);
+        merged.init(new RectMath.Rect2(0, 0, previewWidth, previewHeight));
+        project.addLayer(merged, project.layers.indexOf(merging.get(merging.size() - 1)) + 1);
+        StickerView view = addLayerView(merged);
+        UndoManager.instance.recordMerge(merging, merged);
+        for (Layer layer : merging) {
+            removeLayer(layer);
+        }
+        selectLayer(view);
+        project.saveProjectInfo();
+    }
+
+    private void removeLayer(Layer layer) {
+        StickerView view = layerViewOf(layer);
+        project.layers.remove(layer);
+        if (view != null) {
+            binding.tabOverLayer.removeView(view);
+            if (view == selectedLayerView) {
+                selectedLayerView = null;
             }
         }
     }
@@ -386,12 +550,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     /** The gallery with finishHandlerCode 1 only hands the chosen picture back. */
-    private void openAddLayer() {
+    private void openAddLayer(int requestCode) {
         Intent intent = new Intent(this, NewProjectActivity.class);
         intent.putExtra("finishHandlerCode", 1);
         intent.putExtra("willHideCanvas", true);
         intent.putExtra("projectId", project.id);
-        startActivityForResult(intent, REQUEST_ADD_LAYER);
+        startActivityForResult(intent, requestCode);
     }
 
     private void openShape() {
@@ -475,13 +639,17 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     // ---- saving ----
 
-    /** Draws every shown layer, bottom first, onto a picture of the project's size. */
     public Bitmap drawProject() {
+        return drawLayers(project.layers);
+    }
+
+    /** Draws the shown layers, bottom first, onto a picture of the project's size. */
+    private Bitmap drawLayers(List<Layer> layers) {
         Bitmap result = Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         float scale = project.width / previewWidth;
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
-        for (Layer layer : project.layers) {
+        for (Layer layer : layers) {
             if (layer.isHide) {
                 continue;
             }
@@ -652,6 +820,15 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     @Override
     public void applyMerge(LayerReorderState op) {
+        if (op.dirty) {
+            // redo: the merged layer comes back in place of the layers it was made from
+            project.addLayer(op.layer, op.index);
+            selectLayer(addLayerView(op.layer));
+            for (Layer layer : op.layers) {
+                removeLayer(layer);
+            }
+            return;
+        }
         for (int i = 0; op.layers != null && i < op.layers.size(); i++) {
             Layer layer = op.layers.get(i);
             if (project.getLayerById(layer.id) == null) {
@@ -660,11 +837,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             }
         }
         if (op.layer != null) {
-            StickerView merged = layerViewOf(op.layer);
-            project.layers.remove(project.getLayerById(op.layer.id));
-            if (merged != null) {
-                binding.tabOverLayer.removeView(merged);
-            }
+            removeLayer(project.getLayerById(op.layer.id));
         }
         orderLayerViews();
     }

@@ -92,11 +92,11 @@ public class EditActivityTest {
                 activity.binding.btnBlur, activity.binding.btnColorSplash, activity.binding.btnDispersion,
                 activity.binding.btnOutline, activity.binding.btnShadow, activity.binding.btnStamp,
                 activity.binding.btnRetouch, activity.binding.btnAging, activity.binding.btnFill,
-                activity.binding.btnNeon, activity.binding.btnFrame};
+                activity.binding.btnNeon, activity.binding.btnFrame, activity.binding.btnBackground};
         Class<?>[] tools = {CropActivity.class, EraserActivity.class, EraserActivity.class, BlurActivity.class,
                 ColorSplashActivity.class, DispersionActivity.class, OutlineActivity.class, ShadowActivity.class,
                 StampActivity.class, RetouchActivity.class, AgingActivity.class, FillActivity.class,
-                prilaren.com.pack.activity.neon.NeonActivity.class, FrameActivity.class};
+                prilaren.com.pack.activity.neon.NeonActivity.class, FrameActivity.class, BackgroundActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].performClick();
             Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -1,0 +1,154 @@
+package prilaren.com.pack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.cerdillac.phototool.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.bean.layers.Layer;
+import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.view.StickerView;
+
+/** The editor's own layer operations: flip, turn, opacity, hide, lock, replace and merge. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditLayerOpsTest {
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** A 40x20 picture, blue with a red top-left quarter. */
+    private static String redCorner() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLUE);
+        canvas.clipRect(0, 0, 20, 10);
+        canvas.drawColor(Color.RED);
+        return ToolTestSupport.save(bitmap);
+    }
+
+    private static EditActivity open(Project project) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+        intent.putExtra("projectId", project.id);
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    private static int pixel(EditActivity activity, int x, int y) {
+        return activity.drawProject().getPixel(x, y);
+    }
+
+    @Test
+    public void flipsAndTurnsRedrawTheLayerAndUndoTakesThemBack() throws Exception {
+        EditActivity activity = open(DataManager2.getInstance().createImageProject(redCorner()));
+
+        activity.binding.btnHFlip.performClick();
+        assertEquals(Color.RED, pixel(activity, 35, 5));
+        activity.binding.btnVFlip.performClick();
+        assertEquals(Color.RED, pixel(activity, 35, 15));
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, pixel(activity, 35, 5));
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, pixel(activity, 5, 5));
+
+        // a quarter turn clockwise about the centre puts the red quarter above the middle, right
+        activity.binding.btnClockwise.performClick();
+        assertEquals(Color.RED, pixel(activity, 25, 3));
+        activity.binding.btnAnticlockwise.performClick();
+        assertEquals(Color.RED, pixel(activity, 5, 5));
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, pixel(activity, 25, 3));
+    }
+
+    @Test
+    public void opacityAndHideFadeTheLayerAndUndoTakesThemBack() throws Exception {
+        EditActivity activity = open(DataManager2.getInstance().createImageProject(redCorner()));
+
+        activity.binding.btnOpacity.performClick();
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(activity.binding.subSeekBar).getOnSeekBarChangeListener();
+        activity.binding.subSeekBar.setProgress(50);
+        listener.onStopTrackingTouch(activity.binding.subSeekBar);
+        assertEquals(128, Color.alpha(pixel(activity, 5, 5)), 1);
+        activity.binding.ivUndo.performClick();
+        assertEquals(255, Color.alpha(pixel(activity, 5, 5)));
+
+        activity.binding.btnHide.performClick();
+        assertEquals(0, pixel(activity, 5, 5));
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, pixel(activity, 5, 5));
+
+        activity.binding.btnLayersLock.performClick();
+        assertTrue(activity.selectedLayerView.isLocked());
+    }
+
+    @Test
+    public void replaceSwapsTheLayersPicture() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(redCorner());
+        EditActivity activity = open(project);
+        Layer layer = project.layers.get(0);
+
+        activity.binding.btnLayersReplace.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(NewProjectActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("finishHandlerCode", 0));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", ToolTestSupport.solid(40, 20, Color.GREEN)));
+
+        assertEquals(1, project.layers.size());
+        assertEquals(Color.GREEN, pixel(activity, 5, 5));
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, pixel(activity, 5, 5));
+        assertEquals(layer, project.layers.get(0));
+    }
+
+    @Test
+    public void mergeDrawsTheChosenLayersIntoOneAndUndoSplitsThem() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(redCorner());
+        EditActivity activity = open(project);
+        activity.addImageLayer(ToolTestSupport.solid(10, 10, Color.GREEN));
+
+        Layer first = project.layers.get(0), second = project.layers.get(1);
+        activity.binding.btnLayersMerge.performClick();
+        for (int i = 0; i < 2; i++) {
+            StickerView layer = (StickerView) activity.binding.tabOverLayer.getChildAt(i);
+            layer.getOperationListener().onStickerClick(layer, 0, 0);
+        }
+        // the select panel is the last view on the root
+        View panel = activity.binding.rootLayout.getChildAt(activity.binding.rootLayout.getChildCount() - 1);
+        panel.findViewById(R.id.btnLayersMerge).performClick();
+
+        assertEquals(1, project.layers.size());
+        Bitmap merged = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
+        assertEquals(Color.RED, merged.getPixel(5, 5));
+        assertEquals(Color.GREEN, merged.getPixel(20, 10));
+        assertEquals(Color.BLUE, merged.getPixel(35, 15));
+
+        activity.binding.ivUndo.performClick();
+        assertEquals(java.util.Arrays.asList(first, second), project.layers);
+        assertEquals(2, activity.binding.tabOverLayer.getChildCount());
+        activity.binding.ivRedo.performClick();
+        assertEquals(1, project.layers.size());
+    }
+}
