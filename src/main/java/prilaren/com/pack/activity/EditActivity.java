@@ -11,8 +11,11 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnolix.perfectme.activity.edit.AbsActivity;
 import com.welnolix.perfectme.activity.edit.CleanserActivity;
@@ -26,17 +29,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import prilaren.com.pack.adapter.FilterGroupAdapter;
+import prilaren.com.pack.adapter.FilterListAdapter;
+import prilaren.com.pack.bean.Filter;
+import prilaren.com.pack.bean.FilterGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.activity.neon.NeonActivity;
+import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.helper.FavoriteFilterHelper;
 import prilaren.com.pack.history.*;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
+import prilaren.com.pack.util.ColorLookupBlender;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
@@ -169,6 +179,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersAdd.setOnClickListener(v -> openAddLayer());
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
+        initFilterMenu();
 
         // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 5 the
         // magic brushes, 6 the shape crop, 7 the cutout, 8 aging
@@ -212,7 +223,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         Layer layer = view.getLayer();
-        ((ImageView) view.getContentView()).setImageBitmap(BitmapUtil.decodeScaled(layer.getImagePath(project.id)));
+        ((ImageView) view.getContentView()).setImageBitmap(withFilter(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id))));
         view.setAlpha(layer.opacityPercent);
         view.setHide(layer.isHide);
         view.setHFlip(layer.isHFlip);
@@ -473,6 +484,149 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         project.saveProjectInfo();
     }
 
+    // ---- filter menu ----
+
+    private FilterGroupAdapter filterGroupAdapter;
+    private FilterListAdapter filterListAdapter;
+    /** The groups' filters end to end, as the list shows them under the group tabs. */
+    private final List<Filter> menuFilters = new ArrayList<>();
+
+    private void initFilterMenu() {
+        binding.btnFilters.setOnClickListener(v -> openFilterMenu());
+        binding.btnFilterMenuDone.setOnClickListener(v -> binding.filterMenuLayout.setVisibility(View.GONE));
+        binding.btnFilterAdaptAll.setOnClickListener(v -> adaptFilterToAllLayers());
+        binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (selectedLayerView != null && selectedLayerView.getLayer().filter != null) {
+                    Filter filter = new Filter(selectedLayerView.getLayer().filter);
+                    filter.lutPercent = seekBar.getProgress() / 100f;
+                    putFilter(selectedLayerView, filter);
+                }
+            }
+        });
+    }
+
+    private void openFilterMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (filterListAdapter == null) {
+            FavoriteFilterHelper.instance.loadLocalConfig();
+            List<FilterGroup> groups = new ArrayList<>();
+            // the group tabs start with the favourites
+            groups.add(FavoriteFilterHelper.instance.favoriteGroup);
+            groups.addAll(ConfigManager.getInstance().getFilterGroups());
+            for (FilterGroup group : groups) {
+                menuFilters.addAll(group.filters);
+            }
+            LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            filterGroupAdapter = new FilterGroupAdapter();
+            filterGroupAdapter.setGroups(groups);
+            filterGroupAdapter.setListener(group -> {
+                // the list shows the tapped group from its first filter
+                int position = 0;
+                for (int i = 0; i < groups.indexOf(group); i++) {
+                    position += groups.get(i).filters.size();
+                }
+                listLayout.scrollToPositionWithOffset(position, 0);
+            });
+            binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.rvGroups.setAdapter(filterGroupAdapter);
+            filterListAdapter = new FilterListAdapter();
+            filterListAdapter.setFilters(menuFilters);
+            filterListAdapter.setFilterActionListener(new FilterListAdapter.FilterActionListener() {
+                @Override
+                public void onFilterSelected(Filter filter) {
+                    binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+                    putFilter(selectedLayerView, new Filter(filter));
+                }
+
+                @Override
+                public void onFilterReselected(Filter filter) {
+                }
+
+                @Override
+                public void onFilterLongPressed(Filter filter) {
+                }
+
+                @Override
+                public void onFilterLongPressedNotDownloaded(Filter filter) {
+                }
+            });
+            binding.rvList.setLayoutManager(listLayout);
+            binding.rvList.setAdapter(filterListAdapter);
+            binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    // the tab of the group the list has reached
+                    filterGroupAdapter.selectGroupForFilterPosition(listLayout.findFirstVisibleItemPosition());
+                }
+            });
+        }
+        Filter filter = selectedLayerView.getLayer().filter;
+        filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
+        binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
+        binding.filterMenuLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** The layer takes the filter, with undo; the original filter takes the layer's filter off. */
+    private void putFilter(StickerView view, Filter filter) {
+        if (view == null) {
+            return;
+        }
+        view.getLayer().filter = filter;
+        UndoManager.instance.recordFilter(view);
+        refreshLayer(view);
+        project.saveProjectInfo();
+    }
+
+    private void adaptFilterToAllLayers() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Filter filter = selectedLayerView.getLayer().filter;
+        for (Layer layer : project.layers) {
+            StickerView view = layerViewOf(layer);
+            if (view != selectedLayerView) {
+                putFilter(view, filter == null ? null : new Filter(filter));
+            }
+        }
+    }
+
+    /**
+     * The picture through the layer's colour lookup filter (ColorLookupBlender), mixed with the
+     * picture at the filter's lutPercent. The original filter leaves the picture as it is; the
+     * other filter types are blend modes, drawn only on GL.
+     */
+    private static Bitmap withFilter(Layer layer, Bitmap bitmap) {
+        Filter filter = layer.filter;
+        if (bitmap == null || filter == null || filter.id == Filter.original.id || filter.type != Filter.Type.LUT) {
+            return bitmap;
+        }
+        Bitmap lut = BitmapFactory.decodeFile(filter.getImagePath());
+        if (lut == null) {
+            return bitmap;
+        }
+        Bitmap filtered = ColorLookupBlender.blend(bitmap, lut);
+        if (filter.lutPercent < 1) {
+            Bitmap mixed = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Paint paint = new Paint();
+            paint.setAlpha(Math.round(255 * filter.lutPercent));
+            new Canvas(mixed).drawBitmap(filtered, 0, 0, paint);
+            filtered = mixed;
+        }
+        return filtered;
+    }
+
     // ---- saving ----
 
     /** Draws every shown layer, bottom first, onto a picture of the project's size. */
@@ -485,7 +639,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (layer.isHide) {
                 continue;
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(layer.getImagePath(project.id));
+            Bitmap bitmap = withFilter(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id)));
             if (bitmap == null) {
                 continue;
             }
@@ -596,7 +750,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) l.blend = op.blend; }
     @Override public void applyGlitch(EffectState op) { Layer l = layerOf(op); if (l != null) l.glitch = op.effect; }
-    @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
+    @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
     @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
     @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) l.adjust = op.adjust; }
     @Override public void applyWatercolor(WatercolorOperation op) { Layer l = layerOf(op); if (l != null) l.watercolor = op.watercolor; }

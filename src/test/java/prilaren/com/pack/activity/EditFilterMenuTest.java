@@ -1,0 +1,83 @@
+package prilaren.com.pack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.data.DataManager2;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditFilterMenuTest {
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    private static int shown(EditActivity activity) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.selectedLayerView.getContentView()).getDrawable()).getBitmap();
+        return bitmap.getPixel(5, 5);
+    }
+
+    private static int saved(EditActivity activity) {
+        Bitmap bitmap = activity.drawProject();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void near(int expected, int actual) {
+        assertEquals(Color.red(expected), Color.red(actual), 2);
+        assertEquals(Color.green(expected), Color.green(actual), 2);
+        assertEquals(Color.blue(expected), Color.blue(actual), 2);
+    }
+
+    @Test
+    public void aFilterFromTheListColoursTheLayerAtItsIntensityAndUndoTakesItOff() throws Exception {
+        int red = Color.rgb(200, 40, 40);
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(40, 20, red));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("projectId", project.id);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+
+        activity.binding.btnFilters.performClick();
+        // row 0 is the original filter, row 1 the bundled grey LUT (filter/bw.png)
+        activity.binding.rvList.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.binding.rvList.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        // 200,40,40 looks up cell 50,10,10, whose grey is 0.299*202 + 0.587*40 + 0.114*40 = 88
+        int grey = Color.rgb(88, 88, 88);
+        assertEquals(grey, shown(activity));
+        assertEquals(grey, saved(activity));
+
+        // half intensity mixes the picture and its filtered colours
+        SeekBar intensity = activity.binding.intensitySeekBar;
+        intensity.setProgress(50);
+        shadowOf(intensity).getOnSeekBarChangeListener().onStopTrackingTouch(intensity);
+        near(Color.rgb(144, 64, 64), shown(activity));
+        near(Color.rgb(144, 64, 64), saved(activity));
+
+        activity.binding.ivUndo.performClick();
+        assertEquals(grey, shown(activity));
+        activity.binding.ivUndo.performClick();
+        assertEquals(red, shown(activity));
+        assertEquals(red, saved(activity));
+    }
+}
