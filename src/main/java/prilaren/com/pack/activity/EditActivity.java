@@ -35,6 +35,9 @@ import prilaren.com.pack.bean.Filter;
 import prilaren.com.pack.bean.FilterGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
+import prilaren.com.pack.bean.feature.Feature;
+import prilaren.com.pack.bean.template.Template;
+import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.activity.neon.NeonActivity;
@@ -43,7 +46,11 @@ import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
 import prilaren.com.pack.helper.FavoriteFilterHelper;
+import prilaren.com.pack.feature.text.StickerItem;
+import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.history.*;
+import prilaren.com.pack.interactive.Interactive;
+import prilaren.com.pack.interactive.InteractiveManager;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.ColorLookupBlender;
@@ -125,7 +132,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding = ActivityEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        project = DataManager2.getInstance().findProjectById(getIntent().getLongExtra("projectId", 0));
+        project = entryProject();
         if (project == null) {
             ToastUtil.showText("Project error.");
             finish();
@@ -180,12 +187,58 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
+        binding.btnStickers.setOnClickListener(v -> openStickers());
 
-        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 5 the
-        // magic brushes, 6 the shape crop, 7 the cutout, 8 aging
+        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 4 the
+        // stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6 the shape crop, 7 the
+        // cutout, 8 aging
         View toolboxTool = toolboxButton(getIntent().getIntExtra("toolboxIndex", 0));
         if (toolboxTool != null) {
             binding.getRoot().post(toolboxTool::performClick);
+        }
+    }
+
+    // ---- what the caller hands over ----
+
+    /**
+     * The project to edit: the one projectId names; else a new one from the features' template
+     * (templateProject, with the feature's pictures) or from one picture (imagePath, a tutorial's
+     * material). The layers of a template's project (templateProject, or the interactive
+     * tutorial's template) take their places from the template the first time it opens.
+     */
+    private Project entryProject() {
+        Intent intent = getIntent();
+        Project p = DataManager2.getInstance().findProjectById(intent.getLongExtra("projectId", 0));
+        TemplateProject templateProject = (TemplateProject) intent.getSerializableExtra("templateProject");
+        int interactiveId = intent.getIntExtra("interactiveId", 0);
+        Interactive interactive = interactiveId == 0 ? null : InteractiveManager.getInstance().getInteractiveById(interactiveId);
+        Template template = templateProject != null ? templateProject.getTemplate() : interactive != null ? interactive.getTemplate() : null;
+        if (p == null && templateProject != null && template != null) {
+            p = DataManager2.getInstance().createTemplateProject(templateProject);
+            putFeaturePictures(p, (Feature) intent.getSerializableExtra("feature"), intent.getStringArrayListExtra("paths"));
+        } else if (p == null && intent.getStringExtra("imagePath") != null) {
+            p = DataManager2.getInstance().createImageProject(intent.getStringExtra("imagePath"));
+        }
+        for (int i = 0; p != null && template != null && i < p.layers.size(); i++) {
+            p.layers.get(i).init(p.width, p.height, template, i);
+        }
+        return p;
+    }
+
+    /**
+     * Each layer the feature names (params.ls, by index) gets the feature's picture; looklike
+     * sends its saved pictures (paths), one for each named layer in turn.
+     */
+    private static void putFeaturePictures(Project p, Feature feature, List<String> paths) {
+        if (feature == null || feature.params == null || feature.params.ls == null) {
+            return;
+        }
+        for (int i = 0; i < feature.params.ls.size(); i++) {
+            String path = paths != null && i < paths.size() ? paths.get(i) : feature.params.imagePath;
+            int idx = feature.params.ls.get(i).idx;
+            if (path != null && idx < p.layers.size()) {
+                p.layers.get(idx).changeImageOperate(path, p.id);
+            }
         }
     }
 
@@ -334,6 +387,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     private View toolboxButton(int toolboxIndex) {
         switch (toolboxIndex) {
             case 2: return binding.ivErase;
+            case 4: return binding.btnStickers;
             case 5: return binding.btnBrushes;
             case 6: return binding.btnShape;
             case 7: return binding.btnCutout;
@@ -426,6 +480,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             imagePath = StorageUtil.createTempFilePath();
             StorageUtil.saveBitmapToPng(EditManager.getInstance().getCurBitmap(), imagePath);
             resultCode = RESULT_OK;
+        }
+        if (requestCode == REQUEST_STICKER && resultCode == RESULT_OK) {
+            addStickerLayer(data.getStringExtra("stickerName"));
+            return;
         }
         if (resultCode != RESULT_OK || imagePath == null) {
             return;
@@ -625,6 +683,34 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             filtered = mixed;
         }
         return filtered;
+    }
+
+    // ---- stickers ----
+
+    private static final int REQUEST_STICKER = 1050;
+
+    /** The sticker screen opens on the selected layer's sticker, or on the group the shop sent. */
+    private void openStickers() {
+        Intent intent = new Intent(this, StickerImageActivity.class);
+        intent.putExtra("projectId", project.id);
+        if (selectedLayerView != null) {
+            intent.putExtra("stickerName", selectedLayerView.getLayer().stickerName);
+        }
+        intent.putExtra("stickerGroup", getIntent().getStringExtra("stickerGroup"));
+        startActivityForResult(intent, REQUEST_STICKER);
+    }
+
+    /** The picked sticker becomes a new layer on top; a pro one marks the project for isVipProject. */
+    private void addStickerLayer(String stickerName) {
+        StickerItem item = StickerHelper.INSTANCE.findItemByName(stickerName);
+        ImageLayer layer = project.addImageLayer(item.getImagePath());
+        layer.stickerName = item.name;
+        layer.stickerPro = item.pro;
+        StickerView view = addLayerView(layer);
+        UndoManager.instance.recordAddLayer(layer);
+        selectLayer(view);
+        project.saveProjectInfo();
+        StickerHelper.INSTANCE.addToHistory(item);
     }
 
     // ---- saving ----
