@@ -546,6 +546,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private FilterGroupAdapter filterGroupAdapter;
     private FilterListAdapter filterListAdapter;
+    private final List<FilterGroup> filterGroups = new ArrayList<>();
     /** The groups' filters end to end, as the list shows them under the group tabs. */
     private final List<Filter> menuFilters = new ArrayList<>();
 
@@ -553,6 +554,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnFilters.setOnClickListener(v -> openFilterMenu());
         binding.btnFilterMenuDone.setOnClickListener(v -> binding.filterMenuLayout.setVisibility(View.GONE));
         binding.btnFilterAdaptAll.setOnClickListener(v -> adaptFilterToAllLayers());
+        binding.ivFilterFavorite.setOnClickListener(v -> {
+            Filter filter = filterListAdapter == null ? null : filterListAdapter.getSelectedFilter();
+            if (filter != null && filter.id != Filter.original.id) {
+                toggleFavorite(filter);
+            }
+        });
         binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -579,21 +586,20 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         if (filterListAdapter == null) {
             FavoriteFilterHelper.instance.loadLocalConfig();
-            List<FilterGroup> groups = new ArrayList<>();
             // the group tabs start with the favourites
-            groups.add(FavoriteFilterHelper.instance.favoriteGroup);
-            groups.addAll(ConfigManager.getInstance().getFilterGroups());
-            for (FilterGroup group : groups) {
+            filterGroups.add(FavoriteFilterHelper.instance.favoriteGroup);
+            filterGroups.addAll(ConfigManager.getInstance().getFilterGroups());
+            for (FilterGroup group : filterGroups) {
                 menuFilters.addAll(group.filters);
             }
             LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             filterGroupAdapter = new FilterGroupAdapter();
-            filterGroupAdapter.setGroups(groups);
+            filterGroupAdapter.setGroups(filterGroups);
             filterGroupAdapter.setListener(group -> {
                 // the list shows the tapped group from its first filter
                 int position = 0;
-                for (int i = 0; i < groups.indexOf(group); i++) {
-                    position += groups.get(i).filters.size();
+                for (int i = 0; i < filterGroups.indexOf(group); i++) {
+                    position += filterGroups.get(i).filters.size();
                 }
                 listLayout.scrollToPositionWithOffset(position, 0);
             });
@@ -605,6 +611,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 @Override
                 public void onFilterSelected(Filter filter) {
                     binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+                    binding.ivFilterFavorite.setSelected(filter.isFavorite);
                     putFilter(selectedLayerView, new Filter(filter));
                 }
 
@@ -614,6 +621,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
                 @Override
                 public void onFilterLongPressed(Filter filter) {
+                    toggleFavorite(filter);
                 }
 
                 @Override
@@ -634,6 +642,42 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
         binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
         binding.filterMenuLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Adds the filter to the favourites (the first group, at its head) or takes it out, marks it
+     * in every group and keeps the favourites in FavoriteFilterHelper's file.
+     */
+    private void toggleFavorite(Filter filter) {
+        FavoriteFilterHelper helper = FavoriteFilterHelper.instance;
+        boolean favorite = !helper.favoriteIds.contains(filter.id);
+        if (favorite && helper.favoriteFilters.size() >= FavoriteFilterHelper.MAX_FAVORITES) {
+            return;
+        }
+        for (Filter f : menuFilters) {
+            if (f.id == filter.id) {
+                f.isFavorite = favorite;
+            }
+        }
+        if (favorite) {
+            helper.favoriteFilters.add(0, new Filter(filter));
+            helper.favoriteIds.add(filter.id);
+        } else {
+            for (int i = helper.favoriteFilters.size() - 1; i >= 0; i--) {
+                if (helper.favoriteFilters.get(i).id == filter.id) {
+                    helper.favoriteFilters.remove(i);
+                }
+            }
+            helper.favoriteIds.remove(Integer.valueOf(filter.id));
+        }
+        helper.saveLocalConfig();
+        binding.ivFilterFavorite.setSelected(favorite);
+        menuFilters.clear();
+        for (FilterGroup group : filterGroups) {
+            menuFilters.addAll(group.filters);
+        }
+        filterListAdapter.setFilters(menuFilters);
+        filterGroupAdapter.notifyDataSetChanged();
     }
 
     /** The layer takes the filter, with undo; the original filter takes the layer's filter off. */

@@ -1,6 +1,8 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -21,8 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.prilaren.utils.FileUtils;
+
+import java.io.File;
+
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.helper.FavoriteFilterHelper;
+import prilaren.com.pack.util.StorageUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,18 +58,27 @@ public class EditFilterMenuTest {
         assertEquals(Color.blue(expected), Color.blue(actual), 2);
     }
 
+    /** Opens a one-photo project and its filter menu. */
+    private static EditActivity openFilterMenu(int color) throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(40, 20, color));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("projectId", project.id);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        activity.binding.btnFilters.performClick();
+        return activity;
+    }
+
+    private static View row(EditActivity activity, int position) {
+        activity.binding.rvList.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.binding.rvList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void aFilterFromTheListColoursTheLayerAtItsIntensityAndUndoTakesItOff() throws Exception {
         int red = Color.rgb(200, 40, 40);
-        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(40, 20, red));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("projectId", project.id);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-
-        activity.binding.btnFilters.performClick();
-        // row 0 is the original filter, row 1 the bundled grey LUT (filter/bw.png)
-        activity.binding.rvList.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.binding.rvList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EditActivity activity = openFilterMenu(red);
+        // with no favourites, row 0 is the original filter, row 1 the bundled grey LUT (filter/bw.png)
+        row(activity, 1).performClick();
 
         // 200,40,40 looks up cell 50,10,10, whose grey is 0.299*202 + 0.587*40 + 0.114*40 = 88
         int grey = Color.rgb(88, 88, 88);
@@ -79,5 +97,21 @@ public class EditFilterMenuTest {
         activity.binding.ivUndo.performClick();
         assertEquals(red, shown(activity));
         assertEquals(red, saved(activity));
+    }
+
+    @Test
+    public void aLongPressKeepsTheFilterInTheFavouritesAndASecondTakesItOut() throws Exception {
+        EditActivity activity = openFilterMenu(Color.RED);
+        File saved = new File(StorageUtil.getSubDir(".config") + FavoriteFilterHelper.instance.configFileName);
+
+        row(activity, 1).performLongClick();
+        // the favourites group comes first, so the grey filter now heads the list as well
+        assertEquals(3, activity.binding.rvList.getAdapter().getItemCount());
+        assertEquals(10086, FavoriteFilterHelper.instance.favoriteGroup.filters.get(0).id);
+        assertTrue(FileUtils.readFileToString(saved.getPath()).contains("\"id\":10086"));
+
+        row(activity, 0).performLongClick();
+        assertEquals(2, activity.binding.rvList.getAdapter().getItemCount());
+        assertFalse(FileUtils.readFileToString(saved.getPath()).contains("10086"));
     }
 }
