@@ -571,8 +571,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (selectedLayerView != null && selectedLayerView.getLayer().filter != null) {
-                    Filter filter = new Filter(selectedLayerView.getLayer().filter);
+                Filter current = selectedLayerView == null ? null : selectedLayerView.getLayer().filter;
+                if (current != null && current.id != Filter.original.id) {
+                    Filter filter = new Filter(current);
                     filter.lutPercent = seekBar.getProgress() / 100f;
                     putFilter(selectedLayerView, filter);
                 }
