@@ -46,6 +46,7 @@ import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
 import prilaren.com.pack.helper.FavoriteFilterHelper;
+import prilaren.com.pack.dialog.ShowSelectLayersDialog;
 import prilaren.com.pack.feature.text.StickerItem;
 import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.history.*;
@@ -88,6 +89,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     public static final int REQUEST_TEXT = 1020;
     public static final int REQUEST_DOODLE = 1021;
     public static final int REQUEST_BRUSHES = 1022;
+    public static final int REQUEST_REPLACE = 1031;
+    public static final int REQUEST_BACKGROUND = 1032;
 
     /** The undo record of a tool that gives the selected layer a new picture. */
     private interface ImageRecord {
@@ -183,10 +186,23 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnText.setOnClickListener(v -> openLayerTool(TextActivity.class, REQUEST_TEXT));
         binding.btnDoodle.setOnClickListener(v -> openLayerTool(DoodleActivity.class, REQUEST_DOODLE));
         binding.btnBrushes.setOnClickListener(v -> openLayerTool(BrushesActivity.class, REQUEST_BRUSHES));
-        binding.btnLayersAdd.setOnClickListener(v -> openAddLayer());
+        binding.btnLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
+        binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
+        binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
+        binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
+        binding.btnAnticlockwise.setOnClickListener(v -> turnSelectedLayer(-90, false, false));
+        binding.btnOpacity.setOnClickListener(v -> openOpacity());
+        binding.btnLayersReplace.setOnClickListener(v -> onAction(1));
+        binding.btnLayersMerge.setOnClickListener(v -> onAction(2));
+        binding.btnLayersSelect.setOnClickListener(v -> onAction(2));
+        binding.btnLayersDone.setOnClickListener(v -> endSelectLayers());
+        binding.btnLayersLock.setOnClickListener(v -> onAction(4));
+        binding.btnHide.setOnClickListener(v -> onAction(6));
+        imageRecords.put(REQUEST_REPLACE, UndoManager.instance::recordChangeLayer);
+        openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
         binding.btnStickers.setOnClickListener(v -> openStickers());
 
         // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 4 the
@@ -210,17 +226,30 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         Intent intent = getIntent();
         Project p = DataManager2.getInstance().findProjectById(intent.getLongExtra("projectId", 0));
         TemplateProject templateProject = (TemplateProject) intent.getSerializableExtra("templateProject");
+        Feature feature = (Feature) intent.getSerializableExtra("feature");
         int interactiveId = intent.getIntExtra("interactiveId", 0);
         Interactive interactive = interactiveId == 0 ? null : InteractiveManager.getInstance().getInteractiveById(interactiveId);
         Template template = templateProject != null ? templateProject.getTemplate() : interactive != null ? interactive.getTemplate() : null;
         if (p == null && templateProject != null && template != null) {
             p = DataManager2.getInstance().createTemplateProject(templateProject);
-            putFeaturePictures(p, (Feature) intent.getSerializableExtra("feature"), intent.getStringArrayListExtra("paths"));
+            putFeaturePictures(p, feature, intent.getStringArrayListExtra("paths"));
         } else if (p == null && intent.getStringExtra("imagePath") != null) {
             p = DataManager2.getInstance().createImageProject(intent.getStringExtra("imagePath"));
         }
-        for (int i = 0; p != null && template != null && i < p.layers.size(); i++) {
+        if (p == null) {
+            return null;
+        }
+        for (int i = 0; template != null && i < p.layers.size(); i++) {
             p.layers.get(i).init(p.width, p.height, template, i);
+        }
+        // a recreated editor opens this project again; the result screen, which gets these
+        // extras, counts saves by the feature's and the template's names
+        intent.putExtra("projectId", p.id);
+        if (feature != null) {
+            intent.putExtra("featureName", feature.name).putExtra("haveUseFeatureDemo", feature.haveUseFeatureDemo);
+        }
+        if (templateProject != null) {
+            intent.putExtra("templateProjectName", templateProject.name);
         }
         return p;
     }
@@ -264,7 +293,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
             @Override
             public void onStickerClick(StickerView v, float x, float y) {
-                selectLayer(v);
+                if (!toggleMergeSelection(v)) {
+                    selectLayer(v);
+                }
             }
         });
         refreshLayer(view);
@@ -354,8 +385,24 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         project.saveProjectInfo();
     }
 
+    /**
+     * The layer options (ShowLayersDialog's codes, and the layer bar's buttons): 0 duplicate,
+     * 1 replace, 2 merge, 3 delete, 4 lock, 6 hide.
+     */
     @Override
     public void onAction(int code) {
+        if (selectedLayerView == null && code != 2) {
+            return;
+        }
+        switch (code) {
+            case 0: duplicateSelectedLayer(); break;
+            case 1: openAddLayer(REQUEST_REPLACE); break;
+            case 2: startSelectLayers(); break;
+            case 3: deleteSelectedLayer(); break;
+            case 4: selectedLayerView.setLock(!selectedLayerView.isLocked()); break;
+            case 6: hideSelectedLayer(); break;
+            default: break;
+        }
     }
 
     private void orderLayerViews() {
@@ -363,6 +410,135 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             StickerView view = layerViewOf(layer);
             if (view != null) {
                 view.bringToFront();
+            }
+        }
+    }
+
+    // ---- layer operations: flip, rotate, opacity, hide, merge ----
+
+    /** Turns the selected layer by degrees and flips it; the undo record keeps the state after. */
+    private void turnSelectedLayer(float degrees, boolean hFlip, boolean vFlip) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        layer.rotation = (layer.rotation + degrees) % 360;
+        layer.isHFlip ^= hFlip;
+        layer.isVFlip ^= vFlip;
+        UndoManager.instance.recordRotate(selectedLayerView);
+        refreshLayer(selectedLayerView);
+        project.saveProjectInfo();
+    }
+
+    /** The seek bar sets the selected layer's opacity in percent; letting go records it. */
+    private void openOpacity() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        binding.subSeekBar.setRange(0, 100);
+        binding.subSeekBar.setProgress(Math.round(selectedLayerView.getLayer().opacityPercent * 100));
+        binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (selectedLayerView != null) {
+                    selectedLayerView.getLayer().opacityPercent = progress / 100f;
+                    refreshLayer(selectedLayerView);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                UndoManager.instance.recordOpacity(selectedLayerView);
+                project.saveProjectInfo();
+            }
+        });
+    }
+
+    private void hideSelectedLayer() {
+        Layer before = new ImageLayer();
+        before.copyFromLayer(selectedLayerView.getLayer(), true);
+        selectedLayerView.setHide(!selectedLayerView.isHidden());
+        UndoManager.instance.recordChangeLayer(selectedLayerView, before, null, null);
+        refreshLayer(selectedLayerView);
+        project.saveProjectInfo();
+    }
+
+    /** Layers chosen for merging while the select panel is shown; null when it is not. */
+    private List<Layer> mergeSelection;
+    private ShowSelectLayersDialog selectLayersDialog;
+
+    private void startSelectLayers() {
+        if (mergeSelection != null) {
+            return;
+        }
+        mergeSelection = new ArrayList<>();
+        selectLayer(null);
+        selectLayersDialog = new ShowSelectLayersDialog(this, binding.rootLayout, this::mergeSelectedLayers, this::endSelectLayers);
+        selectLayersDialog.show();
+        selectLayersDialog.updateSelection(mergeSelection);
+    }
+
+    private void endSelectLayers() {
+        if (mergeSelection == null) {
+            return;
+        }
+        for (Layer layer : mergeSelection) {
+            StickerView view = layerViewOf(layer);
+            if (view != null) {
+                view.setShowBorderAndIcon(false);
+            }
+        }
+        mergeSelection = null;
+        selectLayersDialog.dismiss();
+    }
+
+    /** While the select panel is shown, a tap on a layer adds it to the merge or takes it out. */
+    private boolean toggleMergeSelection(StickerView view) {
+        if (mergeSelection == null) {
+            return false;
+        }
+        Layer layer = view.getLayer();
+        if (!mergeSelection.remove(layer)) {
+            mergeSelection.add(layer);
+        }
+        view.setShowBorderAndIcon(mergeSelection.contains(layer));
+        selectLayersDialog.updateSelection(mergeSelection);
+        return true;
+    }
+
+    /** The chosen layers are drawn into one picture that takes their place in the stack. */
+    private void mergeSelectedLayers() {
+        List<Layer> merging = new ArrayList<>(project.layers);
+        merging.retainAll(mergeSelection);
+        endSelectLayers();
+        if (merging.size() < 2) {
+            return;
+        }
+        String path = StorageUtil.createTempFilePath();
+        StorageUtil.saveBitmapToPng(drawLayers(merging), path);
+        ImageLayer merged = new ImageLayer(project.id, path);
+        merged.init(new RectMath.Rect2(0, 0, previewWidth, previewHeight));
+        project.addLayer(merged, project.layers.indexOf(merging.get(merging.size() - 1)) + 1);
+        StickerView view = addLayerView(merged);
+        UndoManager.instance.recordMerge(merging, merged);
+        for (Layer layer : merging) {
+            removeLayer(layer);
+        }
+        selectLayer(view);
+        project.saveProjectInfo();
+    }
+
+    private void removeLayer(Layer layer) {
+        StickerView view = layerViewOf(layer);
+        project.layers.remove(layer);
+        if (view != null) {
+            binding.tabOverLayer.removeView(view);
+            if (view == selectedLayerView) {
+                selectedLayerView = null;
             }
         }
     }
@@ -451,12 +627,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     /** The gallery with finishHandlerCode 1 only hands the chosen picture back. */
-    private void openAddLayer() {
+    private void openAddLayer(int requestCode) {
         Intent intent = new Intent(this, NewProjectActivity.class);
         intent.putExtra("finishHandlerCode", 1);
         intent.putExtra("willHideCanvas", true);
         intent.putExtra("projectId", project.id);
-        startActivityForResult(intent, REQUEST_ADD_LAYER);
+        startActivityForResult(intent, requestCode);
     }
 
     private void openShape() {
@@ -760,13 +936,17 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     // ---- saving ----
 
-    /** Draws every shown layer, bottom first, onto a picture of the project's size. */
     public Bitmap drawProject() {
+        return drawLayers(project.layers);
+    }
+
+    /** Draws the shown layers, bottom first, onto a picture of the project's size. */
+    private Bitmap drawLayers(List<Layer> layers) {
         Bitmap result = Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         float scale = project.width / previewWidth;
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
-        for (Layer layer : project.layers) {
+        for (Layer layer : layers) {
             if (layer.isHide) {
                 continue;
             }
@@ -937,6 +1117,15 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     @Override
     public void applyMerge(LayerReorderState op) {
+        if (op.dirty) {
+            // redo: the merged layer comes back in place of the layers it was made from
+            project.addLayer(op.layer, op.index);
+            selectLayer(addLayerView(op.layer));
+            for (Layer layer : op.layers) {
+                removeLayer(layer);
+            }
+            return;
+        }
         for (int i = 0; op.layers != null && i < op.layers.size(); i++) {
             Layer layer = op.layers.get(i);
             if (project.getLayerById(layer.id) == null) {
@@ -945,11 +1134,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             }
         }
         if (op.layer != null) {
-            StickerView merged = layerViewOf(op.layer);
-            project.layers.remove(project.getLayerById(op.layer.id));
-            if (merged != null) {
-                binding.tabOverLayer.removeView(merged);
-            }
+            removeLayer(project.getLayerById(op.layer.id));
         }
         orderLayerViews();
     }
