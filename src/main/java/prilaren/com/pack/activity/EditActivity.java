@@ -30,6 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import prilaren.com.pack.adapter.FilterGroupAdapter;
+import prilaren.com.pack.adapter.FilterListAdapter;
+import prilaren.com.pack.bean.Filter;
+import prilaren.com.pack.bean.FilterGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.adapter.BlendListAdapter;
@@ -44,6 +48,7 @@ import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.helper.FavoriteFilterHelper;
 import prilaren.com.pack.dialog.ShowSelectLayersDialog;
 import prilaren.com.pack.feature.text.StickerItem;
 import prilaren.com.pack.helper.StickerHelper;
@@ -52,6 +57,7 @@ import prilaren.com.pack.interactive.Interactive;
 import prilaren.com.pack.interactive.InteractiveManager;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
+import prilaren.com.pack.util.ColorLookupBlender;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
@@ -188,6 +194,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
+        initFilterMenu();
         binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
         binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
         binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
@@ -305,7 +312,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         Layer layer = view.getLayer();
-        ((ImageView) view.getContentView()).setImageBitmap(BitmapUtil.decodeScaled(layer.getImagePath(project.id)));
+        ((ImageView) view.getContentView()).setImageBitmap(withFilter(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id))));
         view.setAlpha(layer.opacityPercent);
         view.setHide(layer.isHide);
         view.setHFlip(layer.isHFlip);
@@ -716,6 +723,194 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         project.saveProjectInfo();
     }
 
+    // ---- filter menu ----
+
+    private FilterGroupAdapter filterGroupAdapter;
+    private FilterListAdapter filterListAdapter;
+    private final List<FilterGroup> filterGroups = new ArrayList<>();
+    /** The groups' filters end to end, as the list shows them under the group tabs. */
+    private final List<Filter> menuFilters = new ArrayList<>();
+
+    private void initFilterMenu() {
+        binding.btnFilters.setOnClickListener(v -> openFilterMenu());
+        binding.btnFilterMenuDone.setOnClickListener(v -> binding.filterMenuLayout.setVisibility(View.GONE));
+        binding.btnFilterAdaptAll.setOnClickListener(v -> adaptFilterToAllLayers());
+        binding.ivFilterFavorite.setOnClickListener(v -> {
+            Filter filter = filterListAdapter == null ? null : filterListAdapter.getSelectedFilter();
+            if (filter != null && filter.id != Filter.original.id) {
+                toggleFavorite(filter);
+            }
+        });
+        binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                Filter current = selectedLayerView == null ? null : selectedLayerView.getLayer().filter;
+                if (current != null && current.id != Filter.original.id) {
+                    Filter filter = new Filter(current);
+                    filter.lutPercent = seekBar.getProgress() / 100f;
+                    putFilter(selectedLayerView, filter);
+                }
+            }
+        });
+    }
+
+    private void openFilterMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (filterListAdapter == null) {
+            FavoriteFilterHelper.instance.loadLocalConfig();
+            // the group tabs start with the favourites
+            filterGroups.add(FavoriteFilterHelper.instance.favoriteGroup);
+            filterGroups.addAll(ConfigManager.getInstance().getFilterGroups());
+            for (FilterGroup group : filterGroups) {
+                menuFilters.addAll(group.filters);
+            }
+            LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            filterGroupAdapter = new FilterGroupAdapter();
+            filterGroupAdapter.setGroups(filterGroups);
+            filterGroupAdapter.setListener(group -> {
+                // the list shows the tapped group from its first filter
+                int position = 0;
+                for (int i = 0; i < filterGroups.indexOf(group); i++) {
+                    position += filterGroups.get(i).filters.size();
+                }
+                listLayout.scrollToPositionWithOffset(position, 0);
+            });
+            binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.rvGroups.setAdapter(filterGroupAdapter);
+            filterListAdapter = new FilterListAdapter();
+            filterListAdapter.setFilters(menuFilters);
+            filterListAdapter.setFilterActionListener(new FilterListAdapter.FilterActionListener() {
+                @Override
+                public void onFilterSelected(Filter filter) {
+                    binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+                    binding.ivFilterFavorite.setSelected(filter.isFavorite);
+                    putFilter(selectedLayerView, new Filter(filter));
+                }
+
+                @Override
+                public void onFilterReselected(Filter filter) {
+                }
+
+                @Override
+                public void onFilterLongPressed(Filter filter) {
+                    toggleFavorite(filter);
+                }
+
+                @Override
+                public void onFilterLongPressedNotDownloaded(Filter filter) {
+                }
+            });
+            binding.rvList.setLayoutManager(listLayout);
+            binding.rvList.setAdapter(filterListAdapter);
+            binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    // the tab of the group the list has reached
+                    filterGroupAdapter.selectGroupForFilterPosition(listLayout.findFirstVisibleItemPosition());
+                }
+            });
+        }
+        Filter filter = selectedLayerView.getLayer().filter;
+        filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
+        binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
+        binding.filterMenuLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Adds the filter to the favourites (the first group, at its head) or takes it out, marks it
+     * in every group and keeps the favourites in FavoriteFilterHelper's file.
+     */
+    private void toggleFavorite(Filter filter) {
+        FavoriteFilterHelper helper = FavoriteFilterHelper.instance;
+        boolean favorite = !helper.favoriteIds.contains(filter.id);
+        if (favorite && helper.favoriteFilters.size() >= FavoriteFilterHelper.MAX_FAVORITES) {
+            return;
+        }
+        for (Filter f : menuFilters) {
+            if (f.id == filter.id) {
+                f.isFavorite = favorite;
+            }
+        }
+        if (favorite) {
+            helper.favoriteFilters.add(0, new Filter(filter));
+            helper.favoriteIds.add(filter.id);
+        } else {
+            for (int i = helper.favoriteFilters.size() - 1; i >= 0; i--) {
+                if (helper.favoriteFilters.get(i).id == filter.id) {
+                    helper.favoriteFilters.remove(i);
+                }
+            }
+            helper.favoriteIds.remove(Integer.valueOf(filter.id));
+        }
+        helper.saveLocalConfig();
+        binding.ivFilterFavorite.setSelected(favorite);
+        menuFilters.clear();
+        for (FilterGroup group : filterGroups) {
+            menuFilters.addAll(group.filters);
+        }
+        filterListAdapter.setFilters(menuFilters);
+        filterGroupAdapter.notifyDataSetChanged();
+    }
+
+    /** The layer takes the filter, with undo; the original filter takes the layer's filter off. */
+    private void putFilter(StickerView view, Filter filter) {
+        if (view == null) {
+            return;
+        }
+        view.getLayer().filter = filter;
+        UndoManager.instance.recordFilter(view);
+        refreshLayer(view);
+        project.saveProjectInfo();
+    }
+
+    private void adaptFilterToAllLayers() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Filter filter = selectedLayerView.getLayer().filter;
+        for (Layer layer : project.layers) {
+            StickerView view = layerViewOf(layer);
+            if (view != selectedLayerView) {
+                putFilter(view, filter == null ? null : new Filter(filter));
+            }
+        }
+    }
+
+    /**
+     * The picture through the layer's colour lookup filter (ColorLookupBlender), mixed with the
+     * picture at the filter's lutPercent. The original filter leaves the picture as it is; the
+     * other filter types are blend modes, drawn only on GL.
+     */
+    private static Bitmap withFilter(Layer layer, Bitmap bitmap) {
+        Filter filter = layer.filter;
+        if (bitmap == null || filter == null || filter.id == Filter.original.id || filter.type != Filter.Type.LUT) {
+            return bitmap;
+        }
+        Bitmap lut = BitmapFactory.decodeFile(filter.getImagePath());
+        if (lut == null) {
+            return bitmap;
+        }
+        Bitmap filtered = ColorLookupBlender.blend(bitmap, lut);
+        if (filter.lutPercent < 1) {
+            Bitmap mixed = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Paint paint = new Paint();
+            paint.setAlpha(Math.round(255 * filter.lutPercent));
+            new Canvas(mixed).drawBitmap(filtered, 0, 0, paint);
+            filtered = mixed;
+        }
+        return filtered;
+    }
+
     // ---- stickers ----
 
     private static final int REQUEST_STICKER = 1050;
@@ -760,7 +955,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (layer.isHide) {
                 continue;
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(layer.getImagePath(project.id));
+            Bitmap bitmap = withFilter(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id)));
             if (bitmap == null) {
                 continue;
             }
@@ -931,7 +1126,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) l.blend = op.blend; }
     @Override public void applyGlitch(EffectState op) { Layer l = layerOf(op); if (l != null) l.glitch = op.effect; }
-    @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
+    @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
     @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
     @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) l.adjust = op.adjust; }
     @Override public void applyWatercolor(WatercolorOperation op) { Layer l = layerOf(op); if (l != null) l.watercolor = op.watercolor; }
