@@ -112,6 +112,16 @@ public class NeonActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The placeholder is clear everywhere; the processed picture is not. */
+    static boolean processed(NeonActivity activity) {
+        try {
+            Bitmap bitmap = activity.resultBitmap;
+            return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) != 0;
+        } catch (IllegalStateException recycledMeanwhile) {
+            return false;
+        }
+    }
+
     @Test
     public void aDownloadedNeonItemOverTheCutOutGoesBackAsThePicture() throws Exception {
         File picture = cutOut(tmp.getRoot());
@@ -119,7 +129,9 @@ public class NeonActivityTest {
                 .putExtra("projectId", 1L).putExtra("imagePath", picture.getPath())).setup().get();
         frames(100);
         onGlThread(activity.textureView, () -> activity.onSurfaceCreated(null));
-        await(() -> activity.surfaceReady && !activity.processing && activity.itemAdapter != null);
+        // processing is cleared on the main thread before the worker hands over its result, so
+        // wait until the white placeholder is replaced
+        await(() -> activity.surfaceReady && !activity.processing && activity.itemAdapter != null && processed(activity));
 
         // the person, as the picture's own transparency gives it
         Bitmap person = activity.resultBitmap;
