@@ -23,6 +23,11 @@ public class Inpaint {
 
     public Inpaint() { }
 
+    /** False where ncnn4j is missing: its native methods can't run, InpaintFill stands in. */
+    public static boolean isLoaded() {
+        return loaded;
+    }
+
 
     public native void inpaintPixMixAlex(Bitmap image, Bitmap mask);
 

@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.cerdillac.phototool.R;
 import com.prilaren.hdl.inpaint.Inpaint;
+import com.prilaren.hdl.inpaint.InpaintFill;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -1195,6 +1196,8 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         surfaceTexture = new SurfaceTexture(RetouchHistory.instance.lastTexture);
         eraserRenderer.resetPoints();
+        eraserRenderer.setColor(1);
+        maskFilter.setColor(1);
         eraserRenderer.setOpacity(1);
         eraserRenderer.setHardness(0.7f);
         float ratio = ((float)surfaceView.getWidth()) / surfaceView.getHeight();
@@ -1348,6 +1351,8 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
         surfaceTexture2 = new SurfaceTexture(RetouchHistory.instance.baseTexture);
         eraserRenderer2.resetPoints();
+        eraserRenderer2.setColor(1);
+        maskFilter2.setColor(1);
         eraserRenderer2.setOpacity(1);
         eraserRenderer2.setHardness(0.7f);
         float ratio = ((float)surfaceView2.getWidth()) / surfaceView2.getHeight();
@@ -1478,7 +1483,8 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
                 // inpaintShiftmap.
                 retryCount = true;
                 Log.e("RetouchActivity", "onDone: inpaint3");
-                inpaintEngine.inpaintPixMixAlex(pixelBitmap, alphaBitmap);
+                if (Inpaint.isLoaded()) inpaintEngine.inpaintPixMixAlex(pixelBitmap, alphaBitmap);
+                else InpaintFill.fill(pixelBitmap, alphaBitmap);
                 Log.e("RetouchActivity", "onDone: inpaint4");
             }
 
@@ -1610,11 +1616,13 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
 
             if (!retryCount) {
                 Log.e("RetouchActivity", "onDone: inpaint5");
-                inpaintEngine.inpaintPixMixAlex(pixelBitmap, alphaBitmap);
+                if (Inpaint.isLoaded()) inpaintEngine.inpaintPixMixAlex(pixelBitmap, alphaBitmap);
+                else InpaintFill.fill(pixelBitmap, alphaBitmap);
                 Log.e("RetouchActivity", "onDone: inpaint6");
             } else {
                 Log.e("RetouchActivity", "onDone: inpaint7");
-                inpaintEngine.inpaintShiftmap(pixelBitmap, alphaBitmap);
+                if (Inpaint.isLoaded()) inpaintEngine.inpaintShiftmap(pixelBitmap, alphaBitmap);
+                else InpaintFill.fill(pixelBitmap, alphaBitmap);
                 Log.e("RetouchActivity", "onDone: inpaint8");
             }
 
