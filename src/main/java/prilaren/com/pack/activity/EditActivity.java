@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,13 +29,21 @@ import java.util.List;
 
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
+import prilaren.com.pack.bean.feature.Feature;
+import prilaren.com.pack.bean.template.Template;
+import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.activity.neon.NeonActivity;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.dialog.ShowSelectLayersDialog;
+import prilaren.com.pack.feature.text.StickerItem;
+import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.history.*;
+import prilaren.com.pack.interactive.Interactive;
+import prilaren.com.pack.interactive.InteractiveManager;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.util.RectMath;
@@ -71,6 +80,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     public static final int REQUEST_TEXT = 1020;
     public static final int REQUEST_DOODLE = 1021;
     public static final int REQUEST_BRUSHES = 1022;
+    public static final int REQUEST_REPLACE = 1031;
+    public static final int REQUEST_BACKGROUND = 1032;
 
     /** The undo record of a tool that gives the selected layer a new picture. */
     private interface ImageRecord {
@@ -115,7 +126,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding = ActivityEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        project = DataManager2.getInstance().findProjectById(getIntent().getLongExtra("projectId", 0));
+        project = entryProject();
         if (project == null) {
             ToastUtil.showText("Project error.");
             finish();
@@ -166,15 +177,87 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnText.setOnClickListener(v -> openLayerTool(TextActivity.class, REQUEST_TEXT));
         binding.btnDoodle.setOnClickListener(v -> openLayerTool(DoodleActivity.class, REQUEST_DOODLE));
         binding.btnBrushes.setOnClickListener(v -> openLayerTool(BrushesActivity.class, REQUEST_BRUSHES));
-        binding.btnLayersAdd.setOnClickListener(v -> openAddLayer());
+        binding.btnLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
+        binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
+        binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
+        binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
+        binding.btnAnticlockwise.setOnClickListener(v -> turnSelectedLayer(-90, false, false));
+        binding.btnOpacity.setOnClickListener(v -> openOpacity());
+        binding.btnLayersReplace.setOnClickListener(v -> onAction(1));
+        binding.btnLayersMerge.setOnClickListener(v -> onAction(2));
+        binding.btnLayersSelect.setOnClickListener(v -> onAction(2));
+        binding.btnLayersDone.setOnClickListener(v -> endSelectLayers());
+        binding.btnLayersLock.setOnClickListener(v -> onAction(4));
+        binding.btnHide.setOnClickListener(v -> onAction(6));
+        imageRecords.put(REQUEST_REPLACE, UndoManager.instance::recordChangeLayer);
+        openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
+        binding.btnStickers.setOnClickListener(v -> openStickers());
 
-        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 5 the
-        // magic brushes, 6 the shape crop, 7 the cutout, 8 aging
+        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 4 the
+        // stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6 the shape crop, 7 the
+        // cutout, 8 aging
         View toolboxTool = toolboxButton(getIntent().getIntExtra("toolboxIndex", 0));
         if (toolboxTool != null) {
             binding.getRoot().post(toolboxTool::performClick);
+        }
+    }
+
+    // ---- what the caller hands over ----
+
+    /**
+     * The project to edit: the one projectId names; else a new one from the features' template
+     * (templateProject, with the feature's pictures) or from one picture (imagePath, a tutorial's
+     * material). The layers of a template's project (templateProject, or the interactive
+     * tutorial's template) take their places from the template the first time it opens.
+     */
+    private Project entryProject() {
+        Intent intent = getIntent();
+        Project p = DataManager2.getInstance().findProjectById(intent.getLongExtra("projectId", 0));
+        TemplateProject templateProject = (TemplateProject) intent.getSerializableExtra("templateProject");
+        Feature feature = (Feature) intent.getSerializableExtra("feature");
+        int interactiveId = intent.getIntExtra("interactiveId", 0);
+        Interactive interactive = interactiveId == 0 ? null : InteractiveManager.getInstance().getInteractiveById(interactiveId);
+        Template template = templateProject != null ? templateProject.getTemplate() : interactive != null ? interactive.getTemplate() : null;
+        if (p == null && templateProject != null && template != null) {
+            p = DataManager2.getInstance().createTemplateProject(templateProject);
+            putFeaturePictures(p, feature, intent.getStringArrayListExtra("paths"));
+        } else if (p == null && intent.getStringExtra("imagePath") != null) {
+            p = DataManager2.getInstance().createImageProject(intent.getStringExtra("imagePath"));
+        }
+        if (p == null) {
+            return null;
+        }
+        for (int i = 0; template != null && i < p.layers.size(); i++) {
+            p.layers.get(i).init(p.width, p.height, template, i);
+        }
+        // a recreated editor opens this project again; the result screen, which gets these
+        // extras, counts saves by the feature's and the template's names
+        intent.putExtra("projectId", p.id);
+        if (feature != null) {
+            intent.putExtra("featureName", feature.name).putExtra("haveUseFeatureDemo", feature.haveUseFeatureDemo);
+        }
+        if (templateProject != null) {
+            intent.putExtra("templateProjectName", templateProject.name);
+        }
+        return p;
+    }
+
+    /**
+     * Each layer the feature names (params.ls, by index) gets the feature's picture; looklike
+     * sends its saved pictures (paths), one for each named layer in turn.
+     */
+    private static void putFeaturePictures(Project p, Feature feature, List<String> paths) {
+        if (feature == null || feature.params == null || feature.params.ls == null) {
+            return;
+        }
+        for (int i = 0; i < feature.params.ls.size(); i++) {
+            String path = paths != null && i < paths.size() ? paths.get(i) : feature.params.imagePath;
+            int idx = feature.params.ls.get(i).idx;
+            if (path != null && idx < p.layers.size()) {
+                p.layers.get(idx).changeImageOperate(path, p.id);
+            }
         }
     }
 
@@ -200,7 +283,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
             @Override
             public void onStickerClick(StickerView v, float x, float y) {
-                selectLayer(v);
+                if (!toggleMergeSelection(v)) {
+                    selectLayer(v);
+                }
             }
         });
         refreshLayer(view);
@@ -290,8 +375,24 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         project.saveProjectInfo();
     }
 
+    /**
+     * The layer options (ShowLayersDialog's codes, and the layer bar's buttons): 0 duplicate,
+     * 1 replace, 2 merge, 3 delete, 4 lock, 6 hide.
+     */
     @Override
     public void onAction(int code) {
+        if (selectedLayerView == null && code != 2) {
+            return;
+        }
+        switch (code) {
+            case 0: duplicateSelectedLayer(); break;
+            case 1: openAddLayer(REQUEST_REPLACE); break;
+            case 2: startSelectLayers(); break;
+            case 3: deleteSelectedLayer(); break;
+            case 4: selectedLayerView.setLock(!selectedLayerView.isLocked()); break;
+            case 6: hideSelectedLayer(); break;
+            default: break;
+        }
     }
 
     private void orderLayerViews() {
@@ -299,6 +400,135 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             StickerView view = layerViewOf(layer);
             if (view != null) {
                 view.bringToFront();
+            }
+        }
+    }
+
+    // ---- layer operations: flip, rotate, opacity, hide, merge ----
+
+    /** Turns the selected layer by degrees and flips it; the undo record keeps the state after. */
+    private void turnSelectedLayer(float degrees, boolean hFlip, boolean vFlip) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        layer.rotation = (layer.rotation + degrees) % 360;
+        layer.isHFlip ^= hFlip;
+        layer.isVFlip ^= vFlip;
+        UndoManager.instance.recordRotate(selectedLayerView);
+        refreshLayer(selectedLayerView);
+        project.saveProjectInfo();
+    }
+
+    /** The seek bar sets the selected layer's opacity in percent; letting go records it. */
+    private void openOpacity() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        binding.subSeekBar.setRange(0, 100);
+        binding.subSeekBar.setProgress(Math.round(selectedLayerView.getLayer().opacityPercent * 100));
+        binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (selectedLayerView != null) {
+                    selectedLayerView.getLayer().opacityPercent = progress / 100f;
+                    refreshLayer(selectedLayerView);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                UndoManager.instance.recordOpacity(selectedLayerView);
+                project.saveProjectInfo();
+            }
+        });
+    }
+
+    private void hideSelectedLayer() {
+        Layer before = new ImageLayer();
+        before.copyFromLayer(selectedLayerView.getLayer(), true);
+        selectedLayerView.setHide(!selectedLayerView.isHidden());
+        UndoManager.instance.recordChangeLayer(selectedLayerView, before, null, null);
+        refreshLayer(selectedLayerView);
+        project.saveProjectInfo();
+    }
+
+    /** Layers chosen for merging while the select panel is shown; null when it is not. */
+    private List<Layer> mergeSelection;
+    private ShowSelectLayersDialog selectLayersDialog;
+
+    private void startSelectLayers() {
+        if (mergeSelection != null) {
+            return;
+        }
+        mergeSelection = new ArrayList<>();
+        selectLayer(null);
+        selectLayersDialog = new ShowSelectLayersDialog(this, binding.rootLayout, this::mergeSelectedLayers, this::endSelectLayers);
+        selectLayersDialog.show();
+        selectLayersDialog.updateSelection(mergeSelection);
+    }
+
+    private void endSelectLayers() {
+        if (mergeSelection == null) {
+            return;
+        }
+        for (Layer layer : mergeSelection) {
+            StickerView view = layerViewOf(layer);
+            if (view != null) {
+                view.setShowBorderAndIcon(false);
+            }
+        }
+        mergeSelection = null;
+        selectLayersDialog.dismiss();
+    }
+
+    /** While the select panel is shown, a tap on a layer adds it to the merge or takes it out. */
+    private boolean toggleMergeSelection(StickerView view) {
+        if (mergeSelection == null) {
+            return false;
+        }
+        Layer layer = view.getLayer();
+        if (!mergeSelection.remove(layer)) {
+            mergeSelection.add(layer);
+        }
+        view.setShowBorderAndIcon(mergeSelection.contains(layer));
+        selectLayersDialog.updateSelection(mergeSelection);
+        return true;
+    }
+
+    /** The chosen layers are drawn into one picture that takes their place in the stack. */
+    private void mergeSelectedLayers() {
+        List<Layer> merging = new ArrayList<>(project.layers);
+        merging.retainAll(mergeSelection);
+        endSelectLayers();
+        if (merging.size() < 2) {
+            return;
+        }
+        String path = StorageUtil.createTempFilePath();
+        StorageUtil.saveBitmapToPng(drawLayers(merging), path);
+        ImageLayer merged = new ImageLayer(project.id, path);
+        merged.init(new RectMath.Rect2(0, 0, previewWidth, previewHeight));
+        project.addLayer(merged, project.layers.indexOf(merging.get(merging.size() - 1)) + 1);
+        StickerView view = addLayerView(merged);
+        UndoManager.instance.recordMerge(merging, merged);
+        for (Layer layer : merging) {
+            removeLayer(layer);
+        }
+        selectLayer(view);
+        project.saveProjectInfo();
+    }
+
+    private void removeLayer(Layer layer) {
+        StickerView view = layerViewOf(layer);
+        project.layers.remove(layer);
+        if (view != null) {
+            binding.tabOverLayer.removeView(view);
+            if (view == selectedLayerView) {
+                selectedLayerView = null;
             }
         }
     }
@@ -323,6 +553,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     private View toolboxButton(int toolboxIndex) {
         switch (toolboxIndex) {
             case 2: return binding.ivErase;
+            case 4: return binding.btnStickers;
             case 5: return binding.btnBrushes;
             case 6: return binding.btnShape;
             case 7: return binding.btnCutout;
@@ -386,12 +617,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     /** The gallery with finishHandlerCode 1 only hands the chosen picture back. */
-    private void openAddLayer() {
+    private void openAddLayer(int requestCode) {
         Intent intent = new Intent(this, NewProjectActivity.class);
         intent.putExtra("finishHandlerCode", 1);
         intent.putExtra("willHideCanvas", true);
         intent.putExtra("projectId", project.id);
-        startActivityForResult(intent, REQUEST_ADD_LAYER);
+        startActivityForResult(intent, requestCode);
     }
 
     private void openShape() {
@@ -415,6 +646,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             imagePath = StorageUtil.createTempFilePath();
             StorageUtil.saveBitmapToPng(EditManager.getInstance().getCurBitmap(), imagePath);
             resultCode = RESULT_OK;
+        }
+        if (requestCode == REQUEST_STICKER && resultCode == RESULT_OK) {
+            addStickerLayer(data.getStringExtra("stickerName"));
+            return;
         }
         if (resultCode != RESULT_OK || imagePath == null) {
             return;
@@ -473,15 +708,47 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         project.saveProjectInfo();
     }
 
+    // ---- stickers ----
+
+    private static final int REQUEST_STICKER = 1050;
+
+    /** The sticker screen opens on the selected layer's sticker, or on the group the shop sent. */
+    private void openStickers() {
+        Intent intent = new Intent(this, StickerImageActivity.class);
+        intent.putExtra("projectId", project.id);
+        if (selectedLayerView != null) {
+            intent.putExtra("stickerName", selectedLayerView.getLayer().stickerName);
+        }
+        intent.putExtra("stickerGroup", getIntent().getStringExtra("stickerGroup"));
+        startActivityForResult(intent, REQUEST_STICKER);
+    }
+
+    /** The picked sticker becomes a new layer on top; a pro one marks the project for isVipProject. */
+    private void addStickerLayer(String stickerName) {
+        StickerItem item = StickerHelper.INSTANCE.findItemByName(stickerName);
+        ImageLayer layer = project.addImageLayer(item.getImagePath());
+        layer.stickerName = item.name;
+        layer.stickerPro = item.pro;
+        StickerView view = addLayerView(layer);
+        UndoManager.instance.recordAddLayer(layer);
+        selectLayer(view);
+        project.saveProjectInfo();
+        StickerHelper.INSTANCE.addToHistory(item);
+    }
+
     // ---- saving ----
 
-    /** Draws every shown layer, bottom first, onto a picture of the project's size. */
     public Bitmap drawProject() {
+        return drawLayers(project.layers);
+    }
+
+    /** Draws the shown layers, bottom first, onto a picture of the project's size. */
+    private Bitmap drawLayers(List<Layer> layers) {
         Bitmap result = Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         float scale = project.width / previewWidth;
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
-        for (Layer layer : project.layers) {
+        for (Layer layer : layers) {
             if (layer.isHide) {
                 continue;
             }
@@ -652,6 +919,15 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     @Override
     public void applyMerge(LayerReorderState op) {
+        if (op.dirty) {
+            // redo: the merged layer comes back in place of the layers it was made from
+            project.addLayer(op.layer, op.index);
+            selectLayer(addLayerView(op.layer));
+            for (Layer layer : op.layers) {
+                removeLayer(layer);
+            }
+            return;
+        }
         for (int i = 0; op.layers != null && i < op.layers.size(); i++) {
             Layer layer = op.layers.get(i);
             if (project.getLayerById(layer.id) == null) {
@@ -660,11 +936,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             }
         }
         if (op.layer != null) {
-            StickerView merged = layerViewOf(op.layer);
-            project.layers.remove(project.getLayerById(op.layer.id));
-            if (merged != null) {
-                binding.tabOverLayer.removeView(merged);
-            }
+            removeLayer(project.getLayerById(op.layer.id));
         }
         orderLayerViews();
     }
