@@ -34,6 +34,7 @@ import prilaren.com.pack.bean.template.Template;
 import prilaren.com.pack.bean.template.TemplateProject;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
+import prilaren.com.pack.bean.layers.TextLayer;
 import prilaren.com.pack.activity.neon.NeonActivity;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
@@ -41,6 +42,7 @@ import prilaren.com.pack.dialog.ShowLayersDialog;
 import prilaren.com.pack.dialog.ShowSelectLayersDialog;
 import prilaren.com.pack.feature.text.StickerItem;
 import prilaren.com.pack.helper.StickerHelper;
+import prilaren.com.pack.helper.TextEditHistory;
 import prilaren.com.pack.history.*;
 import prilaren.com.pack.interactive.Interactive;
 import prilaren.com.pack.interactive.InteractiveManager;
@@ -190,6 +192,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersSelect.setOnClickListener(v -> onAction(2));
         binding.btnLayersDone.setOnClickListener(v -> endSelectLayers());
         binding.btnLayersLock.setOnClickListener(v -> onAction(4));
+        binding.btnLayersEdit.setOnClickListener(v -> onAction(5));
         binding.btnHide.setOnClickListener(v -> onAction(6));
         imageRecords.put(REQUEST_REPLACE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
@@ -377,7 +380,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     /**
      * The layer options (ShowLayersDialog's codes, and the layer bar's buttons): 0 duplicate,
-     * 1 replace, 2 merge, 3 delete, 4 lock, 6 hide.
+     * 1 replace, 2 merge, 3 delete, 4 lock, 5 edit (a text layer), 6 hide.
      */
     @Override
     public void onAction(int code) {
@@ -390,6 +393,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             case 2: startSelectLayers(); break;
             case 3: deleteSelectedLayer(); break;
             case 4: selectedLayerView.setLock(!selectedLayerView.isLocked()); break;
+            case 5: openTextEdit(); break;
             case 6: hideSelectedLayer(); break;
             default: break;
         }
@@ -686,10 +690,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         RectMath.Rect2 rect = (RectMath.Rect2) data.getSerializableExtra("rect");
         if (data.getBooleanExtra("isModify", false) && selectedLayerView != null) {
             Layer layer = selectedLayerView.getLayer();
-            Layer before = new ImageLayer();
-            before.copyFromLayer(layer, true);
+            Layer before = stateOf(layer);
             OperateImageBean b = layer.getImageBean(project.id);
             layer.changeImageOperate(imagePath, project.id);
+            takeTextStyle(requestCode, layer);
             if (rect != null) {
                 layer.init(rect);
             }
@@ -698,6 +702,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             refreshLayer(selectedLayerView);
         } else {
             Layer layer = requestCode == REQUEST_TEXT ? project.addTextLayer(imagePath) : project.addImageLayer(imagePath);
+            takeTextStyle(requestCode, layer);
             if (rect != null) {
                 layer.init(rect);
             }
@@ -706,6 +711,51 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             selectLayer(view);
         }
         project.saveProjectInfo();
+    }
+
+    // ---- text layers ----
+
+    /**
+     * Edit on a text layer opens the text screen in modify mode with the layer's text, alignment,
+     * place and turn; the screen loads the layer's style from TextEditHistory's layer.
+     */
+    private void openTextEdit() {
+        if (!(selectedLayerView.getLayer() instanceof TextLayer)) {
+            return;
+        }
+        TextLayer layer = (TextLayer) selectedLayerView.getLayer();
+        TextEditHistory.instance.textLayer = layer;
+        Intent intent = toolIntent(TextActivity.class);
+        intent.putExtra("isModify", true);
+        intent.putExtra("text", layer.text);
+        intent.putExtra("gravity", layer.gravity);
+        startActivityForResult(intent, REQUEST_TEXT);
+    }
+
+    /**
+     * A text layer takes the text and style the text screen ended with (the layer it left in
+     * TextEditHistory), so a later edit opens with them; its place stays the editor's.
+     */
+    private static void takeTextStyle(int requestCode, Layer layer) {
+        TextLayer style = TextEditHistory.instance.textLayer;
+        if (requestCode == REQUEST_TEXT && layer instanceof TextLayer && style != null) {
+            Layer place = new Layer();
+            place.copyFromLayer(layer);
+            ((TextLayer) layer).copyFromTextLayer(style);
+            layer.copyFromLayer(place);
+        }
+    }
+
+    /** A copy of the layer for an undo record; a text layer's copy keeps its text and style. */
+    private static Layer stateOf(Layer layer) {
+        if (layer instanceof TextLayer) {
+            TextLayer copy = new TextLayer();
+            copy.copyFromTextLayer((TextLayer) layer, true);
+            return copy;
+        }
+        Layer copy = new ImageLayer();
+        copy.copyFromLayer(layer, true);
+        return copy;
     }
 
     // ---- stickers ----
@@ -789,7 +839,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         Layer layer = view.getLayer();
         Layer state = op.dirty ? after : before;
         OperateImageBean bean = op.dirty ? beanAfter : beanBefore;
-        if (state != null) {
+        if (state instanceof TextLayer && layer instanceof TextLayer) {
+            ((TextLayer) layer).copyFromTextLayer((TextLayer) state, true);
+        } else if (state != null) {
             layer.copyFromLayer(state, true);
         }
         if (bean != null && bean.showImage != null) {
