@@ -734,7 +734,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     /**
      * A text layer takes the text and style the text screen ended with (the layer it left in
-     * TextEditHistory), so a later edit opens with them; its place stays the editor's.
+     * TextEditHistory), so a later edit opens with them, and the turn set there (the picture it
+     * returns is drawn unturned); its place stays the editor's.
      */
     private static void takeTextStyle(int requestCode, Layer layer) {
         TextLayer style = TextEditHistory.instance.textLayer;
@@ -743,6 +744,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             place.copyFromLayer(layer);
             ((TextLayer) layer).copyFromTextLayer(style);
             layer.copyFromLayer(place);
+            layer.rotation = style.rotation;
         }
     }
 
