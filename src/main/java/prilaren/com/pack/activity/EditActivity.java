@@ -825,6 +825,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 }
             });
         }
+        // the blend menu may hold rvList: the filter list comes back
+        closeBlendMenu();
         Filter filter = selectedLayerView.getLayer().filter;
         filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
         binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));

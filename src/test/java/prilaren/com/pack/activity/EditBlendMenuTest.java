@@ -1,6 +1,7 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import prilaren.com.pack.adapter.FilterListAdapter;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
@@ -42,6 +44,8 @@ public class EditBlendMenuTest {
         // the editor opens on the top layer
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
 
+        // the filter menu had rvList first: the blend list takes it over
+        activity.binding.btnFilters.performClick();
         activity.binding.btnBlend.performClick();
         // row 1 of config/blends.json is Multiply
         activity.binding.rvList.scrollToPosition(1);
@@ -57,5 +61,9 @@ public class EditBlendMenuTest {
         activity.binding.ivUndo.performClick();
         assertEquals(BlendFilter.BlendMode.NORMAL, project.layers.get(1).blend.blendMode);
         assertEquals(Color.rgb(128, 255, 128), saved(activity));
+
+        // the filter button gives the filter list back
+        activity.binding.btnFilters.performClick();
+        assertTrue(activity.binding.rvList.getAdapter() instanceof FilterListAdapter);
     }
 }
