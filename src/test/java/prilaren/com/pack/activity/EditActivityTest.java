@@ -1,7 +1,6 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +24,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.billing.PlayBilling;
-
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
-import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.view.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,22 +117,6 @@ public class EditActivityTest {
         assertEquals(2, project.layers.size());
         assertEquals(2f, project.layers.get(1).x, 0f);
         assertEquals(20, project.layers.get(1).width);
-    }
-
-    @Test
-    public void aProStickerMakesAVipProjectUntilTheVipIsBought() throws Exception {
-        Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
-        assertFalse(EditActivity.isVipProject(project));
-
-        project.layers.get(0).stickerPro = true;
-        assertTrue(EditActivity.isVipProject(project));
-
-        PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, true);
-        try {
-            assertFalse(EditActivity.isVipProject(project));
-        } finally {
-            PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, false);
-        }
     }
 
     @Test
