@@ -64,6 +64,11 @@ import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 import prilaren.com.pack.view.StickerView;
+import prilaren.com.pack.bean.Adjust;
+import prilaren.com.pack.video.gpuimage.GpuImage;
+import prilaren.com.pack.video.gpuimage.filter.AdjustPipeline;
+import prilaren.com.pack.view.VipRadioButton;
+import prilaren.com.pack.view.ruler.ScrollRulerLayout;
 
 /**
  * The editor hub: shows the project's layers as stickers, starts each tool screen for a result
@@ -197,6 +202,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
+        initAdjustMenu();
         binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
         binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
         binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
@@ -315,7 +321,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         Layer layer = view.getLayer();
-        ((ImageView) view.getContentView()).setImageBitmap(withFilter(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id))));
+        ((ImageView) view.getContentView()).setImageBitmap(withAdjust(layer, withFilter(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id)))));
         view.setAlpha(layer.opacityPercent);
         view.setHide(layer.isHide);
         view.setHFlip(layer.isHFlip);
@@ -916,6 +922,105 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         return filtered;
     }
 
+    // ---- adjust ----
+
+    /** The adjust sliders in Adjust.updateAdjustHint's order. */
+    private List<VipRadioButton> adjustButtons;
+
+    private void initAdjustMenu() {
+        adjustButtons = Arrays.asList(binding.grainButton, binding.exposureButton, binding.contrastButton,
+                binding.saturationButton, binding.vibranceButton, binding.sharpenButton, binding.hueButton,
+                binding.tempButton, binding.highlightsButton, binding.shadowsButton, binding.blurButton,
+                binding.brightnessButton, binding.ambianceButton, binding.vignetteButton, binding.fadeButton,
+                binding.tintButton, binding.hslButton, binding.glowButton, binding.highlightButton);
+        binding.btnAdjust.setOnClickListener(v -> openAdjustMenu());
+        binding.adjustMenu.setOnCheckedChangeListener((group, checkedId) -> showAdjustValue());
+        binding.ruler.setRange(0, 100);
+        binding.ruler.setOnValueChangeListener(new ScrollRulerLayout.OnValueChangeListener() {
+            @Override
+            public void onValueChange(int value) {
+                View button = binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId());
+                if (selectedLayerView != null && adjustProgress(selectedLayerView.getLayer().adjust, button, value) >= 0) {
+                    refreshLayer(selectedLayerView);
+                    selectedLayerView.getLayer().adjust.updateAdjustHint(adjustButtons);
+                }
+            }
+
+            @Override
+            public void onChangeEnd(int value) {
+                if (selectedLayerView != null) {
+                    UndoManager.instance.recordAdjust(selectedLayerView);
+                    project.saveProjectInfo();
+                }
+            }
+        });
+    }
+
+    private void openAdjustMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        binding.tabAdjustScrollView.setVisibility(View.VISIBLE);
+        binding.adjustMenu.setVisibility(View.VISIBLE);
+        showAdjustValue();
+    }
+
+    /** The ruler shows the checked slider's value on the selected layer; the buttons mark the changed ones. */
+    private void showAdjustValue() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Adjust adjust = selectedLayerView.getLayer().adjust;
+        adjust.updateAdjustHint(adjustButtons);
+        int value = adjustProgress(adjust, binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId()), -1);
+        int visibility = value >= 0 ? View.VISIBLE : View.GONE;
+        binding.rlRulerView.setVisibility(visibility);
+        binding.ruler.setVisibility(visibility);
+        binding.ruler.setValue(value);
+    }
+
+    /**
+     * The adjust value the slider button stands for, set first to value when value is not
+     * negative; -1 for a button with no ruler value (HSL and the highlight colours).
+     */
+    private int adjustProgress(Adjust a, View button, int value) {
+        boolean set = value >= 0;
+        if (button == binding.exposureButton) { if (set) a.exposureProgress = value; return a.exposureProgress; }
+        if (button == binding.brightnessButton) { if (set) a.brightnessProgress = value; return a.brightnessProgress; }
+        if (button == binding.contrastButton) { if (set) a.contrastProgress = value; return a.contrastProgress; }
+        if (button == binding.saturationButton) { if (set) a.saturationProgress = value; return a.saturationProgress; }
+        if (button == binding.vibranceButton) { if (set) a.vibranceProgress = value; return a.vibranceProgress; }
+        if (button == binding.hueButton) { if (set) a.hueProgress = value; return a.hueProgress; }
+        if (button == binding.tempButton) { if (set) a.tempProgress = value; return a.tempProgress; }
+        if (button == binding.tintButton) { if (set) a.tintProgress = value; return a.tintProgress; }
+        if (button == binding.highlightsButton) { if (set) a.highlightsProgress = value; return a.highlightsProgress; }
+        if (button == binding.shadowsButton) { if (set) a.shadowsProgress = value; return a.shadowsProgress; }
+        if (button == binding.ambianceButton) { if (set) a.ambianceProgress = value; return a.ambianceProgress; }
+        if (button == binding.sharpenButton) { if (set) a.sharpenProgress = value; return a.sharpenProgress; }
+        if (button == binding.blurButton) { if (set) a.blurProgress = value; return a.blurProgress; }
+        if (button == binding.vignetteButton) { if (set) a.vignetteProgress = value; return a.vignetteProgress; }
+        if (button == binding.fadeButton) { if (set) a.fadeProgress = value; return a.fadeProgress; }
+        if (button == binding.grainButton) { if (set) a.grainProgress = value; return a.grainProgress; }
+        if (button == binding.glowButton) { if (set) a.glowProgress = value; return a.glowProgress; }
+        return -1;
+    }
+
+    /**
+     * The picture through the layer's adjustments (AdjustPipeline, off screen on GL); a layer
+     * whose adjust is all neutral keeps its picture and takes no GL pass.
+     */
+    private Bitmap withAdjust(Layer layer, Bitmap bitmap) {
+        if (bitmap == null || layer.adjust == null || layer.adjust.isDefaultVal()) {
+            return bitmap;
+        }
+        AdjustPipeline pipeline = new AdjustPipeline();
+        pipeline.setAdjust(layer.adjust);
+        GpuImage gpuImage = new GpuImage(this);
+        gpuImage.setFilter(pipeline);
+        Bitmap adjusted = gpuImage.getBitmapWithFilterApplied(bitmap);
+        return adjusted == null ? bitmap : adjusted;
+    }
+
     // ---- text layers ----
 
     /**
@@ -1007,7 +1112,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (layer.isHide) {
                 continue;
             }
-            Bitmap bitmap = withFilter(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id)));
+            Bitmap bitmap = withAdjust(layer, withFilter(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id))));
             if (bitmap == null) {
                 continue;
             }
@@ -1182,7 +1287,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     @Override public void applyGlitch(EffectState op) { Layer l = layerOf(op); if (l != null) l.glitch = op.effect; }
     @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
     @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
-    @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) l.adjust = op.adjust; }
+    @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) { l.adjust = new Adjust(op.adjust); refreshLayer(layerViewOf(l)); showAdjustValue(); } }
     @Override public void applyWatercolor(WatercolorOperation op) { Layer l = layerOf(op); if (l != null) l.watercolor = op.watercolor; }
     @Override public void applySky(SkyFilterOperation op) { Layer l = layerOf(op); if (l != null) l.skyFilter = op.skyFilter; }
     @Override public void applyDoubleExposure(ExposureState op) { Layer l = layerOf(op); if (l != null) l.exposure = op.exposure; }
