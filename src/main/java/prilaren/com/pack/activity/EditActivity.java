@@ -366,10 +366,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         UndoManager.instance.recordDeleteLayers(selectedLayerView);
-        Layer layer = selectedLayerView.getLayer();
-        project.layers.remove(layer);
-        binding.tabOverLayer.removeView(selectedLayerView);
-        selectedLayerView = null;
+        removeLayer(selectedLayerView.getLayer());
         selectLayer(layerViewOf(project.getLastLayer()));
         project.saveProjectInfo();
     }
@@ -474,8 +471,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     private void hideSelectedLayer() {
-        Layer before = new ImageLayer();
-        before.copyFromLayer(selectedLayerView.getLayer(), true);
+        Layer before = stateOf(selectedLayerView.getLayer());
         selectedLayerView.setHide(!selectedLayerView.isHidden());
         UndoManager.instance.recordChangeLayer(selectedLayerView, before, null, null);
         refreshLayer(selectedLayerView);
@@ -686,8 +682,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             putLayerToolResult(requestCode, imagePath, data);
         } else if (record != null && selectedLayerView != null) {
             Layer layer = selectedLayerView.getLayer();
-            Layer before = new ImageLayer();
-            before.copyFromLayer(layer, true);
+            Layer before = stateOf(layer);
             OperateImageBean b = layer.getImageBean(project.id);
             layer.changeImageOperate(imagePath, project.id);
             OperateImageBean a = layer.getImageBean(project.id);
@@ -1299,15 +1294,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     public void applyAddLayer(LayerIndexOperation op) {
         if (op.layer == null) {
             // undo of an add: only the id comes back
-            Layer layer = project.getLayerById(op.id);
-            StickerView view = layerViewOf(layer);
-            project.layers.remove(layer);
-            if (view != null) {
-                binding.tabOverLayer.removeView(view);
-                if (view == selectedLayerView) {
-                    selectedLayerView = null;
-                }
-            }
+            removeLayer(project.getLayerById(op.id));
         } else {
             project.addLayer(op.layer, op.index);
             addLayerView(op.layer);
@@ -1321,15 +1308,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             project.addLayer(op.layer, op.index);
             selectLayer(addLayerView(op.layer));
         } else {
-            Layer layer = project.getLayerById(op.id);
-            StickerView view = layerViewOf(layer);
-            project.layers.remove(layer);
-            if (view != null) {
-                binding.tabOverLayer.removeView(view);
-                if (view == selectedLayerView) {
-                    selectedLayerView = null;
-                }
-            }
+            removeLayer(project.getLayerById(op.id));
         }
     }
 
