@@ -53,7 +53,7 @@ public abstract class FiltersShowDialog extends SafeDialog {
             final PictureDemoFilterItem item = filters.get(i);
             DialogContent.button(list, item.getShowName(), v -> select(item, index, false));
         }
-        DialogContent.button(box, getContext().getString(R.string.Please_select_photos),
+        DialogContent.button(box, getContext().getString(R.string.Select_a_photo),
                 v -> select(null, -1, true));
     }
 

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cerdillac.phototool.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.event.BaseEvent;
 import prilaren.com.pack.member.StatusData;
 
 /**
@@ -75,10 +78,26 @@ public class StartTest {
         return awaitNextStarted(splash);
     }
 
+    /** Keeps the codes of the events posted on the bus. */
+    public static class Events {
+        final java.util.concurrent.BlockingQueue<Integer> codes = new java.util.concurrent.LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void on(BaseEvent event) {
+            codes.add(event.getEventType());
+        }
+    }
+
     @Test
     public void launcherReachesMainHomeTab() throws Exception {
         StatusData.getInstance().setShowSplashGuidePreference(false);
+        Events events = new Events();
+        EventBus.getDefault().register(events);
         Intent next = launch();
+        // every config load of the splash ran: the event it posts after the last one came
+        Integer code = events.codes.poll(20, java.util.concurrent.TimeUnit.SECONDS);
+        EventBus.getDefault().unregister(events);
+        assertEquals(Integer.valueOf(1001), code);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
