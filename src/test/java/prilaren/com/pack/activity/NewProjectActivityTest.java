@@ -2,10 +2,12 @@ package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -15,6 +17,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.data.ConfigManager;
+import prilaren.com.pack.data.ConfigManagerTest;
 import prilaren.com.pack.data.DataManager2;
+import standin.cdn.CdnServer;
 
 /** New project from the gallery: a photo of the device's media store becomes a project in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,30 +92,102 @@ public class NewProjectActivityTest {
                 {blue, "blue.png", "100", "1000", "1000"}};
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class).setup().get();
-        RecyclerView photos = activity.findViewById(R.id.rvFileItem);
-        // the albums load on a worker: Free Photos, Canvas, then the two photos
-        for (int i = 0; i < 250 && photos.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(4, photos.getAdapter().getItemCount());
-        photos.measure(1080, 1920);
-        photos.layout(0, 0, 1080, 1920);
-        photos.findViewHolderForAdapterPosition(2).itemView.performClick();
-
-        android.content.Intent edit = null;
-        for (int i = 0; i < 250 && edit == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            edit = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(edit);
-        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        // Free Photos, Canvas, then the two photos
+        Intent edit = pick(new Intent(), 2);
         Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
         assertEquals(1, project.layers.size());
         Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
         assertEquals(Color.GREEN, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
         assertEquals(2f, project.width / (float) project.height, 0.05f);
+    }
+
+    /** The TextView showing text under root, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the new project screen with the caller's Intent, picks the item at position (the albums load on a worker); the editor Intent. */
+    private static Intent pick(Intent newProject, int position) throws Exception {
+        NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class, newProject).setup().get();
+        RecyclerView photos = activity.findViewById(R.id.rvFileItem);
+        for (int i = 0; i < 250 && photos.getAdapter().getItemCount() <= position; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Main's toolbox: the glitch, magic-filter and double-exposure entries list their items and open the editor with the entry and item. */
+    @Test
+    public void toolboxFilterEntriesOpenTheEditorWithTheirItem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File camera = new File(cache, "DCIM/Camera");
+        camera.mkdirs();
+        String green = picture(camera, "green.png", Color.GREEN, 60, 30);
+        Media.rows = new String[][]{{green, "green.png", "100", "2000", "2000"}};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // the CDN serves the double exposure's demo picture and its first item's zip
+        File root = new File(cache, "cdn");
+        new File(root, "phototool/pictureDemo").mkdirs();
+        picture(new File(root, "phototool/pictureDemo"), "exposure_demo.jpg", Color.YELLOW, 40, 40);
+        ConfigManagerTest.opsZip(new File(root, "phototool/exposures/1.zip"), "1/1.json");
+        CdnServer cdn = new CdnServer(root);
+        cdn.start(Uri.parse(MyApplication.appContext.getString(R.string.cdn_url)).getPort());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Object[][] entries = {{R.id.rvBannerGlitch, 11, new String[]{"Featured", "Malfunction", "Glitch", "Rhythm", "Psychedelic", "Art"}},
+                    {R.id.rvBannerFilter, 9, new String[]{"BW", "Vivid"}}};
+            for (Object[] entry : entries) {
+                main.findViewById((Integer) entry[0]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                for (String name : (String[]) entry[2]) {
+                    assertNotNull(name, find(list, name));
+                }
+                find(list, ((String[]) entry[2])[1]).performClick();
+                Intent newProject = shadowOf(main).getNextStartedActivity();
+                assertEquals(entry[1], newProject.getIntExtra("toolboxIndex", 0));
+                // Free Photos, the item's demo picture, then the photo
+                Intent edit = pick(newProject, 2);
+                assertEquals(entry[1], edit.getIntExtra("toolboxIndex", 0));
+                assertEquals(1, edit.getIntExtra("toolboxSubIndex", -1));
+            }
+
+            main.findViewById(R.id.rvBannerDouble).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Try_Now)).performClick();
+            Intent newProject = shadowOf(main).getNextStartedActivity();
+            assertEquals(12, newProject.getIntExtra("toolboxIndex", 0));
+            // the demo picture: it and the first exposure download before the editor opens
+            Intent edit = pick(newProject, 1);
+            assertEquals(12, edit.getIntExtra("toolboxIndex", 0));
+            Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
+            Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
+            assertEquals(Color.YELLOW, layer.getPixel(20, 20));
+            assertTrue(new File(ConfigManager.getInstance().getExposures().get(0).getFileDir(), "1.json").exists());
+        } finally {
+            cdn.stop();
+        }
     }
 }
