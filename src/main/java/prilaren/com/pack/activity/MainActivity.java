@@ -140,6 +140,14 @@ public class MainActivity extends FragmentActivity {
         EventLogger.logEvent("首页", "新建按钮", "点击次数");
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionRequester != null) {
+            permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @OnLongClick(R.id.tvTitle)
     public boolean onTitleLongClick() {
         return false;

@@ -419,6 +419,9 @@ public class ToolboxFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_toolbox, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // the aging (tag 8) and tutorials (tag 10) banners sit outside the ordered ones
+        view.findViewById(R.id.rvBannerAging).setOnClickListener(this::onViewClicked);
+        view.findViewById(R.id.rvBannerTutorial).setOnClickListener(this::onViewClicked);
         initBannerLayout();
 
         return view;

@@ -2,6 +2,7 @@ package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
@@ -105,22 +107,87 @@ public class StartTest {
         assertNotNull(tip);
         assertTrue(tip.isShowing());
         String text = controller.get().getString(R.string.no_photos_permission_tip);
-        assertTrue(containsText(tip.getWindow().getDecorView(), text));
+        assertNotNull(findText(tip.getWindow().getDecorView(), text));
     }
 
-    private static boolean containsText(View v, String text) {
+    static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
+            return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (containsText(g.getChildAt(i), text)) {
-                    return true;
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    @Test
+    public void addWithoutStorageAsksAndActsOnTheAnswer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivAdd).performClick();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        main.onRequestPermissionsResult(10, STORAGE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.no_photos_permission_tip)));
+        assertNull(shadowOf(main).getNextStartedActivity().getComponent()); // the prompt, no screen
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(); // the click debounce
+        main.findViewById(R.id.ivAdd).performClick();
+        main.onRequestPermissionsResult(10, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(NewProjectActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tutorialsPanelClosesAndBackLeavesMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View panel = main.findViewById(R.id.tabInteractive);
+        assertEquals(View.GONE, panel.getVisibility());
+        main.findViewById(R.id.tvInteractive).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        main.findViewById(R.id.ivCloseInteractive).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, panel.getVisibility());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsRowsOpenTheirTargets() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvSetting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.tvAppVersion)).getText().toString());
+
+        settings.findViewById(R.id.tabVip).performClick();
+        assertEquals(prilaren.com.pack.activity.vip.VipActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        int[] follow = {R.id.tabInstagram, R.id.tabYoutube, R.id.tabPinterest};
+        String[] hosts = {"www.instagram.com", "www.youtube.com", "www.pinterest.com"};
+        for (int i = 0; i < follow.length; i++) {
+            ShadowLooper.idleMainLooper();
+            settings.findViewById(follow[i]).performClick();
+            Intent link = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals(hosts[i], link.getData().getHost());
+        }
+
+        // templates: Main shows its templates tab, settings closes
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.tabTemplates).performClick();
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.pageFragment)).getCurrentItem());
+        assertTrue(settings.isFinishing());
     }
 
     private static View page(MainActivity main, androidx.viewpager.widget.ViewPager pager, int i) {
@@ -166,5 +233,16 @@ public class StartTest {
         Intent newProject = shadowOf(main).getNextStartedActivity();
         assertEquals("prilaren.com.pack.activity.NewProjectActivity", newProject.getComponent().getClassName());
         assertEquals(1, newProject.getIntExtra("toolboxIndex", 0));
+
+        // the aging banner (tag 8) shows its dialog, whose try button picks a photo for aging
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rvBannerAging).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Try_Now)).performClick();
+        assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("toolboxIndex", 0));
+        // the tutorials banner (tag 10) opens the tutorials from the toolbox
+        main.findViewById(R.id.rvBannerTutorial).performClick();
+        Intent tutorials = shadowOf(main).getNextStartedActivity();
+        assertEquals(TutorialAdvanceActivity.class.getName(), tutorials.getComponent().getClassName());
+        assertEquals(1, tutorials.getIntExtra("fromTutorialType", 0));
     }
 }
