@@ -8,16 +8,26 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prilaren.feedback.Feedback;
 
+import org.greenrobot.eventbus.EventBus;
+
+import prilaren.com.pack.activity.vip.VipActivity;
+import prilaren.com.pack.adapter.ProTipsSettingAdapter;
 import prilaren.com.pack.databinding.ActivitySettingBinding;
+import prilaren.com.pack.event.BaseEvent;
 import prilaren.com.pack.member.StatusData;
 import prilaren.com.pack.member.UserData;
 import prilaren.com.pack.startup.PurchaseUtil;
+import prilaren.com.pack.util.AppUtil;
 
 /**
- * The settings screen opened from Main: saving in HD, the watermark (only VIP may turn it off),
- * feedback, rating, sharing the app and the tutorials.
+ * The settings screen opened from Main: the VIP screen (with the pro features list), saving in HD,
+ * the watermark (only VIP may turn it off), Main's templates tab, the tutorials, feedback, rating,
+ * sharing the app and the follow links.
  */
 public class SettingActivity extends Activity {
     private ActivitySettingBinding binding;
@@ -29,6 +39,12 @@ public class SettingActivity extends Activity {
         setContentView(binding.getRoot());
 
         binding.backIcon.setOnClickListener(v -> finish());
+        binding.vipTab.setOnClickListener(v -> VipActivity.start(this, false));
+        binding.vipEventTab.setOnClickListener(v -> VipActivity.start(this, false));
+        ProTipsSettingAdapter tipsAdapter = new ProTipsSettingAdapter(this);
+        tipsAdapter.setOnTipClickListener(tip -> VipActivity.start(this, false));
+        binding.proTipsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        binding.proTipsList.setAdapter(tipsAdapter);
         binding.saveHdTab.setOnClickListener(v -> {
             UserData.getInstance().setSaveHDImage(!UserData.getInstance().isSaveHDImage());
             updateSwitches();
@@ -52,6 +68,14 @@ public class SettingActivity extends Activity {
             startActivity(Intent.createChooser(intent, binding.shareText.getText()));
         });
         binding.tutorialsTab.setOnClickListener(v -> startActivity(new Intent(this, TutorialAdvanceActivity.class)));
+        // Main shows its templates tab on event 1002
+        binding.templatesTab.setOnClickListener(v -> {
+            EventBus.getDefault().post(new BaseEvent(1002));
+            finish();
+        });
+        binding.instagramTab.setOnClickListener(v -> AppUtil.openInstagram(this));
+        binding.youtubeTab.setOnClickListener(v -> AppUtil.openYoutube(this));
+        binding.pinterestTab.setOnClickListener(v -> AppUtil.openPinterest(this));
 
         binding.feedbackNewTag.setVisibility(StatusData.getInstance().isShowFeedbackNew() ? View.VISIBLE : View.INVISIBLE);
         try {
