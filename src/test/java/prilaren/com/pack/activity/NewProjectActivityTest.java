@@ -108,4 +108,60 @@ public class NewProjectActivityTest {
         assertEquals(Color.GREEN, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
         assertEquals(2f, project.width / (float) project.height, 0.05f);
     }
+
+    /** Blank canvas: a custom size and white, Done; the editor gets a white project of that shape. */
+    @Test
+    public void aCustomCanvasBecomesAProjectOfItsSizeAndColour() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Media.rows = new String[0][];
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        int[][] sizes = {{800, 600}, {300, 900}};
+        for (int[] size : sizes) {
+            NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class,
+                    new android.content.Intent().putExtra("willShowCollage", true)).setup().get();
+            activity.findViewById(R.id.tvCanvas).performClick();
+            RecyclerView rvSize = activity.findViewById(R.id.rvSize);
+            android.widget.LinearLayout colors = activity.findViewById(R.id.llRightColor);
+            for (int i = 0; i < 250 && (rvSize.getAdapter().getItemCount() == 0 || colors.getChildCount() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the last size is "Custom": its dialog takes width and height
+            int custom = rvSize.getAdapter().getItemCount() - 1;
+            rvSize.scrollToPosition(custom);
+            shadowOf(Looper.getMainLooper()).idle();
+            rvSize.findViewHolderForAdapterPosition(custom).itemView.performClick();
+            android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            collectInputs(dialog, inputs);
+            inputs.get(0).setText(String.valueOf(size[0]));
+            inputs.get(1).setText(String.valueOf(size[1]));
+            StartTest.findText(dialog, activity.getString(R.string.Confirm)).performClick();
+            colors.getChildAt(0).performClick(); // white, the first colour
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.ivDone).performClick();
+
+            android.content.Intent edit = null;
+            for (int i = 0; i < 250 && edit == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                edit = shadowOf(activity).getNextStartedActivity();
+            }
+            assertNotNull("no project for " + size[0] + "x" + size[1], edit);
+            Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
+            assertEquals(size[0] / (float) size[1], project.width / (float) project.height, 0.01f);
+            Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
+            assertEquals(Color.WHITE, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
+        }
+    }
+
+    private static void collectInputs(android.view.View v, java.util.List<android.widget.EditText> out) {
+        if (v instanceof android.widget.EditText) {
+            out.add((android.widget.EditText) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectInputs(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
 }
