@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cerdillac.phototool.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import java.util.Arrays;
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.event.BaseEvent;
 import prilaren.com.pack.member.StatusData;
 
 /**
@@ -77,10 +80,26 @@ public class StartTest {
         return awaitNextStarted(splash);
     }
 
+    /** Keeps the codes of the events posted on the bus. */
+    public static class Events {
+        final java.util.concurrent.BlockingQueue<Integer> codes = new java.util.concurrent.LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void on(BaseEvent event) {
+            codes.add(event.getEventType());
+        }
+    }
+
     @Test
     public void launcherReachesMainHomeTab() throws Exception {
         StatusData.getInstance().setShowSplashGuidePreference(false);
+        Events events = new Events();
+        EventBus.getDefault().register(events);
         Intent next = launch();
+        // every config load of the splash ran: the event it posts after the last one came
+        Integer code = events.codes.poll(20, java.util.concurrent.TimeUnit.SECONDS);
+        EventBus.getDefault().unregister(events);
+        assertEquals(Integer.valueOf(1001), code);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -107,23 +126,7 @@ public class StartTest {
         assertNotNull(tip);
         assertTrue(tip.isShowing());
         String text = controller.get().getString(R.string.no_photos_permission_tip);
-        assertNotNull(findText(tip.getWindow().getDecorView(), text));
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertNotNull(NewProjectActivityTest.find(tip.getWindow().getDecorView(), text));
     }
 
     @Test
@@ -134,7 +137,7 @@ public class StartTest {
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         main.onRequestPermissionsResult(10, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertNotNull(NewProjectActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.no_photos_permission_tip)));
         assertNull(shadowOf(main).getNextStartedActivity().getComponent()); // the prompt, no screen
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -237,7 +240,7 @@ public class StartTest {
         // the aging banner (tag 8) shows its dialog, whose try button picks a photo for aging
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.rvBannerAging).performClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Try_Now)).performClick();
+        NewProjectActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Try_Now)).performClick();
         assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("toolboxIndex", 0));
         // the tutorials banner (tag 10) opens the tutorials from the toolbox
         main.findViewById(R.id.rvBannerTutorial).performClick();
