@@ -22,6 +22,7 @@ import java.util.List;
 import prilaren.com.pack.adapter.TutorialAdvanceMaterialAdapter;
 import prilaren.com.pack.bean.Tutorial;
 import prilaren.com.pack.bean.TutorialAdvance;
+import prilaren.com.pack.util.ScreenUtil;
 
 /**
  * The steps of one tutorial: a tool's "tutorial" (its guides), or an advanced tutorial
@@ -81,8 +82,11 @@ public class GuideActivity extends Activity {
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 LinearLayout row = new LinearLayout(parent.getContext());
                 row.setOrientation(LinearLayout.VERTICAL);
-                row.addView(new ImageView(parent.getContext()), new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                // the step's picture, in a picture area of its own
+                ImageView picture = new ImageView(parent.getContext());
+                picture.setBackgroundResource(R.drawable.ph_thumb);
+                row.addView(picture, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(200)));
                 row.addView(new TextView(parent.getContext()));
                 row.addView(new TextView(parent.getContext()));
                 return new RecyclerView.ViewHolder(row) {};
