@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cerdillac.phototool.R;
 import com.welnolix.perfectme.activity.edit.AbsActivity;
 import com.welnolix.perfectme.activity.edit.CleanserActivity;
 import com.welnolix.perfectme.activity.edit.LengthenActivity;
@@ -170,7 +171,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnFeather.setOnClickListener(v -> openFeather());
         binding.btnShape.setOnClickListener(v -> openShape());
         binding.btnBlend.setOnClickListener(v -> openBlendMenu());
-        binding.btnSubDone.setOnClickListener(v -> closeBlendMenu());
+        binding.btnSubDone.setOnClickListener(v -> {
+            closeBlendMenu();
+            closeMenu();
+        });
         imageRecords.put(REQUEST_FEATHER, UndoManager.instance::recordFeather);
         imageRecords.put(REQUEST_SHAPE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnCrop, CropActivity.class, REQUEST_CROP, UndoManager.instance::recordCrop);
@@ -203,6 +207,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
         initAdjustMenu();
+        initTabs();
         binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
         binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
         binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
@@ -739,7 +744,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private void initFilterMenu() {
         binding.btnFilters.setOnClickListener(v -> openFilterMenu());
-        binding.btnFilterMenuDone.setOnClickListener(v -> binding.filterMenuLayout.setVisibility(View.GONE));
+        binding.btnFilterMenuDone.setOnClickListener(v -> closeMenu());
         binding.btnFilterAdaptAll.setOnClickListener(v -> adaptFilterToAllLayers());
         binding.ivFilterFavorite.setOnClickListener(v -> {
             Filter filter = filterListAdapter == null ? null : filterListAdapter.getSelectedFilter();
@@ -831,7 +836,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         Filter filter = selectedLayerView.getLayer().filter;
         filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
         binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
-        binding.filterMenuLayout.setVisibility(View.VISIBLE);
+        showMenu(binding.filterMenuLayout, binding.tvIntensity, binding.intensitySeekBar, binding.rvGroups);
     }
 
     /**
@@ -970,7 +975,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         Adjust adjust = selectedLayerView.getLayer().adjust;
         adjust.updateAdjustHint(adjustButtons);
         int value = adjustProgress(adjust, binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId()), -1);
-        int visibility = value >= 0 ? View.VISIBLE : View.GONE;
+        int visibility = value >= 0 && binding.tabAdjustScrollView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE;
         binding.rlRulerView.setVisibility(visibility);
         binding.ruler.setVisibility(visibility);
         binding.ruler.setValue(value);
@@ -1016,6 +1021,66 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         gpuImage.setFilter(pipeline);
         Bitmap adjusted = gpuImage.getBitmapWithFilterApplied(bitmap);
         return adjusted == null ? bitmap : adjusted;
+    }
+
+    // ---- bottom tabs and panels ----
+
+    /** The bottom area shows only these of its panels (bottomFunction's children). */
+    private void showPanel(View... panels) {
+        List<View> shown = Arrays.asList(panels);
+        for (int i = 0; i < binding.bottomFunctionLayout.getChildCount(); i++) {
+            View panel = binding.bottomFunctionLayout.getChildAt(i);
+            panel.setVisibility(shown.contains(panel) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The checked tab's panel; the adjust tab's ruler shows once a slider is picked. */
+    private void showTabPanel() {
+        int tab = binding.bottomMenuRadioGroup.getCheckedRadioButtonId();
+        if (tab == R.id.btnEffects) {
+            showPanel(binding.effectsScrollView);
+        } else if (tab == R.id.btnStyle) {
+            showPanel(binding.styleMenuLayout);
+        } else if (tab == R.id.btnFit) {
+            showPanel(binding.fitMenuLayout);
+        } else if (tab == R.id.btnPortrait) {
+            showPanel((View) binding.portraitMenu.getParent());
+        } else if (tab == R.id.btnAdjust) {
+            showPanel(binding.tabAdjustScrollView);
+            showAdjustValue();
+        } else {
+            showPanel(binding.toolsScrollView);
+        }
+    }
+
+    private void initTabs() {
+        binding.bottomMenuRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTabPanel());
+        binding.btnTools.setChecked(true);
+    }
+
+    /**
+     * A menu's list panel (groupMenu) in place of the tab's, with the rows the menu uses (its
+     * title bar, seek bars, group tabs) besides the list; the tabs and the layer bar come back
+     * when it ends.
+     */
+    private void showMenu(View... rows) {
+        View[] optional = {binding.subMenuLayout, binding.filterMenuLayout, binding.skyFilterMenu, binding.tvIntensity,
+                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups};
+        for (View row : optional) {
+            row.setVisibility(View.GONE);
+        }
+        for (View row : rows) {
+            row.setVisibility(View.VISIBLE);
+        }
+        showPanel(binding.groupMenuLayout);
+        binding.bottomMenuScroll.setVisibility(View.GONE);
+        binding.bottomLayersBarLayout.setVisibility(View.GONE);
+    }
+
+    private void closeMenu() {
+        binding.bottomMenuScroll.setVisibility(View.VISIBLE);
+        binding.bottomLayersBarLayout.setVisibility(View.VISIBLE);
+        showTabPanel();
     }
 
     // ---- text layers ----
@@ -1162,6 +1227,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             binding.rvList.setAdapter(blendListAdapter);
         }
+        binding.titleTextView.setText(R.string.Blend);
+        showMenu(binding.subMenuLayout);
         blendListAdapter.setSelectedBlend(selectedLayerView.getLayer().blend);
         binding.rvList.scrollToPosition(blendListAdapter.getSelectedPosition());
     }

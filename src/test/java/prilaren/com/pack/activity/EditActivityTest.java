@@ -120,6 +120,31 @@ public class EditActivityTest {
     }
 
     @Test
+    public void aTabShowsItsPanelAloneAndAMenuTakesTheBottomUntilItsDone() throws Exception {
+        EditActivity activity = open(DataManager2.getInstance().createImageProject(picture("red", Color.RED)));
+        prilaren.com.pack.databinding.ActivityEditBinding b = activity.binding;
+        android.view.View[] panels = {b.toolsScrollView, b.effectsScrollView, b.styleMenuLayout, b.fitMenuLayout,
+                (android.view.View) b.portraitMenu.getParent(), b.tabAdjustScrollView, b.groupMenuLayout};
+        android.view.View[] tabs = {b.btnTools, b.btnEffects, b.btnStyle, b.btnFit, b.btnPortrait, b.btnAdjust};
+        for (int t = tabs.length - 1; t >= 0; t--) {
+            tabs[t].performClick();
+            for (int i = 0; i < panels.length; i++) {
+                assertEquals("tab " + t + ", panel " + i, i == t, panels[i].getVisibility() == android.view.View.VISIBLE);
+            }
+        }
+
+        b.btnEffects.performClick();
+        b.btnFilters.performClick();
+        assertEquals(android.view.View.VISIBLE, b.groupMenuLayout.getVisibility());
+        assertEquals(android.view.View.GONE, b.effectsScrollView.getVisibility());
+        assertEquals(android.view.View.GONE, b.bottomMenuScroll.getVisibility());
+        b.btnFilterMenuDone.performClick();
+        assertEquals(android.view.View.GONE, b.groupMenuLayout.getVisibility());
+        assertEquals(android.view.View.VISIBLE, b.effectsScrollView.getVisibility());
+        assertEquals(android.view.View.VISIBLE, b.bottomMenuScroll.getVisibility());
+    }
+
+    @Test
     public void toolboxIndexOpensItsToolStraightAway() throws Exception {
         Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
