@@ -30,6 +30,7 @@ import com.welnolix.perfectme.data.EditManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import prilaren.com.pack.adapter.FilterGroupAdapter;
 import prilaren.com.pack.adapter.FilterListAdapter;
@@ -39,6 +40,14 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.adapter.BlendListAdapter;
 import prilaren.com.pack.bean.Blend;
+import prilaren.com.pack.bean.Effect;
+import prilaren.com.pack.bean.Exposure;
+import prilaren.com.pack.bean.ExposureFilter;
+import prilaren.com.pack.bean.FilterOpConfig;
+import prilaren.com.pack.bean.SkyFilter;
+import prilaren.com.pack.bean.Watercolor;
+import prilaren.com.pack.bean.WatercolorFilter;
+import prilaren.com.pack.data.FilterFactory;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.template.Template;
 import prilaren.com.pack.bean.template.TemplateProject;
@@ -66,7 +75,10 @@ import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 import prilaren.com.pack.view.StickerView;
 import prilaren.com.pack.bean.Adjust;
+import prilaren.com.pack.video.gpuimage.GpuFilter;
+import prilaren.com.pack.video.gpuimage.GpuFilter2;
 import prilaren.com.pack.video.gpuimage.GpuImage;
+import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
 import prilaren.com.pack.video.gpuimage.filter.AdjustPipeline;
 import prilaren.com.pack.view.VipRadioButton;
 import prilaren.com.pack.view.ruler.ScrollRulerLayout;
@@ -326,7 +338,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         Layer layer = view.getLayer();
-        ((ImageView) view.getContentView()).setImageBitmap(withAdjust(layer, withFilter(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id)))));
+        ((ImageView) view.getContentView()).setImageBitmap(withFilter(layer, withEffects(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id)))));
         view.setAlpha(layer.opacityPercent);
         view.setHide(layer.isHide);
         view.setHFlip(layer.isHFlip);
@@ -1007,20 +1019,102 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         return -1;
     }
 
+    // ---- the layer's effects ----
+
     /**
-     * The picture through the layer's adjustments (AdjustPipeline, off screen on GL); a layer
-     * whose adjust is all neutral keeps its picture and takes no GL pass.
+     * The picture through the layer's effects, off screen on GL (GpuImage), in the order the
+     * layers are drawn: art style, sky filter, adjust, glitch (at its time), double exposure,
+     * watercolour. A layer with none of them keeps its picture and takes no GL pass.
      */
-    private Bitmap withAdjust(Layer layer, Bitmap bitmap) {
-        if (bitmap == null || layer.adjust == null || layer.adjust.isDefaultVal()) {
+    private Bitmap withEffects(Layer layer, Bitmap bitmap) {
+        GpuFilter chain = effectChain(layer);
+        if (bitmap == null || chain == null) {
             return bitmap;
         }
-        AdjustPipeline pipeline = new AdjustPipeline();
-        pipeline.setAdjust(layer.adjust);
         GpuImage gpuImage = new GpuImage(this);
-        gpuImage.setFilter(pipeline);
-        Bitmap adjusted = gpuImage.getBitmapWithFilterApplied(bitmap);
-        return adjusted == null ? bitmap : adjusted;
+        gpuImage.setFilter(chain);
+        Bitmap drawn = gpuImage.getBitmapWithFilterApplied(bitmap);
+        return drawn == null ? bitmap : drawn;
+    }
+
+    /** The layer's effect passes one after the other, or null when it has none. */
+    private static GpuFilter effectChain(Layer layer) {
+        AdjustPipeline adjust = null;
+        if (layer.adjust != null && !layer.adjust.isDefaultVal()) {
+            adjust = new AdjustPipeline();
+            adjust.setAdjust(layer.adjust);
+        }
+        if (layer.glitch != null && layer.glitch.filter != null) {
+            layer.glitch.filter.setTime(layer.glitch.getShowTime());
+        }
+        GpuFilter[] passes = {layer.artStyle == null ? null : layer.artStyle.filter,
+                layer.skyFilter == null ? null : layer.skyFilter.filter, adjust,
+                layer.glitch == null ? null : layer.glitch.filter,
+                layer.exposure == null ? null : layer.exposure.filter,
+                layer.watercolor == null ? null : layer.watercolor.filter};
+        prilaren.com.pack.video.gpuimage.FilterGroup chain = new prilaren.com.pack.video.gpuimage.FilterGroup();
+        boolean any = false;
+        for (GpuFilter pass : passes) {
+            chain.addFilter(pass);
+            any |= pass != null;
+        }
+        return any ? chain : null;
+    }
+
+    /** The glitch's filter by its name (FilterFactory); the original glitch has none. */
+    private static void buildGlitch(Effect glitch) {
+        if (glitch != null) {
+            glitch.filter = glitch.id == Effect.originalGlitch.id ? null : FilterFactory.createFilter(glitch.name);
+        }
+    }
+
+    /**
+     * One pass of a sky, watercolour or double-exposure item: a "blend" op puts the item's picture
+     * over the layer in its blend mode (BlendFilter), another op is a colour table (GpuFilter2);
+     * either at the op's percent. The picture is read from the item's folder.
+     */
+    private static GpuFilter opFilter(String dir, String type, String name, String image, float percent) {
+        GpuFilter filter;
+        if ("blend".equals(type)) {
+            filter = BlendFilter.BlendMode.valueOf(name.toUpperCase(Locale.US)).createFilter(percent);
+        } else {
+            GpuFilter2 lookup = new GpuFilter2();
+            lookup.setPercent(percent);
+            filter = lookup;
+        }
+        filter.setBitmap(BitmapFactory.decodeFile(dir + image));
+        return filter;
+    }
+
+    /** The sky filter's passes from its ops, or none for the original sky. */
+    private static void buildSky(SkyFilter sky) {
+        if (sky != null && sky.getOps() != null) {
+            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
+            for (FilterOpConfig op : sky.getOps()) {
+                group.addFilter(opFilter(sky.getFileDir(), op.type, op.name, op.image, op.percent));
+            }
+            sky.filter = group;
+        }
+    }
+
+    private static void buildWatercolor(Watercolor watercolor) {
+        if (watercolor != null && watercolor.getFilters() != null) {
+            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
+            for (WatercolorFilter f : watercolor.getFilters()) {
+                group.addFilter(opFilter(watercolor.getFileDir(), f.type, f.name, f.image, f.percent));
+            }
+            watercolor.filter = group;
+        }
+    }
+
+    private static void buildExposure(Exposure exposure) {
+        if (exposure != null && exposure.getFilters() != null) {
+            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
+            for (ExposureFilter f : exposure.getFilters()) {
+                group.addFilter(opFilter(exposure.getFileDir(), f.type, f.name, f.image, f.percent));
+            }
+            exposure.filter = group;
+        }
     }
 
     // ---- bottom tabs and panels ----
@@ -1174,7 +1268,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (layer.isHide) {
                 continue;
             }
-            Bitmap bitmap = withAdjust(layer, withFilter(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id))));
+            Bitmap bitmap = withFilter(layer, withEffects(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id))));
             if (bitmap == null) {
                 continue;
             }

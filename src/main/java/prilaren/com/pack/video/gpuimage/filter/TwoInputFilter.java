@@ -94,6 +94,7 @@ public class TwoInputFilter extends GpuFilter {
         }
     }
 
+    /** The kept second image is uploaded again at the next draw, so the filter can be drawn again after this. */
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -102,5 +103,6 @@ public class TwoInputFilter extends GpuFilter {
         }
         texture2 = GlUtil.NO_TEXTURE;
         ownsTexture2 = false;
+        setBitmap(bitmap);
     }
 }
