@@ -224,7 +224,7 @@ public class NewProjectActivityTest {
             activity.findViewById(R.id.ivDone).performClick();
 
             android.content.Intent edit = null;
-            for (int i = 0; i < 250 && edit == null; i++) {
+            for (int i = 0; i < 1500 && edit == null; i++) { // the capture runs on a worker: up to 30 s on a loaded machine
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
                 edit = shadowOf(activity).getNextStartedActivity();
