@@ -133,8 +133,10 @@ public class SegHelper {
             seg.recycle();
         } catch (Exception ex) {
             Log.e("SegHelper", "syncGetHumanSeg: " + ex.getMessage());
+            dst = null;
         } catch (Error e) {
             Log.e("SegHelper", "syncGetHumanSeg: " + e.getMessage());
+            dst = null;
         }
         return dst;
     }

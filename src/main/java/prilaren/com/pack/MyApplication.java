@@ -11,6 +11,8 @@ import com.cerdillac.phototool.R;
 import com.prilaren.AppInitializer;
 import com.prilaren.InitConfig;
 import com.prilaren.cdn.HttpConfig;
+import com.prilaren.ncnn4j.Ncnn4J;
+import com.prilaren.ncnn4j.SegHelper;
 import com.prilaren.feedback.FeedbackVersion;
 import com.prilaren.utils.EncryptShaderUtil;
 
@@ -61,6 +63,9 @@ public class MyApplication extends Application {
             Log.e("MyApplication", "shader library not loaded", e);
             shaderLoadFailed = true;
         }
+        // the person segmentation engine the cut-out tools start from; the one here has no model
+        // (stubs/), so the automatic cut-out ends in SegHelper's OpenCV fallback
+        SegHelper.getInstance().setEngine(new Ncnn4J(), true);
         appStarting = false;
     }
 

@@ -37,6 +37,8 @@ import prilaren.com.pack.bean.FilterGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.adapter.BlendListAdapter;
+import prilaren.com.pack.adapter.LayerListAdapter;
+import prilaren.com.pack.bean.OperatePositionBean;
 import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.template.Template;
@@ -178,7 +180,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         openOnClick(binding.btnCutout, EraserActivity.class, REQUEST_CUTOUT, UndoManager.instance::recordCutout);
         openOnClick(binding.btnBlur, BlurActivity.class, REQUEST_BLUR, UndoManager.instance::recordBlur);
         openOnClick(binding.btnColorSplash, ColorSplashActivity.class, REQUEST_COLOR_SPLASH, UndoManager.instance::recordColorSplash);
-        openOnClick(binding.btnDispersion, DispersionActivity.class, REQUEST_DISPERSION, UndoManager.instance::recordDispersion);
+        openOnClick(binding.btnDispersion, DispersionMaskActivity.class, REQUEST_DISPERSION, UndoManager.instance::recordDispersion);
         openOnClick(binding.btnOutline, OutlineActivity.class, REQUEST_OUTLINE, UndoManager.instance::recordOutline);
         openOnClick(binding.btnShadow, ShadowActivity.class, REQUEST_SHADOW, UndoManager.instance::recordShadow);
         openOnClick(binding.btnStamp, StampActivity.class, REQUEST_STAMP, UndoManager.instance::recordStamp);
@@ -199,6 +201,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnDoodle.setOnClickListener(v -> openLayerTool(DoodleActivity.class, REQUEST_DOODLE));
         binding.btnBrushes.setOnClickListener(v -> openLayerTool(BrushesActivity.class, REQUEST_BRUSHES));
         binding.btnLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
+        binding.ivLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
@@ -311,7 +314,16 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                     selectLayer(v);
                 }
             }
+
+            /** A tap on the selected layer (StickerView reports it here) opens its options where the finger was. */
+            @Override
+            public void onLongPress(StickerView v, float x, float y) {
+                if (!toggleMergeSelection(v)) {
+                    new ShowLayersDialog(EditActivity.this, v, binding.rvLayers, (int) y, EditActivity.this).show();
+                }
+            }
         });
+        view.setTouchCallback(positionRecorder(view));
         refreshLayer(view);
         return view;
     }
@@ -328,6 +340,77 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         view.setVFlip(layer.isVFlip);
         view.setLayerRotation(layer.rotation);
         view.updateLayout();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // the layer draws over the ones below in its blend mode, as in the saved picture
+            Paint blend = new Paint();
+            blend.setBlendMode(canvasBlendMode(layer.blend));
+            view.setLayerType(blend.getBlendMode() == null ? View.LAYER_TYPE_NONE : View.LAYER_TYPE_HARDWARE, blend);
+        }
+        showLayerList();
+    }
+
+    private LayerListAdapter layerListAdapter;
+
+    /** The layers list (rvLayers) shows the stack's views, top layer first; a tap selects one. */
+    private void showLayerList() {
+        if (layerListAdapter == null) {
+            layerListAdapter = new LayerListAdapter(this::selectLayer);
+            binding.rvLayers.setLayoutManager(new LinearLayoutManager(this));
+            binding.rvLayers.setAdapter(layerListAdapter);
+        }
+        List<StickerView> views = new ArrayList<>();
+        for (int i = project.layers.size() - 1; i >= 0; i--) {
+            StickerView view = layerViewOf(project.layers.get(i));
+            if (view != null) {
+                views.add(view);
+            }
+        }
+        layerListAdapter.setLayerViews(views, selectedLayerView);
+    }
+
+    /** A finger move, turn or resize of a layer on the canvas is one undo step (a position record). */
+    private StickerView.TouchCallback positionRecorder(StickerView view) {
+        return new StickerView.TouchCallback() {
+            private OperatePositionBean start;
+
+            @Override
+            public void onTouchDown(Layer layer) {
+                start = positionOf(layer);
+            }
+
+            @Override
+            public void onTouchUp(Layer layer) {
+            }
+
+            @Override
+            public void onTransformed(Layer layer, boolean snapX, boolean snapY) {
+            }
+
+            @Override
+            public void onTransformEnd(Layer layer) {
+            }
+
+            @Override
+            public void onDragEnd(Layer layer) {
+                OperatePositionBean end = positionOf(layer);
+                if (start != null && (start.x != end.x || start.y != end.y || start.width != end.width
+                        || start.height != end.height || start.rotation != end.rotation)) {
+                    UndoManager.instance.recordPosition(view, end, start);
+                    project.saveProjectInfo();
+                }
+                start = end;
+            }
+        };
+    }
+
+    private static OperatePositionBean positionOf(Layer layer) {
+        OperatePositionBean bean = new OperatePositionBean();
+        bean.x = layer.x;
+        bean.y = layer.y;
+        bean.width = layer.width;
+        bean.height = layer.height;
+        bean.rotation = layer.rotation;
+        return bean;
     }
 
     public void selectLayer(StickerView view) {
@@ -338,6 +421,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (view != null) {
             view.setShowBorderAndIcon(true);
         }
+        showLayerList();
     }
 
     private StickerView layerViewOf(Layer layer) {
@@ -382,9 +466,15 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         selectLayer(view);
     }
 
-    /** The layers dialog moved a layer from one place in the stack to another. */
+    /**
+     * The layers dialog's finger came up over the layers list, y px down it, on row (which may be
+     * past the last row): the dialog's layer, the selected one, moves to that row's place in the
+     * stack (the list shows the top layer first).
+     */
     @Override
-    public void onLayerMoved(int startPos, int endPos) {
+    public void onLayerMoved(int y, int row) {
+        int startPos = selectedLayerView == null ? -1 : project.layers.indexOf(selectedLayerView.getLayer());
+        int endPos = project.layers.size() - 1 - row;
         if (startPos == endPos || startPos < 0 || endPos < 0 || startPos >= project.layers.size() || endPos >= project.layers.size()) {
             return;
         }
@@ -424,6 +514,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 view.bringToFront();
             }
         }
+        showLayerList();
     }
 
     // ---- layer operations: flip, rotate, opacity, hide, merge ----
@@ -552,6 +643,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 selectedLayerView = null;
             }
         }
+        showLayerList();
     }
 
     // ---- tool screens ----
@@ -678,15 +770,22 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         ImageRecord record = imageRecords.get(requestCode);
         if (requestCode == REQUEST_ADD_LAYER) {
             addImageLayer(imagePath);
-        } else if (requestCode == REQUEST_TEXT || requestCode == REQUEST_DOODLE || requestCode == REQUEST_BRUSHES) {
+        } else if (requestCode == REQUEST_TEXT || requestCode == REQUEST_DOODLE || requestCode == REQUEST_BRUSHES || requestCode == REQUEST_FRAME) {
             putLayerToolResult(requestCode, imagePath, data);
         } else if (record != null && selectedLayerView != null) {
             Layer layer = selectedLayerView.getLayer();
             Layer before = stateOf(layer);
             OperateImageBean b = layer.getImageBean(project.id);
             layer.changeImageOperate(imagePath, project.id);
+            RectMath.Rect2 crop = (RectMath.Rect2) data.getSerializableExtra("cropRect");
+            if (crop != null) {
+                // the layer's box keeps the part of the picture the crop kept (cropRect is in fractions of it)
+                layer.init(new RectMath.Rect2(layer.x + crop.x * layer.width, layer.y + crop.y * layer.height,
+                        crop.width * layer.width, crop.height * layer.height));
+            }
             OperateImageBean a = layer.getImageBean(project.id);
             record.record(selectedLayerView, before, b, a);
+            selectedLayerView.bindLayer(layer, previewWidth, previewHeight);
             refreshLayer(selectedLayerView);
             project.saveProjectInfo();
         }
@@ -722,6 +821,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (rect != null) {
                 layer.init(rect);
             }
+            // the frame's ring takes the turn of the layer it was drawn around
+            layer.rotation = data.getFloatExtra("rotation", layer.rotation);
             StickerView view = addLayerView(layer);
             UndoManager.instance.recordAddLayer(layer);
             selectLayer(view);
@@ -1180,6 +1281,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         selectedLayerView.getLayer().blend = blend;
         UndoManager.instance.recordBlend(selectedLayerView);
+        refreshLayer(selectedLayerView);
         project.saveProjectInfo();
     }
 
@@ -1280,7 +1382,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
     }
 
-    @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) l.blend = op.blend; }
+    @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) { l.blend = op.blend; refreshLayer(layerViewOf(l)); } }
     @Override public void applyGlitch(EffectState op) { Layer l = layerOf(op); if (l != null) l.glitch = op.effect; }
     @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
     @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }

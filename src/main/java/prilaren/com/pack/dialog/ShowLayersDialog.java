@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -222,6 +223,8 @@ public class ShowLayersDialog extends SafeDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_show_layers);
+        // the root covers the screen, so a finger that comes up over the editor's layers list lands on it
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Binding must happen after setContentView and before refreshLayout, which reads the bound
         // views.
         ButterKnife.bind(this);

@@ -378,12 +378,16 @@ public class UndoManager {
                 if (hasToast) {
                     ToastUtil.showText(buildActionLabel(R.string.Undo, R.string.Position));
                 }
-                // If there is no earlier position record, the operation is rebuilt with its own
-                // bean as both before and after. The layer is then put back at the recorded
-                // position rather than a default.
-                PositionOperation opT = dirty == null ? new PositionOperation(((PositionOperation) op).layer,
-                        ((PositionOperation) op).positionBean, ((PositionOperation) op).positionBean)
-                        : (PositionOperation) dirty;
+                // If there is no earlier position record, the layer goes back to where this
+                // record's change began (its start fields).
+                PositionOperation p = (PositionOperation) op;
+                OperatePositionBean start = new OperatePositionBean();
+                start.x = p.x;
+                start.y = p.y;
+                start.width = p.width;
+                start.height = p.height;
+                start.rotation = p.rotation;
+                PositionOperation opT = dirty == null ? new PositionOperation(p.layer, start, start) : (PositionOperation) dirty;
                 opT.dirty = false;
                 listener.applyPosition(opT);
                 break;

@@ -30,6 +30,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.engine.dispersion.MaskState;
 import prilaren.com.pack.engine.dispersion.mask.MaskFilter;
 import prilaren.com.pack.helper.MaskHelper;
@@ -52,8 +54,14 @@ public class DispersionMaskActivityTest {
     @Test
     public void aStrokeThenDoneSavesTheMaskOpensTheDispersionAndItsResultGoesBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String imagePath = picture(600, 400);
-        Intent intent = new Intent().putExtra("imagePath", imagePath).putExtra("projectId", 7L);
+        // the editor's dispersion button opens the chain on the selected layer
+        Project project = DataManager2.getInstance().createImageProject(picture(600, 400));
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("projectId", project.id)).setup().get();
+        editor.binding.btnDispersion.performClick();
+        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        String imagePath = project.layers.get(0).getImagePath(project.id);
+        assertEquals(imagePath, intent.getStringExtra("imagePath"));
         ActivityController<DispersionMaskActivity> controller =
                 Robolectric.buildActivity(DispersionMaskActivity.class, intent).setup();
         DispersionMaskActivity activity = controller.get();
@@ -73,7 +81,7 @@ public class DispersionMaskActivityTest {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(new ComponentName(activity, DispersionActivity.class), next.intent.getComponent());
         assertEquals(imagePath, next.intent.getStringExtra("imagePath"));
-        assertEquals(7L, next.intent.getLongExtra("projectId", 0));
+        assertEquals(project.id, next.intent.getLongExtra("projectId", 0));
         Bitmap mask = BitmapFactory.decodeFile(next.intent.getStringExtra("maskPath"));
         assertEquals(activity.surfaceView.getWidth(), mask.getWidth());
         // the shards are cut for the dispersion screen from the picture at canvas size
@@ -82,14 +90,18 @@ public class DispersionMaskActivityTest {
         assertEquals(360, MaskState.scaledMask.getWidth());
         assertBrushedHalfIsTheSubject();
 
-        shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK,
-                new Intent().putExtra("imagePath", "/sdcard/result.png"));
+        String dispersed = ToolTestSupport.solid(600, 400, Color.GREEN);
+        shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, new Intent().putExtra("imagePath", dispersed));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(new ComponentName(activity, EditActivity.class), result.getComponent());
-        assertEquals("/sdcard/result.png", result.getStringExtra("imagePath"));
+        assertEquals(dispersed, result.getStringExtra("imagePath"));
         controller.destroy();
+
+        // and the editor puts it onto the layer
+        shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, result);
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id)).getPixel(300, 200));
     }
 
     /** The brushed lower half is black in the mask (the subject) and breaks into shards. */

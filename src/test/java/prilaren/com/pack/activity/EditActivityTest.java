@@ -1,16 +1,27 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.ToolTestSupport.click;
+import static prilaren.com.pack.activity.ToolTestSupport.halves;
+import static prilaren.com.pack.activity.ToolTestSupport.idle;
+import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cerdillac.phototool.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -27,6 +39,8 @@ import java.io.FileOutputStream;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.helper.OpenCVLoader;
 import prilaren.com.pack.view.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +104,7 @@ public class EditActivityTest {
                 activity.binding.btnRetouch, activity.binding.btnAging, activity.binding.btnFill,
                 activity.binding.btnNeon, activity.binding.btnFrame, activity.binding.btnBackground};
         Class<?>[] tools = {CropActivity.class, EraserActivity.class, EraserActivity.class, BlurActivity.class,
-                ColorSplashActivity.class, DispersionActivity.class, OutlineActivity.class, ShadowActivity.class,
+                ColorSplashActivity.class, DispersionMaskActivity.class, OutlineActivity.class, ShadowActivity.class,
                 StampActivity.class, RetouchActivity.class, AgingActivity.class, FillActivity.class,
                 prilaren.com.pack.activity.neon.NeonActivity.class, FrameActivity.class, BackgroundActivity.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -147,7 +161,21 @@ public class EditActivityTest {
         Layer second = project.layers.get(1);
         assertEquals(2, activity.binding.tabOverLayer.getChildCount());
 
-        activity.onLayerMoved(1, 0);
+        // a tap on the selected (top) layer opens its options; the finger comes up over the
+        // layers list's second row (the list shows the top layer first): the layer goes there
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerView top = activity.selectedLayerView;
+        long t = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, top.getWidth() / 2f, top.getHeight() / 2f, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, top.getWidth() / 2f, top.getHeight() / 2f, 0));
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options instanceof ShowLayersDialog && options.isShowing());
+        View row = activity.binding.rvLayers.getChildAt(1);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        options.findViewById(R.id.rootView).dispatchTouchEvent(MotionEvent.obtain(t, t + 900,
+                MotionEvent.ACTION_UP, at[0] + 2, at[1] + row.getHeight() / 2f, 0));
+        assertFalse(options.isShowing());
         assertEquals(second, project.layers.get(0));
         assertEquals(first, ((StickerView) activity.binding.tabOverLayer.getChildAt(1)).getLayer());
 
@@ -158,6 +186,67 @@ public class EditActivityTest {
 
         activity.binding.ivUndo.performClick();
         assertEquals(2, project.layers.size());
+    }
+
+    /**
+     * A 1:1 crop of a 400x200 picture (red left half, blue right half), through the crop screen:
+     * the layer's box becomes the kept middle square, on screen and in the saved picture.
+     */
+    @Test
+    public void aCropShrinksTheLayersBoxToThePartItKept() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(halves(400, 200));
+        EditActivity activity = open(project);
+        Layer layer = project.layers.get(0);
+
+        activity.binding.btnCrop.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, started).setup().get();
+        idle();
+        click(crop.findViewById(R.id.ivScaleFree));
+        idle();
+        click(crop.findViewById(R.id.ivScale11));
+        idle();
+        click(crop.findViewById(R.id.ivDone));
+        waitFor(crop::isFinishing);
+        shadowOf(activity).receiveResult(started, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        assertEquals(100f, layer.x, 2f);
+        assertEquals(200, layer.width, 2);
+        assertEquals(200, layer.height, 2);
+        assertEquals(layer.width, activity.selectedLayerView.getContentW(), 0f);
+        Bitmap saved = activity.drawProject();
+        assertEquals(0, Color.alpha(saved.getPixel(50, 100)));
+        assertEquals(Color.RED, saved.getPixel(150, 100));
+        assertEquals(Color.BLUE, saved.getPixel(250, 100));
+        assertEquals(0, Color.alpha(saved.getPixel(350, 100)));
+    }
+
+    /** The frame screen's ring becomes a new layer over the photo, in the photo's box. */
+    @Test
+    public void aFrameIsANewLayerAroundThePhoto() throws Exception {
+        OpenCVLoader.getInstance().tryLoadLibrary();
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(300, 300, Color.RED));
+        EditActivity activity = open(project);
+        Layer photo = project.layers.get(0);
+
+        activity.binding.btnFrame.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, started).setup().get();
+        waitFor(() -> frame.resultBitmap != null);
+        idle();
+        click(frame.findViewById(R.id.doneBtn));
+        waitFor(frame::isFinishing);
+        shadowOf(activity).receiveResult(started, shadowOf(frame).getResultCode(), shadowOf(frame).getResultIntent());
+
+        assertEquals(2, project.layers.size());
+        assertEquals(Color.RED, centre(photo.getImagePath(project.id)));
+        Layer ring = project.layers.get(1);
+        assertEquals(photo.width, ring.width);
+        assertEquals(photo.x, ring.x, 0f);
+        // the ring's colour along the edge, the photo inside it
+        Bitmap saved = activity.drawProject();
+        assertEquals(0xff8b5a2b, saved.getPixel(5, 150));
+        assertEquals(Color.RED, saved.getPixel(150, 150));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,14 @@ public class EditBlendMenuTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
+    /** Draws the canvas as the screen shows it and reads the centre of the layers' overlap. */
+    private static int shown(EditActivity activity) {
+        View canvas = activity.binding.tabOverLayer;
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 10);
+    }
+
     @Test
     public void aBlendFromTheListMixesTheLayerWithTheOneBelowAndUndoPutsNormalBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -53,6 +63,10 @@ public class EditBlendMenuTest {
         activity.binding.rvList.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertEquals(BlendFilter.BlendMode.MULTIPLY, project.layers.get(1).blend.blendMode);
+        // the screen shows the same mix
+        int shown = shown(activity);
+        assertEquals(128, Color.red(shown), 1);
+        assertEquals(32, Color.blue(shown), 1);
         int multiplied = saved(activity);
         assertEquals(128, Color.red(multiplied), 1);
         assertEquals(128, Color.green(multiplied), 1);
@@ -61,6 +75,7 @@ public class EditBlendMenuTest {
         activity.binding.ivUndo.performClick();
         assertEquals(BlendFilter.BlendMode.NORMAL, project.layers.get(1).blend.blendMode);
         assertEquals(Color.rgb(128, 255, 128), saved(activity));
+        assertEquals(Color.rgb(128, 255, 128), shown(activity));
 
         // the filter button gives the filter list back
         activity.binding.btnFilters.performClick();

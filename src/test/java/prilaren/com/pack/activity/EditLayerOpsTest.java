@@ -11,6 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -80,6 +83,28 @@ public class EditLayerOpsTest {
         assertEquals(Color.RED, pixel(activity, 5, 5));
         activity.binding.ivUndo.performClick();
         assertEquals(Color.RED, pixel(activity, 25, 3));
+    }
+
+    /** A finger drags the selected layer 10 px right on the canvas: one undo step, and redo. */
+    @Test
+    public void aFingerMoveIsOneUndoStep() throws Exception {
+        EditActivity activity = open(DataManager2.getInstance().createImageProject(redCorner()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View canvas = activity.binding.tabOverLayer;
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 25, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 30, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 30, 10, 0));
+        assertEquals(0, Color.alpha(pixel(activity, 5, 5)));
+        assertEquals(Color.RED, pixel(activity, 15, 5));
+
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, pixel(activity, 5, 5));
+        assertEquals(0f, activity.selectedLayerView.getLayer().x, 0f);
+        activity.binding.ivRedo.performClick();
+        assertEquals(0, Color.alpha(pixel(activity, 5, 5)));
     }
 
     @Test

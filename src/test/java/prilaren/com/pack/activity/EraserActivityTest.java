@@ -18,8 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cerdillac.phototool.R;
-import com.prilaren.ncnn4j.Ncnn4J;
-import com.prilaren.ncnn4j.SegHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import prilaren.com.pack.helper.EraserHelper2;
 import prilaren.com.pack.helper.HistoryManager;
+import prilaren.com.pack.helper.OpenCVLoader;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.video.player.VideoTextureView;
 
@@ -55,7 +54,6 @@ public class EraserActivityTest {
     @After
     public void tearDown() {
         EraserHelper2.instance.release();
-        SegHelper.getInstance().setEngine(new Ncnn4J(), false);
         HistoryManager.getInstance().cachedBitmap = null;
         HistoryManager.getInstance().previewBitmap = null;
     }
@@ -132,14 +130,14 @@ public class EraserActivityTest {
     }
 
     /**
-     * Object auto mode with the segmentation engine on but no model (the stand-in answers no
-     * result): the code falls back to OpenCV's grabCut on the captured frame, and its cut-out
-     * becomes an erase step.
+     * Object auto mode with the segmentation engine the app starts, which has no model (the
+     * stand-in answers no result): the code falls back to OpenCV's grabCut on the captured frame,
+     * and its cut-out becomes an erase step.
      */
     @Test
     @Config(shadows = OpaqueFrameGles.class)
     public void objectAutoModeWithoutAModelFallsBackToOpenCv() throws Exception {
-        SegHelper.getInstance().setEngine(new Ncnn4J(), true);
+        OpenCVLoader.getInstance().tryLoadLibrary(); // the app's native OpenCV, as on a device
         EraserActivity activity = launch();
         click(activity, R.id.autoBtn);
         Dialog modes = ShadowDialog.getLatestDialog();
