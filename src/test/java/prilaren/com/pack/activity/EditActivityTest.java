@@ -232,8 +232,10 @@ public class EditActivityTest {
         activity.binding.btnFrame.performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, started).setup().get();
-        waitFor(() -> frame.resultBitmap != null);
+        // a 100 px wide ring on the 1200 px frame picture
+        ((android.widget.SeekBar) frame.findViewById(R.id.seekThickness)).setProgress(50);
         idle();
+        waitFor(() -> frame.resultBitmap != null && Color.alpha(frame.resultBitmap.getPixel(120, 600)) == 255);
         click(frame.findViewById(R.id.doneBtn));
         waitFor(frame::isFinishing);
         shadowOf(activity).receiveResult(started, shadowOf(frame).getResultCode(), shadowOf(frame).getResultIntent());
@@ -243,9 +245,9 @@ public class EditActivityTest {
         Layer ring = project.layers.get(1);
         assertEquals(photo.width, ring.width);
         assertEquals(photo.x, ring.x, 0f);
-        // the ring's colour along the edge, the photo inside it
+        // the ring (scaled to the photo's box) over the photo, the photo inside it
         Bitmap saved = activity.drawProject();
-        assertEquals(0xff8b5a2b, saved.getPixel(5, 150));
+        assertEquals(0xff8b5a2b, saved.getPixel(10, 150));
         assertEquals(Color.RED, saved.getPixel(150, 150));
     }
 
