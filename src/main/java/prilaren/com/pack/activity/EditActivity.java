@@ -315,7 +315,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 }
             }
 
-            /** A tap on the selected layer (StickerView reports it here) opens its options where the finger was. */
+            /** A tap on the selected layer (StickerView reports it here) opens its options there. */
             @Override
             public void onLongPress(StickerView v, float x, float y) {
                 if (!toggleMergeSelection(v)) {
@@ -404,13 +404,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     private static OperatePositionBean positionOf(Layer layer) {
-        OperatePositionBean bean = new OperatePositionBean();
-        bean.x = layer.x;
-        bean.y = layer.y;
-        bean.width = layer.width;
-        bean.height = layer.height;
-        bean.rotation = layer.rotation;
-        return bean;
+        return new OperatePositionBean(layer.x, layer.y, layer.width, layer.height, layer.rotation);
     }
 
     public void selectLayer(StickerView view) {
@@ -779,7 +773,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             layer.changeImageOperate(imagePath, project.id);
             RectMath.Rect2 crop = (RectMath.Rect2) data.getSerializableExtra("cropRect");
             if (crop != null) {
-                // the layer's box keeps the part of the picture the crop kept (cropRect is in fractions of it)
+                // the layer's box keeps the part of the picture that the crop kept (cropRect is
+                // in fractions of the picture)
                 layer.init(new RectMath.Rect2(layer.x + crop.x * layer.width, layer.y + crop.y * layer.height,
                         crop.width * layer.width, crop.height * layer.height));
             }

@@ -9,4 +9,12 @@ public class OperatePositionBean {
     public int width;
     public int height;
     public float rotation;
+
+    public OperatePositionBean(float x, float y, int width, int height, float rotation) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
+    }
 }

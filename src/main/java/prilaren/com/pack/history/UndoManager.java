@@ -381,12 +381,7 @@ public class UndoManager {
                 // If there is no earlier position record, the layer goes back to where this
                 // record's change began (its start fields).
                 PositionOperation p = (PositionOperation) op;
-                OperatePositionBean start = new OperatePositionBean();
-                start.x = p.x;
-                start.y = p.y;
-                start.width = p.width;
-                start.height = p.height;
-                start.rotation = p.rotation;
+                OperatePositionBean start = new OperatePositionBean(p.x, p.y, p.width, p.height, p.rotation);
                 PositionOperation opT = dirty == null ? new PositionOperation(p.layer, start, start) : (PositionOperation) dirty;
                 opT.dirty = false;
                 listener.applyPosition(opT);
