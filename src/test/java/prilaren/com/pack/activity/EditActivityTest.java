@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -231,7 +232,8 @@ public class EditActivityTest {
 
         activity.binding.btnFrame.performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, started).setup().get();
+        ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, started).setup();
+        FrameActivity frame = controller.get();
         // a 100 px wide ring on the 1200 px frame picture
         ((android.widget.SeekBar) frame.findViewById(R.id.seekThickness)).setProgress(50);
         idle();
@@ -239,6 +241,7 @@ public class EditActivityTest {
         click(frame.findViewById(R.id.doneBtn));
         waitFor(frame::isFinishing);
         shadowOf(activity).receiveResult(started, shadowOf(frame).getResultCode(), shadowOf(frame).getResultIntent());
+        controller.destroy();
 
         assertEquals(2, project.layers.size());
         assertEquals(Color.RED, centre(photo.getImagePath(project.id)));

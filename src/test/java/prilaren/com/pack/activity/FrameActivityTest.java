@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 
 import com.cerdillac.phototool.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import prilaren.com.pack.bean.Frame;
+import prilaren.com.pack.helper.FrameHelper;
 import prilaren.com.pack.helper.OpenCVLoader;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,12 @@ public class FrameActivityTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         OpenCVLoader.getInstance().tryLoadLibrary();
+    }
+
+    /** The screen's helper outlives an activity that a test does not destroy. */
+    @After
+    public void tearDown() {
+        FrameHelper.instance.reset();
     }
 
     /**
