@@ -2,26 +2,30 @@ package com.welnolix.perfectme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cerdillac.phototool.R;
-import com.welnolix.perfectme.activity.edit.AbsActivity;
-import com.welnolix.perfectme.activity.edit.CleanserActivity;
-import com.welnolix.perfectme.activity.edit.LengthenActivity;
-import com.welnolix.perfectme.activity.edit.TattooActivity;
 import com.welnolix.perfectme.activity.gledit.GLEyebrowsActivity;
 import com.welnolix.perfectme.activity.gledit.GLEyesActivity;
 import com.welnolix.perfectme.activity.gledit.GLFaceActivity;
 import com.welnolix.perfectme.activity.gledit.GLLipActivity;
 import com.welnolix.perfectme.activity.gledit.GLNoseActivity;
 import com.welnolix.perfectme.activity.gledit.GLReshapeActivity;
+import com.welnolix.perfectme.data.BodySticker;
+import com.welnolix.perfectme.data.DataManager;
 import com.welnolix.perfectme.data.EditManager;
 import com.welnolix.perfectme.view.mesh.TargetMeshView;
 import com.welnolix.perfectme.view.texture.BaseTextureView;
@@ -30,38 +34,97 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Each screen of the editor, started as the system would with the picture EditManager holds. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The body screens opened by the editor's portrait buttons, each taking one edit through its own
+ * controls and handing the edited picture back to the editor; the GL screens take the picture size.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensStartTest {
 
-    private static Bitmap picture() {
-        Bitmap picture = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        EditManager.getInstance().setCurBitmap(picture);
-        EditManager.getInstance().setDetectBitmap(picture);
-        return picture;
+    /** The store's stickers of the mode as a red square each, where the resource download puts them. */
+    public static void redStickers(int mode) throws Exception {
+        DataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        for (BodySticker sticker : DataManager.getInstance().stickers) {
+            if (DataManager.getStickerMode(sticker) == mode) {
+                File file = new File(sticker.getImagePath());
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    red.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        }
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(screen.getSimpleName(), activity.isFinishing());
-        return activity;
+    public static int reddish(Bitmap picture) {
+        int count = 0;
+        for (int y = 0; y < picture.getHeight(); y += 4) {
+            for (int x = 0; x < picture.getWidth(); x += 4) {
+                int c = picture.getPixel(x, y);
+                if (Color.red(c) > 150 && Color.green(c) < 120 && Color.blue(c) < 120) count++;
+            }
+        }
+        return count;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     @Test
-    public void meshScreensShowThePicture() {
-        Class<?>[] screens = {AbsActivity.class, TattooActivity.class, LengthenActivity.class, CleanserActivity.class};
-        int[] views = {R.id.picture, R.id.picture, R.id.mesh_view, R.id.mesh_view};
-        for (int i = 0; i < screens.length; i++) {
-            Bitmap picture = picture();
-            @SuppressWarnings("unchecked")
-            Activity activity = start((Class<Activity>) screens[i],
-                    new Intent().putExtra("type", EditManager.EDIT_ABS));
-            TargetMeshView view = activity.findViewById(views[i]);
-            assertSame(screens[i].getSimpleName(), picture, view.bitmap);
-        }
+    public void absStickerIsMergedIntoThePicture() throws Exception {
+        redStickers(EditManager.EDIT_ABS);
+        Portrait portrait = new Portrait(Portrait.face());
+        Activity abs = portrait.open(portrait.editor.binding.btnPortraitAbs);
+        RecyclerView list = abs.findViewById(R.id.sticker_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Bitmap result = portrait.done(abs, R.id.btn_done);
+        assertEquals(300, result.getWidth());
+        assertEquals(400, result.getHeight());
+        assertTrue("the abs sticker is drawn into the picture", reddish(result) > 20);
+    }
+
+    @Test
+    public void heightBarLengthensThePicture() throws Exception {
+        Portrait portrait = new Portrait(Portrait.face());
+        Activity lengthen = portrait.open(portrait.editor.binding.btnPortraitLeg);
+        View bar = lengthen.findViewById(R.id.weight_bar);
+        float y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, 0, y);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.8f, y);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f, y);
+
+        Bitmap result = portrait.done(lengthen, R.id.btn_done);
+        assertEquals(300, result.getWidth());
+        assertTrue("taller: " + result.getHeight(), result.getHeight() > 420);
+    }
+
+    @Test
+    public void tapHealsTheSpotUnderIt() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 200, 200));
+        Paint black = new Paint();
+        new Canvas(picture).drawCircle(100, 150, 5, black);
+        Portrait portrait = new Portrait(picture);
+        Activity cleanser = portrait.open(portrait.editor.binding.btnPortraitSpotHeal);
+        TargetMeshView mesh = cleanser.findViewById(R.id.mesh_view);
+        float scale = (mesh.rightX - mesh.leftX) / 300;
+        View touchView = cleanser.findViewById(R.id.touch_view);
+        touch(touchView, MotionEvent.ACTION_DOWN, mesh.leftX + 100 * scale, mesh.topY + 150 * scale);
+        touch(touchView, MotionEvent.ACTION_UP, mesh.leftX + 100 * scale, mesh.topY + 150 * scale);
+
+        Bitmap result = portrait.done(cleanser, R.id.btn_done);
+        assertTrue("healed: " + Integer.toHexString(result.getPixel(100, 150)), Color.red(result.getPixel(100, 150)) > 150);
+        assertEquals(Color.BLACK, picture.getPixel(100, 150));
     }
 
     @Test
@@ -69,9 +132,13 @@ public class ScreensStartTest {
         Class<?>[] screens = {GLReshapeActivity.class, GLFaceActivity.class, GLEyesActivity.class,
                 GLEyebrowsActivity.class, GLLipActivity.class, GLNoseActivity.class};
         for (Class<?> screen : screens) {
-            Bitmap picture = picture();
+            Bitmap picture = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+            EditManager.getInstance().setCurBitmap(picture);
+            EditManager.getInstance().setDetectBitmap(picture);
             @SuppressWarnings("unchecked")
-            Activity activity = start((Class<Activity>) screen, new Intent());
+            Activity activity = Robolectric.buildActivity((Class<Activity>) screen, new Intent()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screen.getSimpleName(), activity.isFinishing());
             BaseTextureView view = activity.findViewById(R.id.texture_view);
             assertEquals(screen.getSimpleName(), picture.getWidth(), view.bitmapWidth);
         }

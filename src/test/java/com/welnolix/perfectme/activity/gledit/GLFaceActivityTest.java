@@ -7,30 +7,56 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.cerdillac.phototool.R;
+import com.welnolix.perfectme.Portrait;
 import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.data.EditManager;
 import com.welnolix.perfectme.data.FaceEnum;
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
+import com.welnolix.perfectme.view.texture.FaceTextureView;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
 import app.face.FaceDetectManager;
+import standin.face.FaceServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadBackGles.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GLFaceActivityTest {
+    private static FaceServiceServer faceService;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        faceService = new FaceServiceServer();
+        faceService.start();
+        System.setProperty("face.service.url", faceService.getUrl());
+    }
+
+    @AfterClass
+    public static void stopService() {
+        faceService.stop();
+        System.clearProperty("face.service.url");
+    }
 
     private GLFaceActivity launch() {
         Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
@@ -74,12 +100,53 @@ public class GLFaceActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_change_face).getVisibility());
     }
 
+    /**
+     * Drags the slider from its middle to the fraction of its width; the slider reads its value
+     * when drawn, so each frame the screen would draw is drawn.
+     */
+    private static void slide(View bar, float to) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+        float y = bar.getHeight() / 2f;
+        bar.draw(frame);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
+        bar.draw(frame);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
+        Portrait.idle();
+    }
+
     @Test
-    public void withoutFaceTheSlidersChangeNothing() {
+    public void withoutFaceTheSlidersChangeNothing() throws Exception {
         GLFaceActivity activity = launch();
 
         assertNull(activity.currentFace);
-        activity.seekBar.setProgress(80);
+        slide(activity.seekBar, 0.9f);
         assertEquals(0.5f, FaceEnum.RESHAPE_TYPE_INDEX_FACE_SHAVE.getValue(), 0f);
+    }
+
+    @Test
+    public void faceWidthEditGoesBackThroughTheFaceScreenToTheEditor() throws Exception {
+        Portrait portrait = new Portrait(Portrait.face());
+        GLFaceGeneralActivity general = portrait.open(portrait.editor.binding.btnPortraitFace);
+        Portrait.waitFor(() -> general.faces != null);
+        assertEquals(1, general.faces.size());
+
+        general.findViewById(R.id.btnFaceWidth).performClick();
+        Intent widthIntent = shadowOf(general).getNextStartedActivityForResult().intent;
+        GLFaceActivity width = Portrait.start(widthIntent);
+        // the surface arrives: the renderer sets up on the GL thread and takes the face
+        FaceTextureView textureView = width.findViewById(R.id.texture_view);
+        textureView.postToGlThread(textureView::onGlInitialized);
+        Portrait.waitFor(() -> textureView.transformBean != null);
+        slide(width.seekBar, 0.9f);
+        assertTrue(textureView.reshapeValues[FaceEnum.RESHAPE_TYPE_INDEX_FACE_SHAVE.ordinal()] > 0.8f);
+
+        width.findViewById(R.id.btn_done).performClick();
+        Portrait.waitFor(width::isFinishing);
+        shadowOf(general).receiveResult(widthIntent, shadowOf(width).getResultCode(), shadowOf(width).getResultIntent());
+        Portrait.idle();
+        Bitmap result = portrait.done(general, R.id.ivDone);
+        // the frame the GL pass left (ReadBackGles) reaches the editor as the layer's picture
+        assertEquals(Color.GREEN, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
     }
 }
