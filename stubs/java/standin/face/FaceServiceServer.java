@@ -46,10 +46,11 @@ import javax.imageio.ImageIO;
  * (0-12 jaw, 13-21 left eye, 22-29 left brow, 30-38 right eye, 39-46 right brow, 47-57 nose with
  * 57 the tip, 58-71 mouth); the person is the largest region that differs from the picture's
  * border colour. The image may come as base64 of the picture, base64 again, or gzip inside.
- * A request without a token it issued gets the service's "invalid token" error (110).
+ * A request without a token it issued gets the service's "invalid token" error (110); as with the
+ * service, a token stays good when a stand-in is started again (the app keeps the first it gets).
  */
 public class FaceServiceServer {
-    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private HttpServer server;
 
     public synchronized void start() throws IOException {
