@@ -788,7 +788,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             Layer before = stateOf(layer);
             OperateImageBean b = layer.getImageBean(project.id);
             layer.changeImageOperate(imagePath, project.id);
-            RectMath.Rect2 crop = (RectMath.Rect2) data.getSerializableExtra("cropRect");
+            RectMath.Rect2 crop = data == null ? null : (RectMath.Rect2) data.getSerializableExtra("cropRect");
             if (crop != null) {
                 // the layer's box keeps the part of the picture that the crop kept (cropRect is
                 // in fractions of the picture)
