@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +47,8 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.dialog.freelimit.FreeLimitGifDialog;
+import prilaren.com.pack.download.DownloadStatus;
+import prilaren.com.pack.feature.text.StickerGroup;
 import prilaren.com.pack.feature.text.StickerItem;
 import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.startup.PurchaseUtil;
@@ -181,6 +184,39 @@ public class StickerImageActivityTest {
         assertEquals("heart_1.png", sticker.stickerName);
         assertEquals(Color.RED, centre(sticker.getImagePath(project.id)));
         assertFalse(EditActivity.isVipProject(project));
+    }
+
+    @Test
+    public void theStoreDownloadsAGroupFromTheCdnAndHandsItToTheStickerScreen() throws Exception {
+        File root = tmp.newFolder("cdn");
+        zip(new File(root, "phototool/stickers/thumbzip/heart.zip"), Color.GREEN, "heart_1.png", "heart_2.png");
+        zip(new File(root, "phototool/stickers/zip/heart.zip"), Color.RED, "heart_1.png", "heart_2.png");
+        cdn = new CdnServer(root);
+        cdn.start(Uri.parse(MyApplication.appContext.getString(R.string.cdn_url)).getPort());
+        StickerImageActivity stickers = Robolectric.buildActivity(StickerImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StickerImageActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the store lists the groups under its tag strip: emoji, heart, star
+        stickers.ivStore.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(stickers).getNextStartedActivityForResult();
+        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class, open.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView groups = store.findViewById(R.id.rvShops);
+        assertEquals("Heart", ((TextView) row(groups, 2).findViewById(R.id.tvName)).getText().toString());
+        // star is a bought group: in the free-limit state it is offered for use, its stickers pro
+        assertEquals(store.getString(R.string.Use), ((TextView) row(groups, 3).findViewById(R.id.tvPrice)).getText().toString());
+
+        // heart is not here: the first tap downloads it, the next hands it back
+        row(groups, 2).performClick();
+        StickerGroup heart = StickerHelper.INSTANCE.findGroupByCategory("heart");
+        ToolTestSupport.waitFor(() -> heart.downloadState == DownloadStatus.SUCCESS);
+        row(groups, 2).performClick();
+        assertTrue(store.isFinishing());
+        shadowOf(stickers).receiveResult(open.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        row(stickers.rvList, 1).performClick();
+        assertEquals("heart_2.png", shadowOf(stickers).getResultIntent().getStringExtra("stickerName"));
+        assertEquals(Color.RED, centre(StickerHelper.INSTANCE.findItemByName("heart_2.png").getImagePath()));
     }
 
     @Test
