@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 
 import com.cerdillac.phototool.R;
 
@@ -22,10 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import effects.particle.core.ParticleView;
+import prilaren.com.pack.bean.Brush;
 import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.data.ConfigManager;
+import prilaren.com.pack.dialog.freelimit.GiftDialogs;
+import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.util.RectMath;
 
@@ -70,5 +78,36 @@ public class BrushesActivityTest {
         assertTrue(rect.y >= 100 - 35 - 12 && rect.y < 100);
         assertTrue(rect.x >= 30 - 35 - 12 && rect.x < 30);
         assertEquals(rect.width, saved.getWidth(), 1);
+    }
+
+    /** Under the free limit a pro brush's done waits for the gift dialogs, then saves. */
+    @Test
+    public void aProBrushSavesWhenTheGiftDialogsEnd() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Brush bubble = ConfigManager.getInstance().getBrushById(58); // pro, downloaded
+        Bitmap stamp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        stamp.eraseColor(Color.WHITE);
+        new File(bubble.getFileDir()).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(bubble.getFileDir() + bubble.images.get(0))) {
+            stamp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        bubble.downloadState = DownloadStatus.SUCCESS;
+        Project project = DataManager2.getInstance().createProject(320, 320);
+        BrushesActivity activity = Robolectric.buildActivity(BrushesActivity.class,
+                new Intent().putExtra("projectId", project.id)).setup().get();
+        frame();
+        activity.rvList.scrollToPosition(1);
+        activity.rvList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        activity.rvList.layout(0, 0, 1080, 300);
+        activity.rvList.getLayoutManager().findViewByPosition(1).performClick();
+        stroke(activity.brushesView, 100);
+        frame();
+
+        activity.findViewById(R.id.btnDone).performClick();
+        GiftDialogs.claimWithoutSharing();
+        awaitFinish(activity);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Collections.singletonList(58), shadowOf(activity).getResultIntent().getIntegerArrayListExtra("brushIds"));
     }
 }

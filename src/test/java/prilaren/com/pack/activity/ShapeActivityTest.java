@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 
 import com.cerdillac.phototool.R;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import prilaren.com.pack.dialog.freelimit.GiftDialogs;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,22 @@ public class ShapeActivityTest {
         assertEquals(saved.getWidth(), saved.getHeight());
         assertEquals(0, Color.alpha(saved.getPixel(1, 1)));
         assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    /** Under the free limit a pro shape's done waits for the gift dialogs, then saves. */
+    @Test
+    public void aProShapeSavesWhenTheGiftDialogsEnd() throws Exception {
+        ShapeActivity activity = launch(solid(300, 200, Color.GREEN));
+        activity.rvList.scrollToPosition(1);
+        activity.rvList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        activity.rvList.layout(0, 0, 1080, 300);
+        activity.rvList.getLayoutManager().findViewByPosition(1).performClick(); // the pro rectangle
+        waitFor(() -> activity.selectedItem.pro);
+        click(activity.findViewById(R.id.ivDone));
+        GiftDialogs.claimWithoutSharing();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test

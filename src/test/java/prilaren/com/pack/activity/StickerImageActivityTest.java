@@ -67,6 +67,11 @@ public class StickerImageActivityTest {
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the sticker config outlives a test: heart starts not downloaded in each
+        StickerHelper.INSTANCE.getStoreGroups();
+        StickerGroup heart = StickerHelper.INSTANCE.findGroupByCategory("heart");
+        heart.downloadState = null;
+        heart.items.forEach(item -> item.downloadState = null);
     }
 
     @After
@@ -210,6 +215,7 @@ public class StickerImageActivityTest {
         // heart is not here: the first tap downloads it, the next hands it back
         row(groups, 2).performClick();
         StickerGroup heart = StickerHelper.INSTANCE.findGroupByCategory("heart");
+        assertFalse(store.isFinishing());
         ToolTestSupport.waitFor(() -> heart.downloadState == DownloadStatus.SUCCESS);
         row(groups, 2).performClick();
         assertTrue(store.isFinishing());

@@ -42,6 +42,7 @@ import prilaren.com.pack.activity.EditActivity;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.dialog.freelimit.GiftDialogs;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.view.CollageStickerView;
 import prilaren.com.pack.view.OkCollageStickersLayout;
@@ -69,28 +70,17 @@ public class CollageActivityTest {
     @Test
     public void swapBorderUndoAndSaveGiveTheLayoutsCells() throws Exception {
         PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, true); // the 3-cell layout is pro
-        File dir = Files.createTempDirectory("photos").toFile();
-        List<String> paths = Arrays.asList(photo(dir, "a.png", Color.RED), photo(dir, "b.png", Color.GREEN), photo(dir, "c.png", Color.BLUE));
-        CollagePhotosActivityTest.servePhotos(paths);
-        CollagePhotosActivity picker = Robolectric.buildActivity(CollagePhotosActivity.class,
-                new Intent().putExtra("selectPhotosCount", 10)).setup().get();
-        RecyclerView grid = CollagePhotosActivityTest.openGrid(picker);
-        for (int i = 0; i < 3; i++) CollagePhotosActivityTest.tap(grid, i);
-        picker.findViewById(R.id.btnNext).performClick();
-
-        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class,
-                shadowOf(picker).getNextStartedActivity()).setup().get();
+        CollageActivity activity = openWithThreePhotos();
         OkCollageStickersLayout overlay = activity.findViewById(R.id.tabOverLayer);
-        waitFor(() -> overlay.getChildCount() == 3 && cell(overlay, 0).imageView.getDrawable() != null
-                && cell(overlay, 1).imageView.getDrawable() != null && cell(overlay, 2).imageView.getDrawable() != null);
 
         // long-press the left cell, let go over the top-right one
         CollageStickerView left = cell(overlay, 0), topRight = cell(overlay, 1);
         touch(left, MotionEvent.ACTION_DOWN, centre(left.imageView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String leftPath = left.imageView.getImagePath(), topRightPath = topRight.imageView.getImagePath();
         touch(left, MotionEvent.ACTION_UP, centre(topRight.imageView));
-        assertEquals(paths.get(1), left.imageView.getImagePath());
-        assertEquals(paths.get(0), topRight.imageView.getImagePath());
+        assertEquals(topRightPath, left.imageView.getImagePath());
+        assertEquals(leftPath, topRight.imageView.getImagePath());
 
         SeekBar seekPart = activity.findViewById(R.id.seekPart);
         SeekBar.OnSeekBarChangeListener l = ((ShadowSeekBar) shadowOf(seekPart)).getOnSeekBarChangeListener();
@@ -124,6 +114,36 @@ public class CollageActivityTest {
             Bitmap written = BitmapFactory.decodeFile(cell.getImagePath(project.id));
             assertEquals(colours[i], written.getPixel(written.getWidth() / 2, written.getHeight() / 2));
         }
+    }
+
+    /** Under the free limit the pro layout saves once the gift dialogs end. */
+    @Test
+    public void aProLayoutSavesWhenTheGiftDialogsEnd() throws Exception {
+        CollageActivity activity = openWithThreePhotos();
+        activity.findViewById(R.id.btnDone).performClick();
+        GiftDialogs.claimWithoutSharing();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(EditActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** Red, green and blue photos picked in the collage picker, in the three-cell layout. */
+    private static CollageActivity openWithThreePhotos() throws Exception {
+        File dir = Files.createTempDirectory("photos").toFile();
+        List<String> paths = Arrays.asList(photo(dir, "a.png", Color.RED), photo(dir, "b.png", Color.GREEN), photo(dir, "c.png", Color.BLUE));
+        CollagePhotosActivityTest.servePhotos(paths);
+        CollagePhotosActivity picker = Robolectric.buildActivity(CollagePhotosActivity.class,
+                new Intent().putExtra("selectPhotosCount", 10)).setup().get();
+        RecyclerView grid = CollagePhotosActivityTest.openGrid(picker);
+        for (int i = 0; i < 3; i++) CollagePhotosActivityTest.tap(grid, i);
+        picker.findViewById(R.id.btnNext).performClick();
+
+        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        OkCollageStickersLayout overlay = activity.findViewById(R.id.tabOverLayer);
+        waitFor(() -> overlay.getChildCount() == 3 && cell(overlay, 0).imageView.getDrawable() != null
+                && cell(overlay, 1).imageView.getDrawable() != null && cell(overlay, 2).imageView.getDrawable() != null);
+        return activity;
     }
 
     private static CollageStickerView cell(OkCollageStickersLayout overlay, int layerId) {
