@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -35,8 +36,8 @@ import prilaren.com.pack.data.DataManager2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextActivityTest {
 
-    @Test
-    public void doneReturnsTheTextDrawnAsALayerPicture() throws Exception {
+    /** The editor's extras for a new text layer on a grey picture, with the text typed. */
+    private static Intent textOnAGreyPicture(Class<?> screen) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);
@@ -45,27 +46,51 @@ public class TextActivityTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Project project = DataManager2.getInstance().createImageProject(file.getPath());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("projectId", project.id).putExtra("text", "Hello");
-        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
 
-        activity.findViewById(R.id.ivDone).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        String path = shadowOf(activity).getResultIntent().getStringExtra("imagePath");
-        Bitmap layer = BitmapFactory.decodeFile(path);
-        assertNotNull(layer);
+    }
+
+    /** The text is drawn: some pixels are inked, not all. */
+    private static void assertInked(Bitmap bitmap) {
+        assertNotNull(bitmap);
         int inked = 0;
-        for (int y = 0; y < layer.getHeight(); y++) {
-            for (int x = 0; x < layer.getWidth(); x++) {
-                if (Color.alpha(layer.getPixel(x, y)) > 0) inked++;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) inked++;
             }
         }
-        assertTrue("the text is drawn", inked > 0 && inked < layer.getWidth() * layer.getHeight());
+        assertTrue("the text is drawn", inked > 0 && inked < bitmap.getWidth() * bitmap.getHeight());
+    }
+
+    @Test
+    public void doneReturnsTheTextDrawnAsALayerPicture() throws Exception {
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, textOnAGreyPicture(TextActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        activity.findViewById(R.id.ivDone).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertInked(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath")));
+    }
+
+    /** The other version of the text screen: its preview shows the text, and done returns it drawn. */
+    @Test
+    public void theAdvancedTextScreenPreviewsAndReturnsTheText() throws Exception {
+        TextAdvanceActivity activity = Robolectric.buildActivity(TextAdvanceActivity.class,
+                textOnAGreyPicture(TextAdvanceActivity.class)).setup().visible().get();
+        waitFor(() -> activity.previewImage.getDrawable() != null);
+        assertInked(((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap());
+
+        activity.findViewById(R.id.ivDone).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertInked(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath")));
     }
 }
