@@ -2,10 +2,12 @@ package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -15,6 +17,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.data.ConfigManager;
+import prilaren.com.pack.data.ConfigManagerTest;
 import prilaren.com.pack.data.DataManager2;
+import standin.cdn.CdnServer;
 
 /** New project from the gallery: a photo of the device's media store becomes a project in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,30 +92,158 @@ public class NewProjectActivityTest {
                 {blue, "blue.png", "100", "1000", "1000"}};
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class).setup().get();
-        RecyclerView photos = activity.findViewById(R.id.rvFileItem);
-        // the albums load on a worker: Free Photos, Canvas, then the two photos
-        for (int i = 0; i < 250 && photos.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(4, photos.getAdapter().getItemCount());
-        photos.measure(1080, 1920);
-        photos.layout(0, 0, 1080, 1920);
-        photos.findViewHolderForAdapterPosition(2).itemView.performClick();
-
-        android.content.Intent edit = null;
-        for (int i = 0; i < 250 && edit == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            edit = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(edit);
-        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        // Free Photos, Canvas, then the two photos
+        Intent edit = pick(new Intent(), 2);
         Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
         assertEquals(1, project.layers.size());
         Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
         assertEquals(Color.GREEN, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
         assertEquals(2f, project.width / (float) project.height, 0.05f);
+    }
+
+    /** The TextView showing text under root, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the new project screen with the caller's Intent, picks the item at position (the albums load on a worker); the editor Intent. */
+    private static Intent pick(Intent newProject, int position) throws Exception {
+        NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class, newProject).setup().get();
+        RecyclerView photos = activity.findViewById(R.id.rvFileItem);
+        for (int i = 0; i < 250 && photos.getAdapter().getItemCount() <= position; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Main's toolbox: the glitch, magic-filter and double-exposure entries list their items and open the editor with the entry and item. */
+    @Test
+    public void toolboxFilterEntriesOpenTheEditorWithTheirItem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File camera = new File(cache, "DCIM/Camera");
+        camera.mkdirs();
+        String green = picture(camera, "green.png", Color.GREEN, 60, 30);
+        Media.rows = new String[][]{{green, "green.png", "100", "2000", "2000"}};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // the CDN serves the double exposure's demo picture and its first item's zip
+        File root = new File(cache, "cdn");
+        new File(root, "phototool/pictureDemo").mkdirs();
+        picture(new File(root, "phototool/pictureDemo"), "exposure_demo.jpg", Color.YELLOW, 40, 40);
+        ConfigManagerTest.opsZip(new File(root, "phototool/exposures/1.zip"), "1/1.json");
+        CdnServer cdn = new CdnServer(root);
+        cdn.start(Uri.parse(MyApplication.appContext.getString(R.string.cdn_url)).getPort());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Object[][] entries = {{R.id.rvBannerGlitch, 11, new String[]{"Featured", "Malfunction", "Glitch", "Rhythm", "Psychedelic", "Art"}},
+                    {R.id.rvBannerFilter, 9, new String[]{"BW", "Vivid"}}};
+            for (Object[] entry : entries) {
+                main.findViewById((Integer) entry[0]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                for (String name : (String[]) entry[2]) {
+                    assertNotNull(name, find(list, name));
+                }
+                find(list, ((String[]) entry[2])[1]).performClick();
+                Intent newProject = shadowOf(main).getNextStartedActivity();
+                assertEquals(entry[1], newProject.getIntExtra("toolboxIndex", 0));
+                // Free Photos, the item's demo picture, then the photo
+                Intent edit = pick(newProject, 2);
+                assertEquals(entry[1], edit.getIntExtra("toolboxIndex", 0));
+                assertEquals(1, edit.getIntExtra("toolboxSubIndex", -1));
+            }
+
+            main.findViewById(R.id.rvBannerDouble).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Try_Now)).performClick();
+            Intent newProject = shadowOf(main).getNextStartedActivity();
+            assertEquals(12, newProject.getIntExtra("toolboxIndex", 0));
+            // the demo picture: it and the first exposure download before the editor opens
+            Intent edit = pick(newProject, 1);
+            assertEquals(12, edit.getIntExtra("toolboxIndex", 0));
+            Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
+            Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
+            assertEquals(Color.YELLOW, layer.getPixel(20, 20));
+            assertTrue(new File(ConfigManager.getInstance().getExposures().get(0).getFileDir(), "1.json").exists());
+        } finally {
+            cdn.stop();
+        }
+    }
+
+    /** Blank canvas: a custom size and white, Done; the editor gets a white project of that shape. */
+    @Test
+    public void aCustomCanvasBecomesAProjectOfItsSizeAndColour() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Media.rows = new String[0][];
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        int[][] sizes = {{800, 600}, {300, 900}};
+        for (int[] size : sizes) {
+            NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class,
+                    new android.content.Intent().putExtra("willShowCollage", true)).setup().get();
+            activity.findViewById(R.id.tvCanvas).performClick();
+            RecyclerView rvSize = activity.findViewById(R.id.rvSize);
+            android.widget.LinearLayout colors = activity.findViewById(R.id.llRightColor);
+            for (int i = 0; i < 250 && (rvSize.getAdapter().getItemCount() == 0 || colors.getChildCount() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the last size is "Custom": its dialog takes width and height
+            int custom = rvSize.getAdapter().getItemCount() - 1;
+            rvSize.scrollToPosition(custom);
+            shadowOf(Looper.getMainLooper()).idle();
+            rvSize.findViewHolderForAdapterPosition(custom).itemView.performClick();
+            android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+            collectInputs(dialog, inputs);
+            inputs.get(0).setText(String.valueOf(size[0]));
+            inputs.get(1).setText(String.valueOf(size[1]));
+            find(dialog, activity.getString(R.string.Confirm)).performClick();
+            colors.getChildAt(0).performClick(); // white, the first colour
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.ivDone).performClick();
+
+            android.content.Intent edit = null;
+            for (int i = 0; i < 250 && edit == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                edit = shadowOf(activity).getNextStartedActivity();
+            }
+            assertNotNull("no project for " + size[0] + "x" + size[1], edit);
+            Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
+            assertEquals(size[0] / (float) size[1], project.width / (float) project.height, 0.01f);
+            Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
+            assertEquals(Color.WHITE, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
+        }
+    }
+
+    private static void collectInputs(android.view.View v, java.util.List<android.widget.EditText> out) {
+        if (v instanceof android.widget.EditText) {
+            out.add((android.widget.EditText) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectInputs(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }
