@@ -133,16 +133,16 @@ public class StickerImageActivity extends Activity {
         });
 
         List<StickerItem> historyItems = StickerHelper.INSTANCE.getHistoryItems();
-        listAdapter.setStickerItems(historyItems);
 
-        // With no history the history tab is hidden and the first group is shown; otherwise the
-        // history list loaded above stays in view.
+        // With no history the history tab is hidden and the first group (its stickers listed by
+        // setupRecyclerViews) is shown; otherwise the history list is shown.
         if (historyItems == null
                 || historyItems.size() == 0
         ) {
             ivHistory.setVisibility(View.GONE);
             groupAdapter.setSelectedPosition(0);
         } else {
+            listAdapter.setStickerItems(historyItems);
             ivHistory.setVisibility(View.VISIBLE);
             rlDownload.setVisibility(View.INVISIBLE);
             groupAdapter.setSelectedPosition(-1);
