@@ -104,6 +104,7 @@ public class BrushesActivityTest {
         stroke(activity.brushesView, 100);
         frame();
 
+        GiftDialogs.notClaimedYet();
         activity.findViewById(R.id.btnDone).performClick();
         GiftDialogs.claimWithoutSharing();
         awaitFinish(activity);

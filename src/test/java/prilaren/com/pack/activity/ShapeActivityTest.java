@@ -62,6 +62,7 @@ public class ShapeActivityTest {
         activity.rvList.layout(0, 0, 1080, 300);
         activity.rvList.getLayoutManager().findViewByPosition(1).performClick(); // the pro rectangle
         waitFor(() -> activity.selectedItem.pro);
+        GiftDialogs.notClaimedYet();
         click(activity.findViewById(R.id.ivDone));
         GiftDialogs.claimWithoutSharing();
         waitFor(activity::isFinishing);

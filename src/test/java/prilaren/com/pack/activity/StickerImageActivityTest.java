@@ -47,6 +47,7 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.dialog.freelimit.FreeLimitGifDialog;
+import prilaren.com.pack.dialog.freelimit.GiftDialogs;
 import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.feature.text.StickerGroup;
 import prilaren.com.pack.feature.text.StickerItem;
@@ -72,6 +73,7 @@ public class StickerImageActivityTest {
         StickerGroup heart = StickerHelper.INSTANCE.findGroupByCategory("heart");
         heart.downloadState = null;
         heart.items.forEach(item -> item.downloadState = null);
+        GiftDialogs.notClaimedYet();
     }
 
     @After

@@ -120,6 +120,7 @@ public class CollageActivityTest {
     @Test
     public void aProLayoutSavesWhenTheGiftDialogsEnd() throws Exception {
         CollageActivity activity = openWithThreePhotos();
+        GiftDialogs.notClaimedYet();
         activity.findViewById(R.id.btnDone).performClick();
         GiftDialogs.claimWithoutSharing();
         final Intent[] next = new Intent[1];

@@ -13,11 +13,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import butterknife.internal.Debounce;
+import prilaren.com.pack.member.StatusData;
 
 /** Goes through the free-limit gift dialogs as a user does: the gift animation, claim, no share. */
 public final class GiftDialogs {
 
     private GiftDialogs() {
+    }
+
+    /** The gift flow runs once (StatusData's count); the count outlives a test, so a test sets it back. */
+    public static void notClaimedYet() {
+        StatusData.getInstance().setFreeLimitTimes(-1);
     }
 
     public static void claimWithoutSharing() throws InterruptedException {
