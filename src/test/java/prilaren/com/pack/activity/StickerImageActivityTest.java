@@ -98,6 +98,15 @@ public class StickerImageActivityTest {
         }
     }
 
+    /** The heart group is not bundled: the CDN serves its thumbs (green) and its stickers (red). */
+    private void serveHeart() throws Exception {
+        File root = tmp.newFolder("cdn");
+        zip(new File(root, "phototool/stickers/thumbzip/heart.zip"), Color.GREEN, "heart_1.png", "heart_2.png");
+        zip(new File(root, "phototool/stickers/zip/heart.zip"), Color.RED, "heart_1.png", "heart_2.png");
+        cdn = new CdnServer(root);
+        cdn.start(Uri.parse(MyApplication.appContext.getString(R.string.cdn_url)).getPort());
+    }
+
     private static EditActivity editor(Project project, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtras(extras).putExtra("projectId", project.id);
@@ -162,12 +171,7 @@ public class StickerImageActivityTest {
 
     @Test
     public void aGroupFromTheShopIsDownloadedAndItsFreeStickerBecomesALayer() throws Exception {
-        // the heart group is not bundled: its thumbs and its stickers come from the CDN
-        File root = tmp.newFolder("cdn");
-        zip(new File(root, "phototool/stickers/thumbzip/heart.zip"), Color.GREEN, "heart_1.png", "heart_2.png");
-        zip(new File(root, "phototool/stickers/zip/heart.zip"), Color.RED, "heart_1.png", "heart_2.png");
-        cdn = new CdnServer(root);
-        cdn.start(Uri.parse(MyApplication.appContext.getString(com.cerdillac.phototool.R.string.cdn_url)).getPort());
+        serveHeart();
 
         // the toolbox opens the editor on the stickers with the group the shop picked
         Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(80, 60, Color.WHITE));
@@ -195,11 +199,7 @@ public class StickerImageActivityTest {
 
     @Test
     public void theStoreDownloadsAGroupFromTheCdnAndHandsItToTheStickerScreen() throws Exception {
-        File root = tmp.newFolder("cdn");
-        zip(new File(root, "phototool/stickers/thumbzip/heart.zip"), Color.GREEN, "heart_1.png", "heart_2.png");
-        zip(new File(root, "phototool/stickers/zip/heart.zip"), Color.RED, "heart_1.png", "heart_2.png");
-        cdn = new CdnServer(root);
-        cdn.start(Uri.parse(MyApplication.appContext.getString(R.string.cdn_url)).getPort());
+        serveHeart();
         StickerImageActivity stickers = Robolectric.buildActivity(StickerImageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StickerImageActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
