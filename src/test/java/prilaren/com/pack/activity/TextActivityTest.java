@@ -27,8 +27,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import android.widget.LinearLayout;
+
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.helper.RecentColors;
+import prilaren.com.pack.view.CircleColorView;
 
 /** The editor's text tool: the typed text, drawn in its colour, comes back as a PNG layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,41 @@ public class TextActivityTest {
             }
         }
         assertTrue("the text is drawn", inked > 0 && inked < layer.getWidth() * layer.getHeight());
+    }
+
+    /**
+     * A recently used colour sits in the background panel after its none/pick/palette heads (the
+     * code inserts recent colours at index 3); chosen, it fills the layer picture behind the text
+     * at the opacity slider's full 255.
+     */
+    @Test
+    public void aRecentColourBecomesTheTextBackground() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecentColors.getInstance().addColor(Color.RED);
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "grey2.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Project project = DataManager2.getInstance().createImageProject(file.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
+                .putExtra("projectId", project.id).putExtra("text", "Hi");
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        activity.findViewById(R.id.btnBackground).performClick();
+        LinearLayout recent = activity.findViewById(R.id.llBackgroundLeftColor);
+        CircleColorView red = (CircleColorView) recent.getChildAt(3);
+        assertEquals(Color.RED, red.fillColor);
+        red.performClick();
+        activity.findViewById(R.id.ivDone).performClick(); // the background panel's done
+        activity.findViewById(R.id.ivDone).performClick(); // the screen's done
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Bitmap layer = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
+        assertEquals(Color.RED, layer.getPixel(2, 2));
     }
 }
