@@ -58,7 +58,7 @@ public class RetouchActivityTest {
         TextureUploads.pictures.clear();
     }
 
-    /** A grey picture with a red spot in the middle, at the size of the screen's canvas. */
+    /** A grey picture with a red spot in the middle; the stroke crosses the middle of the shown picture. */
     @Test
     public void goFillsTheBrushedSpotFromItsNeighboursDoneReturnsItUndoBringsTheSpotBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -79,9 +79,11 @@ public class RetouchActivityTest {
         activity.surfaceView2.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
         ToolTestSupport.waitFor(() -> activity.surfaceReady && activity.surfaceReady2);
 
-        activity.touchPointView.singleTouchListener.onDown(new PointF(140, 235));
-        activity.touchPointView.singleTouchListener.onMove(new PointF(180, 235));
-        activity.touchPointView.singleTouchListener.onUp(new PointF(180, 235));
+        float cx = activity.touchPointView.getWidth() / 2f;
+        float cy = activity.touchPointView.getHeight() / 2f;
+        activity.touchPointView.singleTouchListener.onDown(new PointF(cx - 20, cy));
+        activity.touchPointView.singleTouchListener.onMove(new PointF(cx + 20, cy));
+        activity.touchPointView.singleTouchListener.onUp(new PointF(cx + 20, cy));
         ToolTestSupport.click(activity.btnGo);
         ToolTestSupport.waitFor(() -> RetouchHistory.instance.undoStack.size() == 2); // stroke, fill
 
@@ -94,8 +96,12 @@ public class RetouchActivityTest {
 
         // the screen's history steps the image back to the spot
         ToolTestSupport.click(activity.findViewById(R.id.ivUndo));
-        ToolTestSupport.waitFor(() -> shown().getPixel(160, 235) == Color.RED);
-        assertEquals(Color.RED, shown().getPixel(160, 235));
+        ToolTestSupport.waitFor(() -> middleOf(shown()) == Color.RED);
+        assertEquals(Color.RED, middleOf(shown()));
+    }
+
+    private static int middleOf(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** The picture in the image texture the screen shows. */
