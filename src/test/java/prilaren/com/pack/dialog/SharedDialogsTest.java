@@ -96,6 +96,27 @@ public class SharedDialogsTest {
         assertEquals(List.of("Holiday"), heard);
     }
 
+    @Test
+    public void surveyAnswersHandOverTheirNumbers() {
+        List<Integer> heard = new ArrayList<>();
+        SurveyDialog first = new SurveyDialog(activity);
+        first.setAnswerListener(heard::add);
+        first.show();
+        first.findViewById(R.id.btn3).performClick();
+        ShadowLooper.idleMainLooper();
+        SurveyDialog2 second = new SurveyDialog2(activity);
+        second.setAnswerListener(heard::add);
+        second.show();
+        second.findViewById(R.id.btn4).performClick();
+        ShadowLooper.idleMainLooper();
+        SurveyDialog3 third = new SurveyDialog3(activity);
+        third.setSelectListener(heard::add);
+        third.show();
+        third.findViewById(R.id.btn2).performClick();
+
+        assertEquals(List.of(3, 4, 2), heard);
+    }
+
     private static void click(android.app.Dialog dialog, String text) {
         find(dialog.getWindow().getDecorView(), TextView.class, text).performClick();
         ShadowLooper.idleMainLooper();
