@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cerdillac.phototool.R;
 import com.welnolix.perfectme.activity.edit.AbsActivity;
 import com.welnolix.perfectme.activity.edit.CleanserActivity;
 import com.welnolix.perfectme.activity.edit.LengthenActivity;
@@ -29,6 +30,7 @@ import com.welnolix.perfectme.data.EditManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import prilaren.com.pack.adapter.FilterGroupAdapter;
 import prilaren.com.pack.adapter.FilterListAdapter;
@@ -38,6 +40,14 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.adapter.BlendListAdapter;
 import prilaren.com.pack.bean.Blend;
+import prilaren.com.pack.bean.Effect;
+import prilaren.com.pack.bean.Exposure;
+import prilaren.com.pack.bean.ExposureFilter;
+import prilaren.com.pack.bean.FilterOpConfig;
+import prilaren.com.pack.bean.SkyFilter;
+import prilaren.com.pack.bean.Watercolor;
+import prilaren.com.pack.bean.WatercolorFilter;
+import prilaren.com.pack.data.FilterFactory;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.template.Template;
 import prilaren.com.pack.bean.template.TemplateProject;
@@ -65,7 +75,10 @@ import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
 import prilaren.com.pack.view.StickerView;
 import prilaren.com.pack.bean.Adjust;
+import prilaren.com.pack.video.gpuimage.GpuFilter;
+import prilaren.com.pack.video.gpuimage.GpuFilter2;
 import prilaren.com.pack.video.gpuimage.GpuImage;
+import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
 import prilaren.com.pack.video.gpuimage.filter.AdjustPipeline;
 import prilaren.com.pack.view.VipRadioButton;
 import prilaren.com.pack.view.ruler.ScrollRulerLayout;
@@ -170,7 +183,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnFeather.setOnClickListener(v -> openFeather());
         binding.btnShape.setOnClickListener(v -> openShape());
         binding.btnBlend.setOnClickListener(v -> openBlendMenu());
-        binding.btnSubDone.setOnClickListener(v -> closeBlendMenu());
+        binding.btnSubDone.setOnClickListener(v -> {
+            closeBlendMenu();
+            closeMenu();
+        });
         imageRecords.put(REQUEST_FEATHER, UndoManager.instance::recordFeather);
         imageRecords.put(REQUEST_SHAPE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnCrop, CropActivity.class, REQUEST_CROP, UndoManager.instance::recordCrop);
@@ -203,6 +219,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
         initAdjustMenu();
+        initTabs();
         binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
         binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
         binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
@@ -321,7 +338,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         Layer layer = view.getLayer();
-        ((ImageView) view.getContentView()).setImageBitmap(withAdjust(layer, withFilter(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id)))));
+        ((ImageView) view.getContentView()).setImageBitmap(withFilter(layer, withEffects(layer, BitmapUtil.decodeScaled(layer.getImagePath(project.id)))));
         view.setAlpha(layer.opacityPercent);
         view.setHide(layer.isHide);
         view.setHFlip(layer.isHFlip);
@@ -739,7 +756,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private void initFilterMenu() {
         binding.btnFilters.setOnClickListener(v -> openFilterMenu());
-        binding.btnFilterMenuDone.setOnClickListener(v -> binding.filterMenuLayout.setVisibility(View.GONE));
+        binding.btnFilterMenuDone.setOnClickListener(v -> closeMenu());
         binding.btnFilterAdaptAll.setOnClickListener(v -> adaptFilterToAllLayers());
         binding.ivFilterFavorite.setOnClickListener(v -> {
             Filter filter = filterListAdapter == null ? null : filterListAdapter.getSelectedFilter();
@@ -831,7 +848,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         Filter filter = selectedLayerView.getLayer().filter;
         filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
         binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
-        binding.filterMenuLayout.setVisibility(View.VISIBLE);
+        showMenu(binding.filterMenuLayout, binding.tvIntensity, binding.intensitySeekBar, binding.rvGroups);
     }
 
     /**
@@ -970,7 +987,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         Adjust adjust = selectedLayerView.getLayer().adjust;
         adjust.updateAdjustHint(adjustButtons);
         int value = adjustProgress(adjust, binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId()), -1);
-        int visibility = value >= 0 ? View.VISIBLE : View.GONE;
+        int visibility = value >= 0 && binding.tabAdjustScrollView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE;
         binding.rlRulerView.setVisibility(visibility);
         binding.ruler.setVisibility(visibility);
         binding.ruler.setValue(value);
@@ -1002,20 +1019,162 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         return -1;
     }
 
+    // ---- the layer's effects ----
+
     /**
-     * The picture through the layer's adjustments (AdjustPipeline, off screen on GL); a layer
-     * whose adjust is all neutral keeps its picture and takes no GL pass.
+     * The picture through the layer's effects, off screen on GL (GpuImage), in the order the
+     * layers are drawn: art style, sky filter, adjust, glitch (at its time), double exposure,
+     * watercolour. A layer with none of them keeps its picture and takes no GL pass.
      */
-    private Bitmap withAdjust(Layer layer, Bitmap bitmap) {
-        if (bitmap == null || layer.adjust == null || layer.adjust.isDefaultVal()) {
+    private Bitmap withEffects(Layer layer, Bitmap bitmap) {
+        GpuFilter chain = effectChain(layer);
+        if (bitmap == null || chain == null) {
             return bitmap;
         }
-        AdjustPipeline pipeline = new AdjustPipeline();
-        pipeline.setAdjust(layer.adjust);
         GpuImage gpuImage = new GpuImage(this);
-        gpuImage.setFilter(pipeline);
-        Bitmap adjusted = gpuImage.getBitmapWithFilterApplied(bitmap);
-        return adjusted == null ? bitmap : adjusted;
+        gpuImage.setFilter(chain);
+        Bitmap drawn = gpuImage.getBitmapWithFilterApplied(bitmap);
+        return drawn == null ? bitmap : drawn;
+    }
+
+    /** The layer's effect passes one after the other, or null when it has none. */
+    private static GpuFilter effectChain(Layer layer) {
+        AdjustPipeline adjust = null;
+        if (layer.adjust != null && !layer.adjust.isDefaultVal()) {
+            adjust = new AdjustPipeline();
+            adjust.setAdjust(layer.adjust);
+        }
+        if (layer.glitch != null && layer.glitch.filter != null) {
+            layer.glitch.filter.setTime(layer.glitch.getShowTime());
+        }
+        GpuFilter[] passes = {layer.artStyle == null ? null : layer.artStyle.filter,
+                layer.skyFilter == null ? null : layer.skyFilter.filter, adjust,
+                layer.glitch == null ? null : layer.glitch.filter,
+                layer.exposure == null ? null : layer.exposure.filter,
+                layer.watercolor == null ? null : layer.watercolor.filter};
+        prilaren.com.pack.video.gpuimage.FilterGroup chain = new prilaren.com.pack.video.gpuimage.FilterGroup();
+        boolean any = false;
+        for (GpuFilter pass : passes) {
+            chain.addFilter(pass);
+            any |= pass != null;
+        }
+        return any ? chain : null;
+    }
+
+    /** The glitch's filter by its name (FilterFactory); the original glitch has none. */
+    private static void buildGlitch(Effect glitch) {
+        if (glitch != null) {
+            glitch.filter = glitch.id == Effect.originalGlitch.id ? null : FilterFactory.createFilter(glitch.name);
+        }
+    }
+
+    /**
+     * One pass of a sky, watercolour or double-exposure item: a "blend" op puts the item's picture
+     * over the layer in its blend mode (BlendFilter), another op is a colour table (GpuFilter2);
+     * either at the op's percent. The picture is read from the item's folder.
+     */
+    private static GpuFilter opFilter(String dir, String type, String name, String image, float percent) {
+        GpuFilter filter;
+        if ("blend".equals(type)) {
+            filter = BlendFilter.BlendMode.valueOf(name.toUpperCase(Locale.US)).createFilter(percent);
+        } else {
+            GpuFilter2 lookup = new GpuFilter2();
+            lookup.setPercent(percent);
+            filter = lookup;
+        }
+        filter.setBitmap(BitmapFactory.decodeFile(dir + image));
+        return filter;
+    }
+
+    /** The sky filter's passes from its ops, or none for the original sky. */
+    private static void buildSky(SkyFilter sky) {
+        if (sky != null && sky.getOps() != null) {
+            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
+            for (FilterOpConfig op : sky.getOps()) {
+                group.addFilter(opFilter(sky.getFileDir(), op.type, op.name, op.image, op.percent));
+            }
+            sky.filter = group;
+        }
+    }
+
+    private static void buildWatercolor(Watercolor watercolor) {
+        if (watercolor != null && watercolor.getFilters() != null) {
+            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
+            for (WatercolorFilter f : watercolor.getFilters()) {
+                group.addFilter(opFilter(watercolor.getFileDir(), f.type, f.name, f.image, f.percent));
+            }
+            watercolor.filter = group;
+        }
+    }
+
+    private static void buildExposure(Exposure exposure) {
+        if (exposure != null && exposure.getFilters() != null) {
+            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
+            for (ExposureFilter f : exposure.getFilters()) {
+                group.addFilter(opFilter(exposure.getFileDir(), f.type, f.name, f.image, f.percent));
+            }
+            exposure.filter = group;
+        }
+    }
+
+    // ---- bottom tabs and panels ----
+
+    /** The bottom area shows only these of its panels (bottomFunction's children). */
+    private void showPanel(View... panels) {
+        List<View> shown = Arrays.asList(panels);
+        for (int i = 0; i < binding.bottomFunctionLayout.getChildCount(); i++) {
+            View panel = binding.bottomFunctionLayout.getChildAt(i);
+            panel.setVisibility(shown.contains(panel) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The checked tab's panel; the adjust tab's ruler shows once a slider is picked. */
+    private void showTabPanel() {
+        int tab = binding.bottomMenuRadioGroup.getCheckedRadioButtonId();
+        if (tab == R.id.btnEffects) {
+            showPanel(binding.effectsScrollView);
+        } else if (tab == R.id.btnStyle) {
+            showPanel(binding.styleMenuLayout);
+        } else if (tab == R.id.btnFit) {
+            showPanel(binding.fitMenuLayout);
+        } else if (tab == R.id.btnPortrait) {
+            showPanel((View) binding.portraitMenu.getParent());
+        } else if (tab == R.id.btnAdjust) {
+            showPanel(binding.tabAdjustScrollView);
+            showAdjustValue();
+        } else {
+            showPanel(binding.toolsScrollView);
+        }
+    }
+
+    private void initTabs() {
+        binding.bottomMenuRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTabPanel());
+        binding.btnTools.setChecked(true);
+    }
+
+    /**
+     * A menu's list panel (groupMenu) in place of the tab's, with the rows the menu uses (its
+     * title bar, seek bars, group tabs) besides the list; the tabs and the layer bar come back
+     * when it ends.
+     */
+    private void showMenu(View... rows) {
+        View[] optional = {binding.subMenuLayout, binding.filterMenuLayout, binding.skyFilterMenu, binding.tvIntensity,
+                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups};
+        for (View row : optional) {
+            row.setVisibility(View.GONE);
+        }
+        for (View row : rows) {
+            row.setVisibility(View.VISIBLE);
+        }
+        showPanel(binding.groupMenuLayout);
+        binding.bottomMenuScroll.setVisibility(View.GONE);
+        binding.bottomLayersBarLayout.setVisibility(View.GONE);
+    }
+
+    private void closeMenu() {
+        binding.bottomMenuScroll.setVisibility(View.VISIBLE);
+        binding.bottomLayersBarLayout.setVisibility(View.VISIBLE);
+        showTabPanel();
     }
 
     // ---- text layers ----
@@ -1109,7 +1268,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (layer.isHide) {
                 continue;
             }
-            Bitmap bitmap = withAdjust(layer, withFilter(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id))));
+            Bitmap bitmap = withFilter(layer, withEffects(layer, BitmapFactory.decodeFile(layer.getImagePath(project.id))));
             if (bitmap == null) {
                 continue;
             }
@@ -1162,6 +1321,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             binding.rvList.setAdapter(blendListAdapter);
         }
+        binding.titleTextView.setText(R.string.Blend);
+        showMenu(binding.subMenuLayout);
         blendListAdapter.setSelectedBlend(selectedLayerView.getLayer().blend);
         binding.rvList.scrollToPosition(blendListAdapter.getSelectedPosition());
     }
