@@ -6,9 +6,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,7 +35,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import prilaren.com.pack.activity.vip.VipActivity;
+import prilaren.com.pack.adapter.CanvasSizeAdapter;
+import prilaren.com.pack.adapter.FilterFavoriteAdapter;
 import prilaren.com.pack.adapter.FilterGroupAdapter;
+import prilaren.com.pack.adapter.HSLColorAdapter;
+import prilaren.com.pack.bean.CanvasSize;
+import prilaren.com.pack.bean.adjust.HSLColorIcon;
+import prilaren.com.pack.databinding.EditHslMenuBinding;
 import prilaren.com.pack.adapter.FilterListAdapter;
 import prilaren.com.pack.bean.Filter;
 import prilaren.com.pack.bean.FilterGroup;
@@ -238,6 +248,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         imageRecords.put(REQUEST_REPLACE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
         binding.btnStickers.setOnClickListener(v -> openStickers());
+        initTransformMenus();
 
         // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 4 the
         // stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6 the shape crop, 7 the
@@ -903,6 +914,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                     position += filterGroups.get(i).filters.size();
                 }
                 listLayout.scrollToPositionWithOffset(position, 0);
+                showFavoriteList(group == FavoriteFilterHelper.instance.favoriteGroup && !group.filters.isEmpty());
             });
             binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             binding.rvGroups.setAdapter(filterGroupAdapter);
@@ -945,6 +957,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
         binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
         showMenu(binding.filterMenuLayout, binding.tvIntensity, binding.intensitySeekBar, binding.rvGroups);
+        showFavoriteList(false);
     }
 
     /**
@@ -981,6 +994,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         filterListAdapter.setFilters(menuFilters);
         filterGroupAdapter.notifyDataSetChanged();
+        showFavoriteList(binding.rvFavoriteFilter.getVisibility() == View.VISIBLE);
     }
 
     /** The layer takes the filter, with undo; the original filter takes the layer's filter off. */
@@ -1046,7 +1060,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnAdjust.setOnClickListener(v -> openAdjustMenu());
         binding.adjustMenu.setOnCheckedChangeListener((group, checkedId) -> showAdjustValue());
         binding.ruler.setRange(0, 100);
-        binding.ruler.setOnValueChangeListener(new ScrollRulerLayout.OnValueChangeListener() {
+        binding.ruler.setOnValueChangeListener(adjustRuler = new ScrollRulerLayout.OnValueChangeListener() {
             @Override
             public void onValueChange(int value) {
                 View button = binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId());
@@ -1082,6 +1096,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         Adjust adjust = selectedLayerView.getLayer().adjust;
         adjust.updateAdjustHint(adjustButtons);
+        showHslMenu();
+        if (binding.transformMenu.getVisibility() == View.VISIBLE) {
+            return; // the ruler turns the layer
+        }
         int value = adjustProgress(adjust, binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId()), -1);
         int visibility = value >= 0 && binding.tabAdjustScrollView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE;
         binding.rlRulerView.setVisibility(visibility);
@@ -1255,13 +1273,15 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
      */
     private void showMenu(View... rows) {
         View[] optional = {binding.subMenuLayout, binding.filterMenuLayout, binding.skyFilterMenu, binding.tvIntensity,
-                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups};
+                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups,
+                binding.rvFavoriteFilter};
         for (View row : optional) {
             row.setVisibility(View.GONE);
         }
         for (View row : rows) {
             row.setVisibility(View.VISIBLE);
         }
+        binding.rvList.setVisibility(View.VISIBLE);
         showPanel(binding.groupMenuLayout);
         binding.bottomMenuScroll.setVisibility(View.GONE);
         binding.bottomLayersBarLayout.setVisibility(View.GONE);
@@ -1271,6 +1291,267 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.bottomMenuScroll.setVisibility(View.VISIBLE);
         binding.bottomLayersBarLayout.setVisibility(View.VISIBLE);
         showTabPanel();
+    }
+
+    // ---- transform, perspective, reshape, canvas size, HSL, favourites, purchase, compare ----
+
+    public static final int REQUEST_PERSPECTIVE = 1033;
+
+    /** The adjust sliders' use of the ruler, given back when the transform menu closes. */
+    private ScrollRulerLayout.OnValueChangeListener adjustRuler;
+    private CanvasSizeAdapter canvasSizeAdapter;
+    private EditHslMenuBinding hslMenu;
+    private HSLColorAdapter hslColorAdapter;
+    private FilterFavoriteAdapter favoriteAdapter;
+    /** The HSL panel's band. */
+    private HSLColorIcon hslColor;
+
+    private void initTransformMenus() {
+        binding.btnRotate.setOnClickListener(v -> openTransformMenu());
+        binding.btnTransform.setOnClickListener(v -> openTransformMenu());
+        binding.transformMenuDoneIcon.setOnClickListener(v -> closeTransformMenu());
+        openOnClick(binding.btnPerspective, PerspectiveActivity.class, REQUEST_PERSPECTIVE, UndoManager.instance::recordPerspective);
+        binding.btnReshape.setOnClickListener(v -> openPortrait(GLReshapeActivity.class, EditManager.EDIT_SLIM, REQUEST_RESHAPE));
+        binding.ivPurchase.setOnClickListener(v -> VipActivity.start(this, false));
+        binding.ivContrast.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                showOriginals(true);
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                showOriginals(false);
+            }
+            return true;
+        });
+        initCanvasSizeList();
+        initHslMenu();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the purchase entry shows while the user is not VIP
+        ((View) binding.ivPurchase.getParent()).setVisibility(PurchaseUtil.isVip() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The ruler turns the selected layer to any angle from -180 to 180; letting go records it. */
+    private final ScrollRulerLayout.OnValueChangeListener rotateRuler = new ScrollRulerLayout.OnValueChangeListener() {
+        @Override
+        public void onValueChange(int value) {
+            if (selectedLayerView != null) {
+                selectedLayerView.setLayerRotation(value);
+                showRotateValue();
+            }
+        }
+
+        @Override
+        public void onChangeEnd(int value) {
+            if (selectedLayerView != null) {
+                UndoManager.instance.recordRotate(selectedLayerView);
+                project.saveProjectInfo();
+            }
+        }
+    };
+
+    /** The transform menu with the ruler takes the bottom; the guide grid lies over the canvas. */
+    private void openTransformMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        showPanel(binding.rlRulerView, binding.transformMenu);
+        binding.ruler.setVisibility(View.VISIBLE);
+        binding.bottomMenuScroll.setVisibility(View.GONE);
+        binding.bottomLayersBarLayout.setVisibility(View.GONE);
+        binding.skewHelperView.setVisibility(View.VISIBLE);
+        binding.ruler.setRange(-180, 180);
+        binding.ruler.setOnValueChangeListener(rotateRuler);
+        showRotateValue();
+    }
+
+    private void closeTransformMenu() {
+        binding.skewHelperView.setVisibility(View.GONE);
+        binding.ruler.setRange(0, 100);
+        binding.ruler.setOnValueChangeListener(adjustRuler);
+        closeMenu();
+    }
+
+    /** While the transform menu is open, the ruler and tvRotate show the selected layer's angle. */
+    private void showRotateValue() {
+        if (selectedLayerView == null || binding.transformMenu.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        float turn = selectedLayerView.getLayer().rotation % 360;
+        int angle = Math.round(turn > 180 ? turn - 360 : turn < -180 ? turn + 360 : turn);
+        binding.ruler.setValue(angle);
+        binding.tvRotate.setText(getString(R.string.Rotate) + " " + angle + "°");
+    }
+
+    /** The canvas sizes, with the picture's own (Original) first, as the collage lists them. */
+    private void initCanvasSizeList() {
+        canvasSizeAdapter = new CanvasSizeAdapter();
+        canvasSizeAdapter.setListener(this::onCanvasSizeSelected);
+        List<CanvasSize> sizes = new ArrayList<>(ConfigManager.getInstance().getCanvasSizes());
+        sizes.add(0, new CanvasSize(0, getString(R.string.Original), project.width, project.height,
+                "canvassize_btn_original.png", 0, null));
+        canvasSizeAdapter.setSizes(sizes);
+        canvasSizeAdapter.selectSize(project.canvasSize);
+        RecyclerView list = binding.fitMenuLayout.findViewById(R.id.rvCanvasSize);
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(canvasSizeAdapter);
+    }
+
+    private void onCanvasSizeSelected(CanvasSize size) {
+        putCanvasSize(new CanvasSize(size));
+        UndoManager.instance.recordCanvasSize(size);
+    }
+
+    /** The project takes the canvas size (null: the picture's own canvas) for its saved picture. */
+    private void putCanvasSize(CanvasSize size) {
+        project.canvasSize = size;
+        canvasSizeAdapter.selectSize(size);
+        project.saveProjectInfo();
+    }
+
+    /**
+     * The saved picture's area in the project's pixels: the project's canvas, or the smallest one
+     * of the canvas size's shape that holds it, around its centre.
+     */
+    private RectF canvasArea() {
+        CanvasSize size = project.canvasSize;
+        if (size == null || size.width <= 0 || size.height <= 0) {
+            return new RectF(0, 0, project.width, project.height);
+        }
+        float aspect = (float) size.width / size.height;
+        float width = Math.max(project.width, project.height * aspect);
+        float height = width / aspect;
+        float left = (project.width - width) / 2f;
+        float top = (project.height - height) / 2f;
+        return new RectF(left, top, left + width, top + height);
+    }
+
+    /** The HSL panel under the adjust sliders: the colour bands (color_hsl.json) and three bars. */
+    private void initHslMenu() {
+        hslMenu = EditHslMenuBinding.inflate(getLayoutInflater(), binding.bottomFunctionLayout, true);
+        List<HSLColorIcon> colors = ConfigManager.getInstance().getHslColorIcons();
+        hslColorAdapter = new HSLColorAdapter();
+        hslColorAdapter.setColors(colors);
+        hslColor = colors.get(0);
+        hslColorAdapter.selectColor(hslColor);
+        hslColorAdapter.setListener(color -> {
+            hslColor = color;
+            showHslMenu();
+        });
+        hslMenu.rvHslColors.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        hslMenu.rvHslColors.setAdapter(hslColorAdapter);
+        SeekBar[] bars = {hslMenu.hueSeekBar, hslMenu.saturationSeekBar, hslMenu.lightnessSeekBar};
+        for (int i = 0; i < bars.length; i++) {
+            // HSL holds the eight bands' hue, then their saturation, then their lightness
+            int part = i * 8;
+            bars[i].setMax(100);
+            bars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (fromUser) {
+                        putHslValue(part, progress);
+                    }
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    if (selectedLayerView != null) {
+                        putHslValue(part, seekBar.getProgress());
+                        UndoManager.instance.recordAdjust(selectedLayerView);
+                        selectedLayerView.getLayer().adjust.updateAdjustHint(adjustButtons);
+                        project.saveProjectInfo();
+                    }
+                }
+            });
+        }
+    }
+
+    /** The picked band's value of one part (0 hue, 8 saturation, 16 lightness), 50 neutral. */
+    private void putHslValue(int part, int progress) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        int band = ConfigManager.getInstance().getHslColorIcons().indexOf(hslColor);
+        selectedLayerView.getLayer().adjust.hsl.paramHSL[part + band] = progress / 100f;
+        refreshLayer(selectedLayerView);
+    }
+
+    /** The HSL panel shows while the HSL slider is picked, its bars at the band's values and colours. */
+    private void showHslMenu() {
+        boolean shown = binding.hslButton.isChecked() && binding.tabAdjustScrollView.getVisibility() == View.VISIBLE;
+        hslMenu.getRoot().setVisibility(shown ? View.VISIBLE : View.GONE);
+        HSLColorIcon color = hslColor;
+        if (!shown || selectedLayerView == null) {
+            return;
+        }
+        int band = ConfigManager.getInstance().getHslColorIcons().indexOf(color);
+        float[] hsl = selectedLayerView.getLayer().adjust.hsl.paramHSL;
+        hslMenu.hueSeekBar.setProgress(Math.round(hsl[band] * 100));
+        hslMenu.saturationSeekBar.setProgress(Math.round(hsl[8 + band] * 100));
+        hslMenu.lightnessSeekBar.setProgress(Math.round(hsl[16 + band] * 100));
+        hslMenu.hueSeekBar.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{color.getColorStartH(), color.getColorEndH()}));
+        hslMenu.saturationSeekBar.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{color.getColorStartS(), color.getColorEndS()}));
+        hslMenu.lightnessSeekBar.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{color.getColorStartL(), color.getColorEndL()}));
+    }
+
+    /**
+     * The favourites tab shows the favourites in their own row (rvFavoriteFilter, the original
+     * filter first) in place of the list; a tap puts one on the layer, a long press takes it out.
+     */
+    private void showFavoriteList(boolean shown) {
+        if (favoriteAdapter == null) {
+            favoriteAdapter = new FilterFavoriteAdapter();
+            favoriteAdapter.setListener(new FilterFavoriteAdapter.FilterFavoriteListener() {
+                @Override
+                public void onFilterClicked(Filter filter) {
+                    binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+                    binding.ivFilterFavorite.setSelected(filter.isFavorite);
+                    filterListAdapter.selectFilter(filter);
+                    putFilter(selectedLayerView, new Filter(filter));
+                }
+
+                @Override
+                public void onFilterReselected(Filter filter) {
+                }
+
+                @Override
+                public void onFilterLongPressed(Filter filter) {
+                    toggleFavorite(filter);
+                }
+
+                @Override
+                public void onFilterNotDownloaded(Filter filter) {
+                }
+            });
+            binding.rvFavoriteFilter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.rvFavoriteFilter.setAdapter(favoriteAdapter);
+        }
+        List<Filter> favorites = new ArrayList<>();
+        favorites.add(Filter.original);
+        favorites.addAll(FavoriteFilterHelper.instance.favoriteFilters);
+        favoriteAdapter.setFilters(favorites);
+        binding.rvFavoriteFilter.setVisibility(shown ? View.VISIBLE : View.GONE);
+        binding.rvList.setVisibility(shown ? View.GONE : View.VISIBLE);
+    }
+
+    /** While held, the layers show their pictures without their filters and effects. */
+    private void showOriginals(boolean original) {
+        for (Layer layer : project.layers) {
+            StickerView view = layerViewOf(layer);
+            if (view != null && original) {
+                ((ImageView) view.getContentView()).setImageBitmap(BitmapUtil.decodeScaled(layer.getImagePath(project.id)));
+            } else if (view != null) {
+                refreshLayer(view);
+            }
+        }
     }
 
     // ---- text layers ----
@@ -1351,13 +1632,18 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     // ---- saving ----
 
     public Bitmap drawProject() {
-        return drawLayers(project.layers);
+        return drawLayers(project.layers, canvasArea());
     }
 
-    /** Draws the shown layers, bottom first, onto a picture of the project's size. */
     private Bitmap drawLayers(List<Layer> layers) {
-        Bitmap result = Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888);
+        return drawLayers(layers, new RectF(0, 0, project.width, project.height));
+    }
+
+    /** Draws the shown layers, bottom first, onto a picture of the area (in the project's pixels). */
+    private Bitmap drawLayers(List<Layer> layers, RectF area) {
+        Bitmap result = Bitmap.createBitmap(Math.round(area.width()), Math.round(area.height()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
+        canvas.translate(-area.left, -area.top);
         float scale = project.width / previewWidth;
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         for (Layer layer : layers) {
@@ -1526,6 +1812,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             layer.isHFlip = op.flipH;
             layer.isVFlip = op.flipV;
             refreshLayer(layerViewOf(layer));
+            showRotateValue();
         }
     }
 
@@ -1546,7 +1833,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     @Override public void applyWatercolor(WatercolorOperation op) { Layer l = layerOf(op); if (l != null) l.watercolor = op.watercolor; }
     @Override public void applySky(SkyFilterOperation op) { Layer l = layerOf(op); if (l != null) l.skyFilter = op.skyFilter; }
     @Override public void applyDoubleExposure(ExposureState op) { Layer l = layerOf(op); if (l != null) l.exposure = op.exposure; }
-    @Override public void applyCanvasSize(CanvasSizeOperation op) { project.canvasSize = op.canvasSize; }
+    @Override public void applyCanvasSize(CanvasSizeOperation op) { putCanvasSize(op.canvasSize); }
 
     @Override
     public void applyAddLayer(LayerIndexOperation op) {

@@ -11,9 +11,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +117,43 @@ public class EditFilterMenuTest {
         row(activity, 0).performLongClick();
         assertEquals(2, activity.binding.rvList.getAdapter().getItemCount());
         assertFalse(FileUtils.readFileToString(saved.getPath()).contains("10086"));
+    }
+
+    @Test
+    public void theFavouritesTabShowsTheFavouritesRowWhoseFilterGoesOnTheLayer() throws Exception {
+        EditActivity activity = openFilterMenu(Color.rgb(200, 40, 40));
+        row(activity, 1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.binding.rvGroups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView favourites = activity.binding.rvFavoriteFilter;
+        assertEquals(View.VISIBLE, favourites.getVisibility());
+        assertEquals(View.GONE, activity.binding.rvList.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the original filter, then the grey one
+        assertEquals(2, favourites.getAdapter().getItemCount());
+        favourites.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Color.rgb(88, 88, 88), shown(activity));
+
+        favourites.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        assertEquals(1, favourites.getAdapter().getItemCount());
+        assertEquals(0, FavoriteFilterHelper.instance.favoriteFilters.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.binding.rvGroups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(View.VISIBLE, activity.binding.rvList.getVisibility());
+    }
+
+    @Test
+    public void holdingCompareShowsTheLayerWithoutItsFilter() throws Exception {
+        int red = Color.rgb(200, 40, 40);
+        EditActivity activity = openFilterMenu(red);
+        row(activity, 1).performClick();
+
+        View compare = activity.binding.ivContrast;
+        long t = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(red, shown(activity));
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(Color.rgb(88, 88, 88), shown(activity));
     }
 }
