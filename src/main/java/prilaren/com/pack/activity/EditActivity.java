@@ -923,9 +923,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             filterListAdapter.setFilterActionListener(new FilterListAdapter.FilterActionListener() {
                 @Override
                 public void onFilterSelected(Filter filter) {
-                    binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
-                    binding.ivFilterFavorite.setSelected(filter.isFavorite);
-                    putFilter(selectedLayerView, new Filter(filter));
+                    pickFilter(filter);
                 }
 
                 @Override
@@ -995,6 +993,13 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         filterListAdapter.setFilters(menuFilters);
         filterGroupAdapter.notifyDataSetChanged();
         showFavoriteList(binding.rvFavoriteFilter.getVisibility() == View.VISIBLE);
+    }
+
+    /** A filter picked from a list goes on the selected layer; the bar and mark show its intensity and favour. */
+    private void pickFilter(Filter filter) {
+        binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+        binding.ivFilterFavorite.setSelected(filter.isFavorite);
+        putFilter(selectedLayerView, new Filter(filter));
     }
 
     /** The layer takes the filter, with undo; the original filter takes the layer's filter off. */
@@ -1512,10 +1517,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             favoriteAdapter.setListener(new FilterFavoriteAdapter.FilterFavoriteListener() {
                 @Override
                 public void onFilterClicked(Filter filter) {
-                    binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
-                    binding.ivFilterFavorite.setSelected(filter.isFavorite);
                     filterListAdapter.selectFilter(filter);
-                    putFilter(selectedLayerView, new Filter(filter));
+                    pickFilter(filter);
                 }
 
                 @Override

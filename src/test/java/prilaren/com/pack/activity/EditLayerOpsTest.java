@@ -33,7 +33,7 @@ import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.view.StickerView;
 
-/** The editor's own layer operations: flip, turn, opacity, hide, lock, replace and merge. */
+/** The editor's own layer operations: flip, turn, free angle, opacity, hide, lock, replace and merge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditLayerOpsTest {
@@ -83,6 +83,38 @@ public class EditLayerOpsTest {
         assertEquals(Color.RED, pixel(activity, 5, 5));
         activity.binding.ivUndo.performClick();
         assertEquals(Color.RED, pixel(activity, 25, 3));
+    }
+
+    @Test
+    public void theRulerTurnsTheLayerToAnyAngleAndUndoTurnsItBack() throws Exception {
+        EditActivity activity = open(DataManager2.getInstance().createImageProject(redCorner()));
+        Layer layer = activity.selectedLayerView.getLayer();
+
+        activity.binding.btnRotate.performClick();
+        assertEquals(View.VISIBLE, activity.binding.transformMenu.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.ruler.getVisibility());
+        assertEquals(View.GONE, activity.binding.rotateMenuSkewLayout.getVisibility());
+        assertEquals(0, activity.binding.ruler.getValue());
+
+        // ninety ticks to the left: a quarter turn clockwise puts the red quarter above the middle, right
+        float tick = 10 * activity.getResources().getDisplayMetrics().density;
+        View ruler = activity.binding.ruler;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 5, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200 - 90 * tick, 5, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200 - 90 * tick, 5, 0));
+        assertEquals(90f, layer.rotation, 0f);
+        assertEquals("Rotate 90°", activity.binding.tvRotate.getText().toString());
+        assertEquals(Color.RED, pixel(activity, 25, 3));
+
+        activity.binding.ivUndo.performClick();
+        assertEquals(0f, layer.rotation, 0f);
+        assertEquals(0, activity.binding.ruler.getValue());
+        assertEquals(Color.RED, pixel(activity, 5, 5));
+
+        activity.binding.transformMenuDoneIcon.performClick();
+        assertEquals(View.GONE, activity.binding.transformMenu.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.toolsScrollView.getVisibility());
     }
 
     /** A finger drags the selected layer 10 px right on the canvas: one undo step, and redo. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,11 +32,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.bean.Project;
-import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.view.ReshapeView;
 
-/** The editor's transform tools: the ruler's angle, perspective, reshape, canvas size, purchase. */
+/** The editor's perspective, reshape, canvas size and purchase. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTransformTest {
@@ -58,44 +56,6 @@ public class EditTransformTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
-    /** A 40x20 picture, blue with a red top-left quarter. */
-    private static String redCorner() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.BLUE);
-        canvas.clipRect(0, 0, 20, 10);
-        canvas.drawColor(Color.RED);
-        return ToolTestSupport.save(bitmap);
-    }
-
-    @Test
-    public void theRulerTurnsTheLayerToAnyAngleAndUndoTurnsItBack() throws Exception {
-        EditActivity activity = open(DataManager2.getInstance().createImageProject(redCorner()));
-        Layer layer = activity.selectedLayerView.getLayer();
-
-        activity.binding.btnRotate.performClick();
-        assertEquals(View.VISIBLE, activity.binding.transformMenu.getVisibility());
-        assertEquals(View.VISIBLE, activity.binding.ruler.getVisibility());
-        assertEquals(View.GONE, activity.binding.rotateMenuSkewLayout.getVisibility());
-        assertEquals(0, activity.binding.ruler.getValue());
-
-        // ninety ticks to the left: a quarter turn clockwise puts the red quarter above the middle, right
-        float tick = 10 * activity.getResources().getDisplayMetrics().density;
-        drag(activity.binding.ruler, 200, 5, 200 - 90 * tick, 5);
-        assertEquals(90f, layer.rotation, 0f);
-        assertEquals("Rotate 90°", activity.binding.tvRotate.getText().toString());
-        assertEquals(Color.RED, activity.drawProject().getPixel(25, 3));
-
-        activity.binding.ivUndo.performClick();
-        assertEquals(0f, layer.rotation, 0f);
-        assertEquals(0, activity.binding.ruler.getValue());
-        assertEquals(Color.RED, activity.drawProject().getPixel(5, 5));
-
-        activity.binding.transformMenuDoneIcon.performClick();
-        assertEquals(View.GONE, activity.binding.transformMenu.getVisibility());
-        assertEquals(View.VISIBLE, activity.binding.toolsScrollView.getVisibility());
     }
 
     @Test
