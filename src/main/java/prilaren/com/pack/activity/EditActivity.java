@@ -39,8 +39,16 @@ import prilaren.com.pack.bean.FilterGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.adapter.BlendListAdapter;
+import prilaren.com.pack.adapter.EffectGroupAdapter;
+import prilaren.com.pack.adapter.EffectListAdapter;
+import prilaren.com.pack.adapter.ExposureAdapter;
+import prilaren.com.pack.adapter.SkyFilterGroupAdapter;
+import prilaren.com.pack.adapter.SkyFilterListAdapter;
+import prilaren.com.pack.adapter.WatercolorAdapter;
 import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.bean.Effect;
+import prilaren.com.pack.bean.EffectGroup;
+import prilaren.com.pack.bean.SkyFilterGroup;
 import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.ExposureFilter;
 import prilaren.com.pack.bean.FilterOpConfig;
@@ -170,6 +178,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         previewWidth = project.width;
         previewHeight = project.height;
         for (Layer layer : project.layers) {
+            buildEffects(layer);
             addLayerView(layer);
         }
         if (!project.layers.isEmpty()) {
@@ -183,10 +192,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnFeather.setOnClickListener(v -> openFeather());
         binding.btnShape.setOnClickListener(v -> openShape());
         binding.btnBlend.setOnClickListener(v -> openBlendMenu());
-        binding.btnSubDone.setOnClickListener(v -> {
-            closeBlendMenu();
-            closeMenu();
-        });
         imageRecords.put(REQUEST_FEATHER, UndoManager.instance::recordFeather);
         imageRecords.put(REQUEST_SHAPE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnCrop, CropActivity.class, REQUEST_CROP, UndoManager.instance::recordCrop);
@@ -220,6 +225,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         initFilterMenu();
         initAdjustMenu();
         initTabs();
+        initEffectMenus();
         binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
         binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
         binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
@@ -464,6 +470,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (selectedLayerView == null) {
             return;
         }
+        startSession(R.string.Opacity, binding.subSeekBar);
         binding.subSeekBar.setRange(0, 100);
         binding.subSeekBar.setProgress(Math.round(selectedLayerView.getLayer().opacityPercent * 100));
         binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -750,6 +757,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private FilterGroupAdapter filterGroupAdapter;
     private FilterListAdapter filterListAdapter;
+    private LinearLayoutManager filterListLayout;
+    /** The intensity bar's listener while the filter menu is open (other menus use the bar too). */
+    private SeekBar.OnSeekBarChangeListener filterIntensity;
     private final List<FilterGroup> filterGroups = new ArrayList<>();
     /** The groups' filters end to end, as the list shows them under the group tabs. */
     private final List<Filter> menuFilters = new ArrayList<>();
@@ -764,7 +774,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 toggleFavorite(filter);
             }
         });
-        binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        filterIntensity = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -782,7 +792,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                     putFilter(selectedLayerView, filter);
                 }
             }
-        });
+        };
     }
 
     private void openFilterMenu() {
@@ -797,7 +807,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             for (FilterGroup group : filterGroups) {
                 menuFilters.addAll(group.filters);
             }
-            LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager listLayout = filterListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             filterGroupAdapter = new FilterGroupAdapter();
             filterGroupAdapter.setGroups(filterGroups);
             filterGroupAdapter.setListener(group -> {
@@ -839,16 +849,19 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // the tab of the group the list has reached
-                    filterGroupAdapter.selectGroupForFilterPosition(listLayout.findFirstVisibleItemPosition());
+                    if (recyclerView.getAdapter() == filterListAdapter) {
+                        filterGroupAdapter.selectGroupForFilterPosition(listLayout.findFirstVisibleItemPosition());
+                    }
                 }
             });
         }
-        // the blend menu may hold rvList: the filter list comes back
-        closeBlendMenu();
+        // another menu may hold the lists and the intensity bar: the filter's come back
+        showLists(filterGroupAdapter, filterListAdapter, filterListLayout);
+        binding.intensitySeekBar.setOnSeekBarChangeListener(filterIntensity);
         Filter filter = selectedLayerView.getLayer().filter;
         filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
         binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
-        showMenu(binding.filterMenuLayout, binding.tvIntensity, binding.intensitySeekBar, binding.rvGroups);
+        showMenu(binding.filterMenuLayout, binding.tvIntensity, binding.intensitySeekBar, binding.rvGroups, binding.rvList);
     }
 
     /**
@@ -1086,37 +1099,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         return filter;
     }
 
-    /** The sky filter's passes from its ops, or none for the original sky. */
-    private static void buildSky(SkyFilter sky) {
-        if (sky != null && sky.getOps() != null) {
-            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
-            for (FilterOpConfig op : sky.getOps()) {
-                group.addFilter(opFilter(sky.getFileDir(), op.type, op.name, op.image, op.percent));
-            }
-            sky.filter = group;
-        }
-    }
-
-    private static void buildWatercolor(Watercolor watercolor) {
-        if (watercolor != null && watercolor.getFilters() != null) {
-            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
-            for (WatercolorFilter f : watercolor.getFilters()) {
-                group.addFilter(opFilter(watercolor.getFileDir(), f.type, f.name, f.image, f.percent));
-            }
-            watercolor.filter = group;
-        }
-    }
-
-    private static void buildExposure(Exposure exposure) {
-        if (exposure != null && exposure.getFilters() != null) {
-            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
-            for (ExposureFilter f : exposure.getFilters()) {
-                group.addFilter(opFilter(exposure.getFileDir(), f.type, f.name, f.image, f.percent));
-            }
-            exposure.filter = group;
-        }
-    }
-
     // ---- bottom tabs and panels ----
 
     /** The bottom area shows only these of its panels (bottomFunction's children). */
@@ -1153,13 +1135,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     /**
-     * A menu's list panel (groupMenu) in place of the tab's, with the rows the menu uses (its
-     * title bar, seek bars, group tabs) besides the list; the tabs and the layer bar come back
-     * when it ends.
+     * A menu's panel (groupMenu) in place of the tab's, with the rows the menu uses (its title
+     * bar, seek bars, group tabs, list); the tabs and the layer bar come back when it ends.
      */
     private void showMenu(View... rows) {
         View[] optional = {binding.subMenuLayout, binding.filterMenuLayout, binding.skyFilterMenu, binding.tvIntensity,
-                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups};
+                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups, binding.rvList};
         for (View row : optional) {
             row.setVisibility(View.GONE);
         }
@@ -1175,6 +1156,410 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.bottomMenuScroll.setVisibility(View.VISIBLE);
         binding.bottomLayersBarLayout.setVisibility(View.VISIBLE);
         showTabPanel();
+    }
+
+    // ---- glitch, sky, watercolour and double-exposure menus ----
+
+    private EffectGroupAdapter effectGroupAdapter;
+    private EffectListAdapter effectListAdapter;
+    private LinearLayoutManager effectListLayout;
+    /** The glitch list: the original glitch, then every group's effects. */
+    private final List<Effect> menuEffects = new ArrayList<>();
+    private SkyFilterGroupAdapter skyGroupAdapter;
+    private SkyFilterListAdapter skyListAdapter;
+    private LinearLayoutManager skyListLayout;
+    /** The sky list: the original sky, then every group's skies. */
+    private final List<SkyFilter> menuSkies = new ArrayList<>();
+    private WatercolorAdapter watercolorAdapter;
+    private ExposureAdapter exposureAdapter;
+
+    private void initEffectMenus() {
+        binding.btnGlitch.setOnClickListener(v -> openGlitchMenu());
+        binding.btnSky.setOnClickListener(v -> openSkyMenu());
+        binding.btnWatercolor.setOnClickListener(v -> openWatercolorMenu());
+        binding.btnExposure.setOnClickListener(v -> openExposureMenu());
+        binding.btnSubDone.setOnClickListener(v -> endSession(true));
+        binding.btnSubCancel.setOnClickListener(v -> endSession(false));
+        binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // the tab of the group the list has reached
+                if (recyclerView.getAdapter() == effectListAdapter) {
+                    effectGroupAdapter.selectGroupForPosition(effectListLayout.findFirstVisibleItemPosition());
+                } else if (recyclerView.getAdapter() == skyListAdapter) {
+                    skyGroupAdapter.selectGroupByItemPosition(skyListLayout.findFirstVisibleItemPosition());
+                }
+            }
+        });
+    }
+
+    /** rvGroups and rvList take a menu's adapters, the list (shown) on its own layout. */
+    private void showLists(RecyclerView.Adapter<?> groups, RecyclerView.Adapter<?> list, RecyclerView.LayoutManager listLayout) {
+        binding.rvList.setVisibility(View.VISIBLE);
+        if (binding.rvGroups.getAdapter() != groups) {
+            binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.rvGroups.setAdapter(groups);
+        }
+        if (binding.rvList.getAdapter() != list) {
+            binding.rvList.setLayoutManager(listLayout);
+            binding.rvList.setAdapter(list);
+        }
+    }
+
+    /**
+     * A menu whose picks end together (UndoManager's session, started empty here): Done keeps the
+     * last pick of each kind on each layer, Cancel takes the session's picks back.
+     */
+    private void startSession(int title, View... rows) {
+        UndoManager.instance.clearRedoStacks();
+        showMenu(rows);
+        binding.subMenuLayout.setVisibility(View.VISIBLE);
+        binding.titleTextView.setText(title);
+    }
+
+    private void endSession(boolean keep) {
+        UndoManager.instance.finishSession(keep);
+        closeMenu();
+        project.saveProjectInfo();
+    }
+
+    private void openGlitchMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (effectListAdapter == null) {
+            List<EffectGroup> groups = ConfigManager.getInstance().getEffectGroups();
+            menuEffects.add(Effect.originalGlitch);
+            for (EffectGroup group : groups) {
+                menuEffects.addAll(group.effects);
+            }
+            effectListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            effectGroupAdapter = new EffectGroupAdapter();
+            effectGroupAdapter.setGroups(groups);
+            effectGroupAdapter.setOnGroupSelectedListener(group -> effectListLayout.scrollToPositionWithOffset(menuEffects.indexOf(group.effects.get(0)), 0));
+            effectListAdapter = new EffectListAdapter(this, 0);
+            effectListAdapter.setEffects(menuEffects);
+            effectListAdapter.setOnEffectSelectedListener(this::putGlitch);
+        }
+        startSession(R.string.Glitch, binding.rvGroups);
+        showLists(effectGroupAdapter, effectListAdapter, effectListLayout);
+        Effect glitch = selectedLayerView.getLayer().glitch;
+        effectListAdapter.setSelectedEffect(glitch == null ? null : ConfigManager.getInstance().getEffectById(glitch.id));
+        binding.rvList.scrollToPosition(effectListAdapter.getSelectedPosition());
+    }
+
+    /** The selected layer takes a copy of the glitch with its own filter, with undo. */
+    private void putGlitch(Effect effect) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        layer.glitch = new Effect(effect);
+        buildGlitch(layer.glitch);
+        UndoManager.instance.recordGlitch(selectedLayerView);
+        refreshLayer(selectedLayerView);
+    }
+
+    private void openSkyMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (skyListAdapter == null) {
+            List<SkyFilterGroup> groups = ConfigManager.getInstance().getSkyFilterGroups();
+            menuSkies.add(SkyFilter.original);
+            for (SkyFilterGroup group : groups) {
+                menuSkies.addAll(group.skyFilters);
+            }
+            skyListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            skyGroupAdapter = new SkyFilterGroupAdapter();
+            skyGroupAdapter.setGroups(groups);
+            skyGroupAdapter.setOnGroupSelectListener(group -> skyListLayout.scrollToPositionWithOffset(menuSkies.indexOf(group.skyFilters.get(0)), 0));
+            skyListAdapter = new SkyFilterListAdapter();
+            skyListAdapter.setFilters(menuSkies);
+            skyListAdapter.setOnFilterActionListener(new SkyFilterListAdapter.OnFilterActionListener() {
+                @Override
+                public void onFilterSelected(SkyFilter filter) {
+                    putSky(filter);
+                }
+
+                @Override
+                public void onFilterReselected(SkyFilter filter) {
+                }
+            });
+        }
+        Layer layer = selectedLayerView.getLayer();
+        startSession(R.string.Sky, binding.skyFilterMenu, binding.rvGroups);
+        showSkyBar(layer);
+        showLists(skyGroupAdapter, skyListAdapter, skyListLayout);
+        skyListAdapter.setSelectedFilter(layer.skyFilter);
+        binding.rvList.scrollToPosition(skyListAdapter.getSelectedFilterIndex());
+    }
+
+    private void putSky(SkyFilter sky) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        // the copy takes the ops the sky has read from its folder
+        sky.getOps();
+        layer.skyFilter = new SkyFilter(sky);
+        showSkyBar(layer);
+        UndoManager.instance.recordSky(selectedLayerView);
+        refreshLayer(selectedLayerView);
+    }
+
+    /** A pass for each op of the sky; the lists get its colour-table and picture passes. */
+    private static void buildSky(SkyFilter sky, List<GpuFilter2> lookups, List<BlendFilter> blends) {
+        prilaren.com.pack.video.gpuimage.FilterGroup passes = new prilaren.com.pack.video.gpuimage.FilterGroup();
+        List<FilterOpConfig> ops = sky.getOps();
+        for (int i = 0; ops != null && i < ops.size(); i++) {
+            FilterOpConfig op = ops.get(i);
+            GpuFilter pass = opFilter(sky.getFileDir(), op.type, op.name, op.image, op.percent);
+            passes.addFilter(pass);
+            if (pass instanceof BlendFilter) {
+                blends.add((BlendFilter) pass);
+            } else {
+                lookups.add((GpuFilter2) pass);
+            }
+        }
+        sky.filter = ops == null || ops.isEmpty() ? null : passes;
+    }
+
+    /**
+     * The layer's sky gets its passes, and the sky's intensity bar drives them: FilterSeekListener
+     * sets every op and pass of it to the bar's percent (colour tables through GpuFilter2,
+     * pictures through BlendFilter).
+     */
+    private void showSkyBar(Layer layer) {
+        List<GpuFilter2> lookups = new ArrayList<>();
+        List<BlendFilter> blends = new ArrayList<>();
+        List<FilterOpConfig> ops = layer.skyFilter == null || layer.skyFilter.getOps() == null ? new ArrayList<>() : layer.skyFilter.getOps();
+        if (layer.skyFilter != null) {
+            buildSky(layer.skyFilter, lookups, blends);
+        }
+        binding.skyIntensitySeekBar.setEnabled(!ops.isEmpty());
+        binding.skyIntensitySeekBar.setProgress(ops.isEmpty() ? 100 : Math.round(ops.get(0).percent * 100));
+        binding.skyIntensitySeekBar.setOnSeekBarChangeListener(new FilterSeekListener(this, layer, ops, lookups, blends));
+    }
+
+    private void openWatercolorMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (watercolorAdapter == null) {
+            List<Watercolor> watercolors = new ArrayList<>();
+            watercolors.add(Watercolor.original);
+            watercolors.addAll(ConfigManager.getInstance().getWatercolors());
+            watercolorAdapter = new WatercolorAdapter();
+            watercolorAdapter.setWatercolors(watercolors);
+            watercolorAdapter.setListener(new WatercolorAdapter.OnWatercolorSelectedListener() {
+                @Override
+                public void onSelect(Watercolor watercolor) {
+                    putWatercolor(watercolor);
+                }
+
+                @Override
+                public void onReselect(Watercolor watercolor) {
+                }
+            });
+        }
+        startSession(R.string.Watercolor);
+        showLists(null, watercolorAdapter, new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        watercolorAdapter.setSelectedWatercolor(selectedLayerView.getLayer().watercolor);
+        binding.rvList.scrollToPosition(watercolorAdapter.getSelectedIndex());
+        showWatercolorBars();
+    }
+
+    private void putWatercolor(Watercolor watercolor) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        // the copy takes the filters the watercolour has read from its folder
+        watercolor.getFilters();
+        selectedLayerView.getLayer().watercolor = new Watercolor(watercolor);
+        buildWatercolor(selectedLayerView.getLayer().watercolor);
+        UndoManager.instance.recordWatercolor(selectedLayerView);
+        refreshLayer(selectedLayerView);
+        showWatercolorBars();
+    }
+
+    private static void buildWatercolor(Watercolor watercolor) {
+        watercolor.filter = itemPasses(watercolor.getFileDir(), watercolor.getFilters());
+    }
+
+    /** A pass for each of a watercolour's or double exposure's filters, or null for none. */
+    private static GpuFilter itemPasses(String dir, List<? extends WatercolorFilter> filters) {
+        prilaren.com.pack.video.gpuimage.FilterGroup passes = new prilaren.com.pack.video.gpuimage.FilterGroup();
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            WatercolorFilter f = filters.get(i);
+            passes.addFilter(opFilter(dir, f.type, f.name, f.image, f.percent));
+        }
+        return filters == null || filters.isEmpty() ? null : passes;
+    }
+
+    private void showWatercolorBars() {
+        Watercolor watercolor = selectedLayerView.getLayer().watercolor;
+        showItemBars(watercolor == null ? null : watercolor.getFilters(), percent -> {
+        }, () -> buildWatercolor(watercolor), () -> UndoManager.instance.recordWatercolor(selectedLayerView));
+    }
+
+    /**
+     * The intensity bar sets the item's filters marked intensityable, the scale bar those marked
+     * scaleable, each to its share of the filter's maxPercent; a bar shows when a filter of its
+     * kind does. A drag rebuilds the item's passes and redraws, letting go records the item.
+     */
+    private void showItemBars(List<? extends WatercolorFilter> filters, Percent intensity, Runnable rebuild, Runnable record) {
+        for (int bar = 0; bar < 2; bar++) {
+            boolean scale = bar == 1;
+            SeekBar seekBar = scale ? binding.scaleSeekBar : binding.intensitySeekBar;
+            int shown = View.GONE;
+            for (int i = 0; filters != null && i < filters.size(); i++) {
+                WatercolorFilter f = filters.get(i);
+                if (scale ? f.scaleable : f.intensityable) {
+                    shown = View.VISIBLE;
+                    seekBar.setProgress(Math.round(f.percent / f.maxPercent * 100));
+                }
+            }
+            seekBar.setVisibility(shown);
+            (scale ? binding.tvScaleGrain : binding.tvIntensity).setVisibility(shown);
+            seekBar.setOnSeekBarChangeListener(new EffectSeek(percent -> {
+                for (WatercolorFilter f : filters) {
+                    if (scale ? f.scaleable : f.intensityable) {
+                        f.percent = percent * f.maxPercent;
+                    }
+                }
+                if (!scale) {
+                    intensity.set(percent);
+                }
+                rebuild.run();
+            }, record));
+        }
+    }
+
+    private void openExposureMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (exposureAdapter == null) {
+            List<Exposure> exposures = new ArrayList<>();
+            exposures.add(Exposure.original);
+            exposures.addAll(ConfigManager.getInstance().getExposures());
+            exposureAdapter = new ExposureAdapter();
+            exposureAdapter.setExposures(exposures);
+            exposureAdapter.setListener(new ExposureAdapter.ExposureListener() {
+                @Override
+                public void onExposureSelected(Exposure exposure) {
+                    putExposure(exposure);
+                }
+
+                @Override
+                public void onExposureReselected(Exposure exposure) {
+                }
+            });
+        }
+        startSession(R.string.Double_Exposure);
+        showLists(null, exposureAdapter, new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        exposureAdapter.selectExposure(selectedLayerView.getLayer().exposure);
+        binding.rvList.scrollToPosition(exposureAdapter.getSelectedPosition());
+        showExposureBars();
+    }
+
+    /** The layer takes a copy of the exposure, its intensityable filters at the exposure's progress. */
+    private void putExposure(Exposure exposure) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        // the copy takes the filters the exposure has read from its folder
+        exposure.getFilters();
+        Exposure copy = new Exposure(exposure);
+        for (int i = 0; copy.getFilters() != null && i < copy.getFilters().size(); i++) {
+            ExposureFilter f = copy.getFilters().get(i);
+            if (f.intensityable) {
+                f.percent = copy.progress * f.maxPercent;
+            }
+        }
+        selectedLayerView.getLayer().exposure = copy;
+        buildExposure(copy);
+        UndoManager.instance.recordDoubleExposure(selectedLayerView);
+        refreshLayer(selectedLayerView);
+        showExposureBars();
+    }
+
+    private static void buildExposure(Exposure exposure) {
+        exposure.filter = itemPasses(exposure.getFileDir(), exposure.getFilters());
+    }
+
+    /** As the watercolour's bars; the intensity bar sets the exposure's progress too. */
+    private void showExposureBars() {
+        Exposure exposure = selectedLayerView.getLayer().exposure;
+        showItemBars(exposure == null ? null : exposure.getFilters(), percent -> exposure.progress = percent,
+                () -> buildExposure(exposure), () -> UndoManager.instance.recordDoubleExposure(selectedLayerView));
+    }
+
+    /** The passes of the effects a saved layer names (their filters are not saved). */
+    private static void buildEffects(Layer layer) {
+        buildGlitch(layer.glitch);
+        if (layer.skyFilter != null) {
+            buildSky(layer.skyFilter, new ArrayList<>(), new ArrayList<>());
+        }
+        if (layer.watercolor != null) {
+            buildWatercolor(layer.watercolor);
+        }
+        if (layer.exposure != null) {
+            buildExposure(layer.exposure);
+        }
+    }
+
+    /** After an undo, redo or cancel, the open effect menu shows the selected layer's item again. */
+    private void showMenuItem(Layer layer) {
+        if (selectedLayerView == null || selectedLayerView.getLayer() != layer || binding.groupMenuLayout.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        RecyclerView.Adapter<?> list = binding.rvList.getAdapter();
+        if (list == effectListAdapter) {
+            effectListAdapter.setSelectedEffect(layer.glitch == null ? null : ConfigManager.getInstance().getEffectById(layer.glitch.id));
+        } else if (list == skyListAdapter) {
+            skyListAdapter.setSelectedFilter(layer.skyFilter);
+            showSkyBar(layer);
+        } else if (list == watercolorAdapter) {
+            watercolorAdapter.setSelectedWatercolor(layer.watercolor);
+            showWatercolorBars();
+        } else if (list == exposureAdapter) {
+            exposureAdapter.selectExposure(layer.exposure);
+            showExposureBars();
+        }
+    }
+
+    /** A bar of an effect menu: a drag sets the effect (percent 0..1) and redraws, letting go records it. */
+    private class EffectSeek implements SeekBar.OnSeekBarChangeListener {
+        private final Percent change;
+        private final Runnable record;
+
+        EffectSeek(Percent change, Runnable record) {
+            this.change = change;
+            this.record = record;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                change.set(progress / 100f);
+                refreshLayer(selectedLayerView);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            record.run();
+        }
+    }
+
+    private interface Percent {
+        void set(float percent);
     }
 
     // ---- text layers ----
@@ -1301,9 +1686,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     // ---- blend menu ----
 
     private BlendListAdapter blendListAdapter;
-    /** What rvList showed before the blend list (the filter list), given back when the menu is done. */
-    private RecyclerView.Adapter<?> listAdapterBefore;
-    private RecyclerView.LayoutManager listLayoutBefore;
+    private LinearLayoutManager blendListLayout;
 
     /** The blend list in rvList, on the selected layer's blend. */
     private void openBlendMenu() {
@@ -1314,24 +1697,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             blendListAdapter = new BlendListAdapter();
             blendListAdapter.setBlends(ConfigManager.getInstance().getBlends());
             blendListAdapter.setListener(this::putBlend);
+            blendListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         }
-        if (binding.rvList.getAdapter() != blendListAdapter) {
-            listAdapterBefore = binding.rvList.getAdapter();
-            listLayoutBefore = binding.rvList.getLayoutManager();
-            binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            binding.rvList.setAdapter(blendListAdapter);
-        }
-        binding.titleTextView.setText(R.string.Blend);
-        showMenu(binding.subMenuLayout);
+        startSession(R.string.Blend);
+        showLists(null, blendListAdapter, blendListLayout);
         blendListAdapter.setSelectedBlend(selectedLayerView.getLayer().blend);
         binding.rvList.scrollToPosition(blendListAdapter.getSelectedPosition());
-    }
-
-    private void closeBlendMenu() {
-        if (blendListAdapter != null && binding.rvList.getAdapter() == blendListAdapter) {
-            binding.rvList.setLayoutManager(listLayoutBefore);
-            binding.rvList.setAdapter(listAdapterBefore);
-        }
     }
 
     /** The selected layer takes the picked blend, with undo; a locked one makes it a VIP project. */
@@ -1442,13 +1813,51 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) l.blend = op.blend; }
-    @Override public void applyGlitch(EffectState op) { Layer l = layerOf(op); if (l != null) l.glitch = op.effect; }
+    @Override
+    public void applyGlitch(EffectState op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.glitch = new Effect(op.effect);
+            buildGlitch(l.glitch);
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
     @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
     @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
     @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) { l.adjust = new Adjust(op.adjust); refreshLayer(layerViewOf(l)); showAdjustValue(); } }
-    @Override public void applyWatercolor(WatercolorOperation op) { Layer l = layerOf(op); if (l != null) l.watercolor = op.watercolor; }
-    @Override public void applySky(SkyFilterOperation op) { Layer l = layerOf(op); if (l != null) l.skyFilter = op.skyFilter; }
-    @Override public void applyDoubleExposure(ExposureState op) { Layer l = layerOf(op); if (l != null) l.exposure = op.exposure; }
+    @Override
+    public void applyWatercolor(WatercolorOperation op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.watercolor = new Watercolor(op.watercolor);
+            buildWatercolor(l.watercolor);
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
+
+    @Override
+    public void applySky(SkyFilterOperation op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.skyFilter = new SkyFilter(op.skyFilter);
+            buildSky(l.skyFilter, new ArrayList<>(), new ArrayList<>());
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
+
+    @Override
+    public void applyDoubleExposure(ExposureState op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.exposure = new Exposure(op.exposure);
+            buildExposure(l.exposure);
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
     @Override public void applyCanvasSize(CanvasSizeOperation op) { project.canvasSize = op.canvasSize; }
 
     @Override

@@ -49,9 +49,7 @@ class FilterSeekListener
         }
         // Marks the layer so the next render rebuilds its texture with the new values.
         layer.isChangeTexture = true;
-        if (activity.renderView != null) {
-            activity.renderView.requestRender();
-        }
+        activity.refreshLayer(activity.selectedLayerView);
     }
 
     @Override
@@ -61,6 +59,6 @@ class FilterSeekListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // One undo entry is recorded per drag, when the finger lifts, not on each progress step.
-        UndoManager.instance.recordSky(activity.currentLayerView);
+        UndoManager.instance.recordSky(activity.selectedLayerView);
     }
 }
