@@ -68,6 +68,7 @@ import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
 import prilaren.com.pack.helper.FavoriteFilterHelper;
+import prilaren.com.pack.helper.PictureDemoHelper;
 import prilaren.com.pack.dialog.ShowSelectLayersDialog;
 import prilaren.com.pack.feature.text.StickerItem;
 import prilaren.com.pack.helper.StickerHelper;
@@ -242,13 +243,19 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
         binding.btnStickers.setOnClickListener(v -> openStickers());
 
-        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 4 the
-        // stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6 the shape crop, 7 the
-        // cutout, 8 aging
-        View toolboxTool = toolboxButton(getIntent().getIntExtra("toolboxIndex", 0));
+        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 3 the
+        // adjust menu, 4 the stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6
+        // the shape crop, 7 the cutout, 8 aging, 9 the filter menu, 11 the glitch menu, 12 the
+        // double-exposure menu (the last three on their toolbox item)
+        int toolboxIndex = getIntent().getIntExtra("toolboxIndex", 0);
+        View toolboxTool = toolboxButton(toolboxIndex);
         if (toolboxTool != null) {
-            binding.getRoot().post(toolboxTool::performClick);
+            binding.getRoot().post(() -> {
+                toolboxTool.performClick();
+                putToolboxItem(toolboxIndex, getIntent().getIntExtra("toolboxSubIndex", -1));
+            });
         }
+        binding.getRoot().post(() -> putFeatureEffect((Feature) getIntent().getSerializableExtra("feature")));
     }
 
     // ---- what the caller hands over ----
@@ -598,12 +605,76 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     private View toolboxButton(int toolboxIndex) {
         switch (toolboxIndex) {
             case 2: return binding.ivErase;
+            case 3: return binding.btnAdjust;
             case 4: return binding.btnStickers;
             case 5: return binding.btnBrushes;
             case 6: return binding.btnShape;
             case 7: return binding.btnCutout;
             case 8: return binding.btnAging;
+            case 9: return effectsButton(binding.btnFilters);
+            case 11: return effectsButton(binding.btnGlitch);
+            case 12: return effectsButton(binding.btnExposure);
             default: return null;
+        }
+    }
+
+    /** A button of the effects tab, which the tab shows again when its menu ends. */
+    private View effectsButton(View button) {
+        binding.btnEffects.setChecked(true);
+        return button;
+    }
+
+    /**
+     * The toolbox item the user picked (toolboxSubIndex in the toolbox's list, -1 for none) goes
+     * onto the layer: a magic filter (9) or a glitch (11) by its params' filterId; the double
+     * exposure (12) takes the first exposure, which the gallery downloaded before opening.
+     */
+    private void putToolboxItem(int toolboxIndex, int subIndex) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (toolboxIndex == 9 && subIndex >= 0) {
+            Filter filter = ConfigManager.getInstance().getFilterById(PictureDemoHelper.instance.getMagicFilters().get(subIndex).params.filterId);
+            filterListAdapter.selectFilter(filter);
+            binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+            putFilter(selectedLayerView, new Filter(filter));
+        } else if (toolboxIndex == 11 && subIndex >= 0) {
+            Effect glitch = ConfigManager.getInstance().getEffectById(PictureDemoHelper.instance.getGlitchFilters().get(subIndex).params.filterId);
+            effectListAdapter.setSelectedEffect(glitch);
+            putGlitch(glitch);
+        } else if (toolboxIndex == 12 && !ConfigManager.getInstance().getExposures().isEmpty()) {
+            Exposure exposure = ConfigManager.getInstance().getExposures().get(0);
+            exposureAdapter.selectExposure(exposure);
+            putExposure(exposure);
+        }
+    }
+
+    /**
+     * A feature's effect on the selected layer: "adjust" its adjust values; "glitch" and
+     * "exposure" open their menu on the item params.filterId names (0: none picked yet).
+     */
+    private void putFeatureEffect(Feature feature) {
+        if (feature == null || feature.params == null || selectedLayerView == null) {
+            return;
+        }
+        int id = feature.params.filterId;
+        if ("adjust".equals(feature.feature)) {
+            selectedLayerView.getLayer().adjust = new Adjust(feature.params);
+            refreshLayer(selectedLayerView);
+        } else if ("glitch".equals(feature.feature)) {
+            effectsButton(binding.btnGlitch).performClick();
+            if (id != 0) {
+                Effect glitch = ConfigManager.getInstance().getEffectById(id);
+                effectListAdapter.setSelectedEffect(glitch);
+                putGlitch(glitch);
+            }
+        } else if ("exposure".equals(feature.feature)) {
+            effectsButton(binding.btnExposure).performClick();
+            if (id != 0) {
+                Exposure exposure = ConfigManager.getInstance().getExposureById(id);
+                exposureAdapter.selectExposure(exposure);
+                putExposure(exposure);
+            }
         }
     }
 

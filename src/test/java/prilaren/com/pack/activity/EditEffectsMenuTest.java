@@ -51,6 +51,7 @@ import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.SkyFilter;
 import prilaren.com.pack.bean.Watercolor;
+import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
@@ -293,5 +294,38 @@ public class EditEffectsMenuTest {
         b.ivUndo.performClick();
         assertEquals(Exposure.original.id, layer.exposure.id);
         assertEquals(Arrays.asList(), drawn("intensity"));
+    }
+
+    @Test
+    public void toolboxEntriesAndFeaturesOpenTheirMenuOnTheirItem() throws Exception {
+        // the toolbox's glitch list item 1 (Malfunction) names glitch 2, VHSStreak
+        EditActivity glitch = open(new Intent().putExtra("toolboxIndex", 11).putExtra("toolboxSubIndex", 1));
+        assertEquals("VHSStreak", glitch.project.layers.get(0).glitch.name);
+        assertTrue(glitch.binding.rvList.getAdapter() instanceof EffectListAdapter);
+        assertEquals(View.VISIBLE, glitch.binding.groupMenuLayout.getVisibility());
+        glitch.binding.btnSubDone.performClick();
+        assertEquals(View.VISIBLE, glitch.binding.effectsScrollView.getVisibility());
+
+        // the magic filter BW
+        EditActivity magic = open(new Intent().putExtra("toolboxIndex", 9).putExtra("toolboxSubIndex", 0));
+        assertEquals(10086, magic.project.layers.get(0).filter.id);
+
+        EditActivity adjust = open(new Intent().putExtra("toolboxIndex", 3));
+        assertEquals(View.VISIBLE, adjust.binding.tabAdjustScrollView.getVisibility());
+
+        Feature bright = new Feature();
+        bright.feature = "adjust";
+        bright.params = new Feature.Params();
+        bright.params.Exposure = 20;
+        EditActivity feature = open(new Intent().putExtra("feature", bright));
+        assertTrue(feature.project.layers.get(0).adjust.exposureProgress > 50);
+
+        Feature glitchFeature = new Feature();
+        glitchFeature.feature = "glitch";
+        glitchFeature.params = new Feature.Params();
+        glitchFeature.params.filterId = 4;
+        EditActivity featureGlitch = open(new Intent().putExtra("feature", glitchFeature));
+        assertEquals("Spooky", featureGlitch.project.layers.get(0).glitch.name);
+        assertTrue(featureGlitch.binding.rvList.getAdapter() instanceof EffectListAdapter);
     }
 }

@@ -186,6 +186,11 @@ public class NewProjectActivityTest {
             Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
             assertEquals(Color.YELLOW, layer.getPixel(20, 20));
             assertTrue(new File(ConfigManager.getInstance().getExposures().get(0).getFileDir(), "1.json").exists());
+            // the editor opens its double-exposure menu with that exposure on the photo
+            EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, editor.project.layers.get(0).exposure.id);
+            assertEquals(View.VISIBLE, editor.binding.groupMenuLayout.getVisibility());
         } finally {
             cdn.stop();
         }
