@@ -182,16 +182,17 @@ public class EditEffectsMenuTest {
 
     @Test
     public void aSkyDownloadedFromTheCdnBlendsItsPictureAndTheBarDrivesItThroughFilterSeekListener() throws Exception {
-        SkyFilter sunset = ConfigManager.getInstance().getSkyFilterGroups().get(0).skyFilters.get(0);
-        sunset.downloadState = DownloadStatus.FAIL;
-        // the CDN serves skyFilter/sunset.zip, holding sunset/filter.json and its picture
+        // the second items of the configs (the first ones' op lists are read by other tests)
+        SkyFilter night = ConfigManager.getInstance().getSkyFilterGroups().get(0).skyFilters.get(1);
+        night.downloadState = DownloadStatus.FAIL;
+        // the CDN serves skyFilter/night.zip, holding night/filter.json and its picture
         File root = Files.createTempDirectory("cdn").toFile();
-        File zip = new File(root, "phototool/skyFilter/sunset.zip");
+        File zip = new File(root, "phototool/skyFilter/night.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("sunset/filter.json"));
+            out.putNextEntry(new ZipEntry("night/filter.json"));
             out.write("[{\"type\":\"blend\",\"name\":\"SCREEN\",\"image\":\"a.png\",\"percent\":0.8}]".getBytes(StandardCharsets.UTF_8));
-            out.putNextEntry(new ZipEntry("sunset/a.png"));
+            out.putNextEntry(new ZipEntry("night/a.png"));
             Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -208,14 +209,14 @@ public class EditEffectsMenuTest {
         CdnServer cdn = new CdnServer(root);
         cdn.start(Uri.parse(MyApplication.appContext.getString(R.string.cdn_url)).getPort());
         try {
-            row(activity, 1).performClick();
-            ToolTestSupport.waitFor(() -> sunset.downloadState == DownloadStatus.SUCCESS);
+            row(activity, 2).performClick();
+            ToolTestSupport.waitFor(() -> night.downloadState == DownloadStatus.SUCCESS);
         } finally {
             cdn.stop();
         }
         assertNull(layer.skyFilter);
-        row(activity, 1).performClick();
-        assertEquals(sunset.id, layer.skyFilter.id);
+        row(activity, 2).performClick();
+        assertEquals(night.id, layer.skyFilter.id);
         assertEquals(Arrays.asList("0.8"), drawn("intensity"));
         assertEquals(80, b.skyIntensitySeekBar.getProgress());
 
@@ -235,10 +236,10 @@ public class EditEffectsMenuTest {
 
     @Test
     public void aWatercolourSetsItsIntensityAndScaleFiltersFromTheirBars() throws Exception {
-        Watercolor ink = ConfigManager.getInstance().getWatercolors().get(0);
-        downloaded(ink.getFileDir(), ink.id + ".json", "[{\"type\":\"lut\",\"image\":\"a.png\",\"percent\":1,\"intensityable\":true},"
+        Watercolor pastel = ConfigManager.getInstance().getWatercolors().get(1);
+        downloaded(pastel.getFileDir(), pastel.id + ".json", "[{\"type\":\"lut\",\"image\":\"a.png\",\"percent\":1,\"intensityable\":true},"
                 + "{\"type\":\"blend\",\"name\":\"multiply\",\"image\":\"a.png\",\"percent\":0.25,\"maxPercent\":0.5,\"scaleable\":true}]");
-        ink.downloadState = DownloadStatus.SUCCESS;
+        pastel.downloadState = DownloadStatus.SUCCESS;
         EditActivity activity = open(new Intent());
         ActivityEditBinding b = activity.binding;
         Layer layer = activity.project.layers.get(0);
@@ -248,8 +249,8 @@ public class EditEffectsMenuTest {
         assertEquals(3, b.rvList.getAdapter().getItemCount());
         assertEquals(View.GONE, b.intensitySeekBar.getVisibility());
 
-        row(activity, 1).performClick();
-        assertEquals(ink.id, layer.watercolor.id);
+        row(activity, 2).performClick();
+        assertEquals(pastel.id, layer.watercolor.id);
         // the colour table, then the paper multiplied at a quarter
         assertEquals(Arrays.asList("1.0", "0.25"), drawn("intensity"));
         assertEquals(View.VISIBLE, b.intensitySeekBar.getVisibility());
@@ -271,9 +272,9 @@ public class EditEffectsMenuTest {
 
     @Test
     public void aDoubleExposureTakesItsProgressAndUndoLeavesTheLayerPlain() throws Exception {
-        Exposure forest = ConfigManager.getInstance().getExposures().get(0);
-        downloaded(forest.getFileDir(), forest.id + ".json", "[{\"type\":\"blend\",\"name\":\"SCREEN\",\"image\":\"a.png\",\"percent\":1,\"intensityable\":true}]");
-        forest.downloadState = DownloadStatus.SUCCESS;
+        Exposure city = ConfigManager.getInstance().getExposures().get(1);
+        downloaded(city.getFileDir(), city.id + ".json", "[{\"type\":\"blend\",\"name\":\"SCREEN\",\"image\":\"a.png\",\"percent\":1,\"intensityable\":true}]");
+        city.downloadState = DownloadStatus.SUCCESS;
         EditActivity activity = open(new Intent());
         ActivityEditBinding b = activity.binding;
         Layer layer = activity.project.layers.get(0);
@@ -282,8 +283,8 @@ public class EditEffectsMenuTest {
         assertTrue(b.rvList.getAdapter() instanceof ExposureAdapter);
         assertEquals(3, b.rvList.getAdapter().getItemCount());
 
-        row(activity, 1).performClick();
-        assertEquals(forest.id, layer.exposure.id);
+        row(activity, 2).performClick();
+        assertEquals(city.id, layer.exposure.id);
         // the exposure's picture screened over the layer at its progress, 0.6
         assertEquals(Arrays.asList("0.6"), drawn("intensity"));
         drag(b.intensitySeekBar, 90);
