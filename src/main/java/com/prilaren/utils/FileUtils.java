@@ -134,12 +134,15 @@ public class FileUtils {
                 }
                 return ok;
             }
-            File dst = createFileByPath(dstPath);
-            if (dst == null) {
-                return false;
-            }
-            try (InputStream in = am.open(assetPath); OutputStream out = new FileOutputStream(dst)) {
-                copyStream(in, out);
+            // the asset opens first: a missing one leaves no empty file behind
+            try (InputStream in = am.open(assetPath)) {
+                File dst = createFileByPath(dstPath);
+                if (dst == null) {
+                    return false;
+                }
+                try (OutputStream out = new FileOutputStream(dst)) {
+                    copyStream(in, out);
+                }
             }
             return true;
         } catch (IOException e) {

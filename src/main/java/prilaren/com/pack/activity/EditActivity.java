@@ -49,6 +49,14 @@ import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.dialog.LoadingDialog;
+import prilaren.com.pack.helper.OpenCVLoader;
+import prilaren.com.pack.helper.PortraitSeparateManager;
+import prilaren.com.pack.data.PathManager;
+import com.wang.avi.AVLoadingIndicatorView;
+import android.widget.RelativeLayout;
+import java.io.File;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.pack.helper.FavoriteFilterHelper;
 import prilaren.com.pack.dialog.ShowSelectLayersDialog;
 import prilaren.com.pack.feature.text.StickerItem;
@@ -162,6 +170,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (!project.layers.isEmpty()) {
             selectLayer(layerViewOf(project.getLastLayer()));
         }
+        startFaceJob();
 
         binding.ivUndo.setOnClickListener(v -> UndoManager.instance.undo(false));
         binding.ivRedo.setOnClickListener(v -> UndoManager.instance.redo());
@@ -247,6 +256,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (p == null && templateProject != null && template != null) {
             p = DataManager2.getInstance().createTemplateProject(templateProject);
             putFeaturePictures(p, feature, intent.getStringArrayListExtra("paths"));
+            p.params = feature == null ? null : feature.params;
         } else if (p == null && intent.getStringExtra("imagePath") != null) {
             p = DataManager2.getInstance().createImageProject(intent.getStringExtra("imagePath"));
         }
@@ -282,6 +292,77 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (path != null && idx < p.layers.size()) {
                 p.layers.get(idx).changeImageOperate(path, p.id);
             }
+        }
+    }
+
+    // ---- a feature's face job (FaceDetectCallback, FaceSaveCallback) ----
+
+    public LoadingDialog loadingDialog;
+    public AVLoadingIndicatorView progressView;
+    /** What the face job's feature layers (params.ls) index: the project's own layers. */
+    public Project layerManager;
+    /** The canvas the layers' places are measured in: the preview. */
+    public RectMath.Size canvasSize;
+
+    /**
+     * A feature's template project, built just now with the picked photo, gets the feature's face
+     * job on that photo: with two feature layers or more (params.ls) the face masks go into the last
+     * two (FaceDetectCallback); a template with a fade picture (F_5.jpg under the frame code
+     * params.name) takes the photo, faded out from the face, on its selected layer
+     * (FaceSaveCallback). Looklike's layers already hold its own pictures (paths).
+     */
+    private void startFaceJob() {
+        Feature.Params params = project.params;
+        if (params == null || params.imagePath == null || getIntent().hasExtra("paths")) {
+            return;
+        }
+        boolean masks = params.ls != null && params.ls.size() >= 2;
+        if (!masks && !new File(PathManager.getInstance().getImagesDir() + "templates/" + params.name + "/F_5.jpg").exists()) {
+            return;
+        }
+        layerManager = project;
+        canvasSize = new RectMath.Size(previewWidth, previewHeight);
+        progressView = new AVLoadingIndicatorView(this);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(StickerView.ICON_SIZE * 2, StickerView.ICON_SIZE * 2);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        binding.rootLayout.addView(progressView, lp);
+        loadingDialog = new LoadingDialog(this);
+        // the callbacks' failure paths close only the dialog
+        loadingDialog.setOnDismissListener(d -> progressView.hide());
+        loadingDialog.show();
+        OpenCVLoader.getInstance().tryLoadLibrary();   // the masks' outline is traced with OpenCV
+        Bitmap photo = BitmapUtil.decodeScaled(params.imagePath);
+        PortraitSeparateManager.instance.detectFacesAsync(photo, masks ? new FaceDetectCallback(this, photo, null) : new FaceSaveCallback(this, photo, null));
+    }
+
+    /** Selects the layer of this id. */
+    public void selectLayer(long layerId) {
+        selectLayer(layerViewOf(project.getLayerById(layerId)));
+    }
+
+    /**
+     * The layer takes the picture at imagePath and shows it. The face job's pictures start the
+     * project: nothing is recorded for undo (the GL editor's record flag, false there, is unused).
+     */
+    public void replaceLayerImage(Layer layer, String imagePath, boolean record) {
+        // a file of the layer's own: the project keeps a layer's picture under its file's name, and
+        // an edit moves it away (the no-face path hands both feature layers one file)
+        String own = StorageUtil.createTempFilePath() + "-" + layer.id + ".png";
+        FileUtils.copyFileByPath(imagePath, own);
+        layer.changeImageOperate(own, project.id);
+        refreshLayer(layerViewOf(layer));
+        project.saveProjectInfo();
+    }
+
+    /**
+     * The layer's view takes the layer's place again in a canvas of this size and redraws from the
+     * layer's picture (the GL editor's picture and reload arguments are not needed here).
+     */
+    public void refreshLayer(Layer layer, float canvasWidth, float canvasHeight, Bitmap picture, boolean reload) {
+        StickerView view = layerViewOf(layer);
+        if (view != null) {
+            view.bindLayer(layer, canvasWidth, canvasHeight);
+            refreshLayer(view);
         }
     }
 

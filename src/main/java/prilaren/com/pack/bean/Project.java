@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.layers.ImageLayer;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.bean.layers.StyleLayer;
@@ -45,6 +46,9 @@ public class Project implements Serializable {
 
     public CanvasSize canvasSize;
     public Filter adaptAllFilter;
+    /** The values of the feature this project was just built from, for the editor's face job (not saved). */
+    @JsonIgnore
+    public Feature.Params params;
 
     public Project() {
 
