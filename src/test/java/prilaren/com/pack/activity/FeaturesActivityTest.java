@@ -43,6 +43,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import prilaren.com.pack.MyApplication;
+import prilaren.com.pack.bean.Adjust;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
@@ -198,17 +199,26 @@ public class FeaturesActivityTest {
                 && Math.abs(Color.blue(color) - Color.blue(expected)) <= tolerance;
     }
 
+    /** Bright (an adjust feature): the photo opens as a project whose layer takes the feature's adjust values. */
     @Test
     public void aPickedPhotoOpensTheEditorWithTheFeature() throws Exception {
         photo("plain.png", -1, 0);
-        Feature glitch = feature("Glitch");
+        Feature bright = feature("Bright");
 
-        Intent edit = pickPhoto(glitch);
+        Intent edit = pickPhoto(bright);
 
-        assertEquals(glitch.name, ((Feature) edit.getSerializableExtra("feature")).name);
+        assertEquals(bright.name, ((Feature) edit.getSerializableExtra("feature")).name);
         Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
         assertNotNull(project);
         assertEquals(BLUE, picture(project, 0).getPixel(150, 200));
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        idle(1);
+        // Exposure 35, Contrast 5, Saturation 5 on the -100..100 scale: progress (value + 100) / 2
+        Adjust adjust = editor.project.layers.get(0).adjust;
+        assertEquals(67, adjust.exposureProgress);
+        assertEquals(52, adjust.contrastProgress);
+        assertEquals(52, adjust.saturationProgress);
+        assertEquals(50, adjust.hueProgress);
     }
 
     /** Face Outline: the face's outline layer (face cut out, brown outline) and the face layer, shifted right. */
