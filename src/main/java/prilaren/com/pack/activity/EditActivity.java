@@ -1,5 +1,6 @@
 package prilaren.com.pack.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,11 +28,19 @@ import com.welnolix.perfectme.activity.gledit.GLFaceGeneralActivity;
 import com.welnolix.perfectme.activity.gledit.GLReshapeActivity;
 import com.welnolix.perfectme.data.EditManager;
 
+import java.io.File;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import app.filter.FilterParams;
+import app.filter.preset2.GpuFilterBase;
+import prilaren.com.pack.adapter.ArtStyleGroupAdapter;
+import prilaren.com.pack.adapter.ArtStyleListAdapter;
+import prilaren.com.pack.bean.ArtStyle;
+import prilaren.com.pack.bean.ArtStyleGroup;
 import prilaren.com.pack.adapter.FilterGroupAdapter;
 import prilaren.com.pack.adapter.FilterListAdapter;
 import prilaren.com.pack.bean.Filter;
@@ -81,7 +90,10 @@ import prilaren.com.pack.video.gpuimage.GpuFilter;
 import prilaren.com.pack.video.gpuimage.GpuFilter2;
 import prilaren.com.pack.video.gpuimage.GpuImage;
 import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
+import prilaren.com.pack.video.gpuimage.blend.mode.NormalBlendFilter;
 import prilaren.com.pack.video.gpuimage.filter.AdjustPipeline;
+import prilaren.com.pack.video.gpuimage.filter.GrainFilter;
+import render.effect.CropRect;
 import prilaren.com.pack.view.VipRadioButton;
 import prilaren.com.pack.view.ruler.ScrollRulerLayout;
 
@@ -221,6 +233,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
+        initArtMenu();
         initAdjustMenu();
         initTabs();
         binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
@@ -676,6 +689,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private View toolboxButton(int toolboxIndex) {
         switch (toolboxIndex) {
+            case 1: // the art styles
+                binding.btnStyle.setChecked(true);
+                return binding.btnArt;
             case 2: return binding.ivErase;
             case 4: return binding.btnStickers;
             case 5: return binding.btnBrushes;
@@ -1115,6 +1131,229 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         return -1;
     }
 
+    // ---- art styles ----
+
+    private ArtStyleGroupAdapter artGroupAdapter;
+    private ArtStyleListAdapter artListAdapter;
+    private LinearLayoutManager artListLayout;
+    /** The style list: the original (no style), then every group's styles. */
+    private final List<ArtStyle> menuStyles = new ArrayList<>();
+    /** The bars show the picked style's outline and abstractness, not its intensity and grain (a second tap on it). */
+    private boolean artSettings;
+
+    private void initArtMenu() {
+        binding.btnArt.setOnClickListener(v -> openArtMenu());
+        binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // the tab of the group the list has reached
+                if (recyclerView.getAdapter() == artListAdapter) {
+                    artGroupAdapter.selectByPosition(artListLayout.findFirstVisibleItemPosition());
+                }
+            }
+        });
+        binding.getRoot().post(() -> putFeatureArt((Feature) getIntent().getSerializableExtra("feature")));
+    }
+
+    /** The art-style groups and styles (config's artstyles.json) in the list panel, on the selected layer's style. */
+    private void openArtMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (artListAdapter == null) {
+            List<ArtStyleGroup> groups = ConfigManager.getInstance().getArtStyleGroups();
+            menuStyles.add(ArtStyle.original);
+            for (ArtStyleGroup group : groups) {
+                menuStyles.addAll(group.artStyles);
+            }
+            artListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            artGroupAdapter = new ArtStyleGroupAdapter();
+            artGroupAdapter.setGroups(groups);
+            artGroupAdapter.setListener(group -> artListLayout.scrollToPositionWithOffset(menuStyles.indexOf(group.artStyles.get(0)), 0));
+            artListAdapter = new ArtStyleListAdapter(this);
+            artListAdapter.setStyles(menuStyles);
+            artListAdapter.setListener(new ArtStyleListAdapter.OnStyleActionListener() {
+                @Override
+                public void onStyleSelected(ArtStyle style) {
+                    putArtStyle(style);
+                }
+
+                @Override
+                public void onStyleReselected(ArtStyle style) {
+                    artSettings = !artSettings;
+                    showArtBars();
+                }
+            });
+        }
+        closeBlendMenu();
+        binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvGroups.setAdapter(artGroupAdapter);
+        binding.rvList.setLayoutManager(artListLayout);
+        binding.rvList.setAdapter(artListAdapter);
+        binding.titleTextView.setText(R.string.Art);
+        showMenu(binding.subMenuLayout, binding.rvGroups, binding.rvList);
+        ArtStyle style = selectedLayerView.getLayer().artStyle;
+        artListAdapter.setSelectedStyle(style == null ? null : ConfigManager.getInstance().getArtStyleById(style.id));
+        binding.rvList.scrollToPosition(artListAdapter.getSelectedPosition());
+        artSettings = false;
+        showArtBars();
+    }
+
+    /** The selected layer takes a copy of the style (the original takes its style off), with undo. */
+    private void putArtStyle(ArtStyle style) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        layer.artStyle = style.id == ArtStyle.original.id ? null : new ArtStyle(style);
+        OperateImageBean bean = layer.getImageBean(project.id);
+        UndoManager.instance.recordArt(selectedLayerView, layer, bean, bean);
+        refreshLayer(selectedLayerView);
+        artSettings = false;
+        showArtBars();
+        project.saveProjectInfo();
+    }
+
+    /** A feature's art params (filterType "art") open the style menu with the style filterId names on the selected layer. */
+    private void putFeatureArt(Feature feature) {
+        if (feature == null || feature.params == null || !"art".equals(feature.params.filterType) || selectedLayerView == null) {
+            return;
+        }
+        binding.btnStyle.setChecked(true);
+        binding.btnArt.performClick();
+        ArtStyle style = ConfigManager.getInstance().getArtStyleById(feature.params.filterId);
+        artListAdapter.setSelectedStyle(style);
+        putArtStyle(style);
+    }
+
+    /**
+     * The bars of the selected layer's style: its intensity and grain; or (artSettings, a style
+     * drawn through an art effect) its outline and abstractness, those it has (not -1).
+     */
+    private void showArtBars() {
+        Layer layer = selectedLayerView.getLayer();
+        ArtStyle style = layer.artStyle;
+        ArtPasses passes = style != null && style.filter instanceof ArtPasses ? (ArtPasses) style.filter : null;
+        boolean settings = artSettings && passes != null && style.artEffect != null;
+        binding.tvIntensity.setText(settings ? R.string.Outline : R.string.edit_intensity);
+        binding.tvScaleGrain.setText(settings ? R.string.art_abstractness : R.string.label_grain_btn);
+        int first = passes != null && (!settings || style.outline >= 0) ? View.VISIBLE : View.GONE;
+        int second = passes != null && (!settings || style.abstractness >= 0) ? View.VISIBLE : View.GONE;
+        binding.tvIntensity.setVisibility(first);
+        binding.intensitySeekBar.setVisibility(first);
+        binding.tvScaleGrain.setVisibility(second);
+        binding.scaleSeekBar.setVisibility(second);
+        if (passes == null) {
+            return;
+        }
+        if (settings) {
+            FilterParams params = style.artEffect.createDefaults();
+            binding.intensitySeekBar.setProgress(Math.round(style.outline * 50));
+            binding.intensitySeekBar.setOnSeekBarChangeListener(new OutlineSeekListener(this, layer, params, style.artEffect));
+            binding.scaleSeekBar.setProgress(Math.round(style.abstractness * 200));
+            binding.scaleSeekBar.setOnSeekBarChangeListener(new AbstractnessSeekListener(this, layer, params, style.artEffect));
+        } else {
+            binding.intensitySeekBar.setProgress(Math.round((1 - style.intensity) * 100));
+            binding.intensitySeekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this, layer, passes.blend));
+            binding.scaleSeekBar.setProgress(Math.round(style.grain * 100));
+            binding.scaleSeekBar.setOnSeekBarChangeListener(new GrainSeekListener(this, layer, passes.grain));
+        }
+    }
+
+    /**
+     * The layer's style in its slot of the effect chain (style.filter), once for the style: the
+     * styled picture over the layer's at the style's intensity, then its grain. A type 0 style is
+     * drawn by its art effect; a type 1 style's picture is rendered now (ArtStyle.render), from
+     * the layer's original picture (kept beside it until the picture changes, when the passes
+     * are made again); a style with a model (type -1) has nothing here to run it.
+     */
+    private void buildArt(Layer layer) {
+        ArtStyle style = layer.artStyle;
+        if (style == null || style.getType() < 0
+                || style.filter != null && new File(layer.getArtStyleOriginalImage(project.id, false)).exists()) {
+            return;
+        }
+        String original = layer.getArtStyleOriginalImage(project.id, true);
+        BlendFilter blend;
+        if (style.getType() == 0) {
+            blend = new ArtEffectBlend(this, style, original);
+        } else {
+            blend = new NormalBlendFilter(style.intensity);
+            style.render(BitmapUtil.decodeScaled(original), blend::setBitmap);
+        }
+        style.filter = new ArtPasses(blend, style.grain);
+    }
+
+    /** A style's passes: its picture over the layer's (blend), then grain. */
+    private static class ArtPasses extends prilaren.com.pack.video.gpuimage.FilterGroup {
+        final BlendFilter blend;
+        final GrainFilter grain = new GrainFilter();
+
+        ArtPasses(BlendFilter blend, float grain) {
+            this.blend = blend;
+            this.grain.setGrain(grain);
+            addFilter(blend);
+            addFilter(this.grain);
+        }
+    }
+
+    /**
+     * A type 0 style's picture: its art effect (app.filter.FilterFactory by the style's name, with
+     * the style's outline and abstractness) drawn on the layer's picture, made in the drawing's GL
+     * context and released with it; the first one stays in style.artEffect for the settings bars.
+     */
+    private static class ArtEffectBlend extends NormalBlendFilter {
+        private final Context context;
+        private final ArtStyle style;
+        private final String original;
+        private GpuFilterBase effect;
+
+        ArtEffectBlend(Context context, ArtStyle style, String original) {
+            super(style.intensity);
+            this.context = context;
+            this.style = style;
+            this.original = original;
+        }
+
+        @Override
+        public int onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+            if (effect == null) {
+                if (style.artEffect != null) {
+                    // the style's first effect, released with its drawing: a settings bar's frame
+                    // callback set on it since is called now
+                    style.artEffect.release();
+                }
+                CropRect crop = new CropRect();
+                crop.width = crop.outputWidth = outputWidth;
+                crop.height = crop.outputHeight = outputHeight;
+                effect = app.filter.FilterFactory.create(style.name, context, crop, original);
+                if (style.artEffect == null) {
+                    style.artEffect = effect;
+                }
+                FilterParams params = effect.createDefaults();
+                if (style.outline >= 0) {
+                    params.setValue("outline", style.outline);
+                }
+                if (style.abstractness >= 0) {
+                    params.setValue("abstractness", style.abstractness);
+                }
+                effect.applyParams(params);
+            }
+            effect.resize(outputWidth, outputHeight);
+            setInputTexture(effect.getStageValue(textureId), false);
+            return super.onDraw(textureId, cubeBuffer, textureBuffer);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (effect != null) {
+                effect.release();
+                effect = null;
+            }
+        }
+    }
+
     // ---- the layer's effects ----
 
     /**
@@ -1123,6 +1362,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
      * watercolour. A layer with none of them keeps its picture and takes no GL pass.
      */
     private Bitmap withEffects(Layer layer, Bitmap bitmap) {
+        buildArt(layer);
         GpuFilter chain = effectChain(layer);
         if (bitmap == null || chain == null) {
             return bitmap;
@@ -1262,6 +1502,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         for (View row : rows) {
             row.setVisibility(View.VISIBLE);
         }
+        // the art menu names the two bars after its style's values
+        binding.tvIntensity.setText(R.string.edit_intensity);
+        binding.tvScaleGrain.setText(R.string.edit_scale);
         showPanel(binding.groupMenuLayout);
         binding.bottomMenuScroll.setVisibility(View.GONE);
         binding.bottomLayersBarLayout.setVisibility(View.GONE);
@@ -1496,7 +1739,21 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     @Override public void applyReshape(LayerMaskOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
     @Override public void applyOutline(LayerSwapOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
     @Override public void applyLayerChange(LayerFlipOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
-    @Override public void applyArt(ArtStyleOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    /** The style the record holds (originalArtStyle: its after side, or none) goes back on the layer. */
+    @Override
+    public void applyArt(ArtStyleOperation op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            ArtStyle style = op.originalArtStyle;
+            l.artStyle = style == null || style.id == ArtStyle.original.id ? null : new ArtStyle(style);
+            refreshLayer(layerViewOf(l));
+            if (artListAdapter != null && binding.rvList.getAdapter() == artListAdapter && selectedLayerView != null
+                    && selectedLayerView.getLayer() == l && binding.groupMenuLayout.getVisibility() == View.VISIBLE) {
+                artListAdapter.setSelectedStyle(l.artStyle == null ? null : ConfigManager.getInstance().getArtStyleById(l.artStyle.id));
+                showArtBars();
+            }
+        }
+    }
     @Override public void applyPerspective(LayerMoveOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
     @Override public void applyBlur(LayerTransformOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
 

@@ -30,6 +30,11 @@ public class GrainFilter extends GpuFilter {
         this.intensity = intensity;
     }
 
+    /** The art style's grain amount (GrainSeekListener), 0 to 1: the same as its intensity. */
+    public void setGrain(float grain) {
+        setIntensity(grain);
+    }
+
     @Override
     public void onInit() {
         super.onInit();

@@ -34,9 +34,7 @@ class IntensitySeekListener
         }
         layer.artStyle.intensity = intensity;
         layer.isChangeTexture = true;
-        if (activity.renderView != null) {
-            activity.renderView.requestRender();
-        }
+        activity.refreshLayer(activity.selectedLayerView);
     }
 
     @Override
@@ -45,10 +43,10 @@ class IntensitySeekListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (activity.currentLayerView == null || activity.currentLayerView.getLayer() == null) return;
+        if (activity.selectedLayerView == null || activity.selectedLayerView.getLayer() == null) return;
         if (layer == null) return;
 
         // Undo is recorded once per drag, on release, not on every progress tick.
-        UndoManager.instance.recordArt(activity.currentLayerView, activity.currentLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
+        UndoManager.instance.recordArt(activity.selectedLayerView, activity.selectedLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
     }
 }

@@ -32,15 +32,13 @@ class GrainSeekListener
         // Progress 0–100 maps to grain 0.0–1.0; for example, 30 gives 0.3.
         float grain = progress / 100.0f;
         if (grainFilter != null) {
-            grainFilter.setIntensity(grain);
+            grainFilter.setGrain(grain);
         }
         // The value is stored on the layer even when grainFilter is null, so it persists with the
         // layer.
         layer.artStyle.grain = grain;
         layer.isChangeTexture = true;
-        if (activity.renderView != null) {
-            activity.renderView.requestRender();
-        }
+        activity.refreshLayer(activity.selectedLayerView);
     }
 
     @Override
@@ -49,9 +47,9 @@ class GrainSeekListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (activity.currentLayerView == null || activity.currentLayerView.getLayer() == null) return;
+        if (activity.selectedLayerView == null || activity.selectedLayerView.getLayer() == null) return;
         if (layer == null) return;
 
-        UndoManager.instance.recordArt(activity.currentLayerView, activity.currentLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
+        UndoManager.instance.recordArt(activity.selectedLayerView, activity.selectedLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
     }
 }

@@ -36,7 +36,7 @@ class OutlineSeekListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (activity.currentLayerView == null || activity.currentLayerView.getLayer() == null) return;
+        if (activity.selectedLayerView == null || activity.selectedLayerView.getLayer() == null) return;
         if (layer == null || layer.artStyle == null) return;
 
         // Progress 0–100 maps to 0.0–2.0; for example, 50 gives 1.0.
@@ -50,16 +50,14 @@ class OutlineSeekListener
 
         // The other art sliders are disabled until the filter reports a finished frame, so new
         // params are not applied mid-render.
-        activity.intensitySeekBar.setEnabled(false);
-        activity.scaleSeekBar.setEnabled(false);
+        activity.binding.intensitySeekBar.setEnabled(false);
+        activity.binding.scaleSeekBar.setEnabled(false);
         artFilterHolder.setFrameCallback(frame -> {
-            activity.intensitySeekBar.setEnabled(true);
-            activity.scaleSeekBar.setEnabled(true);
+            activity.binding.intensitySeekBar.setEnabled(true);
+            activity.binding.scaleSeekBar.setEnabled(true);
         });
-        if (activity.renderView != null) {
-            activity.renderView.requestRender();
-        }
+        activity.refreshLayer(activity.selectedLayerView);
         // The same image bean is passed twice, as both arguments of recordArt.
-        UndoManager.instance.recordArt(activity.currentLayerView, activity.currentLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
+        UndoManager.instance.recordArt(activity.selectedLayerView, activity.selectedLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
     }
 }

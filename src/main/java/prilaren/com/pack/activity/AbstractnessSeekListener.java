@@ -35,7 +35,7 @@ class AbstractnessSeekListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (activity.currentLayerView == null || activity.currentLayerView.getLayer() == null) return;
+        if (activity.selectedLayerView == null || activity.selectedLayerView.getLayer() == null) return;
         if (layer == null || layer.artStyle == null) return;
 
         // progress / 2 is integer division before scaling, so odd values round down: 51 gives 25,
@@ -50,15 +50,13 @@ class AbstractnessSeekListener
 
         // The intensity and scale sliders stay disabled until the next frame callback confirms the
         // render finished.
-        activity.intensitySeekBar.setEnabled(false);
-        activity.scaleSeekBar.setEnabled(false);
+        activity.binding.intensitySeekBar.setEnabled(false);
+        activity.binding.scaleSeekBar.setEnabled(false);
         artFilterHolder.setFrameCallback(frame -> {
-            activity.intensitySeekBar.setEnabled(true);
-            activity.scaleSeekBar.setEnabled(true);
+            activity.binding.intensitySeekBar.setEnabled(true);
+            activity.binding.scaleSeekBar.setEnabled(true);
         });
-        if (activity.renderView != null) {
-            activity.renderView.requestRender();
-        }
-        UndoManager.instance.recordArt(activity.currentLayerView, activity.currentLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
+        activity.refreshLayer(activity.selectedLayerView);
+        UndoManager.instance.recordArt(activity.selectedLayerView, activity.selectedLayerView.getLayer(), layer.getImageBean(activity.project.id), layer.getImageBean(activity.project.id));
     }
 }
