@@ -42,6 +42,7 @@ import java.util.Map;
 
 import prilaren.com.pack.adapter.ArtStyleGroupAdapter;
 import prilaren.com.pack.adapter.ArtStyleListAdapter;
+import prilaren.com.pack.adapter.FilterListAdapter;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.layers.Layer;
@@ -227,6 +228,10 @@ public class EditArtStyleTest {
         Bitmap saved = activity.drawProject();
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertEquals(View.GONE, b.intensitySeekBar.getVisibility());
+        // the filter menu takes its list and intensity bar back
+        b.btnFilters.performClick();
+        assertTrue(b.rvList.getAdapter() instanceof FilterListAdapter);
+        assertFalse(shadowOf(b.intensitySeekBar).getOnSeekBarChangeListener() instanceof IntensitySeekListener);
     }
 
     @Test
