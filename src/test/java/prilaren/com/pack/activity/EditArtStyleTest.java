@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +263,9 @@ public class EditArtStyleTest {
         assertEquals(View.VISIBLE, fromToolbox.binding.groupMenuLayout.getVisibility());
         assertTrue(fromToolbox.binding.rvList.getAdapter() instanceof ArtStyleListAdapter);
         assertNull(fromToolbox.selectedLayerView.getLayer().artStyle);
+        // the menu's Done gives the style tab back
+        fromToolbox.binding.btnSubDone.performClick();
+        assertEquals(View.VISIBLE, fromToolbox.binding.styleMenuLayout.getVisibility());
 
         Feature feature = new Feature("Comics", 580, 780);
         feature.feature = "art";
@@ -273,8 +275,9 @@ public class EditArtStyleTest {
         EditActivity fromFeature = open(new Intent().putExtra("feature", feature));
         assertTrue(fromFeature.binding.rvList.getAdapter() instanceof ArtStyleListAdapter);
         assertEquals("comics", fromFeature.selectedLayerView.getLayer().artStyle.name);
-        // the menu's Done gives the style tab back
-        fromFeature.binding.btnSubDone.performClick();
-        assertSame(View.VISIBLE, fromFeature.binding.styleMenuLayout.getVisibility());
+        // Cancel takes the menu's picks back
+        fromFeature.binding.btnSubCancel.performClick();
+        assertNull(fromFeature.selectedLayerView.getLayer().artStyle);
+        assertEquals(View.VISIBLE, fromFeature.binding.styleMenuLayout.getVisibility());
     }
 }
