@@ -210,6 +210,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
         previewWidth = project.width;
         previewHeight = project.height;
+        // the layers are laid out in the project's pixels; the canvas shows them whole
+        binding.tabOverLayer.getLayoutParams().width = project.width;
+        binding.tabOverLayer.getLayoutParams().height = project.height;
+        binding.containerLayout.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> fitCanvas());
         for (Layer layer : project.layers) {
             buildEffects(layer);
             addLayerView(layer);
@@ -390,6 +394,22 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         OpenCVLoader.getInstance().tryLoadLibrary();   // the masks' outline is traced with OpenCV
         Bitmap photo = BitmapUtil.decodeScaled(params.imagePath);
         PortraitSeparateManager.instance.detectFacesAsync(photo, masks ? new FaceDetectCallback(this, photo, null) : new FaceSaveCallback(this, photo, null));
+    }
+
+    /** The layers' canvas scaled to fit the area between the bars, and centred in it. */
+    private void fitCanvas() {
+        float w = binding.containerLayout.getWidth(), h = binding.containerLayout.getHeight();
+        if (w == 0 || h == 0) {
+            return;
+        }
+        float scale = Math.min(w / project.width, h / project.height);
+        View canvas = binding.tabOverLayer;
+        canvas.setPivotX(0);
+        canvas.setPivotY(0);
+        canvas.setScaleX(scale);
+        canvas.setScaleY(scale);
+        canvas.setTranslationX((w - project.width * scale) / 2);
+        canvas.setTranslationY((h - project.height * scale) / 2);
     }
 
     /** Selects the layer of this id. */

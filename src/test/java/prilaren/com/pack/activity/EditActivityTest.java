@@ -138,6 +138,12 @@ public class EditActivityTest {
     public void aTabShowsItsPanelAloneAndAMenuTakesTheBottomUntilItsDone() throws Exception {
         EditActivity activity = open(DataManager2.getInstance().createImageProject(picture("red", Color.RED)));
         prilaren.com.pack.databinding.ActivityEditBinding b = activity.binding;
+        // the canvas (the project's 40x20 pixels) is shown whole, as large as the area allows, centred
+        android.view.View canvas = b.tabOverLayer, area = b.containerLayout;
+        float fit = Math.min(area.getWidth() / 40f, area.getHeight() / 20f);
+        assertEquals(fit, canvas.getScaleX(), 1e-3f);
+        assertEquals(area.getWidth() / 2f, canvas.getTranslationX() + 20 * fit, 1f);
+        assertEquals(area.getHeight() / 2f, canvas.getTranslationY() + 10 * fit, 1f);
         android.view.View[] panels = {b.toolsScrollView, b.effectsScrollView, b.styleMenuLayout, b.fitMenuLayout,
                 (android.view.View) b.portraitMenu.getParent(), b.tabAdjustScrollView, b.groupMenuLayout};
         android.view.View[] tabs = {b.btnTools, b.btnEffects, b.btnStyle, b.btnFit, b.btnPortrait, b.btnAdjust};
