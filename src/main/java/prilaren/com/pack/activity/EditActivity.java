@@ -66,6 +66,7 @@ import prilaren.com.pack.helper.StickerHelper;
 import prilaren.com.pack.helper.TextEditHistory;
 import prilaren.com.pack.history.*;
 import prilaren.com.pack.interactive.Interactive;
+import prilaren.com.pack.interactive.InteractiveDialog;
 import prilaren.com.pack.interactive.InteractiveManager;
 import prilaren.com.pack.startup.PurchaseUtil;
 import prilaren.com.pack.util.BitmapUtil;
@@ -243,6 +244,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (toolboxTool != null) {
             binding.getRoot().post(toolboxTool::performClick);
         }
+        startTutorial();
     }
 
     // ---- what the caller hands over ----
@@ -678,6 +680,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        onTutorialResult(requestCode, resultCode);
         String imagePath = data == null ? null : data.getStringExtra("imagePath");
         if (requestCode == REQUEST_PORTRAIT && imagePath == null && isPortraitEdited()) {
             // the abs and tattoo screens close with their result in EditManager
@@ -1503,5 +1506,109 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             removeLayer(project.getLayerById(op.layer.id));
         }
         orderLayerViews();
+    }
+
+    // ---- interactive tutorial ----
+
+    /** The tutorial this editor runs (interactiveId), while it runs; null otherwise. */
+    private Interactive interactive;
+    private boolean useSelfPic;
+    private InteractiveDialog tutorialDialog;
+    /** The editor's own steps of the tutorial, in order: {step, sub-step, view the guide taps}. */
+    private int[][] tutorialSteps;
+    private int tutorialAt;
+    /** The request of the screen the tutorial went on into, 0 while it is in the editor. */
+    private int tutorialRequest;
+
+    /**
+     * The editor's steps of each tutorial: InteractiveDialog's layouts that no other screen
+     * selects. A guide with a view taps it (a tool or the gallery goes on from there with the
+     * step's stepIdx, and its result brings the next step); one with none goes on to the next
+     * step; sub-step -1 taps its view without a dialog. The art tutorial (2) waits for the
+     * art-style screen.
+     */
+    private static int[][] tutorialScript(int id) {
+        switch (id) {
+            case 1: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnLayersAdd}, {1, -1, R.id.ivErase}, {2, 0, 0},
+                    {2, 1, R.id.btnOutline}, {3, 0, 0}, {3, 1, 0}, {3, 2, 0}};
+            case 3: return new int[][]{{0, 0, 0}, {1, 0, 0}, {1, 1, 0}, {2, 0, 0}, {2, 1, 0}, {2, 2, 0}, {3, 0, 0},
+                    {3, 1, 0}, {4, 0, R.id.btnLayersAdd}};
+            case 4: return new int[][]{{0, 0, 0}, {1, 0, 0}, {1, 1, R.id.btnTools}, {1, 2, R.id.btnCrop}, {2, 0, 0},
+                    {2, 1, 0}, {2, 2, 0}, {2, 3, 0}, {4, 0, 0}, {4, 1, 0}, {4, 2, 0}, {4, 3, 0}, {4, 4, 0}};
+            case 5: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnTools}, {1, 1, R.id.ivErase}};
+            case 6: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnAdjust}, {1, 1, 0}, {1, 2, 0}, {1, 3, 0}, {1, 4, 0},
+                    {2, 0, 0}, {2, 1, 0}, {2, 2, 0}, {2, 3, 0}, {2, 4, 0}};
+            case 7: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnCutout}};
+            case 8: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnTools}, {1, 1, R.id.btnColorSplash}};
+            case 9: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnTools}, {1, 1, R.id.btnDispersion}};
+            case 10: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnLayersAdd}, {2, 0, R.id.btnEffects},
+                    {2, 1, R.id.btnBlend}, {2, 2, 0}, {2, 3, 0}, {2, 4, 0}};
+            case 11: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnDoodle}};
+            default: return null;
+        }
+    }
+
+    private void startTutorial() {
+        Interactive tutorial = InteractiveManager.getInstance().getInteractiveById(getIntent().getIntExtra("interactiveId", 0));
+        tutorialSteps = tutorial == null || tutorial.getSteps() == null ? null : tutorialScript(tutorial.id);
+        if (tutorialSteps == null) {
+            return;
+        }
+        interactive = tutorial;
+        useSelfPic = getIntent().getBooleanExtra("isUseSelfPic", false);
+        tutorialDialog = new InteractiveDialog(this, interactive);
+        tutorialDialog.setOnGuide(this::tutorialGuide);
+        tutorialDialog.setOnNext(this::tutorialGuide);
+        tutorialDialog.setOnCancel(() -> {
+            tutorialDialog.dismiss();
+            finish();
+        });
+        showTutorialStep(0);
+    }
+
+    private void showTutorialStep(int at) {
+        tutorialAt = at;
+        if (at == tutorialSteps.length) {
+            tutorialSteps = null;
+            tutorialDialog.playFinishAnim(binding.getRoot());
+        } else if (tutorialSteps[at][1] < 0) {
+            tutorialGuide();
+        } else {
+            tutorialDialog.selectLayout(tutorialSteps[at][0], tutorialSteps[at][1], useSelfPic);
+            tutorialDialog.show();
+        }
+    }
+
+    private void tutorialGuide() {
+        int view = tutorialSteps[tutorialAt][2];
+        if (view != 0) {
+            tutorialRequest = 0;
+            findViewById(view).performClick();
+        }
+        if (view == 0 || tutorialRequest == 0) {
+            showTutorialStep(tutorialAt + 1);
+        }
+    }
+
+    /** A screen opened while the tutorial runs goes on with it, at the editor's step. */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (tutorialSteps != null) {
+            tutorialRequest = requestCode;
+            intent.putExtra("interactiveId", interactive.id);
+            intent.putExtra("stepIdx", tutorialSteps[tutorialAt][0]);
+            intent.putExtra("isUseSelfPic", useSelfPic);
+            tutorialDialog.dismiss();
+        }
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    /** The screen's result (applied first) brings the next step; a cancel shows this one again. */
+    private void onTutorialResult(int requestCode, int resultCode) {
+        if (tutorialSteps != null && tutorialRequest != 0 && requestCode == tutorialRequest) {
+            tutorialRequest = 0;
+            int next = resultCode == RESULT_OK ? tutorialAt + 1 : tutorialAt;
+            binding.getRoot().post(() -> showTutorialStep(next));
+        }
     }
 }
