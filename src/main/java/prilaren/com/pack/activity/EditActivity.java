@@ -578,6 +578,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     private Intent toolIntent(Class<?> tool) {
         Layer layer = selectedLayerView.getLayer();
         Intent intent = new Intent(this, tool);
+        if (!new java.io.File(project.getImagePath()).exists()) {
+            // a template's project has no picture yet (a photo's starts with the photo)
+            StorageUtil.saveBitmapToPng(drawProject(), project.getImagePath());
+        }
         intent.putExtra("projectId", project.id);
         intent.putExtra("imagePath", layer.getImagePath(project.id));
         intent.putExtra("projectImagePath", project.getImagePath());
@@ -1558,7 +1562,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         useSelfPic = getIntent().getBooleanExtra("isUseSelfPic", false);
         tutorialDialog = new InteractiveDialog(this, interactive);
         tutorialDialog.setOnGuide(this::tutorialGuide);
-        tutorialDialog.setOnNext(this::tutorialGuide);
         tutorialDialog.setOnCancel(() -> {
             tutorialDialog.dismiss();
             finish();
@@ -1607,7 +1610,11 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     private void onTutorialResult(int requestCode, int resultCode) {
         if (tutorialSteps != null && tutorialRequest != 0 && requestCode == tutorialRequest) {
             tutorialRequest = 0;
-            int next = resultCode == RESULT_OK ? tutorialAt + 1 : tutorialAt;
+            int at = tutorialAt;
+            while (resultCode != RESULT_OK && tutorialSteps[at][1] < 0) {
+                at--; // back to the step with a dialog that opened it
+            }
+            int next = resultCode == RESULT_OK ? at + 1 : at;
             binding.getRoot().post(() -> showTutorialStep(next));
         }
     }

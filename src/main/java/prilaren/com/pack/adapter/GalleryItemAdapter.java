@@ -194,9 +194,9 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside().into(ivShow);
                 } else {
                     tvHint.setVisibility(View.GONE);
-                    // The preview is expected at position 2, which holds only when Canvas is
-                    // present and the collage is not.
-                    if (interactive != null && position == 2 && hasPreview) {
+                    // The tutorial's preview follows Free Photos and Canvas, which the editor's
+                    // gallery hides, so it is found by its path.
+                    if (interactive != null && hasPreview && item.getFilePath().equals(getAssetPath(interactive))) {
                         ivDemo.setVisibility(View.VISIBLE);
                         if (interactive.id == 3) {
                             ivShow.setBackgroundColor(0xFFFFFFFF);

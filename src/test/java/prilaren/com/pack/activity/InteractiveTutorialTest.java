@@ -3,17 +3,22 @@ package prilaren.com.pack.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.ToolTestSupport.cutout;
 import static prilaren.com.pack.activity.ToolTestSupport.halves;
 import static prilaren.com.pack.activity.ToolTestSupport.idle;
+import static prilaren.com.pack.activity.ToolTestSupport.solid;
 import static prilaren.com.pack.activity.ToolTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +33,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,8 +50,10 @@ import java.util.zip.ZipOutputStream;
 
 import butterknife.internal.Debounce;
 import prilaren.com.pack.MyApplication;
+import prilaren.com.pack.helper.OpenCVLoader;
 import prilaren.com.pack.interactive.InteractiveDialog;
 import prilaren.com.pack.interactive.InteractiveManager;
+import prilaren.com.pack.video.player.VideoTextureView;
 import standin.cdn.CdnServer;
 
 /**
@@ -123,13 +132,22 @@ public class InteractiveTutorialTest {
 
     /** The tutorial's dialog shows the step (its index and sub-step, its words); its guide is tapped. */
     private static void guideStep(int step, int sub) throws Exception {
-        InteractiveDialog dialog = (InteractiveDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        InteractiveDialog dialog = tutorialDialog();
         assertEquals(step + "." + sub, dialog.getStepIndex() + "." + dialog.getSubStepIndex());
         assertEquals("Do " + step, ((TextView) dialog.findViewById(R.id.tvStepTips)).getText().toString());
         Debounce.reset();
         dialog.findViewById(R.id.btnGuide).performClick();
         idle();
+    }
+
+    /** The tutorial dialog showing now (a screen's loading dialog may have come after it). */
+    private static InteractiveDialog tutorialDialog() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof InteractiveDialog && dialog.isShowing()) {
+                return (InteractiveDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /** The screen the editor opened for the tutorial, with the tutorial and the step to go on at. */
@@ -158,7 +176,7 @@ public class InteractiveTutorialTest {
         waitFor(crop::isFinishing);
         shadowOf(edit).receiveResult(open.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
-        Bitmap layer = BitmapFactory.decodeFile(edit.project.layers.get(0).getImagePath(edit.project.id));
+        Bitmap layer = BitmapFactory.decodeFile(edit.project.getLastLayer().getImagePath(edit.project.id));
         assertEquals(4 / 3f, layer.getWidth() / (float) layer.getHeight(), 0.03f);
 
         for (int[] step : new int[][]{{2, 0}, {2, 1}, {2, 2}, {2, 3}, {4, 0}, {4, 1}, {4, 2}, {4, 3}, {4, 4}}) {
@@ -167,5 +185,63 @@ public class InteractiveTutorialTest {
         waitFor(() -> InteractiveManager.getInstance().isFinished(4));
         assertTrue(InteractiveManager.getInstance().isFinished(4));
         assertTrue(InteractiveManager.getInstance().getInteractiveById(4).isFinished);
+    }
+
+    @Test
+    @Config(shadows = EraserActivityTest.OpaqueFrameGles.class) // the eraser's result as a device reads it back
+    public void theLandscapeTutorialGoesThroughTheGalleryTheEraserAndTheOutline() throws Exception {
+        serve("landscape", 4, halves(200, 100), "原图.jpg", solid(80, 80, Color.GREEN), "抠图.png", cutout(80, 20, Color.GREEN));
+        EditActivity edit = openFromMain("Landscape");
+        int layers = edit.project.layers.size();
+
+        guideStep(0, 0);
+        guideStep(1, 0);
+        ShadowActivity.IntentForResult open = shadowOf(edit).getNextStartedActivityForResult();
+        NewProjectActivity gallery = openedScreen(edit, open, NewProjectActivity.class, 1);
+        idle();
+        guideStep(1, 1); // the tutorial's picture
+        waitFor(gallery::isFinishing);
+        shadowOf(edit).receiveResult(open.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        idle();
+        assertEquals(layers + 1, edit.project.layers.size());
+        Bitmap added = BitmapFactory.decodeFile(edit.project.getLastLayer().getImagePath(edit.project.id));
+        assertEquals(Color.GREEN, added.getPixel(40, 40));
+
+        // the eraser opens on the new layer at once
+        open = shadowOf(edit).getNextStartedActivityForResult();
+        EraserActivity eraser = openedScreen(edit, open, EraserActivity.class, 1);
+        ((VideoTextureView) eraser.findViewById(R.id.surfaceView)).onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 200);
+        waitFor(() -> eraser.imageLoaded);
+        guideStep(1, 1); // the tutorial's cut-out
+        waitFor(() -> tutorialDialog().getSubStepIndex() == 2);
+        guideStep(1, 2); // done
+        waitFor(eraser::isFinishing);
+        shadowOf(edit).receiveResult(open.intent, shadowOf(eraser).getResultCode(), shadowOf(eraser).getResultIntent());
+        idle();
+
+        guideStep(2, 0);
+        guideStep(2, 1);
+        open = shadowOf(edit).getNextStartedActivityForResult();
+        OpenCVLoader.getInstance().tryLoadLibrary(); // as OutlineActivityTest
+        OutlineActivity outline = openedScreen(edit, open, OutlineActivity.class, 2);
+        outline.onSurfaceCreated(null);
+        waitFor(() -> outline.renderReady);
+        assertEquals(2, tutorialDialog().getSubStepIndex());
+        SeekBar stroke = outline.findViewById(R.id.outlineSeekBar);
+        stroke.setProgress(30);
+        ((SeekBar.OnSeekBarChangeListener) ReflectionHelpers.getField(stroke, "mOnSeekBarChangeListener")).onStopTrackingTouch(stroke);
+        guideStep(2, 3); // done
+        outline.onDrawFrame(outline.surfaceTexture);
+        waitFor(outline::isFinishing);
+        shadowOf(edit).receiveResult(open.intent, shadowOf(outline).getResultCode(), shadowOf(outline).getResultIntent());
+        idle();
+        Bitmap outlined = BitmapFactory.decodeFile(edit.project.getLastLayer().getImagePath(edit.project.id));
+        assertTrue(outlined.getWidth() > 80);
+
+        guideStep(3, 0);
+        guideStep(3, 1);
+        guideStep(3, 2);
+        waitFor(() -> InteractiveManager.getInstance().isFinished(1));
+        assertTrue(InteractiveManager.getInstance().isFinished(1));
     }
 }
