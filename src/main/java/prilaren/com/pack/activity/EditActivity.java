@@ -1,14 +1,18 @@
 package prilaren.com.pack.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,20 +31,45 @@ import com.welnolix.perfectme.activity.gledit.GLFaceGeneralActivity;
 import com.welnolix.perfectme.activity.gledit.GLReshapeActivity;
 import com.welnolix.perfectme.data.EditManager;
 
+import java.io.File;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import app.filter.FilterParams;
+import app.filter.preset2.GpuFilterBase;
+import prilaren.com.pack.adapter.ArtStyleGroupAdapter;
+import prilaren.com.pack.adapter.ArtStyleListAdapter;
+import prilaren.com.pack.bean.ArtStyle;
+import prilaren.com.pack.bean.ArtStyleGroup;
+import prilaren.com.pack.activity.vip.VipActivity;
+import prilaren.com.pack.adapter.CanvasSizeAdapter;
+import prilaren.com.pack.adapter.FilterFavoriteAdapter;
 import prilaren.com.pack.adapter.FilterGroupAdapter;
+import prilaren.com.pack.adapter.HSLColorAdapter;
+import prilaren.com.pack.bean.CanvasSize;
+import prilaren.com.pack.bean.adjust.HSLColorIcon;
+import prilaren.com.pack.databinding.EditHslMenuBinding;
 import prilaren.com.pack.adapter.FilterListAdapter;
 import prilaren.com.pack.bean.Filter;
 import prilaren.com.pack.bean.FilterGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.OperateImageBean;
 import prilaren.com.pack.adapter.BlendListAdapter;
+import prilaren.com.pack.adapter.EffectGroupAdapter;
+import prilaren.com.pack.adapter.EffectListAdapter;
+import prilaren.com.pack.adapter.ExposureAdapter;
+import prilaren.com.pack.adapter.SkyFilterGroupAdapter;
+import prilaren.com.pack.adapter.SkyFilterListAdapter;
+import prilaren.com.pack.adapter.WatercolorAdapter;
+import prilaren.com.pack.adapter.LayerListAdapter;
+import prilaren.com.pack.bean.OperatePositionBean;
 import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.bean.Effect;
+import prilaren.com.pack.bean.EffectGroup;
+import prilaren.com.pack.bean.SkyFilterGroup;
 import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.ExposureFilter;
 import prilaren.com.pack.bean.FilterOpConfig;
@@ -59,7 +88,16 @@ import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 import prilaren.com.pack.dialog.ShowLayersDialog;
+import prilaren.com.pack.dialog.LoadingDialog;
+import prilaren.com.pack.helper.OpenCVLoader;
+import prilaren.com.pack.helper.PortraitSeparateManager;
+import prilaren.com.pack.data.PathManager;
+import com.wang.avi.AVLoadingIndicatorView;
+import android.widget.RelativeLayout;
+import java.io.File;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.pack.helper.FavoriteFilterHelper;
+import prilaren.com.pack.helper.PictureDemoHelper;
 import prilaren.com.pack.dialog.ShowSelectLayersDialog;
 import prilaren.com.pack.feature.text.StickerItem;
 import prilaren.com.pack.helper.StickerHelper;
@@ -80,7 +118,10 @@ import prilaren.com.pack.video.gpuimage.GpuFilter;
 import prilaren.com.pack.video.gpuimage.GpuFilter2;
 import prilaren.com.pack.video.gpuimage.GpuImage;
 import prilaren.com.pack.video.gpuimage.blend.BlendFilter;
+import prilaren.com.pack.video.gpuimage.blend.mode.NormalBlendFilter;
 import prilaren.com.pack.video.gpuimage.filter.AdjustPipeline;
+import prilaren.com.pack.video.gpuimage.filter.GrainFilter;
+import render.effect.CropRect;
 import prilaren.com.pack.view.VipRadioButton;
 import prilaren.com.pack.view.ruler.ScrollRulerLayout;
 
@@ -171,11 +212,13 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         previewWidth = project.width;
         previewHeight = project.height;
         for (Layer layer : project.layers) {
+            buildEffects(layer);
             addLayerView(layer);
         }
         if (!project.layers.isEmpty()) {
             selectLayer(layerViewOf(project.getLastLayer()));
         }
+        startFaceJob();
 
         binding.ivUndo.setOnClickListener(v -> UndoManager.instance.undo(false));
         binding.ivRedo.setOnClickListener(v -> UndoManager.instance.redo());
@@ -184,10 +227,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnFeather.setOnClickListener(v -> openFeather());
         binding.btnShape.setOnClickListener(v -> openShape());
         binding.btnBlend.setOnClickListener(v -> openBlendMenu());
-        binding.btnSubDone.setOnClickListener(v -> {
-            closeBlendMenu();
-            closeMenu();
-        });
         imageRecords.put(REQUEST_FEATHER, UndoManager.instance::recordFeather);
         imageRecords.put(REQUEST_SHAPE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnCrop, CropActivity.class, REQUEST_CROP, UndoManager.instance::recordCrop);
@@ -195,7 +234,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         openOnClick(binding.btnCutout, EraserActivity.class, REQUEST_CUTOUT, UndoManager.instance::recordCutout);
         openOnClick(binding.btnBlur, BlurActivity.class, REQUEST_BLUR, UndoManager.instance::recordBlur);
         openOnClick(binding.btnColorSplash, ColorSplashActivity.class, REQUEST_COLOR_SPLASH, UndoManager.instance::recordColorSplash);
-        openOnClick(binding.btnDispersion, DispersionActivity.class, REQUEST_DISPERSION, UndoManager.instance::recordDispersion);
+        openOnClick(binding.btnDispersion, DispersionMaskActivity.class, REQUEST_DISPERSION, UndoManager.instance::recordDispersion);
         openOnClick(binding.btnOutline, OutlineActivity.class, REQUEST_OUTLINE, UndoManager.instance::recordOutline);
         openOnClick(binding.btnShadow, ShadowActivity.class, REQUEST_SHADOW, UndoManager.instance::recordShadow);
         openOnClick(binding.btnStamp, StampActivity.class, REQUEST_STAMP, UndoManager.instance::recordStamp);
@@ -216,11 +255,14 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnDoodle.setOnClickListener(v -> openLayerTool(DoodleActivity.class, REQUEST_DOODLE));
         binding.btnBrushes.setOnClickListener(v -> openLayerTool(BrushesActivity.class, REQUEST_BRUSHES));
         binding.btnLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
+        binding.ivLayersAdd.setOnClickListener(v -> openAddLayer(REQUEST_ADD_LAYER));
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
+        initArtMenu();
         initAdjustMenu();
         initTabs();
+        initEffectMenus();
         binding.btnHFlip.setOnClickListener(v -> turnSelectedLayer(0, true, false));
         binding.btnVFlip.setOnClickListener(v -> turnSelectedLayer(0, false, true));
         binding.btnClockwise.setOnClickListener(v -> turnSelectedLayer(90, false, false));
@@ -236,14 +278,21 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         imageRecords.put(REQUEST_REPLACE, UndoManager.instance::recordChangeLayer);
         openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
         binding.btnStickers.setOnClickListener(v -> openStickers());
+        initTransformMenus();
 
-        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 4 the
-        // stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6 the shape crop, 7 the
-        // cutout, 8 aging
-        View toolboxTool = toolboxButton(getIntent().getIntExtra("toolboxIndex", 0));
+        // toolboxIndex (the toolbox item's tag) opens its tool straight away: 2 the eraser, 3 the
+        // adjust menu, 4 the stickers (on the stickerGroup the shop sent), 5 the magic brushes, 6
+        // the shape crop, 7 the cutout, 8 aging, 9 the filter menu, 11 the glitch menu, 12 the
+        // double-exposure menu (the last three on their toolbox item)
+        int toolboxIndex = getIntent().getIntExtra("toolboxIndex", 0);
+        View toolboxTool = toolboxButton(toolboxIndex);
         if (toolboxTool != null) {
-            binding.getRoot().post(toolboxTool::performClick);
+            binding.getRoot().post(() -> {
+                toolboxTool.performClick();
+                putToolboxItem(toolboxIndex, getIntent().getIntExtra("toolboxSubIndex", -1));
+            });
         }
+        binding.getRoot().post(() -> putFeatureEffect((Feature) getIntent().getSerializableExtra("feature")));
         startTutorial();
     }
 
@@ -266,6 +315,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (p == null && templateProject != null && template != null) {
             p = DataManager2.getInstance().createTemplateProject(templateProject);
             putFeaturePictures(p, feature, intent.getStringArrayListExtra("paths"));
+            p.params = feature == null ? null : feature.params;
         } else if (p == null && intent.getStringExtra("imagePath") != null) {
             p = DataManager2.getInstance().createImageProject(intent.getStringExtra("imagePath"));
         }
@@ -304,6 +354,77 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
     }
 
+    // ---- a feature's face job (FaceDetectCallback, FaceSaveCallback) ----
+
+    public LoadingDialog loadingDialog;
+    public AVLoadingIndicatorView progressView;
+    /** What the face job's feature layers (params.ls) index: the project's own layers. */
+    public Project layerManager;
+    /** The canvas the layers' places are measured in: the preview. */
+    public RectMath.Size canvasSize;
+
+    /**
+     * A feature's template project, built just now with the picked photo, gets the feature's face
+     * job on that photo: with two feature layers or more (params.ls) the face masks go into the last
+     * two (FaceDetectCallback); a template with a fade picture (F_5.jpg under the frame code
+     * params.name) takes the photo, faded out from the face, on its selected layer
+     * (FaceSaveCallback). Looklike's layers already hold its own pictures (paths).
+     */
+    private void startFaceJob() {
+        Feature.Params params = project.params;
+        if (params == null || params.imagePath == null || getIntent().hasExtra("paths")) {
+            return;
+        }
+        boolean masks = params.ls != null && params.ls.size() >= 2;
+        if (!masks && !new File(PathManager.getInstance().getImagesDir() + "templates/" + params.name + "/F_5.jpg").exists()) {
+            return;
+        }
+        layerManager = project;
+        canvasSize = new RectMath.Size(previewWidth, previewHeight);
+        progressView = new AVLoadingIndicatorView(this);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(StickerView.ICON_SIZE * 2, StickerView.ICON_SIZE * 2);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        binding.rootLayout.addView(progressView, lp);
+        loadingDialog = new LoadingDialog(this);
+        // the callbacks' failure paths close only the dialog
+        loadingDialog.setOnDismissListener(d -> progressView.hide());
+        loadingDialog.show();
+        OpenCVLoader.getInstance().tryLoadLibrary();   // the masks' outline is traced with OpenCV
+        Bitmap photo = BitmapUtil.decodeScaled(params.imagePath);
+        PortraitSeparateManager.instance.detectFacesAsync(photo, masks ? new FaceDetectCallback(this, photo, null) : new FaceSaveCallback(this, photo, null));
+    }
+
+    /** Selects the layer of this id. */
+    public void selectLayer(long layerId) {
+        selectLayer(layerViewOf(project.getLayerById(layerId)));
+    }
+
+    /**
+     * The layer takes the picture at imagePath and shows it. The face job's pictures start the
+     * project: nothing is recorded for undo (the GL editor's record flag, false there, is unused).
+     */
+    public void replaceLayerImage(Layer layer, String imagePath, boolean record) {
+        // a file of the layer's own: the project keeps a layer's picture under its file's name, and
+        // an edit moves it away (the no-face path hands both feature layers one file)
+        String own = StorageUtil.createTempFilePath() + "-" + layer.id + ".png";
+        FileUtils.copyFileByPath(imagePath, own);
+        layer.changeImageOperate(own, project.id);
+        refreshLayer(layerViewOf(layer));
+        project.saveProjectInfo();
+    }
+
+    /**
+     * The layer's view takes the layer's place again in a canvas of this size and redraws from the
+     * layer's picture (the GL editor's picture and reload arguments are not needed here).
+     */
+    public void refreshLayer(Layer layer, float canvasWidth, float canvasHeight, Bitmap picture, boolean reload) {
+        StickerView view = layerViewOf(layer);
+        if (view != null) {
+            view.bindLayer(layer, canvasWidth, canvasHeight);
+            refreshLayer(view);
+        }
+    }
+
     // ---- layers on screen ----
 
     private StickerView addLayerView(Layer layer) {
@@ -330,7 +451,16 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                     selectLayer(v);
                 }
             }
+
+            /** A tap on the selected layer (StickerView reports it here) opens its options there. */
+            @Override
+            public void onLongPress(StickerView v, float x, float y) {
+                if (!toggleMergeSelection(v)) {
+                    new ShowLayersDialog(EditActivity.this, v, binding.rvLayers, (int) y, EditActivity.this).show();
+                }
+            }
         });
+        view.setTouchCallback(positionRecorder(view));
         refreshLayer(view);
         return view;
     }
@@ -347,6 +477,71 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         view.setVFlip(layer.isVFlip);
         view.setLayerRotation(layer.rotation);
         view.updateLayout();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // the layer draws over the ones below in its blend mode, as in the saved picture
+            Paint blend = new Paint();
+            blend.setBlendMode(canvasBlendMode(layer.blend));
+            view.setLayerType(blend.getBlendMode() == null ? View.LAYER_TYPE_NONE : View.LAYER_TYPE_HARDWARE, blend);
+        }
+        showLayerList();
+    }
+
+    private LayerListAdapter layerListAdapter;
+
+    /** The layers list (rvLayers) shows the stack's views, top layer first; a tap selects one. */
+    private void showLayerList() {
+        if (layerListAdapter == null) {
+            layerListAdapter = new LayerListAdapter(this::selectLayer);
+            binding.rvLayers.setLayoutManager(new LinearLayoutManager(this));
+            binding.rvLayers.setAdapter(layerListAdapter);
+        }
+        List<StickerView> views = new ArrayList<>();
+        for (int i = project.layers.size() - 1; i >= 0; i--) {
+            StickerView view = layerViewOf(project.layers.get(i));
+            if (view != null) {
+                views.add(view);
+            }
+        }
+        layerListAdapter.setLayerViews(views, selectedLayerView);
+    }
+
+    /** A finger move, turn or resize of a layer on the canvas is one undo step (a position record). */
+    private StickerView.TouchCallback positionRecorder(StickerView view) {
+        return new StickerView.TouchCallback() {
+            private OperatePositionBean start;
+
+            @Override
+            public void onTouchDown(Layer layer) {
+                start = positionOf(layer);
+            }
+
+            @Override
+            public void onTouchUp(Layer layer) {
+            }
+
+            @Override
+            public void onTransformed(Layer layer, boolean snapX, boolean snapY) {
+            }
+
+            @Override
+            public void onTransformEnd(Layer layer) {
+            }
+
+            @Override
+            public void onDragEnd(Layer layer) {
+                OperatePositionBean end = positionOf(layer);
+                if (start != null && (start.x != end.x || start.y != end.y || start.width != end.width
+                        || start.height != end.height || start.rotation != end.rotation)) {
+                    UndoManager.instance.recordPosition(view, end, start);
+                    project.saveProjectInfo();
+                }
+                start = end;
+            }
+        };
+    }
+
+    private static OperatePositionBean positionOf(Layer layer) {
+        return new OperatePositionBean(layer.x, layer.y, layer.width, layer.height, layer.rotation);
     }
 
     public void selectLayer(StickerView view) {
@@ -357,6 +552,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (view != null) {
             view.setShowBorderAndIcon(true);
         }
+        showLayerList();
     }
 
     private StickerView layerViewOf(Layer layer) {
@@ -401,9 +597,15 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         selectLayer(view);
     }
 
-    /** The layers dialog moved a layer from one place in the stack to another. */
+    /**
+     * The layers dialog's finger came up over the layers list, y px down it, on row (which may be
+     * past the last row): the dialog's layer, the selected one, moves to that row's place in the
+     * stack (the list shows the top layer first).
+     */
     @Override
-    public void onLayerMoved(int startPos, int endPos) {
+    public void onLayerMoved(int y, int row) {
+        int startPos = selectedLayerView == null ? -1 : project.layers.indexOf(selectedLayerView.getLayer());
+        int endPos = project.layers.size() - 1 - row;
         if (startPos == endPos || startPos < 0 || endPos < 0 || startPos >= project.layers.size() || endPos >= project.layers.size()) {
             return;
         }
@@ -443,6 +645,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 view.bringToFront();
             }
         }
+        showLayerList();
     }
 
     // ---- layer operations: flip, rotate, opacity, hide, merge ----
@@ -466,6 +669,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (selectedLayerView == null) {
             return;
         }
+        startSession(R.string.Opacity, binding.subSeekBar);
         binding.subSeekBar.setRange(0, 100);
         binding.subSeekBar.setProgress(Math.round(selectedLayerView.getLayer().opacityPercent * 100));
         binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -571,6 +775,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 selectedLayerView = null;
             }
         }
+        showLayerList();
     }
 
     // ---- tool screens ----
@@ -596,13 +801,80 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private View toolboxButton(int toolboxIndex) {
         switch (toolboxIndex) {
+            case 1: // the art styles
+                binding.btnStyle.setChecked(true);
+                return binding.btnArt;
             case 2: return binding.ivErase;
+            case 3: return binding.btnAdjust;
             case 4: return binding.btnStickers;
             case 5: return binding.btnBrushes;
             case 6: return binding.btnShape;
             case 7: return binding.btnCutout;
             case 8: return binding.btnAging;
+            case 9: return effectsButton(binding.btnFilters);
+            case 11: return effectsButton(binding.btnGlitch);
+            case 12: return effectsButton(binding.btnExposure);
             default: return null;
+        }
+    }
+
+    /** A button of the effects tab, which the tab shows again when its menu ends. */
+    private View effectsButton(View button) {
+        binding.btnEffects.setChecked(true);
+        return button;
+    }
+
+    /**
+     * The toolbox item the user picked (toolboxSubIndex in the toolbox's list, -1 for none) goes
+     * onto the layer: a magic filter (9) or a glitch (11) by its params' filterId; the double
+     * exposure (12) takes the first exposure, which the gallery downloaded before opening.
+     */
+    private void putToolboxItem(int toolboxIndex, int subIndex) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (toolboxIndex == 9 && subIndex >= 0) {
+            Filter filter = ConfigManager.getInstance().getFilterById(PictureDemoHelper.instance.getMagicFilters().get(subIndex).params.filterId);
+            filterListAdapter.selectFilter(filter);
+            binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+            putFilter(selectedLayerView, new Filter(filter));
+        } else if (toolboxIndex == 11 && subIndex >= 0) {
+            Effect glitch = ConfigManager.getInstance().getEffectById(PictureDemoHelper.instance.getGlitchFilters().get(subIndex).params.filterId);
+            effectListAdapter.setSelectedEffect(glitch);
+            putGlitch(glitch);
+        } else if (toolboxIndex == 12 && !ConfigManager.getInstance().getExposures().isEmpty()) {
+            Exposure exposure = ConfigManager.getInstance().getExposures().get(0);
+            exposureAdapter.selectExposure(exposure);
+            putExposure(exposure);
+        }
+    }
+
+    /**
+     * A feature's effect on the selected layer: "adjust" its adjust values; "glitch" and
+     * "exposure" open their menu on the item params.filterId names (0: none picked yet).
+     */
+    private void putFeatureEffect(Feature feature) {
+        if (feature == null || feature.params == null || selectedLayerView == null) {
+            return;
+        }
+        int id = feature.params.filterId;
+        if ("adjust".equals(feature.feature)) {
+            selectedLayerView.getLayer().adjust = new Adjust(feature.params);
+            refreshLayer(selectedLayerView);
+        } else if ("glitch".equals(feature.feature)) {
+            effectsButton(binding.btnGlitch).performClick();
+            if (id != 0) {
+                Effect glitch = ConfigManager.getInstance().getEffectById(id);
+                effectListAdapter.setSelectedEffect(glitch);
+                putGlitch(glitch);
+            }
+        } else if ("exposure".equals(feature.feature)) {
+            effectsButton(binding.btnExposure).performClick();
+            if (id != 0) {
+                Exposure exposure = ConfigManager.getInstance().getExposureById(id);
+                exposureAdapter.selectExposure(exposure);
+                putExposure(exposure);
+            }
         }
     }
 
@@ -702,15 +974,23 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         ImageRecord record = imageRecords.get(requestCode);
         if (requestCode == REQUEST_ADD_LAYER) {
             addImageLayer(imagePath);
-        } else if (requestCode == REQUEST_TEXT || requestCode == REQUEST_DOODLE || requestCode == REQUEST_BRUSHES) {
+        } else if (requestCode == REQUEST_TEXT || requestCode == REQUEST_DOODLE || requestCode == REQUEST_BRUSHES || requestCode == REQUEST_FRAME) {
             putLayerToolResult(requestCode, imagePath, data);
         } else if (record != null && selectedLayerView != null) {
             Layer layer = selectedLayerView.getLayer();
             Layer before = stateOf(layer);
             OperateImageBean b = layer.getImageBean(project.id);
             layer.changeImageOperate(imagePath, project.id);
+            RectMath.Rect2 crop = data == null ? null : (RectMath.Rect2) data.getSerializableExtra("cropRect");
+            if (crop != null) {
+                // the layer's box keeps the part of the picture that the crop kept (cropRect is
+                // in fractions of the picture)
+                layer.init(new RectMath.Rect2(layer.x + crop.x * layer.width, layer.y + crop.y * layer.height,
+                        crop.width * layer.width, crop.height * layer.height));
+            }
             OperateImageBean a = layer.getImageBean(project.id);
             record.record(selectedLayerView, before, b, a);
+            selectedLayerView.bindLayer(layer, previewWidth, previewHeight);
             refreshLayer(selectedLayerView);
             project.saveProjectInfo();
         }
@@ -746,6 +1026,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             if (rect != null) {
                 layer.init(rect);
             }
+            // the frame's ring takes the turn of the layer it was drawn around
+            layer.rotation = data.getFloatExtra("rotation", layer.rotation);
             StickerView view = addLayerView(layer);
             UndoManager.instance.recordAddLayer(layer);
             selectLayer(view);
@@ -757,6 +1039,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private FilterGroupAdapter filterGroupAdapter;
     private FilterListAdapter filterListAdapter;
+    private LinearLayoutManager filterListLayout;
+    /** The intensity bar's listener while the filter menu is open (other menus use the bar too). */
+    private SeekBar.OnSeekBarChangeListener filterIntensity;
     private final List<FilterGroup> filterGroups = new ArrayList<>();
     /** The groups' filters end to end, as the list shows them under the group tabs. */
     private final List<Filter> menuFilters = new ArrayList<>();
@@ -771,7 +1056,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 toggleFavorite(filter);
             }
         });
-        binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        filterIntensity = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -789,7 +1074,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                     putFilter(selectedLayerView, filter);
                 }
             }
-        });
+        };
     }
 
     private void openFilterMenu() {
@@ -804,7 +1089,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             for (FilterGroup group : filterGroups) {
                 menuFilters.addAll(group.filters);
             }
-            LinearLayoutManager listLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager listLayout = filterListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             filterGroupAdapter = new FilterGroupAdapter();
             filterGroupAdapter.setGroups(filterGroups);
             filterGroupAdapter.setListener(group -> {
@@ -814,6 +1099,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                     position += filterGroups.get(i).filters.size();
                 }
                 listLayout.scrollToPositionWithOffset(position, 0);
+                showFavoriteList(group == FavoriteFilterHelper.instance.favoriteGroup && !group.filters.isEmpty());
             });
             binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             binding.rvGroups.setAdapter(filterGroupAdapter);
@@ -822,9 +1108,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             filterListAdapter.setFilterActionListener(new FilterListAdapter.FilterActionListener() {
                 @Override
                 public void onFilterSelected(Filter filter) {
-                    binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
-                    binding.ivFilterFavorite.setSelected(filter.isFavorite);
-                    putFilter(selectedLayerView, new Filter(filter));
+                    pickFilter(filter);
                 }
 
                 @Override
@@ -846,16 +1130,20 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // the tab of the group the list has reached
-                    filterGroupAdapter.selectGroupForFilterPosition(listLayout.findFirstVisibleItemPosition());
+                    if (recyclerView.getAdapter() == filterListAdapter) {
+                        filterGroupAdapter.selectGroupForFilterPosition(listLayout.findFirstVisibleItemPosition());
+                    }
                 }
             });
         }
-        // the blend menu may hold rvList: the filter list comes back
-        closeBlendMenu();
+        // another menu may hold the lists and the intensity bar: the filter's come back
+        showLists(filterGroupAdapter, filterListAdapter, filterListLayout);
+        binding.intensitySeekBar.setOnSeekBarChangeListener(filterIntensity);
         Filter filter = selectedLayerView.getLayer().filter;
         filterListAdapter.selectFilter(filter == null ? Filter.original : filter);
         binding.intensitySeekBar.setProgress(Math.round((filter == null ? 1 : filter.lutPercent) * 100));
-        showMenu(binding.filterMenuLayout, binding.tvIntensity, binding.intensitySeekBar, binding.rvGroups);
+        showMenu(binding.filterMenuLayout, binding.tvIntensity, binding.intensitySeekBar, binding.rvGroups, binding.rvList);
+        showFavoriteList(false);
     }
 
     /**
@@ -892,6 +1180,14 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         filterListAdapter.setFilters(menuFilters);
         filterGroupAdapter.notifyDataSetChanged();
+        showFavoriteList(binding.rvFavoriteFilter.getVisibility() == View.VISIBLE);
+    }
+
+    /** A filter picked from a list goes on the selected layer; the bar and mark show its intensity and favour. */
+    private void pickFilter(Filter filter) {
+        binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+        binding.ivFilterFavorite.setSelected(filter.isFavorite);
+        putFilter(selectedLayerView, new Filter(filter));
     }
 
     /** The layer takes the filter, with undo; the original filter takes the layer's filter off. */
@@ -957,7 +1253,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnAdjust.setOnClickListener(v -> openAdjustMenu());
         binding.adjustMenu.setOnCheckedChangeListener((group, checkedId) -> showAdjustValue());
         binding.ruler.setRange(0, 100);
-        binding.ruler.setOnValueChangeListener(new ScrollRulerLayout.OnValueChangeListener() {
+        binding.ruler.setOnValueChangeListener(adjustRuler = new ScrollRulerLayout.OnValueChangeListener() {
             @Override
             public void onValueChange(int value) {
                 View button = binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId());
@@ -993,6 +1289,10 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         Adjust adjust = selectedLayerView.getLayer().adjust;
         adjust.updateAdjustHint(adjustButtons);
+        showHslMenu();
+        if (binding.transformMenu.getVisibility() == View.VISIBLE) {
+            return; // the ruler turns the layer
+        }
         int value = adjustProgress(adjust, binding.adjustMenu.findViewById(binding.adjustMenu.getCheckedRadioButtonId()), -1);
         int visibility = value >= 0 && binding.tabAdjustScrollView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE;
         binding.rlRulerView.setVisibility(visibility);
@@ -1026,6 +1326,223 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         return -1;
     }
 
+    // ---- art styles ----
+
+    private ArtStyleGroupAdapter artGroupAdapter;
+    private ArtStyleListAdapter artListAdapter;
+    private LinearLayoutManager artListLayout;
+    /** The style list: the original (no style), then every group's styles. */
+    private final List<ArtStyle> menuStyles = new ArrayList<>();
+    /** The bars show the picked style's outline and abstractness, not its intensity and grain (a second tap on it). */
+    private boolean artSettings;
+
+    private void initArtMenu() {
+        binding.btnArt.setOnClickListener(v -> openArtMenu());
+        binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // the tab of the group the list has reached
+                if (recyclerView.getAdapter() == artListAdapter) {
+                    artGroupAdapter.selectByPosition(artListLayout.findFirstVisibleItemPosition());
+                }
+            }
+        });
+        binding.getRoot().post(() -> putFeatureArt((Feature) getIntent().getSerializableExtra("feature")));
+    }
+
+    /** The art-style groups and styles (config's artstyles.json) in the list panel, on the selected layer's style. */
+    private void openArtMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (artListAdapter == null) {
+            List<ArtStyleGroup> groups = ConfigManager.getInstance().getArtStyleGroups();
+            menuStyles.add(ArtStyle.original);
+            for (ArtStyleGroup group : groups) {
+                menuStyles.addAll(group.artStyles);
+            }
+            artListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            artGroupAdapter = new ArtStyleGroupAdapter();
+            artGroupAdapter.setGroups(groups);
+            artGroupAdapter.setListener(group -> artListLayout.scrollToPositionWithOffset(menuStyles.indexOf(group.artStyles.get(0)), 0));
+            artListAdapter = new ArtStyleListAdapter(this);
+            artListAdapter.setStyles(menuStyles);
+            artListAdapter.setListener(new ArtStyleListAdapter.OnStyleActionListener() {
+                @Override
+                public void onStyleSelected(ArtStyle style) {
+                    putArtStyle(style);
+                }
+
+                @Override
+                public void onStyleReselected(ArtStyle style) {
+                    artSettings = !artSettings;
+                    showArtBars();
+                }
+            });
+        }
+        startSession(R.string.Art, binding.rvGroups);
+        showLists(artGroupAdapter, artListAdapter, artListLayout);
+        ArtStyle style = selectedLayerView.getLayer().artStyle;
+        artListAdapter.setSelectedStyle(style == null ? null : ConfigManager.getInstance().getArtStyleById(style.id));
+        binding.rvList.scrollToPosition(artListAdapter.getSelectedPosition());
+        artSettings = false;
+        showArtBars();
+    }
+
+    /** The selected layer takes a copy of the style (the original takes its style off), with undo. */
+    private void putArtStyle(ArtStyle style) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        layer.artStyle = style.id == ArtStyle.original.id ? null : new ArtStyle(style);
+        OperateImageBean bean = layer.getImageBean(project.id);
+        UndoManager.instance.recordArt(selectedLayerView, layer, bean, bean);
+        refreshLayer(selectedLayerView);
+        artSettings = false;
+        showArtBars();
+    }
+
+    /** A feature's art params (filterType "art") open the style menu with the style filterId names on the selected layer. */
+    private void putFeatureArt(Feature feature) {
+        if (feature == null || feature.params == null || !"art".equals(feature.params.filterType) || selectedLayerView == null) {
+            return;
+        }
+        binding.btnStyle.setChecked(true);
+        binding.btnArt.performClick();
+        ArtStyle style = ConfigManager.getInstance().getArtStyleById(feature.params.filterId);
+        artListAdapter.setSelectedStyle(style);
+        putArtStyle(style);
+    }
+
+    /**
+     * The bars of the selected layer's style: its intensity and grain; or (artSettings, a style
+     * drawn through an art effect) its outline and abstractness, those it has (not -1).
+     */
+    private void showArtBars() {
+        Layer layer = selectedLayerView.getLayer();
+        ArtStyle style = layer.artStyle;
+        ArtPasses passes = style != null && style.filter instanceof ArtPasses ? (ArtPasses) style.filter : null;
+        boolean settings = artSettings && passes != null && style.artEffect != null;
+        binding.tvIntensity.setText(settings ? R.string.Outline : R.string.edit_intensity);
+        binding.tvScaleGrain.setText(settings ? R.string.art_abstractness : R.string.label_grain_btn);
+        int first = passes != null && (!settings || style.outline >= 0) ? View.VISIBLE : View.GONE;
+        int second = passes != null && (!settings || style.abstractness >= 0) ? View.VISIBLE : View.GONE;
+        binding.tvIntensity.setVisibility(first);
+        binding.intensitySeekBar.setVisibility(first);
+        binding.tvScaleGrain.setVisibility(second);
+        binding.scaleSeekBar.setVisibility(second);
+        if (passes == null) {
+            return;
+        }
+        if (settings) {
+            FilterParams params = style.artEffect.createDefaults();
+            binding.intensitySeekBar.setProgress(Math.round(style.outline * 50));
+            binding.intensitySeekBar.setOnSeekBarChangeListener(new OutlineSeekListener(this, layer, params, style.artEffect));
+            binding.scaleSeekBar.setProgress(Math.round(style.abstractness * 200));
+            binding.scaleSeekBar.setOnSeekBarChangeListener(new AbstractnessSeekListener(this, layer, params, style.artEffect));
+        } else {
+            binding.intensitySeekBar.setProgress(Math.round((1 - style.intensity) * 100));
+            binding.intensitySeekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this, layer, passes.blend));
+            binding.scaleSeekBar.setProgress(Math.round(style.grain * 100));
+            binding.scaleSeekBar.setOnSeekBarChangeListener(new GrainSeekListener(this, layer, passes.grain));
+        }
+    }
+
+    /**
+     * The layer's style in its slot of the effect chain (style.filter), once for the style: the
+     * styled picture over the layer's at the style's intensity, then its grain. A type 0 style is
+     * drawn by its art effect; a type 1 style's picture is rendered now (ArtStyle.render), from
+     * the layer's original picture (kept beside it until the picture changes, when the passes
+     * are made again); a style with a model (type -1) has nothing here to run it.
+     */
+    private void buildArt(Layer layer) {
+        ArtStyle style = layer.artStyle;
+        if (style == null || style.getType() < 0
+                || style.filter != null && new File(layer.getArtStyleOriginalImage(project.id, false)).exists()) {
+            return;
+        }
+        String original = layer.getArtStyleOriginalImage(project.id, true);
+        BlendFilter blend;
+        if (style.getType() == 0) {
+            blend = new ArtEffectBlend(this, style, original);
+        } else {
+            blend = new NormalBlendFilter(style.intensity);
+            style.render(BitmapUtil.decodeScaled(original), blend::setBitmap);
+        }
+        style.filter = new ArtPasses(blend, style.grain);
+    }
+
+    /** A style's passes: its picture over the layer's (blend), then grain. */
+    private static class ArtPasses extends prilaren.com.pack.video.gpuimage.FilterGroup {
+        final BlendFilter blend;
+        final GrainFilter grain = new GrainFilter();
+
+        ArtPasses(BlendFilter blend, float grain) {
+            this.blend = blend;
+            this.grain.setGrain(grain);
+            addFilter(blend);
+            addFilter(this.grain);
+        }
+    }
+
+    /**
+     * A type 0 style's picture: its art effect (app.filter.FilterFactory by the style's name, with
+     * the style's outline and abstractness) drawn on the layer's picture, made in the drawing's GL
+     * context and released with it; the first one stays in style.artEffect for the settings bars.
+     */
+    private static class ArtEffectBlend extends NormalBlendFilter {
+        private final Context context;
+        private final ArtStyle style;
+        private final String original;
+        private GpuFilterBase effect;
+
+        ArtEffectBlend(Context context, ArtStyle style, String original) {
+            super(style.intensity);
+            this.context = context;
+            this.style = style;
+            this.original = original;
+        }
+
+        @Override
+        public int onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+            if (effect == null) {
+                if (style.artEffect != null) {
+                    // the style's first effect, released with its drawing: a settings bar's frame
+                    // callback set on it since is called now
+                    style.artEffect.release();
+                }
+                CropRect crop = new CropRect();
+                crop.width = crop.outputWidth = outputWidth;
+                crop.height = crop.outputHeight = outputHeight;
+                effect = app.filter.FilterFactory.create(style.name, context, crop, original);
+                if (style.artEffect == null) {
+                    style.artEffect = effect;
+                }
+                FilterParams params = effect.createDefaults();
+                if (style.outline >= 0) {
+                    params.setValue("outline", style.outline);
+                }
+                if (style.abstractness >= 0) {
+                    params.setValue("abstractness", style.abstractness);
+                }
+                effect.applyParams(params);
+            }
+            effect.resize(outputWidth, outputHeight);
+            setInputTexture(effect.getStageValue(textureId), false);
+            return super.onDraw(textureId, cubeBuffer, textureBuffer);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (effect != null) {
+                effect.release();
+                effect = null;
+            }
+        }
+    }
+
     // ---- the layer's effects ----
 
     /**
@@ -1034,6 +1551,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
      * watercolour. A layer with none of them keeps its picture and takes no GL pass.
      */
     private Bitmap withEffects(Layer layer, Bitmap bitmap) {
+        buildArt(layer);
         GpuFilter chain = effectChain(layer);
         if (bitmap == null || chain == null) {
             return bitmap;
@@ -1093,37 +1611,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         return filter;
     }
 
-    /** The sky filter's passes from its ops, or none for the original sky. */
-    private static void buildSky(SkyFilter sky) {
-        if (sky != null && sky.getOps() != null) {
-            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
-            for (FilterOpConfig op : sky.getOps()) {
-                group.addFilter(opFilter(sky.getFileDir(), op.type, op.name, op.image, op.percent));
-            }
-            sky.filter = group;
-        }
-    }
-
-    private static void buildWatercolor(Watercolor watercolor) {
-        if (watercolor != null && watercolor.getFilters() != null) {
-            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
-            for (WatercolorFilter f : watercolor.getFilters()) {
-                group.addFilter(opFilter(watercolor.getFileDir(), f.type, f.name, f.image, f.percent));
-            }
-            watercolor.filter = group;
-        }
-    }
-
-    private static void buildExposure(Exposure exposure) {
-        if (exposure != null && exposure.getFilters() != null) {
-            prilaren.com.pack.video.gpuimage.FilterGroup group = new prilaren.com.pack.video.gpuimage.FilterGroup();
-            for (ExposureFilter f : exposure.getFilters()) {
-                group.addFilter(opFilter(exposure.getFileDir(), f.type, f.name, f.image, f.percent));
-            }
-            exposure.filter = group;
-        }
-    }
-
     // ---- bottom tabs and panels ----
 
     /** The bottom area shows only these of its panels (bottomFunction's children). */
@@ -1160,19 +1647,22 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     /**
-     * A menu's list panel (groupMenu) in place of the tab's, with the rows the menu uses (its
-     * title bar, seek bars, group tabs) besides the list; the tabs and the layer bar come back
-     * when it ends.
+     * A menu's panel (groupMenu) in place of the tab's, with the rows the menu uses (its title
+     * bar, seek bars, group tabs, list); the tabs and the layer bar come back when it ends.
      */
     private void showMenu(View... rows) {
         View[] optional = {binding.subMenuLayout, binding.filterMenuLayout, binding.skyFilterMenu, binding.tvIntensity,
-                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups};
+                binding.intensitySeekBar, binding.tvScaleGrain, binding.scaleSeekBar, binding.subSeekBar, binding.rvGroups, binding.rvList,
+                binding.rvFavoriteFilter};
         for (View row : optional) {
             row.setVisibility(View.GONE);
         }
         for (View row : rows) {
             row.setVisibility(View.VISIBLE);
         }
+        // the art menu names the two bars after its style's values
+        binding.tvIntensity.setText(R.string.edit_intensity);
+        binding.tvScaleGrain.setText(R.string.edit_scale);
         showPanel(binding.groupMenuLayout);
         binding.bottomMenuScroll.setVisibility(View.GONE);
         binding.bottomLayersBarLayout.setVisibility(View.GONE);
@@ -1182,6 +1672,672 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.bottomMenuScroll.setVisibility(View.VISIBLE);
         binding.bottomLayersBarLayout.setVisibility(View.VISIBLE);
         showTabPanel();
+    }
+
+    // ---- transform, perspective, reshape, canvas size, HSL, favourites, purchase, compare ----
+
+    public static final int REQUEST_PERSPECTIVE = 1033;
+
+    /** The adjust sliders' use of the ruler, given back when the transform menu closes. */
+    private ScrollRulerLayout.OnValueChangeListener adjustRuler;
+    private CanvasSizeAdapter canvasSizeAdapter;
+    private EditHslMenuBinding hslMenu;
+    private HSLColorAdapter hslColorAdapter;
+    private FilterFavoriteAdapter favoriteAdapter;
+    /** The HSL panel's band. */
+    private HSLColorIcon hslColor;
+
+    private void initTransformMenus() {
+        binding.btnRotate.setOnClickListener(v -> openTransformMenu());
+        binding.btnTransform.setOnClickListener(v -> openTransformMenu());
+        binding.transformMenuDoneIcon.setOnClickListener(v -> closeTransformMenu());
+        openOnClick(binding.btnPerspective, PerspectiveActivity.class, REQUEST_PERSPECTIVE, UndoManager.instance::recordPerspective);
+        binding.btnReshape.setOnClickListener(v -> openPortrait(GLReshapeActivity.class, EditManager.EDIT_SLIM, REQUEST_RESHAPE));
+        binding.ivPurchase.setOnClickListener(v -> VipActivity.start(this, false));
+        binding.ivContrast.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                showOriginals(true);
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                showOriginals(false);
+            }
+            return true;
+        });
+        initCanvasSizeList();
+        initHslMenu();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the purchase entry shows while the user is not VIP
+        ((View) binding.ivPurchase.getParent()).setVisibility(PurchaseUtil.isVip() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The ruler turns the selected layer to any angle from -180 to 180; letting go records it. */
+    private final ScrollRulerLayout.OnValueChangeListener rotateRuler = new ScrollRulerLayout.OnValueChangeListener() {
+        @Override
+        public void onValueChange(int value) {
+            if (selectedLayerView != null) {
+                selectedLayerView.setLayerRotation(value);
+                showRotateValue();
+            }
+        }
+
+        @Override
+        public void onChangeEnd(int value) {
+            if (selectedLayerView != null) {
+                UndoManager.instance.recordRotate(selectedLayerView);
+                project.saveProjectInfo();
+            }
+        }
+    };
+
+    /** The transform menu with the ruler takes the bottom; the guide grid lies over the canvas. */
+    private void openTransformMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        showPanel(binding.rlRulerView, binding.transformMenu);
+        binding.ruler.setVisibility(View.VISIBLE);
+        binding.bottomMenuScroll.setVisibility(View.GONE);
+        binding.bottomLayersBarLayout.setVisibility(View.GONE);
+        binding.skewHelperView.setVisibility(View.VISIBLE);
+        binding.ruler.setRange(-180, 180);
+        binding.ruler.setOnValueChangeListener(rotateRuler);
+        showRotateValue();
+    }
+
+    private void closeTransformMenu() {
+        binding.skewHelperView.setVisibility(View.GONE);
+        binding.ruler.setRange(0, 100);
+        binding.ruler.setOnValueChangeListener(adjustRuler);
+        closeMenu();
+    }
+
+    /** While the transform menu is open, the ruler and tvRotate show the selected layer's angle. */
+    private void showRotateValue() {
+        if (selectedLayerView == null || binding.transformMenu.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        float turn = selectedLayerView.getLayer().rotation % 360;
+        int angle = Math.round(turn > 180 ? turn - 360 : turn < -180 ? turn + 360 : turn);
+        binding.ruler.setValue(angle);
+        binding.tvRotate.setText(getString(R.string.Rotate) + " " + angle + "°");
+    }
+
+    /** The canvas sizes, with the picture's own (Original) first, as the collage lists them. */
+    private void initCanvasSizeList() {
+        canvasSizeAdapter = new CanvasSizeAdapter();
+        canvasSizeAdapter.setListener(this::onCanvasSizeSelected);
+        List<CanvasSize> sizes = new ArrayList<>(ConfigManager.getInstance().getCanvasSizes());
+        sizes.add(0, new CanvasSize(0, getString(R.string.Original), project.width, project.height,
+                "canvassize_btn_original.png", 0, null));
+        canvasSizeAdapter.setSizes(sizes);
+        canvasSizeAdapter.selectSize(project.canvasSize);
+        RecyclerView list = binding.fitMenuLayout.findViewById(R.id.rvCanvasSize);
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(canvasSizeAdapter);
+    }
+
+    private void onCanvasSizeSelected(CanvasSize size) {
+        putCanvasSize(new CanvasSize(size));
+        UndoManager.instance.recordCanvasSize(size);
+    }
+
+    /** The project takes the canvas size (null: the picture's own canvas) for its saved picture. */
+    private void putCanvasSize(CanvasSize size) {
+        project.canvasSize = size;
+        canvasSizeAdapter.selectSize(size);
+        project.saveProjectInfo();
+    }
+
+    /**
+     * The saved picture's area in the project's pixels: the project's canvas, or the smallest one
+     * of the canvas size's shape that holds it, around its centre.
+     */
+    private RectF canvasArea() {
+        CanvasSize size = project.canvasSize;
+        if (size == null || size.width <= 0 || size.height <= 0) {
+            return new RectF(0, 0, project.width, project.height);
+        }
+        float aspect = (float) size.width / size.height;
+        float width = Math.max(project.width, project.height * aspect);
+        float height = width / aspect;
+        float left = (project.width - width) / 2f;
+        float top = (project.height - height) / 2f;
+        return new RectF(left, top, left + width, top + height);
+    }
+
+    /** The HSL panel under the adjust sliders: the colour bands (color_hsl.json) and three bars. */
+    private void initHslMenu() {
+        hslMenu = EditHslMenuBinding.inflate(getLayoutInflater(), binding.bottomFunctionLayout, true);
+        List<HSLColorIcon> colors = ConfigManager.getInstance().getHslColorIcons();
+        hslColorAdapter = new HSLColorAdapter();
+        hslColorAdapter.setColors(colors);
+        hslColor = colors.get(0);
+        hslColorAdapter.selectColor(hslColor);
+        hslColorAdapter.setListener(color -> {
+            hslColor = color;
+            showHslMenu();
+        });
+        hslMenu.rvHslColors.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        hslMenu.rvHslColors.setAdapter(hslColorAdapter);
+        SeekBar[] bars = {hslMenu.hueSeekBar, hslMenu.saturationSeekBar, hslMenu.lightnessSeekBar};
+        for (int i = 0; i < bars.length; i++) {
+            // HSL holds the eight bands' hue, then their saturation, then their lightness
+            int part = i * 8;
+            bars[i].setMax(100);
+            bars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (fromUser) {
+                        putHslValue(part, progress);
+                    }
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    if (selectedLayerView != null) {
+                        putHslValue(part, seekBar.getProgress());
+                        UndoManager.instance.recordAdjust(selectedLayerView);
+                        selectedLayerView.getLayer().adjust.updateAdjustHint(adjustButtons);
+                        project.saveProjectInfo();
+                    }
+                }
+            });
+        }
+    }
+
+    /** The picked band's value of one part (0 hue, 8 saturation, 16 lightness), 50 neutral. */
+    private void putHslValue(int part, int progress) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        int band = ConfigManager.getInstance().getHslColorIcons().indexOf(hslColor);
+        selectedLayerView.getLayer().adjust.hsl.paramHSL[part + band] = progress / 100f;
+        refreshLayer(selectedLayerView);
+    }
+
+    /** The HSL panel shows while the HSL slider is picked, its bars at the band's values and colours. */
+    private void showHslMenu() {
+        boolean shown = binding.hslButton.isChecked() && binding.tabAdjustScrollView.getVisibility() == View.VISIBLE;
+        hslMenu.getRoot().setVisibility(shown ? View.VISIBLE : View.GONE);
+        HSLColorIcon color = hslColor;
+        if (!shown || selectedLayerView == null) {
+            return;
+        }
+        int band = ConfigManager.getInstance().getHslColorIcons().indexOf(color);
+        float[] hsl = selectedLayerView.getLayer().adjust.hsl.paramHSL;
+        hslMenu.hueSeekBar.setProgress(Math.round(hsl[band] * 100));
+        hslMenu.saturationSeekBar.setProgress(Math.round(hsl[8 + band] * 100));
+        hslMenu.lightnessSeekBar.setProgress(Math.round(hsl[16 + band] * 100));
+        hslMenu.hueSeekBar.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{color.getColorStartH(), color.getColorEndH()}));
+        hslMenu.saturationSeekBar.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{color.getColorStartS(), color.getColorEndS()}));
+        hslMenu.lightnessSeekBar.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{color.getColorStartL(), color.getColorEndL()}));
+    }
+
+    /**
+     * The favourites tab shows the favourites in their own row (rvFavoriteFilter, the original
+     * filter first) in place of the list; a tap puts one on the layer, a long press takes it out.
+     */
+    private void showFavoriteList(boolean shown) {
+        if (favoriteAdapter == null) {
+            favoriteAdapter = new FilterFavoriteAdapter();
+            favoriteAdapter.setListener(new FilterFavoriteAdapter.FilterFavoriteListener() {
+                @Override
+                public void onFilterClicked(Filter filter) {
+                    filterListAdapter.selectFilter(filter);
+                    pickFilter(filter);
+                }
+
+                @Override
+                public void onFilterReselected(Filter filter) {
+                }
+
+                @Override
+                public void onFilterLongPressed(Filter filter) {
+                    toggleFavorite(filter);
+                }
+
+                @Override
+                public void onFilterNotDownloaded(Filter filter) {
+                }
+            });
+            binding.rvFavoriteFilter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.rvFavoriteFilter.setAdapter(favoriteAdapter);
+        }
+        List<Filter> favorites = new ArrayList<>();
+        favorites.add(Filter.original);
+        favorites.addAll(FavoriteFilterHelper.instance.favoriteFilters);
+        favoriteAdapter.setFilters(favorites);
+        binding.rvFavoriteFilter.setVisibility(shown ? View.VISIBLE : View.GONE);
+        binding.rvList.setVisibility(shown ? View.GONE : View.VISIBLE);
+    }
+
+    /** While held, the layers show their pictures without their filters and effects. */
+    private void showOriginals(boolean original) {
+        for (Layer layer : project.layers) {
+            StickerView view = layerViewOf(layer);
+            if (view != null && original) {
+                ((ImageView) view.getContentView()).setImageBitmap(BitmapUtil.decodeScaled(layer.getImagePath(project.id)));
+            } else if (view != null) {
+                refreshLayer(view);
+            }
+        }
+    }
+
+    // ---- glitch, sky, watercolour and double-exposure menus ----
+
+    private EffectGroupAdapter effectGroupAdapter;
+    private EffectListAdapter effectListAdapter;
+    private LinearLayoutManager effectListLayout;
+    /** The glitch list: the original glitch, then every group's effects. */
+    private final List<Effect> menuEffects = new ArrayList<>();
+    private SkyFilterGroupAdapter skyGroupAdapter;
+    private SkyFilterListAdapter skyListAdapter;
+    private LinearLayoutManager skyListLayout;
+    /** The sky list: the original sky, then every group's skies. */
+    private final List<SkyFilter> menuSkies = new ArrayList<>();
+    private WatercolorAdapter watercolorAdapter;
+    private ExposureAdapter exposureAdapter;
+
+    private void initEffectMenus() {
+        binding.btnGlitch.setOnClickListener(v -> openGlitchMenu());
+        binding.btnSky.setOnClickListener(v -> openSkyMenu());
+        binding.btnWatercolor.setOnClickListener(v -> openWatercolorMenu());
+        binding.btnExposure.setOnClickListener(v -> openExposureMenu());
+        binding.btnSubDone.setOnClickListener(v -> endSession(true));
+        binding.btnSubCancel.setOnClickListener(v -> endSession(false));
+        binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // the tab of the group the list has reached
+                if (recyclerView.getAdapter() == effectListAdapter) {
+                    effectGroupAdapter.selectGroupForPosition(effectListLayout.findFirstVisibleItemPosition());
+                } else if (recyclerView.getAdapter() == skyListAdapter) {
+                    skyGroupAdapter.selectGroupByItemPosition(skyListLayout.findFirstVisibleItemPosition());
+                }
+            }
+        });
+    }
+
+    /** rvGroups and rvList take a menu's adapters, the list (shown) on its own layout. */
+    private void showLists(RecyclerView.Adapter<?> groups, RecyclerView.Adapter<?> list, RecyclerView.LayoutManager listLayout) {
+        binding.rvList.setVisibility(View.VISIBLE);
+        if (binding.rvGroups.getAdapter() != groups) {
+            binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.rvGroups.setAdapter(groups);
+        }
+        if (binding.rvList.getAdapter() != list) {
+            binding.rvList.setLayoutManager(listLayout);
+            binding.rvList.setAdapter(list);
+        }
+    }
+
+    /**
+     * A menu whose picks end together (UndoManager's session, started empty here): Done keeps the
+     * last pick of each kind on each layer, Cancel takes the session's picks back.
+     */
+    private void startSession(int title, View... rows) {
+        UndoManager.instance.clearRedoStacks();
+        showMenu(rows);
+        binding.subMenuLayout.setVisibility(View.VISIBLE);
+        binding.titleTextView.setText(title);
+    }
+
+    private void endSession(boolean keep) {
+        UndoManager.instance.finishSession(keep);
+        closeMenu();
+        project.saveProjectInfo();
+    }
+
+    private void openGlitchMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (effectListAdapter == null) {
+            List<EffectGroup> groups = ConfigManager.getInstance().getEffectGroups();
+            menuEffects.add(Effect.originalGlitch);
+            for (EffectGroup group : groups) {
+                menuEffects.addAll(group.effects);
+            }
+            effectListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            effectGroupAdapter = new EffectGroupAdapter();
+            effectGroupAdapter.setGroups(groups);
+            effectGroupAdapter.setOnGroupSelectedListener(group -> effectListLayout.scrollToPositionWithOffset(menuEffects.indexOf(group.effects.get(0)), 0));
+            effectListAdapter = new EffectListAdapter(this, 0);
+            effectListAdapter.setEffects(menuEffects);
+            effectListAdapter.setOnEffectSelectedListener(this::putGlitch);
+        }
+        startSession(R.string.Glitch, binding.rvGroups);
+        showLists(effectGroupAdapter, effectListAdapter, effectListLayout);
+        Effect glitch = selectedLayerView.getLayer().glitch;
+        effectListAdapter.setSelectedEffect(glitch == null ? null : ConfigManager.getInstance().getEffectById(glitch.id));
+        binding.rvList.scrollToPosition(effectListAdapter.getSelectedPosition());
+    }
+
+    /** The selected layer takes a copy of the glitch with its own filter, with undo. */
+    private void putGlitch(Effect effect) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        layer.glitch = new Effect(effect);
+        buildGlitch(layer.glitch);
+        UndoManager.instance.recordGlitch(selectedLayerView);
+        refreshLayer(selectedLayerView);
+    }
+
+    private void openSkyMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (skyListAdapter == null) {
+            List<SkyFilterGroup> groups = ConfigManager.getInstance().getSkyFilterGroups();
+            menuSkies.add(SkyFilter.original);
+            for (SkyFilterGroup group : groups) {
+                menuSkies.addAll(group.skyFilters);
+            }
+            skyListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            skyGroupAdapter = new SkyFilterGroupAdapter();
+            skyGroupAdapter.setGroups(groups);
+            skyGroupAdapter.setOnGroupSelectListener(group -> skyListLayout.scrollToPositionWithOffset(menuSkies.indexOf(group.skyFilters.get(0)), 0));
+            skyListAdapter = new SkyFilterListAdapter();
+            skyListAdapter.setFilters(menuSkies);
+            skyListAdapter.setOnFilterActionListener(new SkyFilterListAdapter.OnFilterActionListener() {
+                @Override
+                public void onFilterSelected(SkyFilter filter) {
+                    putSky(filter);
+                }
+
+                @Override
+                public void onFilterReselected(SkyFilter filter) {
+                }
+            });
+        }
+        Layer layer = selectedLayerView.getLayer();
+        startSession(R.string.Sky, binding.skyFilterMenu, binding.rvGroups);
+        showSkyBar(layer);
+        showLists(skyGroupAdapter, skyListAdapter, skyListLayout);
+        skyListAdapter.setSelectedFilter(layer.skyFilter);
+        binding.rvList.scrollToPosition(skyListAdapter.getSelectedFilterIndex());
+    }
+
+    private void putSky(SkyFilter sky) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        Layer layer = selectedLayerView.getLayer();
+        // the copy takes the ops the sky has read from its folder
+        sky.getOps();
+        layer.skyFilter = new SkyFilter(sky);
+        showSkyBar(layer);
+        UndoManager.instance.recordSky(selectedLayerView);
+        refreshLayer(selectedLayerView);
+    }
+
+    /** A pass for each op of the sky; the lists get its colour-table and picture passes. */
+    private static void buildSky(SkyFilter sky, List<GpuFilter2> lookups, List<BlendFilter> blends) {
+        prilaren.com.pack.video.gpuimage.FilterGroup passes = new prilaren.com.pack.video.gpuimage.FilterGroup();
+        List<FilterOpConfig> ops = sky.getOps();
+        for (int i = 0; ops != null && i < ops.size(); i++) {
+            FilterOpConfig op = ops.get(i);
+            GpuFilter pass = opFilter(sky.getFileDir(), op.type, op.name, op.image, op.percent);
+            passes.addFilter(pass);
+            if (pass instanceof BlendFilter) {
+                blends.add((BlendFilter) pass);
+            } else {
+                lookups.add((GpuFilter2) pass);
+            }
+        }
+        sky.filter = ops == null || ops.isEmpty() ? null : passes;
+    }
+
+    /**
+     * The layer's sky gets its passes, and the sky's intensity bar drives them: FilterSeekListener
+     * sets every op and pass of it to the bar's percent (colour tables through GpuFilter2,
+     * pictures through BlendFilter).
+     */
+    private void showSkyBar(Layer layer) {
+        List<GpuFilter2> lookups = new ArrayList<>();
+        List<BlendFilter> blends = new ArrayList<>();
+        List<FilterOpConfig> ops = layer.skyFilter == null || layer.skyFilter.getOps() == null ? new ArrayList<>() : layer.skyFilter.getOps();
+        if (layer.skyFilter != null) {
+            buildSky(layer.skyFilter, lookups, blends);
+        }
+        binding.skyIntensitySeekBar.setEnabled(!ops.isEmpty());
+        binding.skyIntensitySeekBar.setProgress(ops.isEmpty() ? 100 : Math.round(ops.get(0).percent * 100));
+        binding.skyIntensitySeekBar.setOnSeekBarChangeListener(new FilterSeekListener(this, layer, ops, lookups, blends));
+    }
+
+    private void openWatercolorMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (watercolorAdapter == null) {
+            List<Watercolor> watercolors = new ArrayList<>();
+            watercolors.add(Watercolor.original);
+            watercolors.addAll(ConfigManager.getInstance().getWatercolors());
+            watercolorAdapter = new WatercolorAdapter();
+            watercolorAdapter.setWatercolors(watercolors);
+            watercolorAdapter.setListener(new WatercolorAdapter.OnWatercolorSelectedListener() {
+                @Override
+                public void onSelect(Watercolor watercolor) {
+                    putWatercolor(watercolor);
+                }
+
+                @Override
+                public void onReselect(Watercolor watercolor) {
+                }
+            });
+        }
+        startSession(R.string.Watercolor);
+        showLists(null, watercolorAdapter, new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        watercolorAdapter.setSelectedWatercolor(selectedLayerView.getLayer().watercolor);
+        binding.rvList.scrollToPosition(watercolorAdapter.getSelectedIndex());
+        showWatercolorBars();
+    }
+
+    private void putWatercolor(Watercolor watercolor) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        // the copy takes the filters the watercolour has read from its folder
+        watercolor.getFilters();
+        selectedLayerView.getLayer().watercolor = new Watercolor(watercolor);
+        buildWatercolor(selectedLayerView.getLayer().watercolor);
+        UndoManager.instance.recordWatercolor(selectedLayerView);
+        refreshLayer(selectedLayerView);
+        showWatercolorBars();
+    }
+
+    private static void buildWatercolor(Watercolor watercolor) {
+        watercolor.filter = itemPasses(watercolor.getFileDir(), watercolor.getFilters());
+    }
+
+    /** A pass for each of a watercolour's or double exposure's filters, or null for none. */
+    private static GpuFilter itemPasses(String dir, List<? extends WatercolorFilter> filters) {
+        prilaren.com.pack.video.gpuimage.FilterGroup passes = new prilaren.com.pack.video.gpuimage.FilterGroup();
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            WatercolorFilter f = filters.get(i);
+            passes.addFilter(opFilter(dir, f.type, f.name, f.image, f.percent));
+        }
+        return filters == null || filters.isEmpty() ? null : passes;
+    }
+
+    private void showWatercolorBars() {
+        Watercolor watercolor = selectedLayerView.getLayer().watercolor;
+        showItemBars(watercolor == null ? null : watercolor.getFilters(), percent -> {
+        }, () -> buildWatercolor(watercolor), () -> UndoManager.instance.recordWatercolor(selectedLayerView));
+    }
+
+    /**
+     * The intensity bar sets the item's filters marked intensityable, the scale bar those marked
+     * scaleable, each to its share of the filter's maxPercent; a bar shows when a filter of its
+     * kind does. A drag rebuilds the item's passes and redraws, letting go records the item.
+     */
+    private void showItemBars(List<? extends WatercolorFilter> filters, Percent intensity, Runnable rebuild, Runnable record) {
+        for (int bar = 0; bar < 2; bar++) {
+            boolean scale = bar == 1;
+            SeekBar seekBar = scale ? binding.scaleSeekBar : binding.intensitySeekBar;
+            int shown = View.GONE;
+            for (int i = 0; filters != null && i < filters.size(); i++) {
+                WatercolorFilter f = filters.get(i);
+                if (scale ? f.scaleable : f.intensityable) {
+                    shown = View.VISIBLE;
+                    seekBar.setProgress(Math.round(f.percent / f.maxPercent * 100));
+                }
+            }
+            seekBar.setVisibility(shown);
+            (scale ? binding.tvScaleGrain : binding.tvIntensity).setVisibility(shown);
+            seekBar.setOnSeekBarChangeListener(new EffectSeek(percent -> {
+                for (WatercolorFilter f : filters) {
+                    if (scale ? f.scaleable : f.intensityable) {
+                        f.percent = percent * f.maxPercent;
+                    }
+                }
+                if (!scale) {
+                    intensity.set(percent);
+                }
+                rebuild.run();
+            }, record));
+        }
+    }
+
+    private void openExposureMenu() {
+        if (selectedLayerView == null) {
+            return;
+        }
+        if (exposureAdapter == null) {
+            List<Exposure> exposures = new ArrayList<>();
+            exposures.add(Exposure.original);
+            exposures.addAll(ConfigManager.getInstance().getExposures());
+            exposureAdapter = new ExposureAdapter();
+            exposureAdapter.setExposures(exposures);
+            exposureAdapter.setListener(new ExposureAdapter.ExposureListener() {
+                @Override
+                public void onExposureSelected(Exposure exposure) {
+                    putExposure(exposure);
+                }
+
+                @Override
+                public void onExposureReselected(Exposure exposure) {
+                }
+            });
+        }
+        startSession(R.string.Double_Exposure);
+        showLists(null, exposureAdapter, new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        exposureAdapter.selectExposure(selectedLayerView.getLayer().exposure);
+        binding.rvList.scrollToPosition(exposureAdapter.getSelectedPosition());
+        showExposureBars();
+    }
+
+    /** The layer takes a copy of the exposure, its intensityable filters at the exposure's progress. */
+    private void putExposure(Exposure exposure) {
+        if (selectedLayerView == null) {
+            return;
+        }
+        // the copy takes the filters the exposure has read from its folder
+        exposure.getFilters();
+        Exposure copy = new Exposure(exposure);
+        for (int i = 0; copy.getFilters() != null && i < copy.getFilters().size(); i++) {
+            ExposureFilter f = copy.getFilters().get(i);
+            if (f.intensityable) {
+                f.percent = copy.progress * f.maxPercent;
+            }
+        }
+        selectedLayerView.getLayer().exposure = copy;
+        buildExposure(copy);
+        UndoManager.instance.recordDoubleExposure(selectedLayerView);
+        refreshLayer(selectedLayerView);
+        showExposureBars();
+    }
+
+    private static void buildExposure(Exposure exposure) {
+        exposure.filter = itemPasses(exposure.getFileDir(), exposure.getFilters());
+    }
+
+    /** As the watercolour's bars; the intensity bar sets the exposure's progress too. */
+    private void showExposureBars() {
+        Exposure exposure = selectedLayerView.getLayer().exposure;
+        showItemBars(exposure == null ? null : exposure.getFilters(), percent -> exposure.progress = percent,
+                () -> buildExposure(exposure), () -> UndoManager.instance.recordDoubleExposure(selectedLayerView));
+    }
+
+    /** The passes of the effects a saved layer names (their filters are not saved). */
+    private static void buildEffects(Layer layer) {
+        buildGlitch(layer.glitch);
+        if (layer.skyFilter != null) {
+            buildSky(layer.skyFilter, new ArrayList<>(), new ArrayList<>());
+        }
+        if (layer.watercolor != null) {
+            buildWatercolor(layer.watercolor);
+        }
+        if (layer.exposure != null) {
+            buildExposure(layer.exposure);
+        }
+    }
+
+    /** After an undo, redo or cancel, the open effect menu shows the selected layer's item again. */
+    private void showMenuItem(Layer layer) {
+        if (selectedLayerView == null || selectedLayerView.getLayer() != layer || binding.groupMenuLayout.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        RecyclerView.Adapter<?> list = binding.rvList.getAdapter();
+        if (list == effectListAdapter) {
+            effectListAdapter.setSelectedEffect(layer.glitch == null ? null : ConfigManager.getInstance().getEffectById(layer.glitch.id));
+        } else if (list == skyListAdapter) {
+            skyListAdapter.setSelectedFilter(layer.skyFilter);
+            showSkyBar(layer);
+        } else if (list == watercolorAdapter) {
+            watercolorAdapter.setSelectedWatercolor(layer.watercolor);
+            showWatercolorBars();
+        } else if (list == exposureAdapter) {
+            exposureAdapter.selectExposure(layer.exposure);
+            showExposureBars();
+        } else if (list == artListAdapter) {
+            artListAdapter.setSelectedStyle(layer.artStyle == null ? null : ConfigManager.getInstance().getArtStyleById(layer.artStyle.id));
+            showArtBars();
+        }
+    }
+
+    /** A bar of an effect menu: a drag sets the effect (percent 0..1) and redraws, letting go records it. */
+    private class EffectSeek implements SeekBar.OnSeekBarChangeListener {
+        private final Percent change;
+        private final Runnable record;
+
+        EffectSeek(Percent change, Runnable record) {
+            this.change = change;
+            this.record = record;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                change.set(progress / 100f);
+                refreshLayer(selectedLayerView);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            record.run();
+        }
+    }
+
+    private interface Percent {
+        void set(float percent);
     }
 
     // ---- text layers ----
@@ -1262,13 +2418,18 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     // ---- saving ----
 
     public Bitmap drawProject() {
-        return drawLayers(project.layers);
+        return drawLayers(project.layers, canvasArea());
     }
 
-    /** Draws the shown layers, bottom first, onto a picture of the project's size. */
     private Bitmap drawLayers(List<Layer> layers) {
-        Bitmap result = Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888);
+        return drawLayers(layers, new RectF(0, 0, project.width, project.height));
+    }
+
+    /** Draws the shown layers, bottom first, onto a picture of the area (in the project's pixels). */
+    private Bitmap drawLayers(List<Layer> layers, RectF area) {
+        Bitmap result = Bitmap.createBitmap(Math.round(area.width()), Math.round(area.height()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
+        canvas.translate(-area.left, -area.top);
         float scale = project.width / previewWidth;
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         for (Layer layer : layers) {
@@ -1308,9 +2469,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     // ---- blend menu ----
 
     private BlendListAdapter blendListAdapter;
-    /** What rvList showed before the blend list (the filter list), given back when the menu is done. */
-    private RecyclerView.Adapter<?> listAdapterBefore;
-    private RecyclerView.LayoutManager listLayoutBefore;
+    private LinearLayoutManager blendListLayout;
 
     /** The blend list in rvList, on the selected layer's blend. */
     private void openBlendMenu() {
@@ -1321,24 +2480,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             blendListAdapter = new BlendListAdapter();
             blendListAdapter.setBlends(ConfigManager.getInstance().getBlends());
             blendListAdapter.setListener(this::putBlend);
+            blendListLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         }
-        if (binding.rvList.getAdapter() != blendListAdapter) {
-            listAdapterBefore = binding.rvList.getAdapter();
-            listLayoutBefore = binding.rvList.getLayoutManager();
-            binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            binding.rvList.setAdapter(blendListAdapter);
-        }
-        binding.titleTextView.setText(R.string.Blend);
-        showMenu(binding.subMenuLayout);
+        startSession(R.string.Blend);
+        showLists(null, blendListAdapter, blendListLayout);
         blendListAdapter.setSelectedBlend(selectedLayerView.getLayer().blend);
         binding.rvList.scrollToPosition(blendListAdapter.getSelectedPosition());
-    }
-
-    private void closeBlendMenu() {
-        if (blendListAdapter != null && binding.rvList.getAdapter() == blendListAdapter) {
-            binding.rvList.setLayoutManager(listLayoutBefore);
-            binding.rvList.setAdapter(listAdapterBefore);
-        }
     }
 
     /** The selected layer takes the picked blend, with undo; a locked one makes it a VIP project. */
@@ -1348,6 +2495,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         selectedLayerView.getLayer().blend = blend;
         UndoManager.instance.recordBlend(selectedLayerView);
+        refreshLayer(selectedLayerView);
         project.saveProjectInfo();
     }
 
@@ -1406,7 +2554,17 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     @Override public void applyReshape(LayerMaskOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
     @Override public void applyOutline(LayerSwapOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
     @Override public void applyLayerChange(LayerFlipOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
-    @Override public void applyArt(ArtStyleOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
+    /** The style the record holds (originalArtStyle: its after side, or none) goes back on the layer. */
+    @Override
+    public void applyArt(ArtStyleOperation op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            ArtStyle style = op.originalArtStyle;
+            l.artStyle = style == null || style.id == ArtStyle.original.id ? null : new ArtStyle(style);
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
     @Override public void applyPerspective(LayerMoveOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
     @Override public void applyBlur(LayerTransformOperation op) { restore(op, op.beforeLayer, op.afterLayer, op.beforeBean, op.afterBean); }
 
@@ -1436,6 +2594,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             layer.isHFlip = op.flipH;
             layer.isVFlip = op.flipV;
             refreshLayer(layerViewOf(layer));
+            showRotateValue();
         }
     }
 
@@ -1448,15 +2607,53 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
     }
 
-    @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) l.blend = op.blend; }
-    @Override public void applyGlitch(EffectState op) { Layer l = layerOf(op); if (l != null) l.glitch = op.effect; }
+    @Override public void applyBlend(BlendOperation op) { Layer l = layerOf(op); if (l != null) { l.blend = op.blend; refreshLayer(layerViewOf(l)); } }
+    @Override
+    public void applyGlitch(EffectState op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.glitch = new Effect(op.effect);
+            buildGlitch(l.glitch);
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
     @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
     @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
     @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) { l.adjust = new Adjust(op.adjust); refreshLayer(layerViewOf(l)); showAdjustValue(); } }
-    @Override public void applyWatercolor(WatercolorOperation op) { Layer l = layerOf(op); if (l != null) l.watercolor = op.watercolor; }
-    @Override public void applySky(SkyFilterOperation op) { Layer l = layerOf(op); if (l != null) l.skyFilter = op.skyFilter; }
-    @Override public void applyDoubleExposure(ExposureState op) { Layer l = layerOf(op); if (l != null) l.exposure = op.exposure; }
-    @Override public void applyCanvasSize(CanvasSizeOperation op) { project.canvasSize = op.canvasSize; }
+    @Override
+    public void applyWatercolor(WatercolorOperation op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.watercolor = new Watercolor(op.watercolor);
+            buildWatercolor(l.watercolor);
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
+
+    @Override
+    public void applySky(SkyFilterOperation op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.skyFilter = new SkyFilter(op.skyFilter);
+            buildSky(l.skyFilter, new ArrayList<>(), new ArrayList<>());
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
+
+    @Override
+    public void applyDoubleExposure(ExposureState op) {
+        Layer l = layerOf(op);
+        if (l != null) {
+            l.exposure = new Exposure(op.exposure);
+            buildExposure(l.exposure);
+            refreshLayer(layerViewOf(l));
+            showMenuItem(l);
+        }
+    }
+    @Override public void applyCanvasSize(CanvasSizeOperation op) { putCanvasSize(op.canvasSize); }
 
     @Override
     public void applyAddLayer(LayerIndexOperation op) {
@@ -1528,13 +2725,13 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
      * The editor's steps of each tutorial: InteractiveDialog's layouts that no other screen
      * selects. A guide with a view taps it (a tool or the gallery goes on from there with the
      * step's stepIdx, and its result brings the next step); one with none goes on to the next
-     * step; sub-step -1 taps its view without a dialog. The art tutorial (2) waits for the
-     * art-style screen.
+     * step; sub-step -1 taps its view without a dialog.
      */
     private static int[][] tutorialScript(int id) {
         switch (id) {
             case 1: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnLayersAdd}, {1, -1, R.id.ivErase}, {2, 0, 0},
                     {2, 1, R.id.btnOutline}, {3, 0, 0}, {3, 1, 0}, {3, 2, 0}};
+            case 2: return new int[][]{{0, 0, 0}, {1, 0, R.id.btnArt}, {1, 3, 0}, {1, 7, 0}};
             case 3: return new int[][]{{0, 0, 0}, {1, 0, 0}, {1, 1, 0}, {2, 0, 0}, {2, 1, 0}, {2, 2, 0}, {3, 0, 0},
                     {3, 1, 0}, {4, 0, R.id.btnLayersAdd}};
             case 4: return new int[][]{{0, 0, 0}, {1, 0, 0}, {1, 1, R.id.btnTools}, {1, 2, R.id.btnCrop}, {2, 0, 0},
