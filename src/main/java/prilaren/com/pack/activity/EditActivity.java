@@ -1146,15 +1146,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             });
             binding.rvList.setLayoutManager(listLayout);
             binding.rvList.setAdapter(filterListAdapter);
-            binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    // the tab of the group the list has reached
-                    if (recyclerView.getAdapter() == filterListAdapter) {
-                        filterGroupAdapter.selectGroupForFilterPosition(listLayout.findFirstVisibleItemPosition());
-                    }
-                }
-            });
         }
         // another menu may hold the lists and the intensity bar: the filter's come back
         showLists(filterGroupAdapter, filterListAdapter, filterListLayout);
@@ -1358,15 +1349,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
     private void initArtMenu() {
         binding.btnArt.setOnClickListener(v -> openArtMenu());
-        binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // the tab of the group the list has reached
-                if (recyclerView.getAdapter() == artListAdapter) {
-                    artGroupAdapter.selectByPosition(artListLayout.findFirstVisibleItemPosition());
-                }
-            }
-        });
         binding.getRoot().post(() -> putFeatureArt((Feature) getIntent().getSerializableExtra("feature")));
     }
 
@@ -1978,11 +1960,17 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // the tab of the group the list has reached
-                if (recyclerView.getAdapter() == effectListAdapter) {
-                    effectGroupAdapter.selectGroupForPosition(effectListLayout.findFirstVisibleItemPosition());
-                } else if (recyclerView.getAdapter() == skyListAdapter) {
-                    skyGroupAdapter.selectGroupByItemPosition(skyListLayout.findFirstVisibleItemPosition());
+                // the tab of the group the list (of the filter, art, glitch or sky menu) has reached
+                RecyclerView.Adapter<?> list = recyclerView.getAdapter();
+                int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                if (list == filterListAdapter) {
+                    filterGroupAdapter.selectGroupForFilterPosition(first);
+                } else if (list == artListAdapter) {
+                    artGroupAdapter.selectByPosition(first);
+                } else if (list == effectListAdapter) {
+                    effectGroupAdapter.selectGroupForPosition(first);
+                } else if (list == skyListAdapter) {
+                    skyGroupAdapter.selectGroupByItemPosition(first);
                 }
             }
         });
