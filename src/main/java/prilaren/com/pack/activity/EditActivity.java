@@ -859,13 +859,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
             putFilter(selectedLayerView, new Filter(filter));
         } else if (toolboxIndex == 11 && subIndex >= 0) {
-            Effect glitch = ConfigManager.getInstance().getEffectById(PictureDemoHelper.instance.getGlitchFilters().get(subIndex).params.filterId);
-            effectListAdapter.setSelectedEffect(glitch);
-            putGlitch(glitch);
+            putGlitch(ConfigManager.getInstance().getEffectById(PictureDemoHelper.instance.getGlitchFilters().get(subIndex).params.filterId));
         } else if (toolboxIndex == 12 && !ConfigManager.getInstance().getExposures().isEmpty()) {
-            Exposure exposure = ConfigManager.getInstance().getExposures().get(0);
-            exposureAdapter.selectExposure(exposure);
-            putExposure(exposure);
+            putExposure(ConfigManager.getInstance().getExposures().get(0));
         }
     }
 
@@ -884,16 +880,12 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         } else if ("glitch".equals(feature.feature)) {
             effectsButton(binding.btnGlitch).performClick();
             if (id != 0) {
-                Effect glitch = ConfigManager.getInstance().getEffectById(id);
-                effectListAdapter.setSelectedEffect(glitch);
-                putGlitch(glitch);
+                putGlitch(ConfigManager.getInstance().getEffectById(id));
             }
         } else if ("exposure".equals(feature.feature)) {
             effectsButton(binding.btnExposure).performClick();
             if (id != 0) {
-                Exposure exposure = ConfigManager.getInstance().getExposureById(id);
-                exposureAdapter.selectExposure(exposure);
-                putExposure(exposure);
+                putExposure(ConfigManager.getInstance().getExposureById(id));
             }
         }
     }
@@ -1384,11 +1376,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         startSession(R.string.Art, binding.rvGroups);
         showLists(artGroupAdapter, artListAdapter, artListLayout);
-        ArtStyle style = selectedLayerView.getLayer().artStyle;
-        artListAdapter.setSelectedStyle(style == null ? null : ConfigManager.getInstance().getArtStyleById(style.id));
-        binding.rvList.scrollToPosition(artListAdapter.getSelectedPosition());
         artSettings = false;
-        showArtBars();
+        showMenuItem(selectedLayerView.getLayer());
+        binding.rvList.scrollToPosition(artListAdapter.getSelectedPosition());
     }
 
     /** The selected layer takes a copy of the style (the original takes its style off), with undo. */
@@ -1402,7 +1392,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         UndoManager.instance.recordArt(selectedLayerView, layer, bean, bean);
         refreshLayer(selectedLayerView);
         artSettings = false;
-        showArtBars();
+        showMenuItem(layer);
     }
 
     /** A feature's art params (filterType "art") open the style menu with the style filterId names on the selected layer. */
@@ -1412,9 +1402,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         binding.btnStyle.setChecked(true);
         binding.btnArt.performClick();
-        ArtStyle style = ConfigManager.getInstance().getArtStyleById(feature.params.filterId);
-        artListAdapter.setSelectedStyle(style);
-        putArtStyle(style);
+        putArtStyle(ConfigManager.getInstance().getArtStyleById(feature.params.filterId));
     }
 
     /**
@@ -2026,8 +2014,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         startSession(R.string.Glitch, binding.rvGroups);
         showLists(effectGroupAdapter, effectListAdapter, effectListLayout);
-        Effect glitch = selectedLayerView.getLayer().glitch;
-        effectListAdapter.setSelectedEffect(glitch == null ? null : ConfigManager.getInstance().getEffectById(glitch.id));
+        showMenuItem(selectedLayerView.getLayer());
         binding.rvList.scrollToPosition(effectListAdapter.getSelectedPosition());
     }
 
@@ -2041,6 +2028,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         buildGlitch(layer.glitch);
         UndoManager.instance.recordGlitch(selectedLayerView);
         refreshLayer(selectedLayerView);
+        showMenuItem(layer);
     }
 
     private void openSkyMenu() {
@@ -2070,11 +2058,9 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
                 }
             });
         }
-        Layer layer = selectedLayerView.getLayer();
         startSession(R.string.Sky, binding.skyFilterMenu, binding.rvGroups);
-        showSkyBar(layer);
         showLists(skyGroupAdapter, skyListAdapter, skyListLayout);
-        skyListAdapter.setSelectedFilter(layer.skyFilter);
+        showMenuItem(selectedLayerView.getLayer());
         binding.rvList.scrollToPosition(skyListAdapter.getSelectedFilterIndex());
     }
 
@@ -2086,7 +2072,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         // the copy takes the ops the sky has read from its folder
         sky.getOps();
         layer.skyFilter = new SkyFilter(sky);
-        showSkyBar(layer);
+        showMenuItem(layer);
         UndoManager.instance.recordSky(selectedLayerView);
         refreshLayer(selectedLayerView);
     }
@@ -2148,9 +2134,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         startSession(R.string.Watercolor);
         showLists(null, watercolorAdapter, new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        watercolorAdapter.setSelectedWatercolor(selectedLayerView.getLayer().watercolor);
+        showMenuItem(selectedLayerView.getLayer());
         binding.rvList.scrollToPosition(watercolorAdapter.getSelectedIndex());
-        showWatercolorBars();
     }
 
     private void putWatercolor(Watercolor watercolor) {
@@ -2163,7 +2148,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         buildWatercolor(selectedLayerView.getLayer().watercolor);
         UndoManager.instance.recordWatercolor(selectedLayerView);
         refreshLayer(selectedLayerView);
-        showWatercolorBars();
+        showMenuItem(selectedLayerView.getLayer());
     }
 
     private static void buildWatercolor(Watercolor watercolor) {
@@ -2178,12 +2163,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             passes.addFilter(opFilter(dir, f.type, f.name, f.image, f.percent));
         }
         return filters == null || filters.isEmpty() ? null : passes;
-    }
-
-    private void showWatercolorBars() {
-        Watercolor watercolor = selectedLayerView.getLayer().watercolor;
-        showItemBars(watercolor == null ? null : watercolor.getFilters(), percent -> {
-        }, () -> buildWatercolor(watercolor), () -> UndoManager.instance.recordWatercolor(selectedLayerView));
     }
 
     /**
@@ -2242,9 +2221,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
         startSession(R.string.Double_Exposure);
         showLists(null, exposureAdapter, new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        exposureAdapter.selectExposure(selectedLayerView.getLayer().exposure);
+        showMenuItem(selectedLayerView.getLayer());
         binding.rvList.scrollToPosition(exposureAdapter.getSelectedPosition());
-        showExposureBars();
     }
 
     /** The layer takes a copy of the exposure, its intensityable filters at the exposure's progress. */
@@ -2265,18 +2243,11 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         buildExposure(copy);
         UndoManager.instance.recordDoubleExposure(selectedLayerView);
         refreshLayer(selectedLayerView);
-        showExposureBars();
+        showMenuItem(selectedLayerView.getLayer());
     }
 
     private static void buildExposure(Exposure exposure) {
         exposure.filter = itemPasses(exposure.getFileDir(), exposure.getFilters());
-    }
-
-    /** As the watercolour's bars; the intensity bar sets the exposure's progress too. */
-    private void showExposureBars() {
-        Exposure exposure = selectedLayerView.getLayer().exposure;
-        showItemBars(exposure == null ? null : exposure.getFilters(), percent -> exposure.progress = percent,
-                () -> buildExposure(exposure), () -> UndoManager.instance.recordDoubleExposure(selectedLayerView));
     }
 
     /** The passes of the effects a saved layer names (their filters are not saved). */
@@ -2293,7 +2264,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
     }
 
-    /** After an undo, redo or cancel, the open effect menu shows the selected layer's item again. */
+    /** The open effect menu shows the selected layer's item and its bars: on opening, and again after an undo, redo or cancel. */
     private void showMenuItem(Layer layer) {
         if (selectedLayerView == null || selectedLayerView.getLayer() != layer || binding.groupMenuLayout.getVisibility() != View.VISIBLE) {
             return;
@@ -2305,11 +2276,16 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             skyListAdapter.setSelectedFilter(layer.skyFilter);
             showSkyBar(layer);
         } else if (list == watercolorAdapter) {
-            watercolorAdapter.setSelectedWatercolor(layer.watercolor);
-            showWatercolorBars();
+            Watercolor watercolor = layer.watercolor;
+            watercolorAdapter.setSelectedWatercolor(watercolor);
+            showItemBars(watercolor == null ? null : watercolor.getFilters(), percent -> {
+            }, () -> buildWatercolor(watercolor), () -> UndoManager.instance.recordWatercolor(selectedLayerView));
         } else if (list == exposureAdapter) {
-            exposureAdapter.selectExposure(layer.exposure);
-            showExposureBars();
+            Exposure exposure = layer.exposure;
+            exposureAdapter.selectExposure(exposure);
+            // as the watercolour's bars; the intensity bar sets the exposure's progress too
+            showItemBars(exposure == null ? null : exposure.getFilters(), percent -> exposure.progress = percent,
+                    () -> buildExposure(exposure), () -> UndoManager.instance.recordDoubleExposure(selectedLayerView));
         } else if (list == artListAdapter) {
             artListAdapter.setSelectedStyle(layer.artStyle == null ? null : ConfigManager.getInstance().getArtStyleById(layer.artStyle.id));
             showArtBars();
