@@ -692,25 +692,14 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         startSession(R.string.Opacity, binding.subSeekBar);
         binding.subSeekBar.setRange(0, 100);
         binding.subSeekBar.setProgress(Math.round(selectedLayerView.getLayer().opacityPercent * 100));
-        binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (selectedLayerView != null) {
-                    selectedLayerView.getLayer().opacityPercent = progress / 100f;
-                    refreshLayer(selectedLayerView);
-                }
+        binding.subSeekBar.setOnSeekBarChangeListener(new EffectSeek(percent -> {
+            if (selectedLayerView != null) {
+                selectedLayerView.getLayer().opacityPercent = percent;
             }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                UndoManager.instance.recordOpacity(selectedLayerView);
-                project.saveProjectInfo();
-            }
-        });
+        }, () -> {
+            UndoManager.instance.recordOpacity(selectedLayerView);
+            project.saveProjectInfo();
+        }));
     }
 
     private void hideSelectedLayer() {
@@ -1817,39 +1806,23 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             // HSL holds the eight bands' hue, then their saturation, then their lightness
             int part = i * 8;
             bars[i].setMax(100);
-            bars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    if (fromUser) {
-                        putHslValue(part, progress);
-                    }
+            bars[i].setOnSeekBarChangeListener(new EffectSeek(percent -> putHslValue(part, percent), () -> {
+                if (selectedLayerView != null) {
+                    UndoManager.instance.recordAdjust(selectedLayerView);
+                    selectedLayerView.getLayer().adjust.updateAdjustHint(adjustButtons);
+                    project.saveProjectInfo();
                 }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                    if (selectedLayerView != null) {
-                        putHslValue(part, seekBar.getProgress());
-                        UndoManager.instance.recordAdjust(selectedLayerView);
-                        selectedLayerView.getLayer().adjust.updateAdjustHint(adjustButtons);
-                        project.saveProjectInfo();
-                    }
-                }
-            });
+            }));
         }
     }
 
-    /** The picked band's value of one part (0 hue, 8 saturation, 16 lightness), 50 neutral. */
-    private void putHslValue(int part, int progress) {
+    /** The picked band's value of one part (0 hue, 8 saturation, 16 lightness), 0.5 neutral. */
+    private void putHslValue(int part, float value) {
         if (selectedLayerView == null) {
             return;
         }
         int band = ConfigManager.getInstance().getHslColorIcons().indexOf(hslColor);
-        selectedLayerView.getLayer().adjust.hsl.paramHSL[part + band] = progress / 100f;
-        refreshLayer(selectedLayerView);
+        selectedLayerView.getLayer().adjust.hsl.paramHSL[part + band] = value;
     }
 
     /** The HSL panel shows while the HSL slider is picked, its bars at the band's values and colours. */
@@ -2292,7 +2265,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
     }
 
-    /** A bar of an effect menu: a drag sets the effect (percent 0..1) and redraws, letting go records it. */
+    /** A bar of a menu (an effect's, the opacity, HSL): a drag sets the value (percent 0..1) and redraws, letting go records it. */
     private class EffectSeek implements SeekBar.OnSeekBarChangeListener {
         private final Percent change;
         private final Runnable record;

@@ -133,6 +133,7 @@ public class EditAdjustTest {
         SeekBar saturation = activity.findViewById(R.id.saturationSeekBar);
         assertEquals(50, saturation.getProgress());
         saturation.setProgress(100);
+        shadowOf(saturation).getOnSeekBarChangeListener().onProgressChanged(saturation, 100, true);
         shadowOf(saturation).getOnSeekBarChangeListener().onStopTrackingTouch(saturation);
         assertEquals(1f, layer.adjust.hsl.paramHSL[8 + 3], 0f);
         assertNotNull(ToneGles.bandSat);

@@ -146,6 +146,7 @@ public class EditLayerOpsTest {
         activity.binding.btnOpacity.performClick();
         SeekBar.OnSeekBarChangeListener listener = shadowOf(activity.binding.subSeekBar).getOnSeekBarChangeListener();
         activity.binding.subSeekBar.setProgress(50);
+        listener.onProgressChanged(activity.binding.subSeekBar, 50, true);
         listener.onStopTrackingTouch(activity.binding.subSeekBar);
         assertEquals(128, Color.alpha(pixel(activity, 5, 5)), 1);
         activity.binding.ivUndo.performClick();
