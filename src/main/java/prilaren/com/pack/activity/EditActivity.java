@@ -94,7 +94,6 @@ import prilaren.com.pack.helper.PortraitSeparateManager;
 import prilaren.com.pack.data.PathManager;
 import com.wang.avi.AVLoadingIndicatorView;
 import android.widget.RelativeLayout;
-import java.io.File;
 import com.prilaren.utils.FileUtils;
 import prilaren.com.pack.helper.FavoriteFilterHelper;
 import prilaren.com.pack.helper.PictureDemoHelper;
@@ -263,7 +262,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersDelete.setOnClickListener(v -> deleteSelectedLayer());
         binding.btnLayersDuplicate.setOnClickListener(v -> duplicateSelectedLayer());
         initFilterMenu();
-        initArtMenu();
+        binding.btnArt.setOnClickListener(v -> openArtMenu());
         initAdjustMenu();
         initTabs();
         initEffectMenus();
@@ -845,8 +844,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         if (toolboxIndex == 9 && subIndex >= 0) {
             Filter filter = ConfigManager.getInstance().getFilterById(PictureDemoHelper.instance.getMagicFilters().get(subIndex).params.filterId);
             filterListAdapter.selectFilter(filter);
-            binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
-            putFilter(selectedLayerView, new Filter(filter));
+            pickFilter(filter);
         } else if (toolboxIndex == 11 && subIndex >= 0) {
             putGlitch(ConfigManager.getInstance().getEffectById(PictureDemoHelper.instance.getGlitchFilters().get(subIndex).params.filterId));
         } else if (toolboxIndex == 12 && !ConfigManager.getInstance().getExposures().isEmpty()) {
@@ -855,7 +853,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     }
 
     /**
-     * A feature's effect on the selected layer: "adjust" its adjust values; "glitch" and
+     * A feature's effect on the selected layer: art params (filterType "art") open the style menu
+     * with the style params.filterId names on the layer; "adjust" its adjust values; "glitch" and
      * "exposure" open their menu on the item params.filterId names (0: none picked yet).
      */
     private void putFeatureEffect(Feature feature) {
@@ -863,7 +862,11 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             return;
         }
         int id = feature.params.filterId;
-        if ("adjust".equals(feature.feature)) {
+        if ("art".equals(feature.params.filterType)) {
+            binding.btnStyle.setChecked(true);
+            binding.btnArt.performClick();
+            putArtStyle(ConfigManager.getInstance().getArtStyleById(id));
+        } else if ("adjust".equals(feature.feature)) {
             selectedLayerView.getLayer().adjust = new Adjust(feature.params);
             refreshLayer(selectedLayerView);
         } else if ("glitch".equals(feature.feature)) {
@@ -1328,11 +1331,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     /** The bars show the picked style's outline and abstractness, not its intensity and grain (a second tap on it). */
     private boolean artSettings;
 
-    private void initArtMenu() {
-        binding.btnArt.setOnClickListener(v -> openArtMenu());
-        binding.getRoot().post(() -> putFeatureArt((Feature) getIntent().getSerializableExtra("feature")));
-    }
-
     /** The art-style groups and styles (config's artstyles.json) in the list panel, on the selected layer's style. */
     private void openArtMenu() {
         if (selectedLayerView == null) {
@@ -1382,16 +1380,6 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         refreshLayer(selectedLayerView);
         artSettings = false;
         showMenuItem(layer);
-    }
-
-    /** A feature's art params (filterType "art") open the style menu with the style filterId names on the selected layer. */
-    private void putFeatureArt(Feature feature) {
-        if (feature == null || feature.params == null || !"art".equals(feature.params.filterType) || selectedLayerView == null) {
-            return;
-        }
-        binding.btnStyle.setChecked(true);
-        binding.btnArt.performClick();
-        putArtStyle(ConfigManager.getInstance().getArtStyleById(feature.params.filterId));
     }
 
     /**
