@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.activity.EditEffectsMenuTest.drag;
+import static prilaren.com.pack.activity.EditEffectsMenuTest.open;
+import static prilaren.com.pack.activity.EditEffectsMenuTest.row;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,14 +20,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -42,10 +42,8 @@ import java.util.Map;
 import prilaren.com.pack.adapter.ArtStyleGroupAdapter;
 import prilaren.com.pack.adapter.ArtStyleListAdapter;
 import prilaren.com.pack.adapter.FilterListAdapter;
-import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.bean.layers.Layer;
-import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.databinding.ActivityEditBinding;
 
 /**
@@ -108,27 +106,6 @@ public class EditArtStyleTest {
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ArtGles.SET.clear();
-    }
-
-    private static EditActivity open(Intent extras) throws Exception {
-        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(40, 20, Color.RED));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("projectId", project.id);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent.putExtras(extras)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static View row(EditActivity activity, int position) {
-        activity.binding.rvList.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.binding.rvList.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void drag(SeekBar bar, int progress) {
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        bar.setProgress(progress);
-        listener.onProgressChanged(bar, progress, true);
-        listener.onStopTrackingTouch(bar);
     }
 
     private static int shown(EditActivity activity) {

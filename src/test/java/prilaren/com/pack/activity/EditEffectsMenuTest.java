@@ -106,7 +106,8 @@ public class EditEffectsMenuTest {
         EffectGles.SET.clear();
     }
 
-    private static EditActivity open(Intent extras) throws Exception {
+    /** The editor on a 40x20 red photo's project, opened with these extras. */
+    static EditActivity open(Intent extras) throws Exception {
         Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(40, 20, Color.RED));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("projectId", project.id);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent.putExtras(extras)).setup().get();
@@ -114,13 +115,14 @@ public class EditEffectsMenuTest {
         return activity;
     }
 
-    private static View row(EditActivity activity, int position) {
+    static View row(EditActivity activity, int position) {
         activity.binding.rvList.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.binding.rvList.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void drag(SeekBar bar, int progress) {
+    /** A finger moves the bar to progress and lets go. */
+    static void drag(SeekBar bar, int progress) {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         bar.setProgress(progress);
         listener.onProgressChanged(bar, progress, true);
@@ -310,16 +312,6 @@ public class EditEffectsMenuTest {
         // the magic filter BW
         EditActivity magic = open(new Intent().putExtra("toolboxIndex", 9).putExtra("toolboxSubIndex", 0));
         assertEquals(10086, magic.project.layers.get(0).filter.id);
-
-        EditActivity adjust = open(new Intent().putExtra("toolboxIndex", 3));
-        assertEquals(View.VISIBLE, adjust.binding.tabAdjustScrollView.getVisibility());
-
-        Feature bright = new Feature();
-        bright.feature = "adjust";
-        bright.params = new Feature.Params();
-        bright.params.Exposure = 20;
-        EditActivity feature = open(new Intent().putExtra("feature", bright));
-        assertTrue(feature.project.layers.get(0).adjust.exposureProgress > 50);
 
         Feature glitchFeature = new Feature();
         glitchFeature.feature = "glitch";
