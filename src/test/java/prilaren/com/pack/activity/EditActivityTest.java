@@ -92,6 +92,19 @@ public class EditActivityTest {
 
         activity.binding.ivUndo.performClick();
         assertEquals(Color.RED, centre(layer.getImagePath(project.id)));
+
+        // the transform menu's reshape: the body reshape on the layer's picture (through
+        // EditManager), whose file goes on the layer the same way
+        activity.binding.btnReshape.performClick();
+        started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.welnolix.perfectme.activity.gledit.GLReshapeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(com.welnolix.perfectme.data.EditManager.EDIT_SLIM, started.getIntExtra("type", 0));
+        assertEquals(Color.RED, com.welnolix.perfectme.data.EditManager.getInstance().getCurBitmap().getPixel(5, 5));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", picture("green", Color.GREEN)));
+        assertEquals(Color.GREEN, centre(layer.getImagePath(project.id)));
+        activity.binding.ivUndo.performClick();
+        assertEquals(Color.RED, centre(layer.getImagePath(project.id)));
     }
 
     @Test

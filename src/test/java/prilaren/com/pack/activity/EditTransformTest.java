@@ -18,8 +18,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cerdillac.phototool.R;
-import com.welnolix.perfectme.activity.gledit.GLReshapeActivity;
-import com.welnolix.perfectme.data.EditManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,7 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.view.ReshapeView;
 
-/** The editor's perspective, reshape, canvas size and purchase. */
+/** The editor's perspective, canvas size and purchase. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTransformTest {
@@ -93,24 +91,6 @@ public class EditTransformTest {
 
         activity.binding.ivUndo.performClick();
         assertEquals(Color.RED, activity.drawProject().getPixel(38, 2));
-    }
-
-    @Test
-    public void reshapeOpensTheBodyReshapeOnTheLayerAndItsResultIsUndone() throws Exception {
-        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(40, 20, Color.RED));
-        EditActivity activity = open(project);
-
-        activity.binding.btnReshape.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(GLReshapeActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(EditManager.EDIT_SLIM, started.getIntExtra("type", 0));
-        assertEquals(Color.RED, EditManager.getInstance().getCurBitmap().getPixel(5, 5));
-
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
-                new Intent().putExtra("imagePath", ToolTestSupport.solid(40, 20, Color.GREEN)));
-        assertEquals(Color.GREEN, activity.drawProject().getPixel(20, 10));
-        activity.binding.ivUndo.performClick();
-        assertEquals(Color.RED, activity.drawProject().getPixel(20, 10));
     }
 
     @Test
