@@ -37,10 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 import app.face.FaceDetectManager;
+import prilaren.com.pack.activity.EraserActivityTest;
 import standin.face.FaceServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReadBackGles.class)
+@Config(shadows = EraserActivityTest.OpaqueFrameGles.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GLFaceActivityTest {
     private static FaceServiceServer faceService;
@@ -146,7 +147,7 @@ public class GLFaceActivityTest {
         shadowOf(general).receiveResult(widthIntent, shadowOf(width).getResultCode(), shadowOf(width).getResultIntent());
         Portrait.idle();
         Bitmap result = portrait.done(general, R.id.ivDone);
-        // the frame the GL pass left (ReadBackGles) reaches the editor as the layer's picture
-        assertEquals(Color.GREEN, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
+        // the frame the GL pass left (OpaqueFrameGles: grey) reaches the editor as the layer's picture
+        assertEquals(0xFF808080, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
     }
 }

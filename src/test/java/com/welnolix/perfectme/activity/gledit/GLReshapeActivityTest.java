@@ -20,9 +20,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.face.reshape.ReshapeEngine;
+import prilaren.com.pack.activity.EraserActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReadBackGles.class)
+@Config(shadows = EraserActivityTest.OpaqueFrameGles.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GLReshapeActivityTest {
 
@@ -73,7 +74,7 @@ public class GLReshapeActivityTest {
         Bitmap result = portrait.done(activity, R.id.btn_done);
         assertEquals(300, result.getWidth());
         assertEquals(300, result.getHeight());
-        // the frame the GL pass left (ReadBackGles) is now the layer's picture
-        assertEquals(Color.GREEN, result.getPixel(150, 150));
+        // the frame the GL pass left (OpaqueFrameGles: grey) is now the layer's picture
+        assertEquals(0xFF808080, result.getPixel(150, 150));
     }
 }
