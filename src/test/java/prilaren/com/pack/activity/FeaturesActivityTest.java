@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -49,7 +48,6 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
-import prilaren.com.pack.helper.PortraitSeparateManager;
 import standin.cdn.CdnServer;
 import standin.face.FaceServiceServer;
 
@@ -69,23 +67,14 @@ public class FeaturesActivityTest {
     }
 
     @AfterClass
-    public static void stopFaceService() throws Exception {
+    public static void stopFaceService() {
         faceService.stop();
         System.clearProperty("face.service.url");
-        forgetToken();
-    }
-
-    /** The app keeps the face service's token: another test's service issued another one. */
-    private static void forgetToken() throws Exception {
-        Field token = PortraitSeparateManager.class.getDeclaredField("accessToken");
-        token.setAccessible(true);
-        token.set(PortraitSeparateManager.instance, null);
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        forgetToken();
     }
 
     @After
