@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import android.widget.LinearLayout;
@@ -43,22 +41,9 @@ public class TextActivityTest {
     /** The editor's extras for a new text layer on a grey picture, with the text typed. */
     private static Intent textOnAGreyPicture(Class<?> screen) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GRAY);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "grey.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Project project = DataManager2.getInstance().createImageProject(file.getPath());
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(60, 40, Color.GRAY));
         return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("projectId", project.id).putExtra("text", "Hello");
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** The text is drawn: some pixels are inked, not all. */
@@ -79,7 +64,7 @@ public class TextActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         activity.findViewById(R.id.ivDone).performClick();
-        waitFor(activity::isFinishing);
+        ToolTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertInked(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath")));
     }
@@ -89,11 +74,11 @@ public class TextActivityTest {
     public void theAdvancedTextScreenPreviewsAndReturnsTheText() throws Exception {
         TextAdvanceActivity activity = Robolectric.buildActivity(TextAdvanceActivity.class,
                 textOnAGreyPicture(TextAdvanceActivity.class)).setup().visible().get();
-        waitFor(() -> activity.previewImage.getDrawable() != null);
+        ToolTestSupport.waitFor(() -> activity.previewImage.getDrawable() != null);
         assertInked(((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap());
 
         activity.findViewById(R.id.ivDone).performClick();
-        waitFor(activity::isFinishing);
+        ToolTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertInked(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath")));
     }
@@ -105,18 +90,8 @@ public class TextActivityTest {
      */
     @Test
     public void aRecentColourBecomesTheTextBackground() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RecentColors.getInstance().addColor(Color.RED);
-        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GRAY);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "grey2.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Project project = DataManager2.getInstance().createImageProject(file.getPath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
-                .putExtra("projectId", project.id).putExtra("text", "Hi");
-        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().visible().get();
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, textOnAGreyPicture(TextActivity.class)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         activity.findViewById(R.id.btnBackground).performClick();
@@ -126,10 +101,7 @@ public class TextActivityTest {
         red.performClick();
         activity.findViewById(R.id.ivDone).performClick(); // the background panel's done
         activity.findViewById(R.id.ivDone).performClick(); // the screen's done
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        ToolTestSupport.waitFor(activity::isFinishing);
         Bitmap layer = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
         assertEquals(Color.RED, layer.getPixel(2, 2));
     }
