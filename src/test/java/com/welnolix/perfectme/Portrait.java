@@ -11,19 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import prilaren.com.pack.activity.EditActivity;
+import prilaren.com.pack.activity.ToolTestSupport;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
 
@@ -50,11 +45,7 @@ public final class Portrait {
 
     public Portrait(Bitmap picture) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        project = DataManager2.getInstance().createImageProject(file.getPath());
+        project = DataManager2.getInstance().createImageProject(ToolTestSupport.save(picture));
         editor = Robolectric.buildActivity(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 EditActivity.class).putExtra("projectId", project.id)).setup().get();
     }
@@ -71,36 +62,20 @@ public final class Portrait {
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, intent).setup().visible().windowFocusChanged(true).get();
-        idle();
+        ToolTestSupport.idle();
         return activity;
     }
 
     /** Presses done, waits for the screen to close and hands its result to the editor. */
     public Bitmap done(Activity screen, int doneId) throws Exception {
         screen.findViewById(doneId).performClick();
-        waitFor(screen::isFinishing);
+        ToolTestSupport.waitFor(screen::isFinishing); // the screens save on worker and GL threads
+        assertTrue(screen.isFinishing());
         shadowOf(editor).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return layerPicture();
     }
 
     public Bitmap layerPicture() {
         return BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
-    }
-
-    /** Runs the main looper (and its clock) for a second. */
-    public static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    /** Runs the main looper until done (the screens save on worker and GL threads). */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

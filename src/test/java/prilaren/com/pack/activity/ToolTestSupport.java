@@ -16,13 +16,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Pictures and waiting for the tool screens' tests (the screens load on worker and GL threads). */
-final class ToolTestSupport {
+public final class ToolTestSupport {
 
     private ToolTestSupport() {
     }
 
     /** Writes the bitmap as a PNG file and returns its path. */
-    static String save(Bitmap bitmap) throws Exception {
+    public static String save(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("picture", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -61,7 +61,7 @@ final class ToolTestSupport {
         view.performClick();
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -69,7 +69,7 @@ final class ToolTestSupport {
     }
 
     /** Runs the main looper (its clock too) until done, for at most about 15 seconds. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -38,6 +38,7 @@ import java.util.Collections;
 
 import app.face.FaceDetectManager;
 import prilaren.com.pack.activity.EraserActivityTest;
+import prilaren.com.pack.activity.ToolTestSupport;
 import standin.face.FaceServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +114,7 @@ public class GLFaceActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
         bar.draw(frame);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
-        Portrait.idle();
+        ToolTestSupport.idle();
     }
 
     @Test
@@ -129,7 +130,7 @@ public class GLFaceActivityTest {
     public void faceWidthEditGoesBackThroughTheFaceScreenToTheEditor() throws Exception {
         Portrait portrait = new Portrait(Portrait.face());
         GLFaceGeneralActivity general = portrait.open(portrait.editor.binding.btnPortraitFace);
-        Portrait.waitFor(() -> general.faces != null);
+        ToolTestSupport.waitFor(() -> general.faces != null);
         assertEquals(1, general.faces.size());
 
         general.findViewById(R.id.btnFaceWidth).performClick();
@@ -138,14 +139,14 @@ public class GLFaceActivityTest {
         // the surface arrives: the renderer sets up on the GL thread and takes the face
         FaceTextureView textureView = width.findViewById(R.id.texture_view);
         textureView.postToGlThread(textureView::onGlInitialized);
-        Portrait.waitFor(() -> textureView.transformBean != null);
+        ToolTestSupport.waitFor(() -> textureView.transformBean != null);
         slide(width.seekBar, 0.9f);
         assertTrue(textureView.reshapeValues[FaceEnum.RESHAPE_TYPE_INDEX_FACE_SHAVE.ordinal()] > 0.8f);
 
         width.findViewById(R.id.btn_done).performClick();
-        Portrait.waitFor(width::isFinishing);
+        ToolTestSupport.waitFor(width::isFinishing);
         shadowOf(general).receiveResult(widthIntent, shadowOf(width).getResultCode(), shadowOf(width).getResultIntent());
-        Portrait.idle();
+        ToolTestSupport.idle();
         Bitmap result = portrait.done(general, R.id.ivDone);
         // the frame the GL pass left (OpaqueFrameGles: grey) reaches the editor as the layer's picture
         assertEquals(0xFF808080, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
