@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.pack.view.ColorPicker.ColorPickerTest.find;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,8 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,20 +98,6 @@ public class NewProjectActivityTest {
         Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
         assertEquals(Color.GREEN, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
         assertEquals(2f, project.width / (float) project.height, 0.05f);
-    }
-
-    /** The TextView showing text under root, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the new project screen with the caller's Intent, picks the item at position (the albums load on a worker); the editor Intent. */

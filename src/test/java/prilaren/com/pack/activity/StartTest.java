@@ -39,6 +39,7 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.event.BaseEvent;
 import prilaren.com.pack.member.StatusData;
+import prilaren.com.pack.view.ColorPicker.ColorPickerTest;
 
 /**
  * The start: the launcher asks for storage, loads the configs and opens the guide or Main; Main's
@@ -126,7 +127,7 @@ public class StartTest {
         assertNotNull(tip);
         assertTrue(tip.isShowing());
         String text = controller.get().getString(R.string.no_photos_permission_tip);
-        assertNotNull(NewProjectActivityTest.find(tip.getWindow().getDecorView(), text));
+        assertNotNull(ColorPickerTest.find(tip.getWindow().getDecorView(), text));
     }
 
     @Test
@@ -137,7 +138,7 @@ public class StartTest {
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         main.onRequestPermissionsResult(10, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertNotNull(NewProjectActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertNotNull(ColorPickerTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.no_photos_permission_tip)));
         assertNull(shadowOf(main).getNextStartedActivity().getComponent()); // the prompt, no screen
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -240,7 +241,7 @@ public class StartTest {
         // the aging banner (tag 8) shows its dialog, whose try button picks a photo for aging
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.rvBannerAging).performClick();
-        NewProjectActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Try_Now)).performClick();
+        ColorPickerTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.Try_Now)).performClick();
         assertEquals(8, shadowOf(main).getNextStartedActivity().getIntExtra("toolboxIndex", 0));
         // the tutorials banner (tag 10) opens the tutorials from the toolbox
         main.findViewById(R.id.rvBannerTutorial).performClick();
