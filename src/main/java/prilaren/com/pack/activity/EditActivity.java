@@ -980,6 +980,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             addImageLayer(imagePath);
         } else if (requestCode == REQUEST_TEXT || requestCode == REQUEST_DOODLE || requestCode == REQUEST_BRUSHES || requestCode == REQUEST_FRAME) {
             putLayerToolResult(requestCode, imagePath, data);
+        } else if (requestCode == REQUEST_BACKGROUND && selectedLayerView != null) {
+            putBackground(imagePath, data.getFloatExtra("scale", 1f));
         } else if (record != null && selectedLayerView != null) {
             Layer layer = selectedLayerView.getLayer();
             Layer before = stateOf(layer);
@@ -998,6 +1000,31 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             refreshLayer(selectedLayerView);
             project.saveProjectInfo();
         }
+    }
+
+    /**
+     * The background screen's picture goes under the selected layer, in its box, and the layer
+     * takes the screen's size-slider scale around its centre, as the screen showed it over the
+     * background. One undo step (the layers before and after): the scaled layer is a copy of the
+     * selected one, so that undo puts the original back.
+     */
+    private void putBackground(String imagePath, float scale) {
+        Layer layer = selectedLayerView.getLayer();
+        List<Layer> before = new ArrayList<>(project.layers);
+        int index = project.layers.indexOf(layer);
+        ImageLayer background = new ImageLayer(project.id, imagePath);
+        background.init(new RectMath.Rect2(layer.x, layer.y, layer.width, layer.height));
+        background.rotation = layer.rotation;
+        Layer subject = layer.duplicateLayer(project.id);
+        subject.init(new RectMath.Rect2(layer.x + layer.width * (1 - scale) / 2, layer.y + layer.height * (1 - scale) / 2,
+                layer.width * scale, layer.height * scale));
+        removeLayer(layer);
+        project.addLayer(background, index);
+        project.addLayer(subject, index + 1);
+        addLayerView(background);
+        selectLayer(addLayerView(subject));
+        UndoManager.instance.recordSwap(before, new ArrayList<>(project.layers));
+        project.saveProjectInfo();
     }
 
     private static boolean isPortraitEdited() {
@@ -2625,8 +2652,19 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
     @Override
     public void applySwap(LayerListOperation op, boolean undo) {
         List<Layer> order = undo ? op.beforeLayers : op.afterLayers;
+        // a layer only one side holds (the background tool's) leaves or comes back with its view
+        for (Layer layer : new ArrayList<>(project.layers)) {
+            if (!order.contains(layer)) {
+                removeLayer(layer);
+            }
+        }
         project.layers.clear();
         project.layers.addAll(order);
+        for (Layer layer : order) {
+            if (layerViewOf(layer) == null) {
+                selectLayer(addLayerView(layer));
+            }
+        }
         orderLayerViews();
     }
 

@@ -298,6 +298,76 @@ public class EditActivityTest {
         assertEquals(Color.RED, saved.getPixel(150, 150));
     }
 
+    /**
+     * The background screen on a cut-out (a 60 px red square in 120 px of transparency), its size
+     * slider at 0.5: the colour picked last, then an album photo (blue), goes under the
+     * layer in its box, and the layer keeps its picture at half size; one undo takes both back,
+     * and back from the screen changes nothing.
+     */
+    @Test
+    public void aBackgroundGoesBehindTheLayerAtTheSlidersScale() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.cutout(120, 30, Color.RED));
+        EditActivity activity = open(project);
+        Layer photo = project.layers.get(0);
+
+        BackgroundActivity screen = openBackground(activity);
+        ((android.widget.SeekBar) screen.findViewById(R.id.sizeSeekBar)).setProgress(40);
+        click(screen.findViewById(R.id.tvColorColor));
+        android.widget.LinearLayout colours = screen.findViewById(R.id.llRightColor);
+        colours.getChildAt(0).performClick();
+        colours.getChildAt(1).performClick();
+        int colour = ((prilaren.com.pack.view.CircleColorView) colours.getChildAt(1)).fillColor | 0xff000000;
+        finishBackground(activity, screen, R.id.doneBtn);
+        assertEquals(2, project.layers.size());
+        assertEquals(120, project.layers.get(0).width);
+        assertEquals(Color.RED, centre(project.layers.get(1).getImagePath(project.id)));
+        assertEquals(60f, activity.selectedLayerView.getContentW(), 0f);
+        assertEquals(project.layers.get(0), ((StickerView) activity.binding.tabOverLayer.getChildAt(0)).getLayer());
+        Bitmap saved = activity.drawProject();
+        assertEquals(colour, saved.getPixel(5, 5));
+        assertEquals(colour, saved.getPixel(40, 40));
+        assertEquals(Color.RED, saved.getPixel(60, 60));
+
+        activity.binding.ivUndo.performClick();
+        assertEquals(java.util.Collections.singletonList(photo), project.layers);
+        assertEquals(1, activity.binding.tabOverLayer.getChildCount());
+        assertEquals(Color.RED, activity.drawProject().getPixel(40, 40));
+
+        finishBackground(activity, openBackground(activity), R.id.backBtn);
+        assertEquals(1, project.layers.size());
+
+        screen = openBackground(activity);
+        ((android.widget.SeekBar) screen.findViewById(R.id.sizeSeekBar)).setProgress(40);
+        click(screen.findViewById(R.id.ivImageAlbum));
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("imagePath", ToolTestSupport.solid(200, 100, Color.BLUE)));
+        BackgroundActivity picking = screen;
+        waitFor(() -> picking.findViewById(R.id.rlCustom).getVisibility() == View.VISIBLE);
+        finishBackground(activity, screen, R.id.doneBtn);
+        saved = activity.drawProject();
+        assertEquals(Color.BLUE, saved.getPixel(5, 5));
+        assertEquals(Color.BLUE, saved.getPixel(40, 40));
+        assertEquals(Color.RED, saved.getPixel(60, 60));
+    }
+
+    /** The background screen as the editor's button opens it, once its picture and GL side are set up. */
+    private static BackgroundActivity openBackground(EditActivity activity) throws Exception {
+        activity.binding.btnBackground.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        BackgroundActivity screen = Robolectric.buildActivity(BackgroundActivity.class, started).setup().get();
+        ((prilaren.com.pack.video.player.VideoTextureView) screen.findViewById(R.id.surfaceView))
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 120, 120);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return screen;
+    }
+
+    /** Taps the screen's button and feeds what the screen gives back to the editor. */
+    private static void finishBackground(EditActivity activity, BackgroundActivity screen, int button) throws Exception {
+        click(screen.findViewById(button));
+        waitFor(screen::isFinishing);
+        shadowOf(activity).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
     public void saveWritesThePictureFromTheLayersAndOpensTheResult() throws Exception {
         Project project = DataManager2.getInstance().createImageProject(picture("red", Color.RED));
