@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prilaren.com.pack.view.ColorPicker.ColorPickerTest.find;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -35,12 +37,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.ConfigManagerTest;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.data.PathManager;
 import standin.cdn.CdnServer;
 
 /** New project from the gallery: a photo of the device's media store becomes a project in the editor. */
@@ -97,6 +101,45 @@ public class NewProjectActivityTest {
         assertEquals(1, project.layers.size());
         Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
         assertEquals(Color.GREEN, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
+        assertEquals(2f, project.width / (float) project.height, 0.05f);
+    }
+
+    /** The gallery's camera: cancelled opens nothing; the camera app's photo, written to the output URI, opens in the editor. */
+    @Test
+    public void aCameraPhotoBecomesAProjectInTheEditor() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PathManager.getInstance().initDirs(); // each test has its own storage; the folders of an earlier one stay cached
+        Media.rows = new String[0][];
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class, new Intent()).setup().get();
+        for (int resultCode : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            activity.findViewById(R.id.llCamera).performClick();
+            Intent camera = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            if (resultCode == Activity.RESULT_OK) { // the camera app writes its photo to the output URI
+                Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(Color.RED);
+                try (OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            shadowOf(activity).receiveResult(camera, resultCode, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            // cancelled: no loading dialog, nothing opens
+            assertEquals(resultCode == Activity.RESULT_OK, ShadowDialog.getLatestDialog() != null);
+        }
+        Intent edit = null;
+        for (int i = 0; i < 500 && edit == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            edit = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
+        Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
+        assertEquals(Color.RED, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
         assertEquals(2f, project.width / (float) project.height, 0.05f);
     }
 
