@@ -139,11 +139,11 @@ public class StickerImageActivity extends Activity {
         if (historyItems == null
                 || historyItems.size() == 0
         ) {
-            ivHistory.setVisibility(View.GONE);
+            ((View) ivHistory.getParent()).setVisibility(View.GONE);
             groupAdapter.setSelectedPosition(0);
         } else {
             listAdapter.setStickerItems(historyItems);
-            ivHistory.setVisibility(View.VISIBLE);
+            ((View) ivHistory.getParent()).setVisibility(View.VISIBLE);
             rlDownload.setVisibility(View.INVISIBLE);
             groupAdapter.setSelectedPosition(-1);
 

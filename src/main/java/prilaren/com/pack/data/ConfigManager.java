@@ -214,7 +214,7 @@ public class ConfigManager {
                             filter.downloadState = DownloadStatus.SUCCESS;
                         } else {
                             // these filters ship their preview image in the assets
-                            if (filter.id == 0 || filter.id == 10086) {
+                            if (filter.id == 0 || filter.id == 10086 || filter.id == 10087) {
                                 // copyAssets returning false leaves the state unchanged rather
                                 // than marking a failure.
                                 if (AssetCopier.INSTANCE.copyAssets(filter.getImageAsset(), file.getAbsolutePath())) {

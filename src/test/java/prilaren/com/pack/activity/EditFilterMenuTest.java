@@ -110,12 +110,12 @@ public class EditFilterMenuTest {
 
         row(activity, 1).performLongClick();
         // the favourites group comes first, so the grey filter now heads the list as well
-        assertEquals(3, activity.binding.rvList.getAdapter().getItemCount());
+        assertEquals(4, activity.binding.rvList.getAdapter().getItemCount());
         assertEquals(10086, FavoriteFilterHelper.instance.favoriteGroup.filters.get(0).id);
         assertTrue(FileUtils.readFileToString(saved.getPath()).contains("\"id\":10086"));
 
         row(activity, 0).performLongClick();
-        assertEquals(2, activity.binding.rvList.getAdapter().getItemCount());
+        assertEquals(3, activity.binding.rvList.getAdapter().getItemCount());
         assertFalse(FileUtils.readFileToString(saved.getPath()).contains("10086"));
     }
 

@@ -129,7 +129,8 @@ public class NewProjectActivityTest {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         File camera = new File(cache, "DCIM/Camera");
         camera.mkdirs();
-        String green = picture(camera, "green.png", Color.GREEN, 60, 30);
+        int photo = Color.rgb(90, 150, 90); // a muted green
+        String green = picture(camera, "green.png", photo, 60, 30);
         Media.rows = new String[][]{{green, "green.png", "100", "2000", "2000"}};
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         // the CDN serves the double exposure's demo picture and its first item's zip
@@ -143,6 +144,7 @@ public class NewProjectActivityTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Object[][] entries = {{R.id.rvBannerGlitch, 11, new String[]{"Featured", "Malfunction", "Glitch", "Rhythm", "Psychedelic", "Art"}},
                     {R.id.rvBannerFilter, 9, new String[]{"BW", "Vivid"}}};
+            Intent edit = null;
             for (Object[] entry : entries) {
                 main.findViewById((Integer) entry[0]).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
@@ -154,9 +156,18 @@ public class NewProjectActivityTest {
                 Intent newProject = shadowOf(main).getNextStartedActivity();
                 assertEquals(entry[1], newProject.getIntExtra("toolboxIndex", 0));
                 // Free Photos, the item's demo picture, then the photo
-                Intent edit = pick(newProject, 2);
+                edit = pick(newProject, 2);
                 assertEquals(entry[1], edit.getIntExtra("toolboxIndex", 0));
                 assertEquals(1, edit.getIntExtra("toolboxSubIndex", -1));
+            }
+            // Vivid (the last edit): the editor puts its own colour table on the photo, shown and saved more saturated
+            EditActivity vivid = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+            assertEquals("Vivid", vivid.project.layers.get(0).filter.tag);
+            Bitmap saved = vivid.drawProject();
+            for (int pixel : new int[]{((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+                    vivid.selectedLayerView.getContentView()).getDrawable()).getBitmap().getPixel(5, 5),
+                    saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)}) {
+                assertTrue(Integer.toHexString(pixel), saturation(pixel) > saturation(photo) + 0.1f);
             }
 
             main.findViewById(R.id.rvBannerDouble).performClick();
@@ -165,7 +176,7 @@ public class NewProjectActivityTest {
             Intent newProject = shadowOf(main).getNextStartedActivity();
             assertEquals(12, newProject.getIntExtra("toolboxIndex", 0));
             // the demo picture: it and the first exposure download before the editor opens
-            Intent edit = pick(newProject, 1);
+            edit = pick(newProject, 1);
             assertEquals(12, edit.getIntExtra("toolboxIndex", 0));
             Project project = DataManager2.getInstance().findProjectById(edit.getLongExtra("projectId", 0));
             Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
@@ -225,6 +236,12 @@ public class NewProjectActivityTest {
             Bitmap layer = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
             assertEquals(Color.WHITE, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
         }
+    }
+
+    private static float saturation(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        return hsv[1];
     }
 
     private static void collectInputs(android.view.View v, java.util.List<android.widget.EditText> out) {

@@ -249,4 +249,62 @@ public class StartTest {
         assertEquals(TutorialAdvanceActivity.class.getName(), tutorials.getComponent().getClassName());
         assertEquals(1, tutorials.getIntExtra("fromTutorialType", 0));
     }
+
+    /** The app icon's long-press menu: each shortcut the launcher activity declares, started as declared, reaches its target with its list. */
+    @Test
+    public void launcherShortcutsReachTheirTargets() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(STORAGE);
+        PackageManager pm = app.getPackageManager();
+        android.content.ComponentName launcher = pm.getLaunchIntentForPackage(app.getPackageName()).getComponent();
+        android.content.res.XmlResourceParser xml = app.getResources().getXml(
+                pm.getActivityInfo(launcher, PackageManager.GET_META_DATA).metaData.getInt("android.app.shortcuts"));
+        String ns = "http://schemas.android.com/apk/res/android";
+        java.util.Map<String, Integer> pages = new java.util.HashMap<>(); // the target's page, -1 a new project
+        pages.put("shortcut_StartEditing", -1);
+        pages.put("shortcut_UseEraser", -1);
+        pages.put("shortcut_NewStickers", 1);
+        pages.put("shortcut_GetFeatured", 1);
+        for (int e = xml.next(); e != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; e = xml.next()) {
+            if (e != org.xmlpull.v1.XmlPullParser.START_TAG || !xml.getName().equals("intent")) {
+                continue;
+            }
+            Intent shortcut = new Intent(xml.getAttributeValue(ns, "action")).setClassName(
+                    xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"));
+            Class<? extends Activity> target = Class.forName(pm.getActivityInfo(shortcut.getComponent(), 0).name)
+                    .asSubclass(Activity.class);
+            String action = shortcut.getAction(); // Main clears it once served
+            int page = pages.remove(action);
+            Activity main = Robolectric.buildActivity(target, shortcut).setup().get();
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            View list;
+            int empty = 0;
+            if (page < 0) { // the gallery of a new project (the eraser's: toolbox index 2)
+                assertEquals(NewProjectActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(action.endsWith("Eraser") ? 2 : 0, next.getIntExtra("toolboxIndex", 0));
+                list = Robolectric.buildActivity(NewProjectActivity.class, next).setup().get().findViewById(R.id.rvFileItem);
+            } else if (next != null) { // the shop
+                assertEquals(prilaren.com.pack.activity.shop.ShopActivity.class.getName(), next.getComponent().getClassName());
+                androidx.fragment.app.FragmentActivity shop = Robolectric.buildActivity(
+                        prilaren.com.pack.activity.shop.ShopActivity.class, next).setup().get();
+                androidx.viewpager.widget.ViewPager pager = shop.findViewById(R.id.pageFragment);
+                assertEquals(page, pager.getCurrentItem());
+                list = shop.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.rvShops);
+                empty = 2; // the tag rows and the footer
+            } else { // Main's features tab
+                androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.pageFragment);
+                assertEquals(page, pager.getCurrentItem());
+                list = page((MainActivity) main, pager, page).findViewById(R.id.rvProjects);
+            }
+            int count = 0;
+            for (int t = 0; t < 250 && count <= empty; t++) { // the lists load on workers
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                count = ((RecyclerView) list).getAdapter().getItemCount();
+            }
+            assertTrue(action + " shows nothing", count > empty);
+        }
+        assertTrue("not declared: " + pages.keySet(), pages.isEmpty());
+    }
 }

@@ -20,8 +20,9 @@ import prilaren.com.pack.fragment.shop.ShopOthersFragment;
 import prilaren.com.pack.fragment.shop.ShopStickerFragment;
 
 /**
- * The shop: filter, sticker and other packs, each on its own page, chosen by the tabs. The
- * "flag" the caller sends picks the sticker page's first tag.
+ * The shop: filter, sticker and other packs, each on its own page, chosen by the tabs. A "flag"
+ * of 1 from the caller opens the sticker page on its second tag; otherwise the shop opens on the
+ * filter page.
  */
 public class ShopActivity extends AppCompatActivity {
 
@@ -67,7 +68,7 @@ public class ShopActivity extends AppCompatActivity {
             int page = i;
             tabs.get(i).setOnClickListener(v -> selectPage(page));
         }
-        selectPage(0);
+        selectPage(getIntent().getIntExtra("flag", 0) == 1 ? 1 : 0);
     }
 
     private void selectPage(int page) {
