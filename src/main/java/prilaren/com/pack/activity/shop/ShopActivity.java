@@ -21,8 +21,7 @@ import prilaren.com.pack.fragment.shop.ShopStickerFragment;
 
 /**
  * The shop: filter, sticker and other packs, each on its own page, chosen by the tabs. A "flag"
- * of 1 from the caller opens the sticker page on its second tag; otherwise the shop opens on the
- * filter page.
+ * of 1 from the caller opens the sticker page; otherwise the shop opens on the filter page.
  */
 public class ShopActivity extends AppCompatActivity {
 
