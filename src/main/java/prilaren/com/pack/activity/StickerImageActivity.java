@@ -248,7 +248,7 @@ public class StickerImageActivity extends Activity {
 
         // First gate: pro sticker in a group where showIns is true and pro is not unlocked. When
         // the free limit is used up, only an item that is not available opens the sticker paywall.
-        // Under the limit a dialog shows and selection goes on.
+        // Under the limit the gift dialogs show once, and the sticker goes back when they end.
         if (!BillingStickerManager.getInstance().isProUnlocked()
                 && item.pro && item.group.showIns()) {
             if (!StatusData.getInstance().checkFreeLimit()) {
@@ -256,13 +256,13 @@ public class StickerImageActivity extends Activity {
                     VipActivity.startForSticker(this, item);
                     return;
                 }
-            } else {
-                FreeLimitDialog.show2(this);
+            } else if (FreeLimitDialog.showGiftFlow(this, dialog -> returnSticker(item))) {
+                return;
             }
         }
 
         // Second gate: pro item that is neither available nor in an ad-unlocked group. Past the
-        // free limit it opens the general VIP screen; otherwise it shows the dialog and goes on.
+        // free limit it opens the general VIP screen; otherwise the gift dialogs show, as above.
         if (item.pro
                 && !BillingStickerManager.getInstance().isItemAvailable(item)
                 && !item.group.isAdUnlocked()) {
@@ -270,9 +270,14 @@ public class StickerImageActivity extends Activity {
                 VipActivity.start(this, true, 3, 0);
                 return;
             }
-            FreeLimitDialog.show2(this);
+            if (FreeLimitDialog.showGiftFlow(this, dialog -> returnSticker(item))) {
+                return;
+            }
         }
+        returnSticker(item);
+    }
 
+    private void returnSticker(StickerItem item) {
         // The result goes back through setResult; EditActivity is only the Intent target class.
         Intent intent2 = new Intent(this, EditActivity.class);
         intent2.putExtra("stickerName", item.name);

@@ -46,7 +46,6 @@ import prilaren.com.pack.MyApplication;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
-import prilaren.com.pack.dialog.freelimit.FreeLimitGifDialog;
 import prilaren.com.pack.dialog.freelimit.GiftDialogs;
 import prilaren.com.pack.download.DownloadStatus;
 import prilaren.com.pack.feature.text.StickerGroup;
@@ -113,16 +112,26 @@ public class StickerImageActivityTest {
         return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
     }
 
-    /** Picks the sticker at position in the group at groupPosition, the result going back to the editor. */
-    private static StickerImageActivity pick(EditActivity edit, int groupPosition, int position) {
+    /**
+     * Picks the sticker at position in the group at groupPosition; the gift dialogs, when they
+     * show, are gone through first; the result goes back to the editor.
+     */
+    private static void pick(EditActivity edit, int groupPosition, int position, boolean gift) throws InterruptedException {
         edit.binding.btnStickers.performClick();
         ShadowActivity.IntentForResult open = shadowOf(edit).getNextStartedActivityForResult();
         StickerImageActivity stickers = Robolectric.buildActivity(StickerImageActivity.class, open.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         row(stickers.rvGroups, groupPosition).performClick();
+        ShadowDialog.reset();
         row(stickers.rvList, position).performClick();
+        if (gift) {
+            assertFalse(stickers.isFinishing());
+            GiftDialogs.claimWithoutSharing();
+        } else {
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        assertTrue(stickers.isFinishing());
         shadowOf(edit).receiveResult(open.intent, shadowOf(stickers).getResultCode(), shadowOf(stickers).getResultIntent());
-        return stickers;
     }
 
     private static int centre(String path) {
@@ -233,21 +242,21 @@ public class StickerImageActivityTest {
         EditActivity edit = editor(project, new Intent());
 
         // groups by tab index: emoji, heart, star; emoji_2 is pro. Unpaid, the free-limit state
-        // (checkFreeLimit answers true) shows its gift dialog and lets the sticker in, marked pro
-        StickerImageActivity stickers = pick(edit, 0, 1);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FreeLimitGifDialog);
-        assertTrue(stickers.isFinishing());
+        // (checkFreeLimit answers true) shows its gift dialogs, then lets the sticker in, marked pro
+        pick(edit, 0, 1, true);
         assertEquals("emoji_2.png", project.layers.get(1).stickerName);
         assertTrue(project.layers.get(1).stickerPro);
         assertTrue(EditActivity.isVipProject(project));
+        // the gift shows once: the next pro sticker goes straight in
+        pick(edit, 2, 0, false);
+        assertEquals("star_1.png", project.layers.get(2).stickerName);
 
         // paid: the project is free to save, and a pro sticker goes in with no dialog
         PlayBilling.setPurchasedForTest(PurchaseUtil.SKU_VIP, true);
         assertFalse(EditActivity.isVipProject(project));
-        ShadowDialog.reset();
-        pick(edit, 2, 0);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("star_1.png", project.layers.get(2).stickerName);
+        GiftDialogs.notClaimedYet();
+        pick(edit, 2, 1, false);
+        assertEquals("star_2.png", project.layers.get(3).stickerName);
         assertFalse(EditActivity.isVipProject(project));
     }
 }
