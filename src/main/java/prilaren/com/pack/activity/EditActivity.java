@@ -111,6 +111,7 @@ import prilaren.com.pack.util.ColorLookupBlender;
 import prilaren.com.pack.util.RectMath;
 import prilaren.com.pack.util.StorageUtil;
 import prilaren.com.pack.util.ToastUtil;
+import prilaren.com.pack.view.OkStickersLayout;
 import prilaren.com.pack.view.StickerView;
 import prilaren.com.pack.bean.Adjust;
 import prilaren.com.pack.video.gpuimage.GpuFilter;
@@ -466,7 +467,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
 
             @Override
             public void onStickerClick(StickerView v, float x, float y) {
-                if (!toggleMergeSelection(v)) {
+                if (!toggleMergeSelection(v, x, y)) {
                     selectLayer(v);
                 }
             }
@@ -474,7 +475,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
             /** A tap on the selected layer (StickerView reports it here) opens its options there. */
             @Override
             public void onLongPress(StickerView v, float x, float y) {
-                if (!toggleMergeSelection(v)) {
+                if (!toggleMergeSelection(v, x, y)) {
                     new ShowLayersDialog(EditActivity.this, v, binding.rvLayers, (int) y, EditActivity.this).show();
                 }
             }
@@ -738,10 +739,20 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         selectLayersDialog.dismiss();
     }
 
-    /** While the select panel is shown, a tap on a layer adds it to the merge or takes it out. */
-    private boolean toggleMergeSelection(StickerView view) {
+    /**
+     * While the select panel is shown, a tap (screen x, y) adds the layer topmost under it to the
+     * merge or takes it out: a marked layer's view takes every tap in its box, layers above it too.
+     */
+    private boolean toggleMergeSelection(StickerView view, float x, float y) {
         if (mergeSelection == null) {
             return false;
+        }
+        for (int i = binding.tabOverLayer.getChildCount() - 1; i > binding.tabOverLayer.indexOfChild(view); i--) {
+            View above = binding.tabOverLayer.getChildAt(i);
+            if (above instanceof StickerView && OkStickersLayout.isTouchInView(above, x, y)) {
+                view = (StickerView) above;
+                break;
+            }
         }
         Layer layer = view.getLayer();
         if (!mergeSelection.remove(layer)) {

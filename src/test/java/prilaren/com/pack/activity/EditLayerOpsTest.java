@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.cerdillac.phototool.R;
 
@@ -57,6 +58,21 @@ public class EditLayerOpsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
         intent.putExtra("projectId", project.id);
         return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    /** A finger taps the canvas at (x, y) in the project's pixels, through the window. */
+    private static void tap(EditActivity activity, float x, float y) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(250); // not a double tap, which StickerView times by the wall clock
+        View canvas = activity.binding.tabOverLayer;
+        int[] at = new int[2];
+        canvas.getLocationOnScreen(at);
+        x = at[0] + x * canvas.getScaleX();
+        y = at[1] + y * canvas.getScaleY();
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static int pixel(EditActivity activity, int x, int y) {
@@ -183,25 +199,28 @@ public class EditLayerOpsTest {
 
     @Test
     public void mergeDrawsTheChosenLayersIntoOneAndUndoSplitsThem() throws Exception {
-        Project project = DataManager2.getInstance().createImageProject(redCorner());
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(400, 200, Color.RED));
         EditActivity activity = open(project);
-        activity.addImageLayer(ToolTestSupport.solid(10, 10, Color.GREEN));
+        activity.addImageLayer(ToolTestSupport.solid(100, 100, Color.GREEN));
 
         Layer first = project.layers.get(0), second = project.layers.get(1);
         activity.binding.btnLayersMerge.performClick();
-        for (int i = 0; i < 2; i++) {
-            StickerView layer = (StickerView) activity.binding.tabOverLayer.getChildAt(i);
-            layer.getOperationListener().onStickerClick(layer, 0, 0);
-        }
         // the select panel is the last view on the root
         View panel = activity.binding.rootLayout.getChildAt(activity.binding.rootLayout.getChildCount() - 1);
+        TextView selected = panel.findViewById(R.id.tvLayersSelected);
+        // the photo, then the picture over the photo's box; the picture again unmarks it
+        tap(activity, 20, 20);
+        tap(activity, 200, 100);
+        assertEquals("2 Layers Selected", selected.getText().toString());
+        tap(activity, 200, 100);
+        assertEquals("1 Layers Selected", selected.getText().toString());
+        tap(activity, 200, 100);
         panel.findViewById(R.id.btnLayersMerge).performClick();
 
         assertEquals(1, project.layers.size());
         Bitmap merged = BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id));
-        assertEquals(Color.RED, merged.getPixel(5, 5));
-        assertEquals(Color.GREEN, merged.getPixel(20, 10));
-        assertEquals(Color.BLUE, merged.getPixel(35, 15));
+        assertEquals(Color.RED, merged.getPixel(20, 20));
+        assertEquals(Color.GREEN, merged.getPixel(200, 100));
 
         activity.binding.ivUndo.performClick();
         assertEquals(java.util.Arrays.asList(first, second), project.layers);
