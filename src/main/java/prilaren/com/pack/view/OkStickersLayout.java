@@ -63,14 +63,17 @@ public class OkStickersLayout extends FrameLayout {
         float[] points = {x, y};
         matrix.mapPoints(points);
 
+        // the editor scales this layout to fit its canvas on the screen: the view's box is shown at that scale
+        float width = view.getWidth() * ((View) view.getParent()).getScaleX();
+        float height = view.getHeight() * ((View) view.getParent()).getScaleY();
         if (view.getScaleX() == -1) {
-            location[0] -= view.getWidth();
+            location[0] -= width;
         }
         if (view.getScaleY() == -1) {
-            location[1] -= view.getHeight();
+            location[1] -= height;
         }
 
-        return points[0] >= location[0] && points[0] <= location[0] + view.getWidth() && points[1] >= location[1] && points[1] <= location[1] + view.getHeight();
+        return points[0] >= location[0] && points[0] <= location[0] + width && points[1] >= location[1] && points[1] <= location[1] + height;
     }
 
     @Override

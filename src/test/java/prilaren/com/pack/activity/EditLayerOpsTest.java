@@ -208,8 +208,9 @@ public class EditLayerOpsTest {
         // the select panel is the last view on the root
         View panel = activity.binding.rootLayout.getChildAt(activity.binding.rootLayout.getChildCount() - 1);
         TextView selected = panel.findViewById(R.id.tvLayersSelected);
-        // the photo, then the picture over the photo's box; the picture again unmarks it
-        tap(activity, 20, 20);
+        // the photo beside the picture (the canvas is shown scaled), then the picture over the
+        // photo's box; the picture again unmarks it
+        tap(activity, 280, 100);
         tap(activity, 200, 100);
         assertEquals("2 Layers Selected", selected.getText().toString());
         tap(activity, 200, 100);
