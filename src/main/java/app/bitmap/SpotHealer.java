@@ -25,10 +25,6 @@ public class SpotHealer {
                 backing = backing.copy(Bitmap.Config.ARGB_8888, true);
             }
 
-            // The radius is rescaled by the screen width to bitmap width ratio, since touch radii
-            // are in screen units.
-            radius = (int) ((float) (radius * DeviceInfo.getScreenWidth()) / backing.getWidth());
-
             // The crop extends 1.5 radii each way so the samples at 1.3 radii stay inside it.
             int areaRadius = (int) (radius * 1.5f);
             int xx = Math.max(centerX - areaRadius, 0);

@@ -1,16 +1,15 @@
 // Stand-in for OpenCV's Android Utils bitmap/Mat conversion (OpenCV's Android classes are not
 // served). Same contract as the original: bitmapToMat gives an RGBA CV_8UC4 Mat of the bitmap's
 // size, matToBitmap takes a CV_8UC1, CV_8UC3 or CV_8UC4 Mat of the bitmap's size into an
-// ARGB_8888 bitmap. Pixel bytes go through the bitmap's raw (premultiplied) buffer as in the
-// original; unPremultiplyAlpha undoes the premultiplication.
+// ARGB_8888 bitmap. The Mat holds R,G,B,A premultiplied as the original's raw buffer does, taken
+// and given through the bitmap's pixel values whatever the host's byte order; unPremultiplyAlpha
+// leaves the colours unpremultiplied.
 package org.opencv.android;
 
 import android.graphics.Bitmap;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
-
-import java.nio.ByteBuffer;
 
 public class Utils {
     static {
@@ -20,26 +19,21 @@ public class Utils {
     public static void bitmapToMat(Bitmap bmp, Mat mat, boolean unPremultiplyAlpha) {
         if (bmp == null) throw new IllegalArgumentException("bmp == null");
         if (mat == null) throw new IllegalArgumentException("mat == null");
-        Bitmap src = bmp.getConfig() == Bitmap.Config.ARGB_8888 ? bmp : bmp.copy(Bitmap.Config.ARGB_8888, false);
-        int w = src.getWidth();
-        int h = src.getHeight();
-        ByteBuffer buffer = ByteBuffer.allocate(w * h * 4);
-        src.copyPixelsToBuffer(buffer);
-        byte[] rgba = buffer.array();
-        if (unPremultiplyAlpha) {
-            for (int i = 0; i < rgba.length; i += 4) {
-                int a = rgba[i + 3] & 0xff;
-                if (a != 0 && a != 255) {
-                    for (int c = 0; c < 3; c++) {
-                        int v = ((rgba[i + c] & 0xff) * 255 + a / 2) / a;
-                        rgba[i + c] = (byte) Math.min(v, 255);
-                    }
-                }
+        int w = bmp.getWidth();
+        int h = bmp.getHeight();
+        int[] pixels = new int[w * h];
+        bmp.getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] rgba = new byte[w * h * 4];
+        for (int p = 0, i = 0; p < pixels.length; p++, i += 4) {
+            int a = pixels[p] >>> 24;
+            int m = unPremultiplyAlpha || !bmp.isPremultiplied() ? 255 : a;
+            for (int c = 0; c < 3; c++) {
+                rgba[i + c] = (byte) (((pixels[p] >> (16 - 8 * c) & 0xff) * m + 127) / 255);
             }
+            rgba[i + 3] = (byte) a;
         }
         mat.create(h, w, CvType.CV_8UC4);
         mat.put(0, 0, rgba);
-        if (src != bmp) src.recycle();
     }
 
     public static void bitmapToMat(Bitmap bmp, Mat mat) {
@@ -62,19 +56,18 @@ public class Utils {
         Mat src = mat.isContinuous() ? mat : mat.clone();
         byte[] in = new byte[w * h * channels];
         src.get(0, 0, in);
-        byte[] rgba = new byte[w * h * 4];
-        for (int p = 0, i = 0; p < w * h; p++, i += 4) {
-            if (channels == 1) {
-                rgba[i] = rgba[i + 1] = rgba[i + 2] = in[p];
-                rgba[i + 3] = (byte) 255;
-            } else {
-                rgba[i] = in[p * channels];
-                rgba[i + 1] = in[p * channels + 1];
-                rgba[i + 2] = in[p * channels + 2];
-                rgba[i + 3] = channels == 4 ? in[p * channels + 3] : (byte) 255;
+        int[] pixels = new int[w * h];
+        for (int p = 0; p < w * h; p++) {
+            int a = channels == 4 ? in[p * 4 + 3] & 0xff : 255;
+            pixels[p] = a << 24;
+            for (int c = 0; c < 3; c++) {
+                int v = in[p * channels + (channels == 1 ? 0 : c)] & 0xff;
+                // setPixels premultiplies, so the Mat's premultiplied colour is unpremultiplied first
+                if (bmp.isPremultiplied()) v = a == 0 ? 0 : Math.min((v * 255 + a / 2) / a, 255);
+                pixels[p] |= v << (16 - 8 * c);
             }
         }
-        bmp.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
+        bmp.setPixels(pixels, 0, w, 0, 0, w, h);
         if (src != mat) src.release();
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -108,23 +109,46 @@ public class ScreensStartTest {
         assertTrue("taller: " + result.getHeight(), result.getHeight() > 420);
     }
 
+    /** Taps the spot screen on the picture's point and returns the picture it hands back. */
+    private static Bitmap healAt(Bitmap picture, int x, int y) throws Exception {
+        Portrait portrait = new Portrait(picture);
+        Activity cleanser = portrait.open(portrait.editor.binding.btnPortraitSpotHeal);
+        TargetMeshView mesh = cleanser.findViewById(R.id.mesh_view);
+        float scale = (mesh.rightX - mesh.leftX) / picture.getWidth();
+        View touchView = cleanser.findViewById(R.id.touch_view);
+        touch(touchView, MotionEvent.ACTION_DOWN, mesh.leftX + x * scale, mesh.topY + y * scale);
+        touch(touchView, MotionEvent.ACTION_UP, mesh.leftX + x * scale, mesh.topY + y * scale);
+        return portrait.done(cleanser, R.id.btn_done);
+    }
+
     @Test
     public void tapHealsTheSpotUnderIt() throws Exception {
         Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 200, 200));
         Paint black = new Paint();
         new Canvas(picture).drawCircle(100, 150, 5, black);
-        Portrait portrait = new Portrait(picture);
-        Activity cleanser = portrait.open(portrait.editor.binding.btnPortraitSpotHeal);
-        TargetMeshView mesh = cleanser.findViewById(R.id.mesh_view);
-        float scale = (mesh.rightX - mesh.leftX) / 300;
-        View touchView = cleanser.findViewById(R.id.touch_view);
-        touch(touchView, MotionEvent.ACTION_DOWN, mesh.leftX + 100 * scale, mesh.topY + 150 * scale);
-        touch(touchView, MotionEvent.ACTION_UP, mesh.leftX + 100 * scale, mesh.topY + 150 * scale);
-
-        Bitmap result = portrait.done(cleanser, R.id.btn_done);
+        Bitmap result = healAt(picture, 100, 150);
         assertTrue("healed: " + Integer.toHexString(result.getPixel(100, 150)), Color.red(result.getPixel(100, 150)) > 150);
         assertEquals(Color.BLACK, picture.getPixel(100, 150));
+    }
+
+    /** A picture narrower than the 1080 px screen: only the brush circle shown is healed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void tapOnANarrowPictureHealsOnlyTheBrushCircle() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(0, 0, 112, 320);
+        canvas.drawColor(Color.rgb(200, 200, 200));
+        canvas.drawCircle(100, 150, 2, new Paint());
+        Bitmap result = healAt(picture, 100, 150);
+        assertTrue("healed: " + Integer.toHexString(result.getPixel(100, 150)), Color.red(result.getPixel(100, 150)) > 150);
+        for (int y = 0; y < 320; y++) {
+            for (int x = 0; x < 240; x++) {
+                if (Math.hypot(x - 100, y - 150) > 10) assertEquals(x + "," + y, picture.getPixel(x, y), result.getPixel(x, y));
+            }
+        }
     }
 
     @Test

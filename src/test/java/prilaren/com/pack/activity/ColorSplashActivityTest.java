@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
@@ -34,18 +36,31 @@ import prilaren.com.pack.video.player.VideoTextureView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorSplashActivityTest {
 
-    /** A grey stroke is one step that undo and redo move between the stacks; done returns the picture. */
+    /** The backdrop is the picture's grey; a grey stroke is one step that undo and redo move; done returns the picture. */
     @Test
     public void splashUndoRedoAndDone() throws Exception {
         // The screen uses OpenCV without loading it: the app's loader has done so by then.
         OpenCVLoader.getInstance();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String picture = ToolTestSupport.solid(200, 100, Color.RED);
+        Bitmap thirds = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(thirds);
+        canvas.drawColor(Color.rgb(200, 100, 50));
+        canvas.clipRect(0, 0, 133, 100);
+        canvas.drawColor(Color.BLUE);
+        canvas.clipRect(0, 0, 66, 100);
+        canvas.drawColor(Color.RED);
+        String picture = ToolTestSupport.save(thirds);
         Intent intent = new Intent().putExtra("imagePath", picture).putExtra("projectId", 7L);
         ColorSplashActivity activity = Robolectric.buildActivity(ColorSplashActivity.class, intent).setup().get();
         VideoTextureView surface = activity.findViewById(R.id.surfaceView);
         surface.onSurfaceTextureAvailable(new SurfaceTexture(0), surface.getWidth(), surface.getHeight());
         BlurActivityTest.waitFor(() -> activity.surfaceReady);
+        // the grey backdrop is 0.299 R + 0.587 G + 0.114 B of red, blue and rgb(200, 100, 50)
+        Bitmap grey = activity.resizedBitmap;
+        int y = grey.getHeight() / 2;
+        assertEquals(76, Color.red(grey.getPixel(grey.getWidth() / 6, y)));
+        assertEquals(29, Color.red(grey.getPixel(grey.getWidth() / 2, y)));
+        assertEquals(124, Color.red(grey.getPixel(grey.getWidth() * 5 / 6, y)));
         BlurActivityTest.click(activity, R.id.grayBtn);
 
         ColorSplashHelper helper = ColorSplashHelper.instance;
