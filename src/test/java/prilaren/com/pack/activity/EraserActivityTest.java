@@ -145,7 +145,12 @@ public class EraserActivityTest {
         modes.getWindow().getDecorView().findViewsWithText(object,
                 activity.getString(R.string.dialog_mode_object), View.FIND_VIEWS_WITH_TEXT);
         object.get(0).performClick();
-        waitFor(() -> EraserHelper2.instance.undoStack.size() == 1);
+        // grabCut runs on a real thread (up to 15 s here), while the app's 8 s fallback to the
+        // local mask counts the main looper's clock, which stands still meanwhile
+        for (int i = 0; i < 600 && EraserHelper2.instance.undoStack.size() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         assertEquals(1, EraserHelper2.instance.undoStack.size());
     }
 
