@@ -280,7 +280,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         binding.btnLayersEdit.setOnClickListener(v -> onAction(5));
         binding.btnHide.setOnClickListener(v -> onAction(6));
         imageRecords.put(REQUEST_REPLACE, UndoManager.instance::recordChangeLayer);
-        openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, UndoManager.instance::recordChangeLayer);
+        // the background's result has its own branch (putBackground), with its own undo step
+        openOnClick(binding.btnBackground, BackgroundActivity.class, REQUEST_BACKGROUND, null);
         binding.btnStickers.setOnClickListener(v -> openStickers());
         initTransformMenus();
 
