@@ -483,6 +483,8 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         });
         view.setTouchCallback(positionRecorder(view));
         refreshLayer(view);
+        // a new view starts unframed: only selectLayer frames a layer
+        view.setShowBorderAndIcon(false);
         return view;
     }
 

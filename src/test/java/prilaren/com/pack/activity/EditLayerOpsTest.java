@@ -1,6 +1,7 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.dialog.ShowLayersDialog;
 import prilaren.com.pack.view.StickerView;
 
 /** The editor's own layer operations: flip, turn, free angle, opacity, hide, lock, replace and merge. */
@@ -197,6 +200,44 @@ public class EditLayerOpsTest {
         assertEquals(layer, project.layers.get(0));
     }
 
+    /**
+     * A saved three-layer project opens with only its top layer framed; a tap on the middle layer
+     * beside the top one selects it, a second tap opens its options.
+     */
+    @Test
+    public void aTapSelectsALayerOfAReopenedProjectAndASecondTapOpensItsOptions() throws Exception {
+        Bitmap greenBlue = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        greenBlue.eraseColor(Color.GREEN);
+        new Canvas(greenBlue).drawRect(150, 0, 300, 200, new android.graphics.Paint() {{ setColor(Color.BLUE); }});
+        Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.save(greenBlue));
+        project.addImageLayer(ToolTestSupport.solid(200, 180, Color.RED));
+        project.addImageLayer(ToolTestSupport.solid(60, 60, Color.YELLOW));
+        project.saveProjectInfo();
+        EditActivity activity = open(project);
+        android.view.ViewGroup canvas = activity.binding.tabOverLayer;
+        StickerView photo = (StickerView) canvas.getChildAt(0), red = (StickerView) canvas.getChildAt(1),
+                yellow = (StickerView) canvas.getChildAt(2);
+        // a view's first child is its frame
+        assertTrue(yellow.isShowBorder());
+        assertFalse(photo.isShowBorder() || photo.getChildAt(0).getVisibility() == View.VISIBLE);
+        assertFalse(red.isShowBorder() || red.getChildAt(0).getVisibility() == View.VISIBLE);
+
+        // red spans 50..250 x 10..190, yellow 120..180 x 70..130
+        tap(activity, 70, 100);
+        assertEquals(red, activity.selectedLayerView);
+        assertTrue(red.isShowBorder());
+        assertFalse(yellow.isShowBorder() || yellow.getChildAt(0).getVisibility() == View.VISIBLE);
+        // the list shows the top layer first
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.binding.rvLayers.getChildAt(1).isSelected());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        tap(activity, 70, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShowLayersDialog);
+        assertEquals(red, activity.selectedLayerView);
+    }
+
     @Test
     public void mergeDrawsTheChosenLayersIntoOneAndUndoSplitsThem() throws Exception {
         Project project = DataManager2.getInstance().createImageProject(ToolTestSupport.solid(400, 200, Color.RED));
@@ -226,6 +267,10 @@ public class EditLayerOpsTest {
         activity.binding.ivUndo.performClick();
         assertEquals(java.util.Arrays.asList(first, second), project.layers);
         assertEquals(2, activity.binding.tabOverLayer.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            StickerView view = (StickerView) activity.binding.tabOverLayer.getChildAt(i);
+            assertFalse(view.isShowBorder() || view.getChildAt(0).getVisibility() == View.VISIBLE);
+        }
         activity.binding.ivRedo.performClick();
         assertEquals(1, project.layers.size());
     }
