@@ -31,8 +31,8 @@ public class SpotHealer {
             int yy = Math.max(centerY - areaRadius, 0);
 
             int ww = 2 * areaRadius;
-            // Crops near the right or bottom edge are clipped; near the left or top the crop is
-            // shifted, so its centre is no longer the touch point.
+            // Crops near an edge are clipped, so the touch point is passed on as the crop's own
+            // offset rather than its centre.
             if (xx + ww >= backing.getWidth())
                 ww = backing.getWidth() - xx;
 
@@ -40,13 +40,13 @@ public class SpotHealer {
             if (yy + hh >= backing.getHeight())
                 hh = backing.getHeight() - yy;
 
-            // The crop's own centre is treated as the spot centre by healPixels.
+            // healPixels heals around the touch point inside the crop.
             Bitmap freeUse = Bitmap.createBitmap(backing, xx, yy, ww, hh);
             int[] pix = new int[freeUse.getWidth() * freeUse.getHeight()];
 
             freeUse.getPixels(pix, 0, freeUse.getWidth(), 0, 0, freeUse.getWidth(), freeUse.getHeight());
 
-            healPixels(freeUse, pix, radius);
+            healPixels(freeUse, pix, radius, centerX - xx, centerY - yy);
 
             Bitmap mask = Bitmap.createBitmap(freeUse.getWidth(), freeUse.getHeight(), Bitmap.Config.ARGB_8888);
             mask.setPixels(pix, 0, freeUse.getWidth(), 0, 0, freeUse.getWidth(), freeUse.getHeight());
@@ -73,11 +73,11 @@ public class SpotHealer {
 
     /**
      * Within the radius, each pixel is blended toward the mean of four samples 1.3 radii from the
-     * centre; at the centre it is pure mean, and at the rim it is nearly the original.
+     * centre (midX, midY); at the centre it is pure mean, and at the rim it is nearly the original.
      */
-    private static void healPixels(Bitmap backing, int[] pix, int radius) {
+    private static void healPixels(Bitmap backing, int[] pix, int radius, int midX, int midY) {
 
-        Point mid = new Point(backing.getWidth() / 2, backing.getHeight() / 2);
+        Point mid = new Point(midX, midY);
 
 
         for (int x = 0; x < backing.getWidth(); x++) {
@@ -85,8 +85,8 @@ public class SpotHealer {
                 Pixel center = getPixel(pix, x, y, backing.getWidth(), backing.getHeight());
                 float xx = x;
                 float yy = y;
-                float cx = backing.getWidth() / 2f;
-                float cy = backing.getHeight() / 2f;
+                float cx = midX;
+                float cy = midY;
                 float dist = MathUtil.distance(xx, yy, cx, cy);
 
                 if (dist < radius) {

@@ -132,6 +132,15 @@ public class ScreensStartTest {
         assertEquals(Color.BLACK, picture.getPixel(100, 150));
     }
 
+    @Test
+    public void tapInTheCornerHealsTheSpotUnderIt() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 200, 200));
+        new Canvas(picture).drawCircle(296, 3, 2, new Paint());
+        Bitmap result = healAt(picture, 296, 3);
+        assertTrue("healed: " + Integer.toHexString(result.getPixel(296, 3)), Color.red(result.getPixel(296, 3)) > 150);
+    }
+
     /** A picture narrower than the 1080 px screen: only the brush circle shown is healed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
