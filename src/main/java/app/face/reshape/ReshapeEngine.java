@@ -108,6 +108,9 @@ public class ReshapeEngine {
         float r = brushRadius();
         for (int i = 0; i < SIZE; i++) {
             for (int j = 0; j < SIZE; j++) {
+                if (isFrozen(i, j)) {
+                    continue;
+                }
                 float[] p = meshVertices[i][j];
                 float w = weight(p[0] - to.x, p[1] - to.y, r);
                 if (w > 0) {
