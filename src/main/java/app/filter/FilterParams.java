@@ -11,9 +11,10 @@ public class FilterParams {
         // Indices start at 1; a duplicate name is dropped by both sets but still counted no
         // further, since size is unchanged.
         int index = indexed.size() + 1;
-        indexed.add(new FilterParam(index, name, defaultValue));
-        // A second, separate object, so setValue changes byName but never what toArray reports.
-        byName.add(new FilterParam(index, name, defaultValue));
+        FilterParam param = new FilterParam(index, name, defaultValue);
+        indexed.add(param);
+        // The same object in both sets, so setValue also changes what toArray reports.
+        byName.add(param);
     }
 
     public float getValue(String name) {
