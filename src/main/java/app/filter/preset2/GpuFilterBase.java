@@ -62,7 +62,7 @@ public abstract class GpuFilterBase extends FilterRenderer {
 
         if (gpuImage != null) {
             if (gpuFilter != null) {
-                gpuFilter.setInputTexture(texId, false);
+                gpuFilter.setInputTexture(textureId, false);
             }
             textureId = gpuImage.draw(textureId, GlBuffers.vertexBuffer, GlBuffers.texCoordBuffer);
         }
