@@ -41,9 +41,8 @@ public class DebugRecorder {
     private Map<String, Boolean> seenEventNames;
     private ExecutorService executor;
     /**
-     * Sorts newest version first by comparing the digits of each version string as text, so "2.10"
-     * (210) sorts before "2.9" (29) because '2' ties and '1' < '9' is reversed by c2 - c1;
-     * unparsable versions go last.
+     * Sorts newest version first by comparing each numeric part of the version strings as a number,
+     * so "2.10" sorts before "2.9"; missing parts count as 0 and unparsable versions go last.
      */
     private Comparator<VersionRecord> comparator = new Comparator<VersionRecord>() {
         private int getVersionNum(String v1) {
@@ -71,16 +70,18 @@ public class DebugRecorder {
                 return -1;
             }
 
-            char[] c1 = String.valueOf(v1Code).toCharArray();
-            char[] c2 = String.valueOf(v2Code).toCharArray();
-            int size = Math.min(c1.length, c2.length);
+            String[] c1 = r1.version.replaceFirst("^\\D+", "").split("\\D+");
+            String[] c2 = r2.version.replaceFirst("^\\D+", "").split("\\D+");
+            int size = Math.max(c1.length, c2.length);
             for (int i = 0; i < size; i++) {
-                if ((c2[i] - c1[i]) != 0) {
-                    return c2[i] - c1[i];
+                long n1 = i < c1.length && c1[i].length() > 0 ? Long.parseLong(c1[i]) : 0;
+                long n2 = i < c2.length && c2[i].length() > 0 ? Long.parseLong(c2[i]) : 0;
+                if (n1 != n2) {
+                    return n2 > n1 ? 1 : -1;
                 }
             }
-            // With equal leading digits, the longer string sorts first, so 123 comes before 12.
-            return c2.length - c1.length;
+            // All parts are equal (a missing part counts as 0), so "1.2" and "1.2.0" tie.
+            return 0;
         }
     };
 
