@@ -375,10 +375,4 @@ public class FeedbackActivity extends Activity {
 
         hideKeyboard(view);
     }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        MessageManager.getInstance().release();
-    }
 }

@@ -93,6 +93,23 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void messageTypedAfterReturningIsShownAndKeepsTheQuestion() throws Exception {
+        server.addQuestion("phototool", 7, "Saving fails", "Free some storage and try again.");
+        FeedbackActivity activity = open();
+        final RecyclerView list = activity.findViewById(IdRes.recycler_view);
+        waitFor(() -> list.getChildCount() == 1
+                && ((RecyclerView) list.getChildAt(0).findViewById(IdRes.rv_options)).getChildCount() == 1);
+        ((RecyclerView) list.getChildAt(0).findViewById(IdRes.rv_options)).getChildAt(0).performClick();
+        waitFor(() -> list.getChildCount() == 3);
+
+        controller.pause().stop().restart().start().resume();
+        ((EditText) activity.findViewById(IdRes.text_input_view)).setText("It still fails");
+        activity.findViewById(IdRes.btn_send_msg).performClick();
+        waitFor(() -> server.getReceived().size() == 2 && list.getChildCount() == 4);
+        assertEquals(7, server.getReceived().get(1).get("questionId").asInt());
+    }
+
+    @Test
     public void blankMessageIsNotSent() throws Exception {
         FeedbackActivity activity = open();
         final View inputBar = activity.findViewById(IdRes.input_bar);
