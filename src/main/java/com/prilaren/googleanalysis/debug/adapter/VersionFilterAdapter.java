@@ -14,7 +14,9 @@ import com.prilaren.googleanalysis.debug.bean.VersionRecord;
 import com.prilaren.resource.IdRes;
 import com.prilaren.resource.LayoutRes2;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists versions as checkable rows and reports each check change to a VersionCheckedListener.
@@ -22,6 +24,7 @@ import java.util.List;
 public class VersionFilterAdapter extends RecyclerView.Adapter<VersionFilterAdapter.VersionFilterHolder> {
     private List<VersionRecord> versions;
     private VersionCheckedListener listener;
+    private final Set<VersionRecord> checkedVersions = new HashSet<>();
 
     public boolean isLastPosition(int position) {
         // True only for the final row, which alone shows the bottom divider.
@@ -81,14 +84,21 @@ public class VersionFilterAdapter extends RecyclerView.Adapter<VersionFilterAdap
                 public void onClick(View v) {
                     // Tapping anywhere on the row is routed through the checkbox so both paths
                     // raise the same checked-change callback.
-                    checkBox.callOnClick();
+                    checkBox.performClick();
                 }
             });
-            // The checkbox state is not reset here, so a recycled row can keep the checked state
-            // of the version it showed before.
+            // The checkbox state is restored from the versions checked so far, so a recycled row
+            // does not keep the checked state of the version it showed before.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(checkedVersions.contains(record));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        checkedVersions.add(record);
+                    } else {
+                        checkedVersions.remove(record);
+                    }
                     if (listener != null) {
                         listener.onVersionChecked(record, isChecked);
                     }
