@@ -170,6 +170,9 @@ public class SegHelper {
             ThreadUtil.executeDelayed(() -> {
 
                 if (!SegHelper.getInstance().humanSegEnabled) {
+                    ThreadUtil.runOnMainThread(() -> {
+                        callback.onResult(null, null, -1);
+                    });
                     return;
                 }
                 Bitmap segBm = SegHelper.getInstance().getHumanSeg(src, false);
@@ -180,6 +183,9 @@ public class SegHelper {
                         if (!isOnline) {
                             recordFailure();
                             //百度抠图返回错误
+                            if (segBm == null && resultState == 0 && callback != null) {
+                                callback.onResult(null, null, -1);
+                            }
                             return;
                         }
 
@@ -278,6 +284,9 @@ public class SegHelper {
 
             ThreadUtil.executeDelayed(() -> {
                 if (!SegHelper.getInstance().humanSegEnabled) {
+                    ThreadUtil.runOnMainThread(() -> {
+                        callback.onResult(null, task, -1);
+                    });
                     return;
                 }
                 Bitmap segBm = SegHelper.getInstance().getHumanSeg(src, false);
@@ -292,6 +301,9 @@ public class SegHelper {
                         if (!isOnline) {
                             recordFailure();
                             //百度抠图返回错误
+                            if (segBm == null && resultState == 0 && currentTask != null && currentTask.startTime == startTime && callback != null) {
+                                callback.onResult(null, task, -1);
+                            }
                             return;
                         }
 

@@ -1435,7 +1435,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         SegHelper.getInstance().getHumanOrBaiduSeg(sourceBitmap, new SegHelper.SegCallback() {
             @Override
             public void onResult(Bitmap bitmap, SegHelper.SegTask task, int code) {
-                if(autoCancelled || result == null || result.isRecycled()) {
+                if(autoCancelled || result == null || result.isRecycled() || bitmap == null) {
                     autoCancelled = false;
                     ThreadUtil.runOnMainThread(() -> {
                         if(autoApplyingDialog != null && autoApplyingDialog.isShowing())

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -113,5 +114,19 @@ public class BlurActivityTest {
         waitFor(() -> history.maskTexture != -1);
         click(activity, R.id.ivUndo);
         waitFor(() -> history.maskTexture == -1);
+    }
+
+    /** With no segmentation service to answer, smart blur closes its dialog and says so. */
+    @Test
+    public void smartBlurWithNoAnswerClosesItsDialog() throws Exception {
+        System.setProperty("face.service.url", "http://127.0.0.1:9/");
+        try {
+            BlurActivity activity = launchReady(editorIntent());
+            click(activity, R.id.smartBtn);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.Something_went_wrong), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("face.service.url");
+        }
     }
 }
