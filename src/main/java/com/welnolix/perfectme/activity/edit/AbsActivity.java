@@ -494,7 +494,7 @@ public class AbsActivity extends BaseEditActivity {
         float backupOffsetX = stickerView.offsetX;
         float backupOffsetY = stickerView.offsetY;
         float backupScale = stickerView.scale;
-        float[] backupMeshVerts = stickerView.meshVerts.clone();
+        float[] backupMeshVerts = stickerView.meshVerts == null ? null : stickerView.meshVerts.clone();
 
         if (stickerView.meshVerts != null) {
             stickerView.transformMesh(
