@@ -348,6 +348,10 @@ public class TattooActivity extends BaseEditActivity {
         mRvMenu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         menuAdapter = new BodyMenuAdapter(this, categoryNames, pos -> {
             ScrollBean item = scrollBeans.get(pos);
+            if (selectedType != -1) {
+                selectedType = -1;
+                filterStickersByCategory(selectedType);
+            }
             skipNextScroll = true;
             layoutManager.scrollToPositionWithOffset(item.getFrom(), 0);
         });
