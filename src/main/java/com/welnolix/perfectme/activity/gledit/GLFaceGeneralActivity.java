@@ -410,6 +410,7 @@ public class GLFaceGeneralActivity extends Activity {
                 startActivityForResult(intent, 1);
                 break;
             case R.id.ivDone: {
+                ivDone.setEnabled(false);
                 LoadingDialog loadingDialog = new LoadingDialog(this);
                 loadingDialog.show();
                 // Saving runs off the main thread; the working bitmap is recycled after saving,
@@ -418,8 +419,9 @@ public class GLFaceGeneralActivity extends Activity {
                     // The file name is the timestamp appended to the temp directory path.
                     String path = StorageUtil.getSubDir(".temp") + StorageUtil.getTimestamp();
                     StorageUtil.saveBitmapToPng(workBitmap, path);
-                    workBitmap.recycle();
                     ThreadUtil.runOnMainThread(() -> {
+                        imageView.setImageBitmap(null);
+                        workBitmap.recycle();
                         loadingDialog.dismiss();
                         EventLogger.logEvent("编辑页面","人像_五官调节_确定");
                         Intent intentDone = new Intent(GLFaceGeneralActivity.this, EditActivity.class);
