@@ -267,8 +267,8 @@ public class GLLipActivity extends FaceEditActivity {
             });
         }
 
-        // Brighten is neutral at 0, not 0.5, which is why this bar starts at 0. Its drags push no
-        // history entries.
+        // Brighten is neutral at 0, not 0.5, which is why this bar starts at 0. Its drags push
+        // history entries like the other bar.
         seekBar.configure(0, 100, 1, false, new MySeekBar.SeekBarListener() {
             @Override
             public void onValueChanged(float value) {
@@ -285,11 +285,18 @@ public class GLLipActivity extends FaceEditActivity {
 
             @Override
             public void onStartTracking(float startProgress) {
+                textureView.pushHistory(new FaceHistoryBean(getReshapeValue(faceIndex), getReshapeType(faceIndex), faceIndex, faceIndex, defaultIndexList));
+                updateButtonStates(textureView);
             }
 
             @Override
             public void onStopTracking(float startProgress) {
-
+                lastHistoryIndex = faceIndex;
+                if (textureView.historyList.size() > 0) {
+                    FaceHistoryBean bean = textureView.historyList.get(
+                            textureView.historyList.size() - 1);
+                    bean.setToValue(getReshapeValue(faceIndex));
+                }
             }
         });
 

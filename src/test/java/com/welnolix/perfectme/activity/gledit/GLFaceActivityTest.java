@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,6 +41,7 @@ import java.util.Collections;
 import app.face.FaceDetectManager;
 import prilaren.com.pack.activity.EraserActivityTest;
 import prilaren.com.pack.activity.ToolTestSupport;
+import prilaren.com.pack.member.StatusData;
 import standin.face.FaceServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,21 @@ public class GLFaceActivityTest {
         assertNull(activity.currentFace);
         slide(activity.seekBar, 0.9f);
         assertEquals(0.5f, FaceEnum.RESHAPE_TYPE_INDEX_FACE_SHAVE.getValue(), 0f);
+    }
+
+    @Test
+    public void lipBrightenAloneIsKeptOnDone() throws Exception {
+        launch().finish(); // sets the picture
+        StatusData.getInstance().setFreeLimitTimes(0); // the gift flow was seen
+        FaceDetectManager.getInstance().setFaceInfos(Collections.singletonList(face()));
+        GLLipActivity lip = Portrait.start(new Intent(RuntimeEnvironment.getApplication(), GLLipActivity.class));
+        lip.findViewById(R.id.ll_brighten).performClick();
+        ToolTestSupport.idle();
+        slide(lip.findViewById(R.id.weight_bar), 0.9f);
+
+        lip.findViewById(R.id.btn_done).performClick();
+        ToolTestSupport.waitFor(lip::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(lip).getResultCode());
     }
 
     @Test
