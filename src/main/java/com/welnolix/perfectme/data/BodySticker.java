@@ -52,8 +52,7 @@ public class BodySticker {
         if (mode == EditManager.EDIT_ABS) {
             return StorageUtil.getSubDir(".perfectme/abs/") + getWebpName();
         } else if (mode == EditManager.EDIT_TATTOO) {
-            // Unlike the ABS folder this one has no trailing slash, so the file name is appended
-            // directly after "tattoo".
+            // getSubDir ends the folder with a slash, so the file name lands inside "tattoo".
             return StorageUtil.getSubDir(".perfectme/tattoo") + getWebpName();
         }
         return "";
