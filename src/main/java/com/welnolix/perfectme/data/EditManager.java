@@ -65,12 +65,13 @@ public class EditManager {
 
     /**
      * Runs on a background thread; results land in faceRect without synchronization. Odd-sized
-     * images exit silently without a callback.
+     * images are first resized to even dimensions.
      */
     public void detecteFace(Context context, CallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                resizeBitmap();
                 //人脸检测 需要 width 和 height 都是2的整数倍
                 if (getCurBitmap().getWidth() % 2 == 0 && getCurBitmap().getHeight() % 2 == 0) {
                     pointF = new PointF();
@@ -208,8 +209,8 @@ public class EditManager {
 
 
 
-        // Rounds odd sizes up to even for face detection; a resize happens only when the width is
-        // odd, and a width-only fix keeps the current height.
+        // Rounds odd sizes up to even for face detection; a resize happens when either side is
+        // odd, and the other side keeps its current size.
         int w = 0;
         int h = 0;
         if (getCurBitmap().getWidth() % 2 != 0) {
@@ -217,6 +218,7 @@ public class EditManager {
             h = getCurBitmap().getHeight();
         }
         if (getCurBitmap().getHeight() % 2 != 0) {
+            if (w == 0) w = getCurBitmap().getWidth();
             h = getCurBitmap().getHeight() + 1;
         }
         if (w > 0 && h > 0) {
