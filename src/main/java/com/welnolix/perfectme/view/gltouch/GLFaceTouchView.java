@@ -266,6 +266,7 @@ public class GLFaceTouchView extends TouchGestureLayout {
             paint.setColor(Color.parseColor("#80000000"));
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(rect, paint);
+            paint.setStyle(Paint.Style.STROKE);
 
             paint.setColor(Color.parseColor("#505EFF"));
             if (!FaceDetectManager.getInstance().isNativeReady()) {
