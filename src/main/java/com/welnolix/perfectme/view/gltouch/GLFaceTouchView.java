@@ -292,14 +292,15 @@ public class GLFaceTouchView extends TouchGestureLayout {
             float heightScale = EditManager.getInstance().getCurBitmap().getHeight() / ((float) getHeight() - baseSurface.offsetY * 2);
             int xOffset = (int) ((x - baseSurface.offsetX) / ((float) getWidth() - baseSurface.offsetX * 2) * EditManager.getInstance().getCurBitmap().getWidth());
             int yOffset = (int) ((y - baseSurface.offsetY) / ((float) getHeight() - baseSurface.offsetY * 2) * EditManager.getInstance().getCurBitmap().getHeight());
-            // The crop origin is moved up and left by the radius and clamped at 0.
-            if (xOffset - sampleRadius * widthScale >= 0) {
-                xOffset -= sampleRadius * widthScale;
+            // The crop origin is moved up and left by the radius over the zoom, half the crop size
+            // below, and clamped at 0.
+            if (xOffset - sampleRadius / baseSurface.scale * widthScale >= 0) {
+                xOffset -= sampleRadius / baseSurface.scale * widthScale;
             } else {
                 xOffset = 0;
             }
-            if (yOffset - sampleRadius * heightScale >= 0) {
-                yOffset -= sampleRadius * heightScale;
+            if (yOffset - sampleRadius / baseSurface.scale * heightScale >= 0) {
+                yOffset -= sampleRadius / baseSurface.scale * heightScale;
             } else {
                 yOffset = 0;
             }

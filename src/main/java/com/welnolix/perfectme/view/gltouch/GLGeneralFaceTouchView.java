@@ -284,6 +284,7 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
         paint.setColor(Color.parseColor("#80000000"));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(rect, paint);
+        paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#505EFF"));
         if (!FaceDetectManager.getInstance().isNativeReady()) {
             canvas.drawBitmap(localizationBitmap, center.x - localizationBitmap.getWidth() / 2f, center.y - localizationBitmap.getHeight() / 2f, paint);
@@ -314,8 +315,8 @@ public class GLGeneralFaceTouchView extends TouchGestureLayout {
             int cx = (int) ((x - baseSurface.offsetX) / (getWidth() - baseSurface.offsetX * 2f) * EditManager.getInstance().getCurBitmap().getWidth());
             int cy = (int) ((y - baseSurface.offsetY) / (getHeight() - baseSurface.offsetY * 2f) * EditManager.getInstance().getCurBitmap().getHeight());
 
-            int left = (int) (cx - detectRadius * sx);
-            int top = (int) (cy - detectRadius * sy);
+            int left = (int) (cx - detectRadius / baseSurface.scale * sx);
+            int top = (int) (cy - detectRadius / baseSurface.scale * sy);
 
             // left and top are clamped to the bitmap. Width and height are then trimmed so the
             // crop never runs past the right or bottom edge. A size of zero or less skips the
