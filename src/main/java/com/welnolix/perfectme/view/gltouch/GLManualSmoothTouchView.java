@@ -45,7 +45,7 @@ public class GLManualSmoothTouchView extends TouchGestureLayout {
     private PorterDuffXfermode drawXfermode;
     private PorterDuffXfermode eraseXfermode;
     private GLManualSmoothActivity activity;
-    private PointF lastPoint;
+    private PointF lastPoint = new PointF();
     private boolean isDrawing;
 
     public GLManualSmoothTouchView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -54,7 +54,7 @@ public class GLManualSmoothTouchView extends TouchGestureLayout {
 
     @Override
     protected boolean pressAt(float x, float y) {
-        // lastPoint has to be set up before any touch, because it is not created in this class.
+        // lastPoint is created with the view, so it is ready for the first touch.
         lastPoint.set(x, y);
         return true;
     }
