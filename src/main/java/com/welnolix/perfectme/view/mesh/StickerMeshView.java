@@ -229,10 +229,6 @@ public class StickerMeshView extends BaseMeshView {
         if (meshVerts == null) {
             return;
         }
-        // These fold the saved values into the offset before deltaX and deltaY are taken, so they
-        // add to the translation applied here.
-        offsetX += savedRotation;
-        offsetY += savedPivotX;
         if (maskBitmap != null) {
             int width = maskBitmap.getWidth();
             int height = maskBitmap.getHeight();
@@ -510,7 +506,7 @@ public class StickerMeshView extends BaseMeshView {
             // currentStroke is left over from before.
             if (dualLayer && lastStroke == null) {
                 Path path = new Path();
-                currentStroke = new Stroke(path, width, true);
+                currentStroke = new Stroke(path, width, false);
                 path.moveTo(x1, y1);
             }
             currentStroke.path.lineTo(x2, y2);

@@ -74,4 +74,28 @@ public class TattooActivityTest {
             assertEquals(before[i], sticker.meshVerts[i], 0.01f);
         }
     }
+
+    private static void tap(MultiTagTouchView view, float x, float y) throws InterruptedException {
+        Thread.sleep(250); // the view drops a touch within 200 ms of the last lift
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void undoReplaysARestoreStrokeAsARestore() throws Exception {
+        pickFirstTattoo();
+        MultiTagTouchView touchView = activity.findViewById(R.id.touch_view);
+        float x = touchView.stickerView.getMeshPoint(1, 1).x;
+        float y = touchView.stickerView.getMeshPoint(1, 1).y;
+        activity.findViewById(R.id.btn_eraser).performClick();
+        tap(touchView, x, y);
+        activity.findViewById(R.id.btn_eraser_undo).performClick(); // the restore brush
+        tap(touchView, x, y);
+        activity.findViewById(R.id.btn_eraser).performClick();
+        tap(touchView, x, y);
+        activity.findViewById(R.id.btn_undo).performClick();
+
+        Bitmap result = portrait.done(activity, R.id.btn_done);
+        assertTrue("restored tattoo in the picture", ScreensStartTest.reddish(result) > 20);
+    }
 }
