@@ -252,6 +252,18 @@ public abstract class BaseTextureView extends TextureView implements TextureView
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The surface cleanup is posted while the view detaches, after this call; the looper runs
+        // it and then ends the worker thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (workHandler != null) {
+                workHandler.getLooper().quitSafely();
+            }
+        });
+    }
+
+    @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
         Log.e("BaseTextureView", "onSurfaceTextureUpdated");
     }
