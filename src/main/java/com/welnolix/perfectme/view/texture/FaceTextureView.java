@@ -98,6 +98,7 @@ public class FaceTextureView extends BaseTextureView {
     }
 
     private void applyLipEffect() {
+        FrameBuffer previousFbo = landmarkFbo;
         landmarkFbo = new FrameBuffer();
         landmarkFbo.init(bitmapWidth, bitmapHeight);
         GLES20.glViewport(0, 0, bitmapWidth, bitmapHeight);
@@ -124,6 +125,7 @@ public class FaceTextureView extends BaseTextureView {
             renderer.bindTarget(GlUtil.TARGET_ORIGIN);
             renderer.bindSource(GlUtil.TARGET_NONE);
             drawMesh(fboHD.getTexture());
+            fboHD.release();
 
 
         } else {
@@ -141,6 +143,7 @@ public class FaceTextureView extends BaseTextureView {
 
         landmarkFbo.endRender();
         textureId = landmarkFbo.getTexture();
+        if (previousFbo != null) previousFbo.release();
 
     }
 
@@ -225,7 +228,10 @@ public class FaceTextureView extends BaseTextureView {
 
     public void redrawFaces(FinishCallback callback) {
 
-        if (landmarkFbo != null) landmarkFbo.release();
+        if (landmarkFbo != null) {
+            landmarkFbo.release();
+            landmarkFbo = null;
+        }
         GlUtil.deleteTexture(textureId);
         textureId = -1;
         textureId = GlUtil.loadTexture(EditManager.getInstance().getCurBitmap());
