@@ -115,6 +115,9 @@ public class ManualSmoothTextureView extends BaseTextureView {
     public void setMaskTexture(final Bitmap bitmap) {
         // Texture upload and filter calls have to run on the GL thread.
         postToGlThread(() -> {
+            if (maskTexture != -1) {
+                GLES20.glDeleteTextures(1, new int[]{maskTexture}, 0);
+            }
             maskTexture = GlUtil.loadTexture(bitmap);
             Log.e("ManualSmoothTextureView", "setMaskTexture: " + maskTexture);
             smoothFilter.setMaskTexture(maskTexture);
