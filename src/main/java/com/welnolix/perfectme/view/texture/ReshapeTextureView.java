@@ -131,6 +131,7 @@ public class ReshapeTextureView extends BaseTextureView {
         postToGlThread(() -> {
             // A new frameBufferC is made each time because its texture is kept in
             // reshapedTextureId as the base for the next pass.
+            FrameBuffer previousFrameBuffer = frameBufferC;
             frameBufferC = new FrameBuffer();
 
             getReshapedTexture();
@@ -145,6 +146,7 @@ public class ReshapeTextureView extends BaseTextureView {
             frameBufferC.unbind();
             // The blended output becomes the new reshaped texture, so later reshapes build on it.
             reshapedTextureId = frameBufferC.getTextureId();
+            previousFrameBuffer.release();
         });
     }
 
