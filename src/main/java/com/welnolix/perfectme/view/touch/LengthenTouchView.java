@@ -231,13 +231,15 @@ public class LengthenTouchView extends MeshTouchView {
         super.onDraw(canvas);
 
         // If the user dragged top past bottom, the saved values are swapped and dragEdge flips so
-        // the same finger keeps moving the edge that is now on that side; only the last* values
-        // are swapped, top and bottom are not.
+        // the same finger keeps moving the edge that is now on that side; top and bottom follow
+        // the swapped last* values.
         if (lastBottom < lastTop) {
             float tmp = lastBottom;
             lastBottom = lastTop;
             lastTop = tmp;
-            dragEdge = (dragEdge == 1) ? 2 : 1;
+            top = lastTop;
+            bottom = lastBottom;
+            dragEdge = (dragEdge == 1) ? 2 : (dragEdge == 2) ? 1 : dragEdge;
         }
 
         // Same reordering for the horizontal pair, which keeps lastLeft at or below lastRight for
@@ -246,7 +248,9 @@ public class LengthenTouchView extends MeshTouchView {
             float tmp = lastLeft;
             lastLeft = lastRight;
             lastRight = tmp;
-            dragEdge = (dragEdge == 3) ? 4 : 3;
+            left = lastLeft;
+            right = lastRight;
+            dragEdge = (dragEdge == 3) ? 4 : (dragEdge == 4) ? 3 : dragEdge;
         }
 
         canvas.drawBitmap(hLineBitmap, centerX2 - hLineBitmap.getWidth() / 2, top, paint);
@@ -366,8 +370,8 @@ public class LengthenTouchView extends MeshTouchView {
                 float offset = (refY - vy);
                 // c is the distance from the box's middle line as a fraction of half the box
                 // height: 0 at the centre, 1 at an edge, above 1 outside the box. Top equal to
-                // bottom divides by zero.
-                float c = Math.abs(offset) / Math.abs(topRef - bottomRef) * 2;
+                // bottom gives c = 0, leaving the vertex unmoved.
+                float c = topRef == bottomRef ? 0 : Math.abs(offset) / Math.abs(topRef - bottomRef) * 2;
 
                 // 1 - cos(c*pi) goes from 0 at the centre to 2 at the edges, so vertices near the
                 // edges move the most.
