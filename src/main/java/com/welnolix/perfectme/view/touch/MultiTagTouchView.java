@@ -112,6 +112,7 @@ public class MultiTagTouchView extends SingleTagTouchView {
             }
             dragEnabled = false;
             StickerMeshView active = null;
+            boolean deleteShown = mode == 1;
             // In mode 1, touching the selected sticker keeps it selected; a touch elsewhere clears
             // the selection and goes on to hit-test the others.
             if (stickerView != null && mode == 1) {
@@ -151,7 +152,7 @@ public class MultiTagTouchView extends SingleTagTouchView {
                 float pixelScale = stickerView.getMeshPoint(1, 1).distance(stickerView.getMeshPoint(0, 0));
                 float dx = -((stickerView.getMeshPoint(1, 1).x - stickerView.getMeshPoint(0, 0).x) / pixelScale) * 75.0f;
                 float dy = -((stickerView.getMeshPoint(1, 1).y - stickerView.getMeshPoint(0, 0).y) / pixelScale) * 75.0f;
-                if (new MathUtil(x, y).distanceSquaredTo(new MathUtil(stickerView.meshVerts[0] + dx, stickerView.meshVerts[1] + dy)) < 60 * 60 && stickerView.getVisibility() == VISIBLE) {
+                if (deleteShown && new MathUtil(x, y).distanceSquaredTo(new MathUtil(stickerView.meshVerts[0] + dx, stickerView.meshVerts[1] + dy)) < 60 * 60 && stickerView.getVisibility() == VISIBLE) {
                     this.removeCurrentSticker();
                     return false;
                 }

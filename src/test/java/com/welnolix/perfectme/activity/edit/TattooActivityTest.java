@@ -82,6 +82,19 @@ public class TattooActivityTest {
     }
 
     @Test
+    public void eraserTouchWhereTheDeleteButtonWasKeepsTheTattoo() throws Exception {
+        pickFirstTattoo();
+        MultiTagTouchView touchView = activity.findViewById(R.id.touch_view);
+        StickerMeshView sticker = touchView.stickerView;
+        float ex = sticker.getMeshPoint(1, 1).x - sticker.meshVerts[0];
+        float ey = sticker.getMeshPoint(1, 1).y - sticker.meshVerts[1];
+        float len = (float) Math.hypot(ex, ey);
+        activity.findViewById(R.id.btn_eraser).performClick();
+        tap(touchView, sticker.meshVerts[0] - ex / len * 75, sticker.meshVerts[1] - ey / len * 75);
+        assertTrue(sticker.hasBitmap());
+    }
+
+    @Test
     public void undoReplaysARestoreStrokeAsARestore() throws Exception {
         pickFirstTattoo();
         MultiTagTouchView touchView = activity.findViewById(R.id.touch_view);
