@@ -267,8 +267,9 @@ public class MultiTagTouchView extends SingleTagTouchView {
     @Override
     protected void onSingleTouchEnd(float x, float y) {
         // 同步旋转角度
+        boolean handleRotated = dragMode == 2;
         super.onSingleTouchEnd(x, y);
-        if (hasTouchedSticker && stickerView != null) {
+        if ((hasTouchedSticker || handleRotated) && stickerView != null) {
             // Keeps the sticker's final rotation so the next pinch continues from it and does not
             // snap back.
             baseRotation = stickerView.rotation;

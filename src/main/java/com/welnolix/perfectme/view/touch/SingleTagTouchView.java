@@ -325,13 +325,13 @@ public class SingleTagTouchView extends MeshTouchView {
 
     @Override
     protected void onSingleTouchEnd(float x, float y) {
-        if (mode == MODE_ERASER || mode == MODE_RESTORE) {
+        if ((mode == MODE_ERASER || mode == MODE_RESTORE) && stickerView != null) {
             // Ending a brush stroke commits it and hides the loupe.
             stickerView.commitStroke();
             drawLoupe = false;
             EventBus.getDefault().post(new BoolHolder(true));
         }
-        if (insideMesh) {
+        if (insideMesh || dragMode == 2) {
             if (stickerView != null) {
                 baseRotation = stickerView.rotation;
             }
