@@ -112,6 +112,7 @@ public class EglCore {
         int error = EGL14.eglGetError();
         if (error != EGL14.EGL_SUCCESS) {
             Log.e(TAG, msg + ": EGL error: 0x" + Integer.toHexString(error));
+            throw new RuntimeException(msg + ": EGL error: 0x" + Integer.toHexString(error));
         }
     }
 }
