@@ -334,9 +334,11 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
                 } else if (event.beforeItem == event.afterItem) {
                     scaleSeekBar.setProgress((int) (event.beforeScale * 100.0));
                     intensitySeekBar.setProgress((int) (event.beforeIntensity * 100.0));
-                    agingFilter.setAlpha(event.beforeScale * 0.5f);
-                    secondFilter.setAlpha(event.beforeScale * 0.5f);
-                    applyAging();
+                    textureView.runOnGlThread(() -> {
+                        agingFilter.setAlpha(event.beforeScale * 0.5f);
+                        secondFilter.setAlpha(event.beforeScale * 0.5f);
+                        applyAging();
+                    });
                 } else {
                     // A different item needs its texture reloaded on the GL thread before the warp
                     // can be reapplied.
@@ -359,9 +361,11 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
                 } else if (event.beforeItem == event.afterItem) {
                     scaleSeekBar.setProgress((int) (event.afterScale * 100.0));
                     intensitySeekBar.setProgress((int) (event.afterIntensity * 100.0));
-                    agingFilter.setAlpha(event.afterScale * 0.5f);
-                    secondFilter.setAlpha(event.afterScale * 0.5f);
-                    applyAging();
+                    textureView.runOnGlThread(() -> {
+                        agingFilter.setAlpha(event.afterScale * 0.5f);
+                        secondFilter.setAlpha(event.afterScale * 0.5f);
+                        applyAging();
+                    });
                 } else {
                     currentItem = event.afterItem;
                     listAdapter.setSelectedItem(event.afterItem);
@@ -571,9 +575,11 @@ public class AgingActivity extends Activity implements VideoTextureView.SurfaceR
         }
         String destPath = StorageUtil.createTempFilePath();
         StorageUtil.saveBitmapToPng(bitmap, destPath);
-        // When no item is applied, this recycles imageBitmap itself, which the activity then
-        // finishes without drawing again.
-        bitmap.recycle();
+        // When no item is applied, the bitmap is imageBitmap itself, which is still shown and is
+        // recycled in onDestroy instead.
+        if (bitmap != imageBitmap) {
+            bitmap.recycle();
+        }
         System.gc();
         String finalImagePath = destPath;
         ThreadUtil.runOnMainThread(() -> {

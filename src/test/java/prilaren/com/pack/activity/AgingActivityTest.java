@@ -142,6 +142,18 @@ public class AgingActivityTest {
         assertSame(senior, AgingManager.getInstance().redoStack.peek().afterItem);
     }
 
+    /** Done with no item saves the picture as it is, which the screen still shows. */
+    @Test
+    public void doneWithNoItemKeepsTheShownPicture() throws Exception {
+        AgingActivity activity = open(picture(true));
+        waitFor(() -> activity.faceDetected && activity.canDraw);
+        click(activity, R.id.ivDone);
+        activity.textureView.runOnGlThread(() -> activity.onDrawFrame(null));
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(activity.imageBitmap.isRecycled());
+    }
+
     @Test
     public void withoutAFaceNoItemIsTakenAndDoneJustCloses() throws Exception {
         AgingActivity activity = open(picture(false));
