@@ -299,18 +299,16 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
                         return;
                     }
 
-                    // The old custom bitmap is recycled only after the new one decoded, so a
-                    // failed pick never leaves customBitmap pointing at a recycled bitmap.
-                    if (customBitmap != null && !customBitmap.isRecycled()) {
-                        customBitmap.recycle();
-                    }
-                    customBitmap = selected;
+                    // The old custom bitmap is recycled on the main thread once the thumbnail shows
+                    // the new one, so a failed pick never leaves customBitmap pointing at a recycled bitmap.
+                    final Bitmap oldCustom = customBitmap;
                     currentBitmap = selected;
 
                     // The new custom image takes the current blur strength at once, so switching
                     // source keeps the slider's meaning.
                     int r = blurSeekBar.getProgress();
                     applyBlur(r);
+                    customBitmap = selected;
 
                     ThreadUtil.runOnMainThread(() -> {
                         if (mainContainer == null) {
@@ -319,6 +317,9 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
 
                         rlCustom.setVisibility(View.VISIBLE);
                         ivImageCustom.setImageBitmap(customBitmap);
+                        if (oldCustom != null && !oldCustom.isRecycled()) {
+                            oldCustom.recycle();
+                        }
                         ivImageOriMask.setVisibility(View.INVISIBLE);
                         ivImageCustomMask.setVisibility(View.VISIBLE);
                     });
@@ -661,29 +662,38 @@ public class BackgroundActivity extends Activity implements VideoTextureView.Sur
             return;
         }
 
-        // The previous result is recycled only if it is a derived bitmap. The sources
-        // currentBitmap, customBitmap and originalBitmap are still in use elsewhere.
-        if (resultBitmap != null && !resultBitmap.isRecycled()) {
-            if (resultBitmap != currentBitmap && resultBitmap != customBitmap && resultBitmap != originalBitmap) {
-                resultBitmap.recycle();
-            }
-        }
-
         // Zero progress reuses the source bitmap itself, with no filtered copy.
+        final Bitmap blurred;
         if (progress == 0) {
-            resultBitmap = currentBitmap;
+            blurred = currentBitmap;
         } else {
-            resultBitmap = OpencvUtil.applyFilter(currentBitmap, progress);
+            blurred = OpencvUtil.applyFilter(currentBitmap, progress);
         }
 
-        // The texture upload must run on the GL thread. blurInProgress is cleared on the main
-        // thread, where the slider listener reads it.
-        surfaceView.runOnGlThread(() -> {
-            CutoutEraserHelper eraser = CutoutEraserHelper.instance;
-            eraser.originalTexture = TextureUtils.loadTexture(resultBitmap, -1, false);
-            surfaceView.requestRender(surfaceTexture);
-            ThreadUtil.runOnMainThread(()-> blurInProgress = false);
-        });
+        synchronized (this) {
+            // The previous result is recycled only if it is a derived bitmap. The sources
+            // currentBitmap, customBitmap and originalBitmap are still in use elsewhere.
+            final Bitmap previous = resultBitmap;
+            final boolean derived = previous != null && previous != currentBitmap
+                    && previous != customBitmap && previous != originalBitmap;
+            resultBitmap = blurred;
+
+            // The texture upload must run on the GL thread. The previous result is recycled and
+            // blurInProgress is cleared on the main thread, where the slider listener reads it.
+            surfaceView.runOnGlThread(() -> {
+                CutoutEraserHelper eraser = CutoutEraserHelper.instance;
+                int oldTexture = eraser.originalTexture;
+                eraser.originalTexture = TextureUtils.loadTexture(blurred, -1, false);
+                GLES20.glDeleteTextures(1, new int[]{oldTexture}, 0);
+                surfaceView.requestRender(surfaceTexture);
+                ThreadUtil.runOnMainThread(()-> {
+                    blurInProgress = false;
+                    if (derived && previous != resultBitmap && !previous.isRecycled()) {
+                        previous.recycle();
+                    }
+                });
+            });
+        }
     }
 
     private void failAndFinish() {
