@@ -549,8 +549,10 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         // A null capture is reported as a memory limit; the dialog is closed and the screen stays
         // open.
         if (eraserBitmap == null) {
+            saveRequested = false;
             ThreadUtil.runOnMainThread(() -> {
                 if (saveDialog != null) saveDialog.dismiss();
+                doneBtn.setEnabled(true);
 
                 final Toast toast = Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT);
                 toast.show();
@@ -567,23 +569,24 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
 
         // 获取屏幕内容, 可能尺寸比较大
         maskBitmap = readScreenBitmap();
+        // Cleared before writing, so the next frame does not save again.
+        saveRequested = false;
+        if (maskBitmap == null) {
+            ThreadUtil.runOnMainThread(() -> {
+                if (saveDialog != null) saveDialog.dismiss();
+                doneBtn.setEnabled(true);
+
+                final Toast toast = Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT);
+                toast.show();
+            });
+            return;
+        }
         // Note: this runs on the GL thread (from onDrawFrame). Only dialog, toast and finish are
         // posted to the main thread.
         Bitmap finalBackBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), maskBitmap.getConfig());
         Canvas canvas = new Canvas(finalBackBitmap);
         canvas.drawBitmap(projectBitmap, 0, 0, null);
         canvas.drawBitmap(maskBitmap, 0, 0, null);
-
-        // Cleared before writing, so the next frame does not save again.
-        saveRequested = false;
-        if (maskBitmap == null) {
-            ThreadUtil.runOnMainThread(() -> {
-                if (saveDialog != null) saveDialog.dismiss();
-
-                final Toast toast = Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT);
-                toast.show();
-            });
-        }
 
         final String newMaskImagePath = StorageUtil.getSubDir(".temp") + StorageUtil.getTimestamp() + ".png";
         StorageUtil.saveBitmapToPng(finalBackBitmap, newMaskImagePath);
@@ -749,7 +752,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
 
             imageBitmap = BitmapUtil.decodeFileFit(imagePath, (int) imageSize.width, (int) imageSize.height);
             projectBitmap = BitmapUtil.decodeFileFit(projectImagePath, (int) projectSize.width, (int) projectSize.height);
-            if (imageBitmap == null) {
+            if (imageBitmap == null || projectBitmap == null) {
                 showErrorAndExit();
                 return;
             }
@@ -970,8 +973,8 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             public void onMove(PointF point) {
                 lastPoint = point;
 
-                touchDown = false;
-                // A move continues the same stroke, so no new history layer is started.
+                // onDrawFrame clears touchDown after its snapshot, so a move continues the same
+                // stroke and no new history layer is started.
                 BlurEraserActivity.this.updateOffsetViews(point.x, point.y);
                 surfaceView.runOnGlThread(() -> {
                     eraseProcessor.addTouchPoint(mapToTexture(point));
@@ -1159,7 +1162,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
         // glReadPixels returns rows from the bottom up, so a vertical flip is needed.
         scaledBitmap = BitmapUtil.flipVertical(scaledBitmap, true);
 
-        Bitmap output = BitmapUtil.flipHorizontal(scaledBitmap);
+        Bitmap output = scaledBitmap;
         if (scaledBitmap != output && !scaledBitmap.isRecycled()) scaledBitmap.recycle();
         return output;
     }
