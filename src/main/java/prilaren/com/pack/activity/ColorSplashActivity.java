@@ -380,8 +380,8 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         // to the helper as the "before" image, and drawing continues into a fresh one.
         if(touching || autoRunning) {
             Log.e("ColorSplashActivity", "onDrawFrame: " + touchReleased);
-            // Cleared here so only the first frame of a stroke snapshots; onMove also clears it,
-            // so only the down event triggers this.
+            // Cleared here so only the first frame of a stroke snapshots, even when the moves
+            // come before it.
             touching = false;
             helper.stepTextureId = helper.overlayTextureId;
             helper.currentImage = frameBuffer;
@@ -760,7 +760,6 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
             @Override
             public void onMove(PointF pointF) {
                 lastPoint = pointF;
-                touching = false;
                 updateOffsetViews(pointF.x, pointF.y);
                 surfaceView.runOnGlThread(() -> {
                     splashRenderer.addPoint(toImagePoint(pointF));
@@ -1114,9 +1113,11 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
     AutoApplyingDialog autoApplyingDialog;
     void saveEraserResult(Bitmap grabbedBitmap) {
         if (grabbedBitmap == null) {
+            saving = false;
             ThreadUtil.runOnMainThread(() -> {
                 if(saveDialog != null)
                     saveDialog.dismiss();
+                doneBtn.setEnabled(true);
                 Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
             });
             return;
@@ -1130,21 +1131,23 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
         // grabbed earlier.
         this.grabbedBitmap = captureRotatedBitmap();
 
+        saving = false;
+        if(this.grabbedBitmap == null) {
+            ThreadUtil.runOnMainThread(() -> {
+                if(saveDialog != null)
+                    saveDialog.dismiss();
+                doneBtn.setEnabled(true);
+                Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
+            });
+            return;
+        }
+
         Bitmap backBitmap = Bitmap.createBitmap(this.grabbedBitmap.getWidth(), this.grabbedBitmap.getHeight(), this.grabbedBitmap.getConfig());
         Canvas backCanvas = new Canvas(backBitmap);
         // The result is the blurred backdrop with the composited surface drawn over it, both at
         // the top-left, at surface size.
         backCanvas.drawBitmap(this.resizedBitmap, 0, 0, null);
         backCanvas.drawBitmap(this.grabbedBitmap, 0, 0, null);
-
-        saving = false;
-        if(this.grabbedBitmap == null) {
-            ThreadUtil.runOnMainThread(() -> {
-                if(saveDialog != null)
-                    saveDialog.dismiss();
-                Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
-            });
-        }
 
         String imageFile = StorageUtil.getSubDir(".temp") + StorageUtil.getTimestamp() + ".png";
         StorageUtil.saveBitmapToPng(backBitmap, imageFile);
@@ -1182,10 +1185,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
 
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bmp.copyPixelsFromBuffer(pixels);
-        Bitmap temp = BitmapUtil.flipVertical(BitmapUtil.fitToSize(bmp, surfaceView.getWidth(), surfaceView.getHeight()), true);
-        Bitmap result = BitmapUtil.flipHorizontal(temp);
-        if(temp != result && !temp.isRecycled()) temp.recycle();
-        return result;
+        return BitmapUtil.flipVertical(BitmapUtil.fitToSize(bmp, surfaceView.getWidth(), surfaceView.getHeight()), true);
     }
 
     /**
