@@ -427,10 +427,13 @@ public class CropActivity extends Activity {
             Rect2 uncroppedRegion = new Rect2(rect2.left / bitmapRect.width(), rect2.top / bitmapRect.height(), rect2.width() / bitmapRect.width(), rect2.height() / bitmapRect.height());
 
             Bitmap bitmap = ImageProcessor.instance.loadCropped(imagePath, imageWidth, imageHeight, uncroppedRegion);
-            // When the load fails, only a message is shown. The loading dialog stays up and the
-            // activity does not finish.
+            // When the load fails, only a message is shown. The loading dialog is dismissed and
+            // the activity does not finish.
             if (bitmap==null){
-                ThreadUtil.runOnMainThread(() -> ToastUtil.showResource(R.string.MemoryLimited));
+                ThreadUtil.runOnMainThread(() -> {
+                    loadingDialog.dismiss();
+                    ToastUtil.showResource(R.string.MemoryLimited);
+                });
                 return;
             }
     
