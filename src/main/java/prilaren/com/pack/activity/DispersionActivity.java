@@ -674,13 +674,14 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
         saving = false;
 
         resultBitmap = readSurfacePixels();
-        // When readback gives null a toast is shown, but execution still falls through to the save
-        // below.
+        // When readback gives null a toast is shown and nothing is saved.
         if (resultBitmap == null){
             ThreadUtil.runOnMainThread(()->{
                 if (saveDialog != null) saveDialog.dismiss();
+                doneBtn.setEnabled(true);
                 Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
             });
+            return;
         }
 
         // The result goes to a timestamped PNG in the .temp subdirectory; that path is handed back
@@ -1144,6 +1145,14 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                     shardRenderer.setParams(shapeParams);
                     lineRenderer.setParams(shapeParams);
                     fadeRenderer.setParams(shapeParams);
+
+                    ShapeBean shapeBean = shapes.get(currentShard);
+                    pointRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
+                    shardRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
+                    lineRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
+                    pointRenderer.setShape(currentShard);
+                    shardRenderer.setShape(currentShard);
+                    lineRenderer.setShape(currentShard);
 
                     surfaceView.requestRender(surfaceTexture);
                 }
