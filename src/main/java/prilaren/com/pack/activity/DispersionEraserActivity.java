@@ -140,10 +140,12 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
      */
     private void exportResult(final Bitmap bitmap) {
         if (bitmap == null) {
+            saving = false;
             ThreadUtil.runOnMainThread(() -> {
                 if (saveDialog != null) {
                     saveDialog.dismiss();
                 }
+                doneBtn.setEnabled(true);
                 Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
             });
             return;
@@ -155,19 +157,21 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
             bitmap.recycle();
         }
         captureBitmap = captureSurface();
-        Bitmap merged = Bitmap.createBitmap(captureBitmap.getWidth(), captureBitmap.getHeight(), captureBitmap.getConfig());
-        Canvas mergeCanvas = new Canvas(merged);
-        mergeCanvas.drawBitmap(eraserBitmap, 0, 0, null);
-        mergeCanvas.drawBitmap(captureBitmap, 0, 0, null);
         saving = false;
         if (captureBitmap == null) {
             ThreadUtil.runOnMainThread(() -> {
                 if (saveDialog != null) {
                     saveDialog.dismiss();
                 }
+                doneBtn.setEnabled(true);
                 Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
             });
+            return;
         }
+        Bitmap merged = Bitmap.createBitmap(captureBitmap.getWidth(), captureBitmap.getHeight(), captureBitmap.getConfig());
+        Canvas mergeCanvas = new Canvas(merged);
+        mergeCanvas.drawBitmap(eraserBitmap, 0, 0, null);
+        mergeCanvas.drawBitmap(captureBitmap, 0, 0, null);
         String mergedPath = StorageUtil.getSubDir(".temp") + StorageUtil.getTimestamp() + ".png";
         StorageUtil.saveBitmapToPng(merged, mergedPath);
         if (!captureBitmap.isRecycled()) {
@@ -309,7 +313,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         ThreadUtil.executeDelayed(() -> {
             imageBitmap = BitmapUtil.decodeFileFit(imagePath, (int) imageSize.width, (int) imageSize.height);
             eraserBitmap = BitmapUtil.decodeFileFit(projectImagePath, (int) projectSize.width, (int) projectSize.height);
-            if (imageBitmap == null) {
+            if (imageBitmap == null || eraserBitmap == null) {
                 showLoadError();
                 return;
             }
@@ -426,8 +430,8 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
 
     /**
      * This runs on the GL thread while the mask FBO is bound. It reads RGBA bytes (6408/5121 are
-     * GL_RGBA/GL_UNSIGNED_BYTE), scales them to the view size, then flips both axes to match
-     * bitmap orientation.
+     * GL_RGBA/GL_UNSIGNED_BYTE), scales them to the view size, then flips the bottom-up rows to
+     * match bitmap orientation.
      */
     private Bitmap captureFrame() {
         int captureW = (int) (imageBitmap.getWidth() * EraserHelper.INSTANCE.memoryFactor);
@@ -438,12 +442,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         Bitmap raw = Bitmap.createBitmap(captureW, captureH, Bitmap.Config.ARGB_8888);
         raw.copyPixelsFromBuffer(pixelBuffer);
         Bitmap sized = BitmapUtil.fitToSize(raw, surfaceView.getWidth(), surfaceView.getHeight());
-        Bitmap flipped = BitmapUtil.flipVertical(sized, true);
-        Bitmap result = BitmapUtil.flipHorizontal(flipped);
-        if (flipped != result && !flipped.isRecycled()) {
-            flipped.recycle();
-        }
-        return result;
+        return BitmapUtil.flipVertical(sized, true);
     }
 
     /**
@@ -644,9 +643,8 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
             @Override
             public void onMove(PointF point) {
                 touchCurrentPoint = point;
-                // Clearing touchActive here keeps the pre-stroke snapshot from being retaken
-                // mid-stroke.
-                touchActive = false;
+                // touchActive is left for onDrawFrame to clear once it has taken the pre-stroke
+                // snapshot, so the snapshot is not retaken mid-stroke.
                 updateOffsetViews(point.x, point.y);
                 surfaceView.runOnGlThread(() -> {
                     renderer.addPoint(mapToImage(point));
