@@ -419,9 +419,8 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
             @Override
             public void onMove(PointF p) {
                 touchEnd = p;
-                // onDrawFrame uses drawing only to start a new buffer, so moves clear it to keep
-                // one stroke in one buffer.
-                drawing=false;
+                // onDrawFrame clears drawing once it has started a new buffer, so one stroke stays
+                // in one buffer.
                 surfaceView.runOnGlThread(()->{
                     maskRenderer.addPoint(mapToCanvas(p));
                     surfaceView.requestRender(surfaceTexture);
@@ -716,7 +715,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
                     (int) canvasSize.width,
                     (int) canvasSize.height);
 
-            if (maskBitmap==null){
+            if (maskBitmap==null||resultBitmap==null){
                 finishWithError();
                 return;
             }
@@ -818,7 +817,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
     /**
      * Reads the fw by fh RGBA pixels of the bound framebuffer. For example, a 1000x800 mask with
      * memoryScale 0.5 reads 500x400x4 = 800000 bytes. GL rows are stored bottom-up, so the image
-     * is flipped vertically and then horizontally.
+     * is flipped vertically.
      */
     private Bitmap captureFrame() {
         int fw,fh;
@@ -829,14 +828,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         GLES20.glReadPixels(0,0,fw,fh,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,flippedImageData);
         Bitmap bmp = Bitmap.createBitmap(fw,fh,Bitmap.Config.ARGB_8888);
         bmp.copyPixelsFromBuffer(flippedImageData);
-        Bitmap temp = BitmapUtil.flipVertical(BitmapUtil.fitToSize(bmp,surfaceView.getWidth(),surfaceView.getHeight()),true);
-        Bitmap result = BitmapUtil.flipHorizontal(temp);
-        // flipHorizontal may return its input, so temp is recycled only when a new bitmap was
-        // made.
-        if (temp!=result&&!temp.isRecycled()){
-            temp.recycle();
-        }
-        return result;
+        return BitmapUtil.flipVertical(BitmapUtil.fitToSize(bmp,surfaceView.getWidth(),surfaceView.getHeight()),true);
     }
 
     @Override
