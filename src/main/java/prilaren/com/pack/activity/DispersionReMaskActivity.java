@@ -381,7 +381,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
 
             imageBitmap = BitmapUtil.decodeFileFit(imagePath, (int) imageRect.width, (int) imageRect.height);
 
-            if (maskBitmap == null) {
+            if (maskBitmap == null || imageBitmap == null) {
                 finishWithMemoryError();
                 return;
             }
@@ -601,7 +601,6 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
             @Override
             public void onMove(PointF point) {
                 touchMovePoint = point;
-                touchActive = false;
                 surfaceView.runOnGlThread(() -> {
                     glRenderer.setTouchPoint(toTexturePoint(point));
                     surfaceView.requestRender(surfaceTexture);
@@ -982,14 +981,8 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
         bitmap.copyPixelsFromBuffer(buffer);
 
         bitmap = BitmapUtil.fitToSize(bitmap, surfaceView.getWidth(), surfaceView.getHeight());
-        // GL rows are stored bottom-up, so the image is flipped vertically. Each intermediate
-        // bitmap is recycled only when a new one was returned, never the one being passed back.
-        bitmap = BitmapUtil.flipVertical(bitmap, true);
-        Bitmap flipped = BitmapUtil.flipHorizontal(bitmap);
-        if (bitmap != flipped && !bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
-        return flipped;
+        // GL rows are stored bottom-up, so the image is flipped vertically.
+        return BitmapUtil.flipVertical(bitmap, true);
     }
 
     @Override
