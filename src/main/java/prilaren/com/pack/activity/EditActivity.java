@@ -618,6 +618,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         StickerView view = addLayerView(copy);
         UndoManager.instance.recordAddLayer(copy);
         selectLayer(view);
+        project.saveProjectInfo();
     }
 
     /**
@@ -2605,7 +2606,7 @@ public class EditActivity extends AppCompatActivity implements UndoManager.Appli
         }
     }
     @Override public void applyTagFilter(FilterState op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
-    @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) l.filter = op.filter; }
+    @Override public void applyFilter(FilterSnapshot op) { Layer l = layerOf(op); if (l != null) { l.filter = op.filter; refreshLayer(layerViewOf(l)); } }
     @Override public void applyAdjust(AdjustOperation op) { Layer l = layerOf(op); if (l != null && op.adjust != null) { l.adjust = new Adjust(op.adjust); refreshLayer(layerViewOf(l)); showAdjustValue(); } }
     @Override
     public void applyWatercolor(WatercolorOperation op) {

@@ -200,6 +200,15 @@ public class EditLayerOpsTest {
         assertEquals(layer, project.layers.get(0));
     }
 
+    @Test
+    public void aDuplicatedLayerIsSavedWithTheProject() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(redCorner());
+        open(project).binding.btnLayersDuplicate.performClick();
+        Project saved = com.prilaren.utils.JsonUtil.readValue(
+                com.prilaren.utils.FileUtils.readFileToString(Project.getInfoPath(project.id)), Project.class);
+        assertEquals(2, saved.layers.size());
+    }
+
     /**
      * A saved three-layer project opens with only its top layer framed; a tap on the middle layer
      * beside the top one selects it, a second tap opens its options.
