@@ -956,9 +956,8 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             @Override
             public void onMove(PointF point) {
                 movePoint = point;
-                // Clearing drawing keeps onDrawFrame from taking a new history snapshot on every
-                // move; only the down frame snapshots.
-                drawing = false;
+                // onDrawFrame clears drawing after its snapshot, so only the down frame snapshots
+                // and moves do not take a new one.
                 positionOffsetViews(point.x, point.y);
 
                 surfaceView.runOnGlThread(() -> {
@@ -2068,7 +2067,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
             originalBitmap = BitmapUtil.decodeFileFit(imagePath, (int) imageRect.width, (int) imageRect.height);
             // 解码图层图
             layerBitmap = BitmapUtil.decodeFileFit(projectImagePath, (int) layerRect.width, (int) layerRect.height);
-            if (originalBitmap == null) {
+            if (originalBitmap == null || layerBitmap == null) {
                 showMemoryLimitAndExit();
                 return;
             }
