@@ -417,7 +417,13 @@ public class FeatherActivity extends Activity implements VideoTextureView.Surfac
             }
             // The photo is drawn at the padding offset into a transparent canvas that is 2 *
             // padding larger in each dimension. The mask mats therefore share this padded size.
-            Bitmap bitmap2 = Bitmap.createBitmap(originBitmap.getWidth() + 2 * padding, originBitmap.getHeight() + 2 * padding, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap2;
+            try {
+                bitmap2 = Bitmap.createBitmap(originBitmap.getWidth() + 2 * padding, originBitmap.getHeight() + 2 * padding, Bitmap.Config.ARGB_8888);
+            } catch (OutOfMemoryError e) {
+                exitOnMemoryLimit();
+                return;
+            }
             Canvas canvas = new Canvas(bitmap2);
             canvas.drawBitmap(originBitmap, padding, padding, null);
             if (bitmap2 == null) {
