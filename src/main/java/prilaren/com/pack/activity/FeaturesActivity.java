@@ -294,7 +294,7 @@ public class FeaturesActivity extends FragmentActivity {
     /**
      * This self-rescheduling loop runs on the main thread every 30 ms and advances the morph by
      * 0.01. A full pass from 0 to 1 takes about 100 ticks, roughly 3 s. It stops once
-     * processingDone is set, either when four captures finish or on cancel.
+     * processingDone is set, either when four captures finish, on cancel, or on destroy.
      */
     private void scheduleFrameUpdate() {
         ThreadUtil.runOnMainThreadDelayed(() -> {
@@ -469,6 +469,7 @@ public class FeaturesActivity extends FragmentActivity {
         if(progressDialog!=null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
+        processingDone = true;
 
         // 释放SurfaceView资源
         if (surfaceView != null) {
