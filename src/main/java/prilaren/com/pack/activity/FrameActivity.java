@@ -907,10 +907,11 @@ public class FrameActivity extends Activity{
             resultBitmap = FrameHelper.instance.getFrameImage();
             ThreadUtil.runOnMainThread(() -> {
                 if (resultBitmap != null && !resultBitmap.isRecycled()) {
+                    currentView.setImageBitmap(resultBitmap);
+                    (currentView == canvasView ? imageView : canvasView).setImageBitmap(null);
                     if (previousBitmap != null && previousBitmap != resultBitmap) {
                         previousBitmap.recycle();
                     }
-                    currentView.setImageBitmap(resultBitmap);
                 }
             });
         });
