@@ -139,6 +139,7 @@ public class ResultActivity extends BannerAdActivity {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         ThreadUtil.execute(() -> {
+            final boolean[] saveOk = {true};
             // each quality is written to disk only once per screen
             if (!hd && !normalSaved || hd && !hdSaved) {
                 // The file name is the current time in milliseconds, so two saves of different
@@ -167,9 +168,14 @@ public class ResultActivity extends BannerAdActivity {
                     }
                 } catch (Exception e) {
                     // If the scaled save throws, the original file is copied to the same path
-                    // instead. The saved flag is then left unset, so a later tap writes again.
+                    // instead; a failed HD copy is not retried but reported. The saved flag is
+                    // then left unset, so a later tap writes again.
                     e.printStackTrace();
-                    BitmapUtil.copyFileAndScan(this, project.getImagePath(), dstPath);
+                    if (hd) {
+                        saveOk[0] = false;
+                    } else {
+                        BitmapUtil.copyFileAndScan(this, project.getImagePath(), dstPath);
+                    }
                 }
             }
 
@@ -177,6 +183,10 @@ public class ResultActivity extends BannerAdActivity {
             // block runs on a worker thread.
             ThreadUtil.runOnMainThread(() -> {
                 loadingDialog.dismiss();
+                if (!saveOk[0]) {
+                    ToastUtil.showText("Save failed.");
+                    return;
+                }
                 ToastUtil.showCustomResource(R.string.Successfully_Saved);
                 showSurveyDialog();
             });
@@ -542,9 +552,8 @@ public class ResultActivity extends BannerAdActivity {
         templateName = getIntent().getStringExtra("templateProjectName");
 
         long projectId = getIntent().getLongExtra("projectId", 0);
-        // The id is removed from the intent right after reading it, so the intent no longer
-        // carries it; the project is looked up only once, here in onCreate.
-        getIntent().removeExtra("projectId");
+        // The id stays in the intent, so a recreated screen can look the project up again here
+        // in onCreate.
         project = DataManager2.getInstance().findProjectById(projectId);
         // A missing project ends the screen before setupViews, because loading the image and every
         // click handler dereference project.

@@ -1,6 +1,7 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,14 @@ public class ResultActivityTest {
             }
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Recreated (a rotation), the screen finds its project again and stays. */
+    @Test
+    public void recreatedScreenKeepsItsProject() {
+        Project project = DataManager2.getInstance().createImageProject("/result/red.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("projectId", project.id);
+        assertFalse(Robolectric.buildActivity(ResultActivity.class, intent).setup().recreate().get().isFinishing());
     }
 
     @Test
