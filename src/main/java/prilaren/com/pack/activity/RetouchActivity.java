@@ -683,13 +683,8 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             @Override
             public void onMove(PointF point) {
                 lastTouchPoint = point;
-                if (isRestoreMode) {
-                    // The flag is cleared on move, so the snapshot happens only if a frame runs
-                    // between down and the first move.
-                    pendingUndoUpdate = false;
-                } else if (!isQuickMode){
-                    pendingUndoUpdate2 = false;
-                }
+                // The frames clear the pending flags after their snapshot, so moves do not take
+                // a new one.
                 updateOffsetViews(point.x, point.y);
                 if (isRestoreMode) {
                     surfaceView.runOnGlThread(() -> {
@@ -1218,7 +1213,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
     /**
      * Must run on the main GL thread while a framebuffer sized by memFactor is bound. The buffer
      * holds 4 bytes per pixel, for example 500x400 needs 800000 bytes. The rows come out
-     * bottom-up, so the image is scaled to the view size and then flipped on both axes.
+     * bottom-up, so the image is scaled to the view size and then flipped vertically.
      */
     private Bitmap readFrameBitmap() {
         int fbW = (int) (sourceBitmap.getWidth() * RetouchHistory.instance.memFactor);
@@ -1230,15 +1225,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         bitmap.copyPixelsFromBuffer(byteBuffer);
 
         Bitmap scaledBitmap = BitmapUtil.fitToSize(bitmap, surfaceView.getWidth(), surfaceView.getHeight());
-        Bitmap processedBitmap = BitmapUtil.flipVertical(scaledBitmap, true);
-        Bitmap flippedBitmap = BitmapUtil.flipHorizontal(processedBitmap);
-
-        // The flip helpers may return their input. The intermediate bitmap is recycled only when a
-        // new one was produced.
-        if (processedBitmap != flippedBitmap && !processedBitmap.isRecycled()) {
-            processedBitmap.recycle();
-        }
-        return flippedBitmap;
+        return BitmapUtil.flipVertical(scaledBitmap, true);
     }
 
     private VideoTextureView.SurfaceRenderer surfaceListener2 = new VideoTextureView.SurfaceRenderer() {
@@ -1430,13 +1417,7 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
         }
 
         if (brushMode) {
-             hasResult = true;
              hasDoneBitmap = false;
-
-            if (previousBitmap != null && !previousBitmap.isRecycled()) previousBitmap.recycle();
-            // The mask in use becomes previousBitmap, which pendingMaskApply stores for undo. The
-            // older previousBitmap is recycled first.
-            previousBitmap = this.maskBitmap;
 
             float transparentRatio = BitmapUtil.transparentRatio(maskBitmap, false);
             Log.e("RetouchActivity", "onDone: " + transparentRatio);
@@ -1446,9 +1427,18 @@ public class RetouchActivity extends Activity implements VideoTextureView.Surfac
             if (transparentRatio >= 1) {
                 ThreadUtil.runOnMainThread(() -> {
                     if (progressDialog != null) progressDialog.dismiss();
+                    btnGo.setText(R.string.Go);
+                    doneBtn.setEnabled(true);
                 });
                 return;
             }
+
+             hasResult = true;
+
+            if (previousBitmap != null && !previousBitmap.isRecycled()) previousBitmap.recycle();
+            // The mask in use becomes previousBitmap, which pendingMaskApply stores for undo. The
+            // older previousBitmap is recycled first.
+            previousBitmap = this.maskBitmap;
 
             // Builds an opaque white canvas, then draws the mask with SRC_ATOP. Painted pixels
             // take the brush colour and unpainted ones stay white, which gives the inpaint engine
