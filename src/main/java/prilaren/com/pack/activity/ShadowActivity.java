@@ -289,6 +289,12 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
                 Bitmap shadowBitmap = blurShadowBitmap();
                 if (shadowBitmap == null) {
                     ToastUtil.showResource(R.string.MemoryLimited);
+                    ThreadUtil.runOnMainThread(() -> {
+                        processing = false;
+                        if(loadingDialog != null){
+                            loadingDialog.dismiss();
+                        }
+                    });
                     return;
                 }
                 // Reuses the existing texture id where possible instead of creating a new one per
