@@ -226,6 +226,7 @@ public class ShapeActivity extends Activity {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
+        maskView.setVisibility(View.INVISIBLE);
         // The short delay lets the loading dialog draw before the view capture and the bitmap work
         // start.
         ThreadUtil.executeDelayed(() -> {
@@ -431,22 +432,19 @@ public class ShapeActivity extends Activity {
     }
 
     private void selectShape(ShapeItem item) {
-        // The old mask is recycled straight away, before its replacement is decoded. Until then
-        // maskView may still hold the recycled bitmap.
-        if (shapeBitmap != null && !shapeBitmap.isRecycled()) {
-            shapeBitmap.recycle();
-        }
-
+        // The old mask is recycled on the main thread once maskView shows its replacement.
         ThreadUtil.execute(() -> {
-            shapeBitmap = ShapeCache.instance.getMaskBitmap(item, container.getWidth(), container.getHeight());
-            if (shapeBitmap == null) {
+            Bitmap newMask = ShapeCache.instance.getMaskBitmap(item, container.getWidth(), container.getHeight());
+            if (newMask == null) {
                 return;
             }
-            // selectedItem changes only after a mask has loaded, so a failed load keeps the
-            // previous selection.
-            this.selectedItem = item;
 
             ThreadUtil.runOnMainThread(() -> {
+                // selectedItem changes only after a mask has loaded, so a failed load keeps the
+                // previous selection.
+                this.selectedItem = item;
+                Bitmap oldMask = shapeBitmap;
+                shapeBitmap = newMask;
                 try {
                     // Fits the mask inside the container while keeping its aspect ratio. By
                     // default it spans the full width and is centred vertically. For example, in a
@@ -492,6 +490,9 @@ public class ShapeActivity extends Activity {
                     maskView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                     maskView.setImageBitmap(shapeBitmap);
+                    if (oldMask != null && oldMask != newMask && !oldMask.isRecycled()) {
+                        oldMask.recycle();
+                    }
                     clampImageMatrix();
 
                     // The two dim overlays are created once and then reused, with only their
