@@ -550,7 +550,6 @@ public class StampEraserActivity extends Activity implements VideoTextureView.Su
             @Override
             public void onMove(PointF pointF) {
                 lastPoint = pointF;
-                drawing = false;
 
                 updateOffsetViews(pointF.x, pointF.y);
                 surfaceView.runOnGlThread(() -> {
