@@ -426,7 +426,7 @@ public class TextActivity extends Activity {
 
         // 确认使用字体的时候, 再检测vip
         TextFontItem font = TextFontHelper.instance.findFont(textView.fontKey);
-        EventLogger.logEvent("编辑页面","字体","使用字体"+font.name);
+        EventLogger.logEvent("编辑页面","字体","使用字体"+(font != null ? font.name : null));
         // For a paid font without VIP, shop 9 decides the outcome. If it is missing, the purchase
         // screen opens. If its state is 0, the screen opens only when its sku is locked. Any other
         // shown state also opens it. Otherwise the font is accepted.
@@ -2647,7 +2647,7 @@ public class TextActivity extends Activity {
                             float rotateY = rotateSeekBar2.getProgress() - 50;
                             // Each tilt slider is centred at 50, so progress 70 tilts by 20. The
                             // other axis keeps its current value.
-                            Rotate3dAnimation.startRotation(textView, progress - 50, rotateY, stickerView.getRotation());
+                            Rotate3dAnimation.startRotation(textView, progress - 50, rotateY, stickerView.getLayer().rotation);
                         }
                     }
 
@@ -2667,7 +2667,7 @@ public class TextActivity extends Activity {
 
                         {
                             float rotateX = rotateSeekBar1.getProgress() - 50;
-                            Rotate3dAnimation.startRotation(textView, rotateX, progress - 50, stickerView.getRotation());
+                            Rotate3dAnimation.startRotation(textView, rotateX, progress - 50, stickerView.getLayer().rotation);
                         }
                     }
 
