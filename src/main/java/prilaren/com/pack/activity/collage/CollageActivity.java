@@ -232,7 +232,7 @@ public class CollageActivity extends Activity {
                     if (sticker == null || sticker.getLayer() == null) continue;
                     CollageLayer layer = sticker.getLayer();
                     layer.initAdjust(s.x, s.y, s.w, s.h);
-                    sticker.setLayerTransform(layer, s.pivotX, s.pivotY);
+                    sticker.setLayerTransform(layer, exportRect.width, exportRect.height);
                 }
             }
 
@@ -570,7 +570,7 @@ public class CollageActivity extends Activity {
                 container.getWidth(), container.getHeight(), aspectRatio);
         // Returns early when the fitted rect is unchanged, which avoids tearing down and
         // rebuilding every sticker on a repeated apply.
-        if (rect.equals(frameRect)) return;
+        if (rect.equals(frameRect) && tabOverLayer.getChildCount() > 0) return;
         frameRect = rect;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabContent.getLayoutParams();
         lp.leftMargin = (int) rect.x;
@@ -828,12 +828,12 @@ public class CollageActivity extends Activity {
             imagePaths = new ArrayList<>();
         }
         if (places != null) {
-            for (int i = 0; i < paths.size(); i++) {
+            for (int i = places.size() - 1; i >= 0; i--) {
                 int place = places.get(i);
                 if (templateProject == null) {
                     // Undo removes free-mode entries by index and blanks template slots. Places
-                    // are applied in recorded order, so each free-mode removal shifts the indices
-                    // after it.
+                    // are applied in reverse recorded order, so no free-mode removal shifts an
+                    // index still to be removed.
                     if (place < imagePaths.size()) {
                         imagePaths.remove(place);
                     }

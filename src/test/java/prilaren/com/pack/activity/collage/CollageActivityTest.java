@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -126,6 +127,18 @@ public class CollageActivityTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(EditActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** Two photos added to the three, then the add undone: both go, the three cells come back. */
+    @Test
+    public void undoingAnAddRemovesEveryAddedPhoto() throws Exception {
+        CollageActivity activity = openWithThreePhotos();
+        activity.onActivityResult(2001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePaths",
+                new ArrayList<>(Arrays.asList("/added/d.png", "/added/e.png"))));
+        activity.findViewById(R.id.ivUndo).performClick();
+        OkCollageStickersLayout overlay = activity.findViewById(R.id.tabOverLayer);
+        waitFor(() -> overlay.getChildCount() == 3);
+        assertEquals(3, overlay.getChildCount());
     }
 
     /** Red, green and blue photos picked in the collage picker, in the three-cell layout. */
