@@ -108,7 +108,17 @@ public class DongganActivity extends Activity implements VideoTextureView.Surfac
 
     @Override
     public void onSurfaceCreated(GlSurface target) {
+        if (renderer != null) {
+            renderer.release();
+        }
         renderer = new DongganRenderer();
+        if (ready) {
+            // The previous context is gone, so textures and renderer settings are loaded again.
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+            }
+            initPreview();
+        }
         // Count-down happens only once, but a new renderer is built every time the surface is
         // created.
         if (surfaceLatch != null && surfaceLatch.getCount() > 0) {
