@@ -631,10 +631,14 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
         if (!surfaceReady) {
             return;
         }
+        Bitmap up = upBitmap, down = downBitmap;
+        if (up == null || up.isRecycled() || down == null || down.isRecycled()) {
+            return;
+        }
 
         {
             // 将下方图片渲染到离屏buffer中
-            int renderSize = Math.max(downBitmap.getWidth(), downBitmap.getHeight());
+            int renderSize = Math.max(down.getWidth(), down.getHeight());
             downFrameBuffer.bindFrameBuffer(renderSize, renderSize);
             GLES20.glViewport(0, 0, renderSize, renderSize);
             // The down layer is drawn through upFilter, not downFilter. Angle changes are always
@@ -646,7 +650,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
 
         {
             // 将上方图片渲染到离屏buffer中
-            int renderSize = Math.max(upBitmap.getWidth(), upBitmap.getHeight());
+            int renderSize = Math.max(up.getWidth(), up.getHeight());
             upFrameBuffer.bindFrameBuffer(renderSize, renderSize);
             GLES20.glViewport(0, 0, renderSize, renderSize);
             upFilter.draw(upTexture);
