@@ -162,7 +162,7 @@ public class NeonListAdapter extends RecyclerView.Adapter {
             }
 
             // 选中状态
-            ivSelect.setVisibility(item.id != selectedItem.id ? View.GONE : View.VISIBLE);
+            ivSelect.setVisibility(selectedItem == null || item.id != selectedItem.id ? View.GONE : View.VISIBLE);
 
             // preview图
             if (item.id == 0) {
@@ -239,9 +239,9 @@ public class NeonListAdapter extends RecyclerView.Adapter {
 
         private void onDownloadFinished(NeonItem downloadItem, boolean success) {// 主线程
             // Only updates the UI if this holder still shows the item that was downloaded.
-            // Otherwise the item's state stays ING.
+            // The item's state is always updated.
+            downloadItem.downloadState = success ? DownloadStatus.SUCCESS : DownloadStatus.FAIL;
             if (downloadItem == item) {
-                item.downloadState = success ? DownloadStatus.SUCCESS : DownloadStatus.FAIL;
                 updateProgressState(item);// 刷新下载状态
 
                 if (!success) {// 下载失败
