@@ -41,11 +41,19 @@ public class ShopActivity extends AppCompatActivity {
         binding.joinProText.setOnClickListener(v -> VipActivity.start(this, false));
 
         ShopStickerFragment stickers = new ShopStickerFragment();
-        // a group used from the shop starts a new project (the shop hands nothing back)
-        stickers.source = 1;
         pages.add(new ShopFiltersFragment());
         pages.add(stickers);
         pages.add(new ShopOthersFragment());
+        // after recreation the pager shows the restored pages, so track those instead
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < pages.size(); i++) {
+                if (restored != null && pages.get(i).getClass() == restored.getClass()) {
+                    pages.set(i, (ShopBaseFragment) restored);
+                }
+            }
+        }
+        // a group used from the shop starts a new project (the shop hands nothing back)
+        ((ShopStickerFragment) pages.get(1)).source = 1;
         tabs.add(binding.filtersText);
         tabs.add(binding.stickersText);
         tabs.add(binding.othersText);
