@@ -36,4 +36,16 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("feature=neon", open.getStringExtra("params"));
         assertEquals("New filters", shadowOf(posted.get(0)).getContentTitle().toString());
     }
+
+    /** A second push replaces the first notification, which then opens the second's params. */
+    @Test
+    public void secondPushOpensItsOwnParams() {
+        for (String params : new String[]{"feature=neon", "feature=blur"}) {
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("params", params)).create().startCommand(0, 1);
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("feature=blur", open.getStringExtra("params"));
+    }
 }
