@@ -130,8 +130,8 @@ public class AgingListAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Download state is recomputed from local source each bind, so a state set elsewhere is
-         * overwritten here unless the source check reports it.
+         * Download state is recomputed from local source each bind, so a state set elsewhere, other
+         * than an active download, is overwritten here unless the source check reports it.
          */
         void bind(int pos) {
             AgingItem agingItem = items.get(pos);
@@ -139,9 +139,11 @@ public class AgingListAdapter extends RecyclerView.Adapter {
             tvName.setText(agingItem.name);
             AgingManager.getInstance().showPreview(agingItem, ivShow);
             // A result of 0 marks the item as not available locally, which shows the retry
-            // indicator.
+            // indicator unless a download is in progress.
             if (AgingManager.getInstance().checkItemSource(agingItem) == 0) {
-                agingItem.downloadState = DownloadStatus.FAIL;
+                if (agingItem.downloadState != DownloadStatus.ING) {
+                    agingItem.downloadState = DownloadStatus.FAIL;
+                }
             } else {
                 agingItem.downloadState = DownloadStatus.SUCCESS;
             }

@@ -57,4 +57,9 @@ class DownloadTarget extends SimpleTarget<Bitmap> {
         }
     }
 
+    /** A request cleared with its screen before it finished leaves the item free to retry. */
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+        if (item.downloadState == DownloadStatus.ING) item.downloadState = DownloadStatus.FAIL;
+    }
 }
