@@ -176,6 +176,11 @@ public class ExposureAdapter extends RecyclerView.Adapter {
                 this.exposure = exposure;
             }
 
+            private boolean holderShowsItem() {
+                int pos = holder.getAdapterPosition();
+                return exposures != null && pos >= 0 && pos < exposures.size() && exposures.get(pos) == exposure;
+            }
+
             @Override
             public void onClick(View v) {
                 // Tapping the current selection never reselects it; the listener hears about the
@@ -251,7 +256,9 @@ public class ExposureAdapter extends RecyclerView.Adapter {
                     public void run() {
                         // Multiplying by 1.0f forces float division; for example 30 of 120 bytes
                         // gives 0.25. A total of 0 would give NaN or infinity.
-                        callback.clickListener.holder.circleProgressView.setProgress(current * 1.0f / total);
+                        if (callback.clickListener.holderShowsItem()) {
+                            callback.clickListener.holder.circleProgressView.setProgress(current * 1.0f / total);
+                        }
                     }
                 }
 
@@ -272,7 +279,11 @@ public class ExposureAdapter extends RecyclerView.Adapter {
                         ).show();
                         // 将下载状态修改为失败状态
                         exposure.downloadState = DownloadStatus.FAIL;
-                        callback.clickListener.holder.updateDownloadState(exposure);
+                        if (callback.clickListener.holderShowsItem()) {
+                            callback.clickListener.holder.updateDownloadState(exposure);
+                        } else {
+                            ExposureAdapter.this.notifyDataSetChanged();
+                        }
                     }
                 }
 
@@ -296,7 +307,11 @@ public class ExposureAdapter extends RecyclerView.Adapter {
                             new ErrorTipsDialog(callback.view.getContext(), callback.view.getContext().getString(R.string.Something_went_wrong), callback.view.getContext().getString(R.string.Got_it)).show();
                             exposure.downloadState = DownloadStatus.FAIL;
                         }
-                        callback.clickListener.holder.updateDownloadState(exposure);
+                        if (callback.clickListener.holderShowsItem()) {
+                            callback.clickListener.holder.updateDownloadState(exposure);
+                        } else {
+                            ExposureAdapter.this.notifyDataSetChanged();
+                        }
                     }
                 }
             }
