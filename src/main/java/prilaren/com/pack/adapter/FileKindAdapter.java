@@ -103,7 +103,7 @@ public class FileKindAdapter extends RecyclerView.Adapter{
 
         void bind(final int position){
             // The bounds guard returns early for positions outside the list. Kinds with no files
-            // also return early, so a recycled row keeps its old content.
+            // still bind their name and count, with no cover image.
             if (position < 0 || position >= kinds.size())
                 return;
             final FileKind kind=kinds.get(position);
@@ -111,7 +111,7 @@ public class FileKindAdapter extends RecyclerView.Adapter{
                 return;
             }
             if (kind.getFileItems() == null || kind.getFileItems().isEmpty()) {
-                return;
+                Glide.with(itemView.getContext()).clear(ivShow);
             }
             if (position == selectedIndex) {
                 iconSelected.setVisibility(View.VISIBLE);
@@ -122,12 +122,13 @@ public class FileKindAdapter extends RecyclerView.Adapter{
                 iconSelected.setVisibility(View.INVISIBLE);
             }
 
-            // The first file of the kind serves as the cover image; the empty check above
-            // guarantees one exists.
-            Glide.with(itemView.getContext())
-                    .asBitmap()
-                    .load(kind.getFileItems().get(0).getFilePath())
-                    .into(ivShow);
+            // The first file of the kind serves as the cover image when one exists.
+            if (kind.getFileItems() != null && !kind.getFileItems().isEmpty()) {
+                Glide.with(itemView.getContext())
+                        .asBitmap()
+                        .load(kind.getFileItems().get(0).getFilePath())
+                        .into(ivShow);
+            }
 
             tvName.setTextColor(textColor);
             tvNum.setTextColor(textColor);
