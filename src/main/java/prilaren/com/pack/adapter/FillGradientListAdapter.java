@@ -142,8 +142,8 @@ public class FillGradientListAdapter extends RecyclerView.Adapter {
         }
 
         void bind(int position) {
-            // bind() overwrites downloadState from the file state, so an in-progress ING state is
-            // lost whenever the row is rebound.
+            // bind() refreshes downloadState from the file state, but keeps an in-progress ING
+            // state when the row is rebound.
             FillItem item = items.get(position);
             if (item == null) return;
             progressContainer.setVisibility(View.GONE);
@@ -158,7 +158,8 @@ public class FillGradientListAdapter extends RecyclerView.Adapter {
 
             FillHelper.instance.showGradientThumb(item,ivShow);
             // A helper state of 0 is read as "not on disk". Any other value counts as downloaded.
-            item.downloadState = FillHelper.instance.getGradientState(item) == 0 ? DownloadStatus.FAIL : DownloadStatus.SUCCESS;
+            if (item.downloadState != DownloadStatus.ING)
+                item.downloadState = FillHelper.instance.getGradientState(item) == 0 ? DownloadStatus.FAIL : DownloadStatus.SUCCESS;
             updateProgress(item);
 
             if(selectedItem != null && selectedItem.img.equals(item.img)){

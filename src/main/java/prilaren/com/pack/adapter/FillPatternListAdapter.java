@@ -142,9 +142,10 @@ public class FillPatternListAdapter extends RecyclerView.Adapter {
             progressContainer.setVisibility(View.GONE);
 
             FillHelper.instance.showPatternThumb(item,ivShow);
-            // A helper state of 0 means the pattern file is absent. This resets any in-progress
-            // state whenever the row is rebound.
-            item.downloadState = FillHelper.instance.getPatternState(item) == 0 ? DownloadStatus.FAIL : DownloadStatus.SUCCESS;
+            // A helper state of 0 means the pattern file is absent. An in-progress state is kept
+            // when the row is rebound.
+            if (item.downloadState != DownloadStatus.ING)
+                item.downloadState = FillHelper.instance.getPatternState(item) == 0 ? DownloadStatus.FAIL : DownloadStatus.SUCCESS;
             updateProgress(item);
 
             if (StatusData.getInstance().checkFreeLimit()){
