@@ -93,8 +93,8 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
         if (type == 0 && !noCanvas) {
             items.add(new FileItem("", "Canvas", ""));
         }
-        // The collage entry follows Canvas. bindItem only treats position 2 as collage, so with
-        // noCanvas set this entry shifts to position 1 and binds as a plain file.
+        // The collage entry follows Canvas. With noCanvas set this entry shifts to position 1,
+        // and bindItem accounts for that.
         if (type == 0 && collageEnabled) {
             items.add(new FileItem("", "Photo Collage", ""));
         }
@@ -175,7 +175,7 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                 ivShow.setBackgroundColor(0xFF252434);
                 ivShow.setScaleType(ImageView.ScaleType.CENTER);
                 Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside().into(ivShow);
-            } else if (type == 0) {
+            } else if (type == 0 && !(item instanceof PictureDemoItem)) {
                 if (position == 1 && !noCanvas) {//添加空白画布选项
                     tvHint.setText(R.string.Canvas);
                     tvHint.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     ivFrontShow.setVisibility(View.VISIBLE);
                     ImageLoader.with(itemView.getContext()).load(R.drawable.img_list_icon_canvas).into(ivFrontShow);
                     Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside().into(ivShow);
-                } else if (position == 2 && collageEnabled) {
+                } else if (position == (noCanvas ? 1 : 2) && collageEnabled) {
                     tvHint.setText(R.string.Photo_Collage_title);
                     tvHint.setVisibility(View.VISIBLE);
                     ivShow.setBackgroundColor(0xFF252434);

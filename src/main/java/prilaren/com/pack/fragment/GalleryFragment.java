@@ -423,7 +423,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     listener.onSuccess();
                 }
                 return;
-            } else if (toolboxIndex == 0 && fileIndex == 2 && willShowCollage) {
+            } else if (toolboxIndex == 0 && fileIndex == (willHideCanvas ? 1 : 2) && willShowCollage) {
                 openCollage();
                 return;
             }

@@ -143,6 +143,29 @@ public class NewProjectActivityTest {
         assertEquals(2f, project.width / (float) project.height, 0.05f);
     }
 
+    /** With the canvas hidden, the collage entry takes position 1: it shows as Photo Collage and opens the collage picker. */
+    @Test
+    public void withoutCanvasTheCollageEntryOpensTheCollagePicker() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Media.rows = new String[0][];
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class, new Intent()
+                .putExtra("willHideCanvas", true).putExtra("willShowCollage", true)).setup().get();
+        RecyclerView photos = activity.findViewById(R.id.rvFileItem);
+        for (int i = 0; i < 250 && photos.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        View row = photos.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(activity.getString(R.string.Photo_Collage_title),
+                ((android.widget.TextView) row.findViewById(R.id.tvHint)).getText().toString());
+        row.performClick();
+        assertEquals(prilaren.com.pack.activity.collage.CollagePhotosActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Opens the new project screen with the caller's Intent, picks the item at position (the albums load on a worker); the editor Intent. */
     private static Intent pick(Intent newProject, int position) throws Exception {
         NewProjectActivity activity = Robolectric.buildActivity(NewProjectActivity.class, newProject).setup().get();
