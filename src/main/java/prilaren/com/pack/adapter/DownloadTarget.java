@@ -39,9 +39,9 @@ class DownloadTarget extends SimpleTarget<Bitmap> {
         Log.e("download failed", item.getImageUrl());
         new ErrorTipsDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it)).show();
         item.downloadState = DownloadStatus.FAIL;
-        // Only updates the row if the listener still holds this item, since the holder may have
+        // Only updates the row if the holder still shows this item's position, since it may have
         // been rebound.
-        if (clickListener.item == item)
+        if (clickListener.holder.getAdapterPosition() == clickListener.position)
             clickListener.holder.showDownloadState(item);
     }
 
@@ -51,7 +51,7 @@ class DownloadTarget extends SimpleTarget<Bitmap> {
         // check on a later bind finds it.
         BitmapUtil.saveBitmap(resource, item.getImagePath());
         item.downloadState = DownloadStatus.SUCCESS;
-        if (clickListener.item == item) {
+        if (clickListener.holder.getAdapterPosition() == clickListener.position) {
             clickListener.holder.showDownloadState(item);
             AgingManager.getInstance().showPreview(item, clickListener.holder.ivShow);
         }

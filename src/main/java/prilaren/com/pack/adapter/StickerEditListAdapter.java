@@ -168,6 +168,11 @@ public class StickerEditListAdapter extends RecyclerView.Adapter {
             }
         }
 
+        private boolean isShowing(StickerItem item) {
+            int pos = getAdapterPosition();
+            return pos != RecyclerView.NO_POSITION && items != null && pos < items.size() && items.get(pos) == item;
+        }
+
         /**
          * Any download state other than these three leaves the progress bar unchanged.
          */
@@ -261,14 +266,14 @@ public class StickerEditListAdapter extends RecyclerView.Adapter {
                                         Log.e("download failed", item.getImageUrl());
                                         new ErrorTipsDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it)).show();
                                         item.downloadState = DownloadStatus.FAIL;
-                                        if (item == item) updateProgressState(item);
+                                        if (isShowing(item)) updateProgressState(item);
                                     }
 
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         BitmapUtil.saveBitmap(resource, item.getImagePath());
                                         item.downloadState = DownloadStatus.SUCCESS;
-                                        if (item == item) {
+                                        if (isShowing(item)) {
                                             updateProgressState(item);
                                             StickerHelper.INSTANCE.loadItemThumb(item, ivShow);
                                         }
