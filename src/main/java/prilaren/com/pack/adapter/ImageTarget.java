@@ -66,4 +66,10 @@ class ImageTarget extends SimpleTarget<Bitmap> {
             itemClickListener.holder.updateDownloadState(item);
         }
     }
+
+    /** A request cleared with its screen before it finished leaves the item free to retry. */
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+        if (item.downloadState == DownloadStatus.ING) item.downloadState = DownloadStatus.FAIL;
+    }
 }

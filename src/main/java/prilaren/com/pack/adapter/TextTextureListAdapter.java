@@ -146,9 +146,11 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
             progressContainer.setVisibility(View.GONE);
 
             FillManager.instance.showThumbnail(item, ivShow);
-            // Disk state overrides whatever the item held, so a finished download shows as ready
-            // on the next bind. A check result of 0 means the texture is not stored yet.
-            item.downloadState = FillManager.instance.checkTextureState(item) == 0 ? DownloadStatus.FAIL : DownloadStatus.SUCCESS;
+            // Disk state overrides whatever the item held unless a download is running, so a finished
+            // download shows as ready on the next bind. A check result of 0 means the texture is not stored yet.
+            if (item.downloadState != DownloadStatus.ING) {
+                item.downloadState = FillManager.instance.checkTextureState(item) == 0 ? DownloadStatus.FAIL : DownloadStatus.SUCCESS;
+            }
             updateDownloadState(item);
 
             // The pro badge shows only to users who are not VIP; INVISIBLE keeps the layout size
