@@ -197,11 +197,12 @@ public class TextAdvanceFontItemAdapter extends RecyclerView.Adapter {
                     .placeholder(R.drawable.font_default)
                     .into(ivPreview);
 
-            // The disk status is re-read on every bind, so a status of ING set by a click is lost
-            // if the row rebinds before the download finishes.
+            // The disk status is re-read on every bind; a status of ING set by a click stays until
+            // the font is on disk.
             int status = TextFontHelper.instance.checkFontStatus(item.name);
             if (status == 0) {
-                item.downloadState = DownloadStatus.FAIL;
+                if (item.downloadState != DownloadStatus.ING)
+                    item.downloadState = DownloadStatus.FAIL;
             } else {
                 item.downloadState = DownloadStatus.SUCCESS;
             }

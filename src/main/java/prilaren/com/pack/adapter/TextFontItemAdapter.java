@@ -156,10 +156,12 @@ public class TextFontItemAdapter extends RecyclerView.Adapter {
                     .placeholder(R.drawable.font_default)
                     .into(ivPreview);
 
-            // The status is rechecked from disk on each bind, replacing any in-memory state.
+            // The status is rechecked from disk on each bind; an in-progress state stays until the
+            // font is on disk.
             int status = TextFontHelper.instance.checkFontStatus(item.name);
             if (status == 0) {
-                item.downloadState = DownloadStatus.FAIL;
+                if (item.downloadState != DownloadStatus.ING)
+                    item.downloadState = DownloadStatus.FAIL;
             } else {
                 item.downloadState = DownloadStatus.SUCCESS;
             }

@@ -62,6 +62,7 @@ public class TextWordArtItemAdapter extends RecyclerView.Adapter<TextWordArtItem
         items = new ArrayList<>();
 
         if (data == null) {
+            notifyDataSetChanged();
             return;
         }
 
@@ -251,7 +252,9 @@ public class TextWordArtItemAdapter extends RecyclerView.Adapter<TextWordArtItem
             WordArtHelper.instance.loadPreview(item, ivPreview);
 
             //  根据需要下载的资源状态来更新下载进度
-            item.downloadState = getDownloadState(item);
+            if (item.downloadState != DownloadStatus.ING) {
+                item.downloadState = getDownloadState(item);
+            }
             updateDownloadProgress(item);
 
             itemView.setOnClickListener(new ItemClickListener(TextWordArtItemAdapter.this, this, item));
