@@ -96,6 +96,7 @@ public class TutorialAdvanceListAdapter extends RecyclerView.Adapter {
         TextView tvProgress;
         @BindView(R.id.tvDownloadTips)
         TextView tvDownloadTips;
+        private TutorialAdvance boundItem;
 
         ViewHolder(View v) {
             super(v);
@@ -175,6 +176,7 @@ public class TutorialAdvanceListAdapter extends RecyclerView.Adapter {
         void bind(int pos) {
             // A null entry leaves the holder showing whatever it was last bound to.
             TutorialAdvance item = advances.get(pos);
+            boundItem = item;
             if (item == null)
                 return;
             tvName.setText(item.getLocalizedName());
@@ -208,6 +210,8 @@ public class TutorialAdvanceListAdapter extends RecyclerView.Adapter {
                     Glide.with(activity).load(file.getAbsoluteFile()).into(imageView);
                 } else {
                     downloadAdvance(item, circleProgressView, tvProgress, tvDownloadTips, path -> {
+                        if (boundItem != item)
+                            return;
                         imageView.setVisibility(View.VISIBLE);
                         Glide.with(activity).load(file.getAbsoluteFile()).into(imageView);
                     });
@@ -239,6 +243,8 @@ public class TutorialAdvanceListAdapter extends RecyclerView.Adapter {
                     // Unlike the image branch, this loads the path passed back by the download,
                     // which is the same file.
                     downloadAdvance(item, circleProgressView, tvProgress, tvDownloadTips, path -> {
+                        if (boundItem != item)
+                            return;
                         videoView.setVisibility(View.VISIBLE);
                         videoView.setVideoPath(path);
                     });
