@@ -155,7 +155,9 @@ public class ShopStickerGroupListAdapter extends RecyclerView.Adapter {
                             per = 0.01f;
                         }
                         // English locale keeps the decimal point a dot on every device.
-                        tvPrice.setText(String.format(Locale.ENGLISH, "%.2f%%", per * 100));
+                        if (group == ViewHolder.this.group) {
+                            tvPrice.setText(String.format(Locale.ENGLISH, "%.2f%%", per * 100));
+                        }
                     });
                 }
             });
