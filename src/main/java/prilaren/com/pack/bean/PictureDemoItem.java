@@ -20,6 +20,7 @@ public class PictureDemoItem extends FileItem {
 
     public PictureDemoItem(String name, String preview, String filePath) {
         super(name, preview, filePath);
+        this.preview = preview;
     }
 
     public String getImageUrl() {
