@@ -172,7 +172,7 @@ public class FilterFactory {
             group.addFilter(new WeirdFilter());
         } else if (filterName.equals("Spooky")) {
             group.addFilter(new SpookyFilter());
-        } else if (filterName.equals("vcrdistortion")) {
+        } else if (filterName.equals("Vcrdistortion")) {
             group.addFilter(new VcrDistortionFilter());
         } else if (filterName.equals("Scanvibrate2")) {
             // Order matters: the NoiseLine output feeds into WavyTwist.
