@@ -233,8 +233,7 @@ public class ShopUnlockDialog extends SafeDialog {
             tvNewError.setVisibility(View.VISIBLE);
         } else {
             tvLucky.setVisibility(View.VISIBLE);
-            // This path calls unlockListener, but the two ad callbacks in watchAdUnlock only call
-            // showUnlockedState.
+            // This path calls unlockListener, as do the two ad callbacks in watchAdUnlock.
             showUnlockedState();
             if (unlockListener != null) {
                 unlockListener.onUnlocked();
@@ -397,6 +396,9 @@ public class ShopUnlockDialog extends SafeDialog {
             @Override
             public void onAdWatched() {
                 showUnlockedState();
+                if (unlockListener != null) {
+                    unlockListener.onUnlocked();
+                }
                 switch (source){
                     case 1:
                         //分析点：统计滤镜View下的看广告解锁广告播放成功。
@@ -420,6 +422,9 @@ public class ShopUnlockDialog extends SafeDialog {
                 @Override
                 public void onAdFinished() {
                     showUnlockedState();
+                    if (unlockListener != null) {
+                        unlockListener.onUnlocked();
+                    }
                     switch (source){
                         case 1:
                             //分析点：统计滤镜View下的看广告解锁插屏广告播放成功。
