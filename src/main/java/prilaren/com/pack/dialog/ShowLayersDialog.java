@@ -91,13 +91,13 @@ public class ShowLayersDialog extends SafeDialog {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabOptions.getLayoutParams();
         lp.topMargin = topMargin;
         tabOptions.setLayoutParams(lp);
-        // isHide is read before the null check on the layer below, so a null layer throws here.
+        // isHide is read only after the null check on the layer below.
         if (layerItem != null) {
             updateLockButton(layerItem.isLocked());
-            updateHideButton(layerItem.getLayer().isHide);
 
             Layer layer = layerItem.getLayer();
             if (layer != null) {
+                updateHideButton(layer.isHide);
                 // Image layers offer Replace, and every other layer type offers Edit instead.
                 if (layer instanceof ImageLayer) {
                     btnReplace.setVisibility(View.VISIBLE);
