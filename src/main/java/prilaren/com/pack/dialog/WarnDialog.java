@@ -152,6 +152,10 @@ public class WarnDialog extends SafeDialog {
         this.okListener = okListener;
     }
 
+    public void setOperateListener(WarnListener operateListener) {
+        this.operateListener = operateListener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
