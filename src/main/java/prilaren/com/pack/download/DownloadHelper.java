@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,8 +23,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Process-wide downloader; its maps are plain HashMaps that are also written from OkHttp callback
- * threads.
+ * Process-wide downloader; its callback and status maps are synchronized because they are also
+ * written from OkHttp callback threads.
  */
 public class DownloadHelper {
 
@@ -38,8 +39,8 @@ public class DownloadHelper {
     private OkHttpClient httpClient;
 
     private DownloadHelper() {
-        callbacks = new HashMap<>();
-        statuses = new HashMap<>();
+        callbacks = Collections.synchronizedMap(new HashMap<String, ProgressListener>());
+        statuses = Collections.synchronizedMap(new HashMap<String, DownloadStatus>());
         activeCalls = new HashMap<>();
         httpClient = HttpClientManager.getInstance().getClient();
     }
