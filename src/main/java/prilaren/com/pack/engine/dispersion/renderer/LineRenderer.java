@@ -25,7 +25,7 @@ public class LineRenderer extends DispersionRenderer {
             "    vec4 shard = texture2D(shardTexture, uv);\n" +
             "    for (int i = 1; i < 8; i++) {\n" +
             "        float k = float(i) / 8.0;\n" +
-            "        shard = max(shard, texture2D(shardTexture, uv - dir * stretch * 0.04 * k) * (1.0 - k) * 0.6);\n" +
+            "        shard = max(shard, texture2D(shardTexture, uv + dir * stretch * 0.04 * k) * (1.0 - k) * 0.6);\n" +
             "    }\n" +
             "    gl_FragColor = shard + texture2D(inputImageTexture, uv) * (1.0 - shard.a);\n" +
             "}\n";
