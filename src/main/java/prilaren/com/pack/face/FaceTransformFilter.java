@@ -288,6 +288,9 @@ public class FaceTransformFilter {
         }
         this.sourceImage = sourceImage;
         this.targetImage = targetImage;
+        if (sourceTexture != -1) GLES20.glDeleteTextures(1, new int[]{sourceTexture}, 0);
+        if (targetTexture != -1) GLES20.glDeleteTextures(1, new int[]{targetTexture}, 0);
+        if (vboId != 0) GLES20.glDeleteBuffers(1, new int[]{vboId}, 0);
         sourceTexture = TextureUtils.loadTexture(sourceImage.bitmap, -1, false);
         targetTexture = TextureUtils.loadTexture(targetImage.bitmap, -1, true);
         uploadVertexData();
