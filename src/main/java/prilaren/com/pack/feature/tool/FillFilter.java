@@ -189,7 +189,7 @@ public class FillFilter {
         if (size == null) size = new int[]{1080, 1080};
         while (translate[0] < 0) translate[0] += size[0];
         while (translate[0] > size[0]) translate[0] -= size[0];
-        while (translate[1] < 1) translate[1] += size[1];
+        while (translate[1] < 0) translate[1] += size[1];
         while (translate[1] > size[1]) translate[1] -= size[1];
         // The loops above wrap each component into the range the size allows, then divide; with
         // width 1080, x = -270 becomes 810 and uploads 0.75. The caller's array is changed in
