@@ -168,6 +168,7 @@ public class MeshMorphFilter {
         // Returns false before any mesh has been built, letting draw fall back to the plain quad.
         if (sourceCoords == null) return false;
         int listLen = Math.min(targetCoords.size(), sourceCoords.size());
+        if (listLen == 0) return false;
         // Each triangle entry holds six numbers, three x,y pairs.
         int len = listLen * 6;
 
@@ -319,7 +320,7 @@ public class MeshMorphFilter {
         sourceCoords = new ArrayList<>();
         targetCoords = new ArrayList<>();
         // Copies the static samples; if no build has yet succeeded they are null and the lists
-        // stay empty, drawing no triangles.
+        // stay empty, so draw falls back to the plain quad.
         try {
             sourceCoords.addAll(sourceSamples);
             targetCoords.addAll(targetSamples);
