@@ -176,7 +176,7 @@ public class BaseNewProjectFragment extends Fragment {
                 // Returns the chosen path to the caller, which finishes with RESULT_OK.
                 Intent intent1 = new Intent();
                 intent1.putExtra("imagePath", path);
-                long layerId = intent1.getLongExtra("layerId", -1);
+                long layerId = intent.getLongExtra("layerId", -1);
                 if (layerId != -1) {
                     layer = project.getLayerById(layerId);
                 }
