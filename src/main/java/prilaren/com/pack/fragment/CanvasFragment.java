@@ -224,7 +224,10 @@ public class CanvasFragment extends BaseNewProjectFragment {
         // through post, because views may only be touched there.
         ThreadUtil.execute(() -> {
             int[] colorArray = FillHelper.instance.getColorArray();
-            llRightColor.post(() -> {
+            ThreadUtil.runOnMainThread(() -> {
+                if (llRightColor == null) {
+                    return;
+                }
                 try {
                     for (int i = 0; i < colorArray.length; i++) {
                         CircleColorView view = new CircleColorView(getContext());
@@ -424,7 +427,10 @@ public class CanvasFragment extends BaseNewProjectFragment {
             // ConfigManager returns.
             ArrayList<CanvasSize> copy = new ArrayList<>(canvasSizes);
             copy.add(customCanvasSize);
-            rvSize.post(() -> {
+            ThreadUtil.runOnMainThread(() -> {
+                if (rvSize == null) {
+                    return;
+                }
                 sizeAdapter.setSizes(copy);
                 // Default selection is the 11th entry, so the config list must hold at least 11
                 // sizes or this throws IndexOutOfBoundsException inside the posted task.
