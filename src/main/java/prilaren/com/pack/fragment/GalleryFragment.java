@@ -262,10 +262,8 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     // date modified old-new
                     Collections.sort(albums, (album1, album2) -> {
                         try {
-                            // Subtracting two long dates and casting to int can overflow and flip
-                            // the sign once the values differ by more than about 2.1 billion, so
-                            // the order can come out wrong.
-                            return (int) (album1.dateModified - album2.dateModified);
+                            // Long.compare keeps the sign correct however far apart the dates are.
+                            return Long.compare(album1.dateModified, album2.dateModified);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -298,7 +296,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                     // date modified new-old
                     Collections.sort(albums, (album1, album2) -> {
                         try {
-                            return (int) (album2.dateModified - album1.dateModified);
+                            return Long.compare(album2.dateModified, album1.dateModified);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -378,6 +376,8 @@ public class GalleryFragment extends BaseNewProjectFragment {
         if (requestCode == cameraRequestCode && cameraPhotoFile != null) {
             if (PictureDemoHelper.usesIndex(toolboxIndex)) {
                 checkFilterDownload(cameraPhotoFile.getAbsolutePath());
+            } else if (toolboxIndex == 12) {
+                checkExposureDownload(cameraPhotoFile.getAbsolutePath());
             } else {
                 openPath(cameraPhotoFile.getAbsolutePath());
             }
@@ -479,6 +479,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // Album loading runs off the UI thread. allFileItems and fileKinds are appended to and
         // never cleared first, so running this twice on the same fragment would list every photo
         // and album twice.
+        String allName = getString(R.string.All);
         ThreadUtil.execute(() -> {
             albums = DataManager2.getInstance().loadFileKinds();
             for (FileKind kind : albums) {
@@ -494,9 +495,8 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 }
                 return 0;
             });
-            // getString needs the fragment to be attached. If the fragment is detached before this
-            // background task gets here, the call throws inside the task.
-            FileKind albumAll = new FileKind(getString(R.string.All), allFileItems);
+            // The name was read while the fragment was attached, so a detached fragment is fine here.
+            FileKind albumAll = new FileKind(allName, allFileItems);
             fileKinds.add(albumAll);
             fileKinds.addAll(albums);
             // After the "All" entry is added the size is at least 1, so this check always passes,
