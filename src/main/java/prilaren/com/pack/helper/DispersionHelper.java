@@ -65,8 +65,8 @@ public class DispersionHelper {
      */
     public void doDispersion(PointF nowPoint, PointF centerPoint) {
         // Drops the oldest entry so the undo stack stays at or below maxHistory; e.g. with
-        // maxHistory 8 and 8 entries, the ninth push leaves 8. Unlike EraserHelper, the redo stack
-        // is kept after a new step.
+        // maxHistory 8 and 8 entries, the ninth push leaves 8. The redo stack
+        // is cleared after a new step.
         if (undoStack.size() >= maxHistory) {
             Anchor remove = undoStack.get(0);
             undoStack.remove(remove);
@@ -74,6 +74,7 @@ public class DispersionHelper {
 
         Anchor anchor = new Anchor(nowPoint, centerPoint);
         undoStack.add(anchor);
+        redoStack.clear();
 
         Log.e("DispersionHelper", "doDispersion: undos=" + undoStack.size() + ",redos =" + redoStack.size());
     }
@@ -88,6 +89,7 @@ public class DispersionHelper {
         // redo switch on.
         Anchor step = new Anchor(shardType, center);
         undoStack.add(step);
+        redoStack.clear();
 
         Log.e("DispersionHelper", "doDispersion: undos=" + undoStack.size() + ",redos =" + redoStack.size());
     }
@@ -101,6 +103,7 @@ public class DispersionHelper {
 
         Anchor step = new Anchor(type, origin, pre, now);
         undoStack.add(step);
+        redoStack.clear();
 
         Log.e("DispersionHelper", "doDispersion: undos=" + undoStack.size() + ",redos =" + redoStack.size());
     }
@@ -113,6 +116,7 @@ public class DispersionHelper {
 
         Anchor anchor = new Anchor(pathString, frameFBOList);
         undoStack.add(anchor);
+        redoStack.clear();
 
         Log.e("DispersionHelper", "doErase: undos=" + undoStack.size() + ",redos =" + redoStack.size());
     }
