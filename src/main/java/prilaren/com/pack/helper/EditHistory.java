@@ -30,8 +30,8 @@ public class EditHistory {
     public static EditHistory instance = new EditHistory();
 
     /**
-     * Entries popped by undo wait here; the add methods never clear it, so a new operation after
-     * an undo leaves older redo entries in place.
+     * Entries popped by undo wait here; the add methods clear it, so a new operation after an
+     * undo drops older redo entries.
      */
     public Stack<Element> redoStack;
     public Stack<Element> undoStack;
@@ -78,14 +78,16 @@ public class EditHistory {
     public void addStringOperation(String name,String type){
             Element element = new TextElement(name,type);
             undoStack.add(element);
+            redoStack.clear();
     }
     /**
-     * Every add method only pushes onto undoStack; the element's type field later picks which
-     * listener handles undo and redo.
+     * Every add method pushes onto undoStack and clears redoStack; the element's type field later
+     * picks which listener handles undo and redo.
      */
     public void addBlurOperation(int type, int brushMode, int radius, int xySamplingSize, int featherSize, int opacity, int feather){
         Element element = new LineRegion(type, brushMode, radius, xySamplingSize, featherSize, opacity,feather);
         undoStack.add(element);
+        redoStack.clear();
     }
 
     /**
@@ -94,6 +96,7 @@ public class EditHistory {
     public void addRadiusBlurOperation(int type, int radiusBrushCenterX, int radiusBrushCenterY, int brushMode, int radius, int xySamplingSize, int featherSize){
         Element element = new PointRegion(type, radiusBrushCenterX, radiusBrushCenterY, brushMode, radius, xySamplingSize, featherSize);
         undoStack.add(element);
+        redoStack.clear();
     }
 
     /**
@@ -104,6 +107,7 @@ public class EditHistory {
         // method's parameter order.
         Element element = new LassoRegion(type, brushMode, radius, xySamplingSize, featherSize, opacity,feather, endPoint,startPoint);
         undoStack.add(element);
+        redoStack.clear();
     }
 
     /**
@@ -112,10 +116,12 @@ public class EditHistory {
     public void addSmartBlurOperation(int brushMode,int opacity,int xySamplingSize,int featherSize,int type, int value, int rgbThreshold, int colorOneX, int colorOneY,boolean reverseColor,boolean colorDropper,Oval magicWandOval,Oval eyeDropperOvalPos){
         Element element = new ImageRegion(brushMode, opacity, xySamplingSize, featherSize, type, value, rgbThreshold, colorOneX,colorOneY,reverseColor, colorDropper,magicWandOval,eyeDropperOvalPos);
         undoStack.add(element);
+        redoStack.clear();
     }
     public void addEraseOperation(int brushMode, int radius, int xySamplingSize, int featherSize, int opacity, int feather, int resetOnly){
         Element element = new EraseOperation(brushMode, radius, xySamplingSize, featherSize, opacity,feather, resetOnly);
         undoStack.add(element);
+        redoStack.clear();
     }
 
     /**

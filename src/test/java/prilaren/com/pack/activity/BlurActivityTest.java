@@ -96,6 +96,19 @@ public class BlurActivityTest {
         assertEquals(Color.RED, saved.getPixel(100, 50));
     }
 
+    /** A new strength after an undo drops the undone one: redo has nothing left to put back. */
+    @Test
+    public void aNewStepAfterUndoLeavesNothingToRedo() throws Exception {
+        BlurActivity activity = launchReady(editorIntent());
+        click(activity, R.id.radiusBtn);
+        SeekBar intensity = activity.findViewById(R.id.intensitySeekBar);
+        drag(intensity, 80);
+        click(activity, R.id.ivUndo);
+        drag(intensity, 30);
+        click(activity, R.id.ivRedo);
+        assertEquals(30, intensity.getProgress());
+    }
+
     /** Erase sends the blur and the picture to BlurEraser; the mask it returns is applied, and undo takes it off again. */
     @Test
     public void eraserMaskComesBackAndUndoTakesItOff() throws Exception {
