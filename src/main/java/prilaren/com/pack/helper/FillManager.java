@@ -236,7 +236,7 @@ public class FillManager {
         int longEdge = MyApplication.screenWidth / 2;
         int state = checkTextureState(item);
 
-        if(state == 1) {//在内置资源中
+        if(state == 1 && item != null) {//在内置资源中
             String path = "texture/source/" + item.img;
             return BitmapUtil.decodeStreamScaled(path, longEdge);
         }
