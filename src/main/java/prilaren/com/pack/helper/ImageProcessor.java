@@ -85,6 +85,9 @@ public class ImageProcessor {
         Utils.matToBitmap(dst, result);
 
         rgbaMat.release();
+        for (Mat m : rgbaSplit) {
+            m.release();
+        }
         dst.release();
         return result;
     }
