@@ -56,7 +56,7 @@ public class TextFontHelper {
     }
 
     /**
-     * Items named "Default" compare equal to everything. For language type 1, fonts flagged
+     * Items named "Default" come before all others. For language type 1, fonts flagged
      * Chinese come first in ascending flag order. For type 2 they come first in descending order.
      * For other languages they go last, in descending order. Unflagged fonts keep their relative
      * order.
@@ -67,8 +67,10 @@ public class TextFontHelper {
         Collections.sort(fontItems, new Comparator<TextFontItem>() {
             @Override
             public int compare(TextFontItem o1, TextFontItem o2) {
-                if (o1.name.equals("Default") || o2.name.equals("Default")) {
-                    return 0;
+                boolean d1 = o1.name.equals("Default");
+                boolean d2 = o2.name.equals("Default");
+                if (d1 || d2) {
+                    return d1 == d2 ? 0 : (d1 ? -1 : 1);
                 }
                 if (lang == 1) {
                     if (o1.chineseFontFlag() > 0 && o2.chineseFontFlag() == 0) {
