@@ -335,11 +335,12 @@ public class Interactive implements Serializable {
                 // never captured and negatives come out positive.
                 String regEx = "([0-9]\\d*\\.?\\d*)|((-)?[0-9]\\d*\\.?\\d*)";
                 int curIndex = 0;
-                // More than four numbers overflow dArray. The Throwable catch then returns result2
-                // still at its defaults of 0,0,1,1 unscaled, not a scaled rect. curStepIndex is
-                // not used.
+                // Numbers come in groups of four, one rect per step. The first group is kept
+                // unless the group for curStepIndex is present, which then replaces it.
                 for (Matcher m = Pattern.compile(regEx).matcher(content); m.find(); curIndex++) {
-                    dArray[curIndex] = Float.valueOf(m.group());
+                    if (curIndex < dArray.length || curIndex / dArray.length == curStepIndex) {
+                        dArray[curIndex % dArray.length] = Float.valueOf(m.group());
+                    }
                 }
             }
 
