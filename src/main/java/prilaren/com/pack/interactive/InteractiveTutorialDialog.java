@@ -370,7 +370,7 @@ public class InteractiveTutorialDialog extends SafeDialog {
                     int diff = scrollView.getScrollX() - touchStartX;
                     Log.e(TAG, "onTouch: " + diff );
 
-                        if (diff > 0){
+                        if (diff > 0 || (diff == 0 && step == 0)){
                             if (diff > ScreenUtil.dpToPx(50)){
                                 showStep(1);
                             }else {
