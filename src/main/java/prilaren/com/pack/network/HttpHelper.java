@@ -61,6 +61,11 @@ public class HttpHelper {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            handleError(new IOException("HTTP " + response.code()), callback);
+                            return;
+                        }
                         // The body is read as a string once for each branch. Types with their own
                         // string constructor bypass Jackson, and any other class goes through
                         // JsonUtil.
