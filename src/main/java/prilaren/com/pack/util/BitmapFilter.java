@@ -22,7 +22,7 @@ public class BitmapFilter {
 
         Mat process = inMat;
         Mat outMat = process;
-        Imgproc.dilate(process, outMat, Imgproc.getStructuringElement(0, new Size(value, value)));
+        Imgproc.GaussianBlur(process, outMat, new Size(0, 0), value);
 
         Bitmap blurBmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(outMat, blurBmp);
