@@ -339,9 +339,9 @@ public class BitmapFrameUtil {
             }
             int widthLen;
             int heightLen;
-            // When w is less than h, the height is w * 10 / 7 and can exceed h. Example: w 700, h
-            // 800 gives height 1000, which centres at y = -100 and clips top and bottom.
-            if (w < h) {
+            // The width is the basis only when w * 10 / 7 still fits in h, so the frame is never
+            // taller than the target.
+            if (w * 10 < h * 7) {
                 widthLen = w;
                 // Integer math truncates. Example: w 500 gives 714.
                 heightLen = widthLen * 10 / 7;
@@ -387,7 +387,7 @@ public class BitmapFrameUtil {
         }
         int widthLen;
         int heightLen;
-        if (w < h) {
+        if (w * 10 < h * 7) {
             widthLen = w;
             heightLen = widthLen * 10 / 7;
         } else {
@@ -432,7 +432,7 @@ public class BitmapFrameUtil {
         }
         int widthLen;
         int heightLen;
-        if (w < h) {
+        if (w * 10 < h * 7) {
             widthLen = w;
             heightLen = widthLen * 10 / 7;
         } else {
@@ -1727,10 +1727,10 @@ public class BitmapFrameUtil {
         rect.right =  rect.right + shift;
         Log.e("BitmapColorUtil", "saveOverlayBitmap: " + shift  + rect.width());
         float scale = overlayBitmap.getWidth() * 1.0f / overlayBitmap.getHeight();
-        // Integer division of width by height. When the rect is not wider than the brush aspect,
+        // Float division of width by height. When the rect is not wider than the brush aspect,
         // top is reset to half the scaled height, measured from the image top rather than the
         // rect.
-        if (!(rect.width() / rect.height() > scale)) {
+        if (!(rect.width() * 1.0f / rect.height() > scale)) {
             rect.top =  (int) (rect.width() / scale / 2 );
             rect.bottom =  (int) (rect.top + rect.width() / scale );
         }
@@ -2129,27 +2129,26 @@ public class BitmapFrameUtil {
         insetRight = frame.point.right;
         insetBottom = frame.point.bottom;
         cornerTopLeft = new Rect(0, 0, insetLeft, insetTop);
-        // The right corners are placed with insetLeft and end at x = 999, and the bottom slices
-        // use insetTop. With insets that are not all equal, these rectangles differ from
-        // edgeTop/edgeBottom, which use insetRight.
-        cornerTopRight = new Rect(1000 - insetLeft, 0, 999, insetTop);
-        cornerBottomLeft = new Rect(0, 1000 - insetTop, insetLeft, 1000);
-        cornerBottomRight = new Rect(1000 - insetLeft, 1000 - insetBottom, 999, 1000);
+        // The right slices are placed with insetRight and end at x = 999, and the bottom slices
+        // use insetBottom.
+        cornerTopRight = new Rect(1000 - insetRight, 0, 999, insetTop);
+        cornerBottomLeft = new Rect(0, 1000 - insetBottom, insetLeft, 1000);
+        cornerBottomRight = new Rect(1000 - insetRight, 1000 - insetBottom, 999, 1000);
         edgeTop = new Rect(insetLeft, 0, 1000 - insetRight, insetTop);
-        edgeBottom = new Rect(insetLeft, 1000 - insetTop, 1000 - insetRight, 1000);
-        edgeRight = new Rect(1000 - insetLeft, insetTop, 999, 1000 - insetTop);
-        edgeLeft = new Rect(0, insetTop, insetLeft, 1000 - insetTop);
+        edgeBottom = new Rect(insetLeft, 1000 - insetBottom, 1000 - insetRight, 1000);
+        edgeRight = new Rect(1000 - insetRight, insetTop, 999, 1000 - insetBottom);
+        edgeLeft = new Rect(0, insetTop, insetLeft, 1000 - insetBottom);
     }
 
     /**
      * 判断一个bitmap是单色还是彩色
      */
-    public static boolean isGrayscale(Bitmap bmpObj) {
+    public static synchronized boolean isGrayscale(Bitmap bmpObj) {
         int width = bmpObj.getWidth();//获取位图的宽
         int height = bmpObj.getHeight();//获取位图的高
 
-        // A new latch and flag are written into static fields on every call, so two overlapping
-        // isGrayscale calls would share and overwrite each other's latch and result.
+        // A new latch and flag are written into static fields on every call; the method is
+        // synchronized so that calls run one at a time.
         latch = new CountDownLatch(10);
         colorCheckOk = true;
         //分成10列并发检查
