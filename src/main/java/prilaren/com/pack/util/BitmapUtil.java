@@ -296,9 +296,11 @@ public class BitmapUtil {
         int dW;
         int dH;
 
-        // When ratioW >= ratioH the full width is kept and the crop is anchored at the top.
-        // Otherwise the full height is kept and the crop is centred horizontally.
-        if (ratioW >= ratioH) {
+        // When the target aspect is at least as wide as the source's, the full width is kept and
+        // the crop is anchored at the top. Otherwise the full height is kept and the crop is
+        // centred horizontally.
+        boolean keepWidth = (long) bmpW * ratioH <= (long) bmpH * ratioW;
+        if (keepWidth) {
             t = 0;
             l = 0;
             dW = bmpW;
@@ -314,7 +316,7 @@ public class BitmapUtil {
         dW = (dW - dW % 2);
         dH = (dH - dH % 2);
 
-        if (ratioW >= ratioH) {
+        if (keepWidth) {
             r = bmpW;
             b = dH;
         } else {
@@ -621,7 +623,7 @@ public class BitmapUtil {
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
             Bitmap d = Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
-            // From here src may already be recycled, yet the catch blocks below still return src.
+            // From here src may already be recycled, in which case the catch blocks below return null.
             if (recycle && src != d) {
                 src.recycle();
             }
@@ -670,7 +672,7 @@ public class BitmapUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return src;
+        return src.isRecycled() ? null : src;
     }
 
     public static Bitmap fitToSizeStart(Bitmap src, int dstWidth, int dstHeight, boolean recycle) {
@@ -782,9 +784,9 @@ public class BitmapUtil {
 
         int endY = h;
 
-        // Scans bottom-up for the last row that is not fully zero. The loop stops above startY, so
+        // Scans bottom-up for the last row that is not fully zero. The loop stops at startY, so
         // a blank bitmap keeps endY equal to h.
-        for (int i = h - 1; i > startY; i--) {
+        for (int i = h - 1; i >= startY; i--) {
             src.getPixels(temp, 0, w, 0, i, w, 1);
             if (Arrays.equals(clear, temp)) {
             } else {
@@ -809,7 +811,7 @@ public class BitmapUtil {
         }
 
         int endX = w;
-        for (int i = w - 1; i > startX; i--) {
+        for (int i = w - 1; i >= startX; i--) {
             src.getPixels(temp2, 0, 1, i, 0, 1, h);
             if (Arrays.equals(clear2, temp2)) {
             } else {
@@ -1030,10 +1032,10 @@ public class BitmapUtil {
 
         // 长边
         int sample = 1;
-        // A square image matches neither branch, so it is decoded with sample size 1.
+        // A square image is handled by the second branch.
         if (_width > _height && _width > sizeLonge)
             sample = Math.round(_width / sizeLonge);
-        else if (_width < _height && _height > sizeLonge)
+        else if (_width <= _height && _height > sizeLonge)
             sample = Math.round(_height / sizeLonge);
 
         // 采样
