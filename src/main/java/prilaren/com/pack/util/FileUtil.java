@@ -73,7 +73,8 @@ public class FileUtil {
                 String path = null;
                 String displayName = null;
                 try {
-                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    int dataIndex = cursor.getColumnIndex(projection[0]);
+                    path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
                     displayName = cursor.getString(cursor.getColumnIndex(projection[1]));
                 } catch (Exception e) {
                     e.printStackTrace();
