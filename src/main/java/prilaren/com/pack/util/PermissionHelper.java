@@ -170,9 +170,9 @@ public class PermissionHelper {
             return;
         }
 
-        boolean granted = true;
+        boolean granted = grantResults.length > 0;
         // An empty grantResults array, as happens when the request is interrupted, counts as
-        // granted.
+        // not granted.
         for (int result : grantResults) {
             granted = granted && (result == PackageManager.PERMISSION_GRANTED);
         }
