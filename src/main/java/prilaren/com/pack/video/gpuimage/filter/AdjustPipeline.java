@@ -46,6 +46,9 @@ public class AdjustPipeline extends GpuFilter {
             "float random(vec2 p) {\n" +
             "    return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453);\n" +
             "}\n" +
+            "vec3 straight(vec4 s) {\n" +
+            "    return s.a > 0.0 ? s.rgb / s.a : s.rgb;\n" +
+            "}\n" +
             "void main() {\n" +
             "    vec2 uv = textureCoordinate;\n" +
             "    vec4 base = texture2D(inputImageTexture, uv);\n" +
@@ -64,10 +67,10 @@ public class AdjustPipeline extends GpuFilter {
             "    }\n" +
             // sharpen: unsharp mask against the four neighbours
             "    if (light.w != 0.0) {\n" +
-            "        vec3 n = texture2D(inputImageTexture, uv + vec2(texel.x, 0.0)).rgb\n" +
-            "               + texture2D(inputImageTexture, uv - vec2(texel.x, 0.0)).rgb\n" +
-            "               + texture2D(inputImageTexture, uv + vec2(0.0, texel.y)).rgb\n" +
-            "               + texture2D(inputImageTexture, uv - vec2(0.0, texel.y)).rgb;\n" +
+            "        vec3 n = straight(texture2D(inputImageTexture, uv + vec2(texel.x, 0.0)))\n" +
+            "               + straight(texture2D(inputImageTexture, uv - vec2(texel.x, 0.0)))\n" +
+            "               + straight(texture2D(inputImageTexture, uv + vec2(0.0, texel.y)))\n" +
+            "               + straight(texture2D(inputImageTexture, uv - vec2(0.0, texel.y)));\n" +
             "        c += light.w * (c - n * 0.25) * 2.0;\n" +
             "    }\n" +
             "    c *= exp2(tone.x);\n" +
