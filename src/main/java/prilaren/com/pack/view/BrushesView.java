@@ -103,11 +103,12 @@ public class BrushesView extends FrameLayout {
                 particle.setShown(!particle.isShown());
             } else {
                 BitmapStroke.Data stroke = ((BitmapStrokeItem) item).stroke;
-                if (bitmapView != null) {
+                BitmapView strokeView = ((BitmapStrokeItem) item).view;
+                if (strokeView != null) {
                     // Re-adds the eraser stroke to every target it was removed from in undo,
                     // keeping bitmap and particles consistent.
-                    bitmapView.addStroke(stroke);
-                    bitmapView.invalidate();
+                    strokeView.addStroke(stroke);
+                    strokeView.invalidate();
                 }
 
                 for (BrushParticle particle : particles) {
@@ -212,9 +213,10 @@ public class BrushesView extends FrameLayout {
                 particle.setShown(!particle.isShown());
             } else {
                 BitmapStroke.Data stroke = ((BitmapStrokeItem) item).stroke;
-                if (bitmapView != null) {
-                    bitmapView.removeStroke(stroke);
-                    bitmapView.invalidate();
+                BitmapView strokeView = ((BitmapStrokeItem) item).view;
+                if (strokeView != null) {
+                    strokeView.removeStroke(stroke);
+                    strokeView.invalidate();
                 }
 
                 for (BrushParticle particle : particles) {
@@ -258,7 +260,9 @@ public class BrushesView extends FrameLayout {
                         for (BrushParticle particle : particles) {
                             particle.addStroke(stroke);
                         }
-                        undoStack.add(new BitmapStrokeItem(stroke));
+                        BitmapStrokeItem strokeItem = new BitmapStrokeItem(stroke);
+                        strokeItem.view = bitmapView;
+                        undoStack.add(strokeItem);
                         redoStack.clear();
                     }
                 } else {
@@ -388,6 +392,7 @@ public class BrushesView extends FrameLayout {
 
     private static class BitmapStrokeItem extends HistoryItem {
         BitmapStroke.Data stroke;
+        BitmapView view;
 
         BitmapStrokeItem(BitmapStroke.Data stroke) {
             this.stroke = stroke;
