@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.Log;
 
@@ -14,10 +15,10 @@ import androidx.appcompat.widget.AppCompatImageView;
  * xfermode.
  */
 public class CircleImageView extends AppCompatImageView {
-    private PorterDuffXfermode xfermode;
+    private PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     private Bitmap mask;
-    private Paint paint;
-    public Matrix matrix;
+    private Paint paint = new Paint();
+    public Matrix matrix = new Matrix();
     public Bitmap source;
 
     @Override
