@@ -1,10 +1,12 @@
 package prilaren.com.pack.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -19,7 +21,7 @@ public class ColorPickerView extends AppCompatImageView {
     float width;
     float height;
     float cursorRadius;
-    PointF point;
+    PointF point = new PointF();
     private OnColorChangedListener listener;
 
     private void setPoint(float x, float y) {
@@ -42,7 +44,9 @@ public class ColorPickerView extends AppCompatImageView {
         width = getWidth();
         height = getHeight();
         // The bitmap is offset by cursorRadius so that it is centered on the touch point.
-        canvas.drawBitmap(cursor, point.x - cursorRadius, point.y - cursorRadius, paint);
+        if (cursor != null) {
+            canvas.drawBitmap(cursor, point.x - cursorRadius, point.y - cursorRadius, paint);
+        }
     }
 
     @Override
@@ -98,5 +102,9 @@ public class ColorPickerView extends AppCompatImageView {
 
     protected ColorPickerView() {
         super(null);
+    }
+
+    public ColorPickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
