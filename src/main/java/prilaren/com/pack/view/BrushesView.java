@@ -112,7 +112,9 @@ public class BrushesView extends FrameLayout {
                 }
 
                 for (BrushParticle particle : particles) {
-                    particle.addStroke(stroke);
+                    if (particle.isShown()) {
+                        particle.addStroke(stroke);
+                    }
                     particle.refresh();
                 }
             }

@@ -202,7 +202,9 @@ public class DoodleBrushView extends FrameLayout {
                 bitmapView.invalidate();
             }
             for (BrushParticle particle : particles) {
-                particle.addStroke(stroke);
+                if (undoStack.contains(particle)) {
+                    particle.addStroke(stroke);
+                }
                 particle.refresh();
             }
         }

@@ -33,6 +33,7 @@ import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.data.DataManager2;
 import prilaren.com.pack.download.DownloadStatus;
+import prilaren.com.pack.util.BitmapUtil;
 import prilaren.com.pack.view.CircleColorView;
 
 /**
@@ -89,5 +90,22 @@ public class DoodleBrushActivityTest {
         assertEquals(8, saved.getHeight(), 1);
         assertEquals(158, saved.getWidth(), 2);
         assertEquals(swatch.fillColor | 0xff000000, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    /** Undo twice and redo twice after draw, erase, draw: the last stroke comes back whole. */
+    @Test
+    public void aRedoneEraserLeavesTheLaterStroke() throws Exception {
+        DoodleBrushActivity activity = open();
+        ((CircleColorView) activity.llRightColor.getChildAt(1)).callOnClick();
+        stroke(activity.doodleBrushView, 100);
+        for (int id : new int[]{R.id.ivErase, -1, R.id.ivErase, -1, R.id.ivUndo, R.id.ivUndo, R.id.ivRedo, R.id.ivRedo}) {
+            if (id == -1) {
+                stroke(activity.doodleBrushView, 100);
+            } else {
+                activity.findViewById(id).performClick();
+            }
+            frame();
+        }
+        assertEquals(255, Color.alpha(BitmapUtil.captureView(activity.doodleBrushView).getPixel(100, 100)));
     }
 }

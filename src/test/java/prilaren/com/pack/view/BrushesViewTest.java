@@ -66,4 +66,20 @@ public class BrushesViewTest {
         assertFalse(view.getParticles().get(0).isShown());
         assertFalse(view.canUndo());
     }
+
+    @Test
+    public void aRedoneEraserLeavesTheStrokeDrawnAfterIt() {
+        DoodleViewTest.stroke(view, 100);
+        view.setEraser(true);
+        view.setEraserSizeProgress(20);
+        DoodleViewTest.stroke(view, 100);
+        view.setEraser(false);
+        DoodleViewTest.stroke(view, 100);
+        view.undo();
+        view.undo();
+        view.redo();
+        view.redo();
+        layOutStamps();
+        assertEquals(Color.YELLOW, BitmapUtil.captureView(view).getPixel(100, 100));
+    }
 }
