@@ -274,7 +274,7 @@ public class DoodleView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // With two-pointer handling on, lifting the finger does not commit the stroke.
-                if (!doubleHandlerEnabled) {
+                if (!doubleHandlerEnabled && hasPendingPath) {
                     commitPath();
                 }
 

@@ -81,4 +81,14 @@ public class DoodleViewTest {
         // beyond the eraser's width the stroke stays
         assertEquals(Color.RED, bitmap.getPixel(100, 100 + view.getEraserSize() / 2 + 3));
     }
+
+    @Test
+    public void aTapAfterUndoKeepsTheRedo() {
+        stroke(view, 100);
+        view.undo();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertTrue(view.canRedo());
+    }
 }
