@@ -405,7 +405,6 @@ public class CollageImageView extends AppCompatImageView implements
             float sy = height / svgPath.getHeight();
 
             if (aspect != 0) {
-                aspect = 1;
                 float viewAspect = sx / sy;
                 if (viewAspect > aspect) {
                     shapeMatrix.setScale(aspect * sy, sy);
@@ -690,6 +689,7 @@ public class CollageImageView extends AppCompatImageView implements
                     // finishes.
                     if (!startMatrix.equals(imageTransform)) {
                         operationListener.onMatrixChanged(startMatrix, imageTransform);
+                        startMatrix = new Matrix(imageTransform);
                     }
                 }
             // UP and POINTER_UP fall through here, so every gesture end, cancelled or not, clears
