@@ -86,16 +86,16 @@ public class OkStickersLayout extends FrameLayout {
         //我没消费 传递给自己的孩子，选中的那个，并恢复事件坐标
         StickerView boundView = getSelectStickerView();
         if (boundView != null) {
-            // Brings the event into the sticker's local space. Offsetting by both left and getX()
-            // counts the sticker position twice. Rotation and scale are then undone about the
+            // Brings the event into the sticker's local space. Offsetting by getX() covers both
+            // the left position and the translation. Rotation and scale are then undone about the
             // centre of the layout-params size.
-            float xOff = getScrollX() - boundView.getLeft() - boundView.getX();
-            float yOff = getScrollY() - boundView.getTop() - boundView.getY();
+            float xOff = getScrollX() - boundView.getX();
+            float yOff = getScrollY() - boundView.getY();
             float[] pLocal = new float[]{boundView.getLayoutParams().width / 2f, boundView.getLayoutParams().height / 2f};
             transformMatrix.reset();
             transformMatrix.postTranslate(xOff, yOff);
             transformMatrix.postRotate(-boundView.getRotation(), pLocal[0], pLocal[1]);
-            transformMatrix.postScale(boundView.getScaleX(), boundView.getScaleY(), pLocal[0], pLocal[1]);
+            transformMatrix.postScale(1f / boundView.getScaleX(), 1f / boundView.getScaleY(), pLocal[0], pLocal[1]);
             ev.transform(transformMatrix);
             boundView.dispatchTouchEvent(ev);
             // Inverts the same matrix so the parent sees the event in its original coordinates
