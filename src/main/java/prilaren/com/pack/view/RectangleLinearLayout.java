@@ -51,30 +51,30 @@ public class RectangleLinearLayout extends LinearLayout {
         int resultHeight;
 
         if (widthMode == View.MeasureSpec.AT_MOST && heightMode == View.MeasureSpec.AT_MOST) {
-            // Uses the larger side. The formula sets height = width * widthRatio / heightRatio, so
-            // the ratio applies inverted: with 2:1 and width 300, height becomes 600. A zero ratio
+            // Uses the larger side. The formula sets height = width * heightRatio / widthRatio, so
+            // with 2:1 and width 300, height becomes 150. A zero ratio
             // here divides by zero.
-            if (width * widthRatio >= height * heightRatio) {
+            if (width * heightRatio >= height * widthRatio) {
                 resultWidth = width;
-                resultHeight = resultWidth * widthRatio / heightRatio;
+                resultHeight = resultWidth * heightRatio / widthRatio;
             } else {
                 resultHeight = height;
-                resultWidth = resultHeight * heightRatio / widthRatio;
+                resultWidth = resultHeight * widthRatio / heightRatio;
             }
         } else if (widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
-            if (width * widthRatio <= height * heightRatio) {
+            if (width * heightRatio <= height * widthRatio) {
                 resultWidth = width;
-                resultHeight = resultWidth * widthRatio / heightRatio;
+                resultHeight = resultWidth * heightRatio / widthRatio;
             } else {
                 resultHeight = height;
-                resultWidth = resultHeight * heightRatio / widthRatio;
+                resultWidth = resultHeight * widthRatio / heightRatio;
             }
         } else if (widthMode == View.MeasureSpec.EXACTLY) {
             resultWidth = width;
-            resultHeight = resultWidth * widthRatio / heightRatio;
+            resultHeight = resultWidth * heightRatio / widthRatio;
         } else if (heightMode == View.MeasureSpec.EXACTLY) {
             resultHeight = height;
-            resultWidth = resultHeight * heightRatio / widthRatio;
+            resultWidth = resultHeight * widthRatio / heightRatio;
         } else {
             resultWidth = 0;
             resultHeight = 0;
@@ -85,7 +85,7 @@ public class RectangleLinearLayout extends LinearLayout {
         if (widthSize < resultWidth) {
             // The view size is limited by view width, adjust height to match ratio.
             finalWidth = widthSize;
-            finalHeight = finalWidth * widthRatio / heightRatio;
+            finalHeight = finalWidth * heightRatio / widthRatio;
         } else {
             finalWidth = resultWidth;
             finalHeight = resultHeight;
@@ -93,7 +93,7 @@ public class RectangleLinearLayout extends LinearLayout {
         if (heightSize < finalHeight) {
             // The view size is limited by view height, adjust width to match ratio.
             finalHeight = heightSize;
-            finalWidth = finalHeight * heightRatio / widthRatio;
+            finalWidth = finalHeight * widthRatio / heightRatio;
         }
         setMeasuredDimension(finalWidth, finalHeight);
     }
