@@ -39,12 +39,12 @@ public class SkewHelperView extends AppCompatImageView {
     }
 
     private void drawGrid(@NonNull Canvas canvas) {
-        // The grid starts at getX() and getY(), the view's position in its parent, yet the canvas
-        // uses the view's own coordinates. A view away from 0,0 therefore draws a shifted grid.
-        float left = getX();
-        float top = getY();
-        float right = getX() + getWidth();
-        float bottom = getY() + getHeight();
+        // The grid starts at 0,0 because the canvas uses the view's own coordinates,
+        // not the view's position in its parent.
+        float left = 0;
+        float top = 0;
+        float right = getWidth();
+        float bottom = getHeight();
 
         int cols = 4;
         float spaceX = getWidth() / (float) cols;
