@@ -823,11 +823,11 @@ public class StickerView extends FrameLayout {
                         && Math.abs(pointer1.y - lastTouch.y) < touchSlop) {
                     touchMode = 4;
                     //点在删除按钮上
-                    if (isTouchInside(event, deleteButton)) {
+                    if (deleteButton.getVisibility() == VISIBLE && isTouchInside(event, deleteButton)) {
                         if (canDelete && operationListener != null) {
                             operationListener.onDelete(this);
                         }
-                    } else if (isTouchInside(event, editButton)) {
+                    } else if (editButton.getVisibility() == VISIBLE && isTouchInside(event, editButton)) {
                         if (operationListener != null)
                             operationListener.onEdit(this);
                     } else if (now - lastClickTime < 200) {

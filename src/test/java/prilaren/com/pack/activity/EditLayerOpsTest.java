@@ -180,6 +180,16 @@ public class EditLayerOpsTest {
         assertTrue(activity.selectedLayerView.isLocked());
     }
 
+    /** A locked layer hides its delete corner: a tap there leaves the layer. */
+    @Test
+    public void aTapOnALockedLayersDeleteCornerKeepsIt() throws Exception {
+        Project project = DataManager2.getInstance().createImageProject(redCorner());
+        EditActivity activity = open(project);
+        activity.binding.btnLayersLock.performClick();
+        tap(activity, 1, 1);
+        assertEquals(1, project.layers.size());
+    }
+
     @Test
     public void replaceSwapsTheLayersPicture() throws Exception {
         Project project = DataManager2.getInstance().createImageProject(redCorner());
