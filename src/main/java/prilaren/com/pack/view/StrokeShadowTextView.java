@@ -205,8 +205,8 @@ public class StrokeShadowTextView extends AppCompatTextView {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    // 开关为false
-                    isNeedInvalidate = false;
+                    // Padding is already zero; a redraw is still needed for the new text size.
+                    isNeedInvalidate = true;
                 }
             }
 
@@ -269,6 +269,7 @@ public class StrokeShadowTextView extends AppCompatTextView {
             if (fillBitmap != null && !fillBitmap.isRecycled()) {
                 fillBitmap.recycle();
             }
+            fillBitmap = null;
         } catch (Exception e) {
         }
         recycleBitmaps();
@@ -318,6 +319,7 @@ public class StrokeShadowTextView extends AppCompatTextView {
             paint.setShadowLayer(shadowBlur, shadowX * shadowRadius, shadowY * shadowRadius,
                     (shadowColor & 0xffffff) | (((int) shadowAlpha) << 24));
             super.onDraw(canvas);
+            paint.clearShadowLayer();
 
         }
         if (outlineSize > 0.000005) {
