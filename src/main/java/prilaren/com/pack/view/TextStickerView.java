@@ -694,14 +694,9 @@ public class TextStickerView extends FrameLayout {
         setLayoutParams(layoutParams);
 
         super.setRotation(layer.rotation);
-        // Flips are only ever turned on here; a view reused for an unflipped layer keeps its old
-        // -1 scale.
-        if (layer.isVFlip) {
-            setScaleY(-1);
-        }
-        if (layer.isHFlip) {
-            setScaleX(-1);
-        }
+        // Flips are set from the layer on every bind, so a reused view follows the new layer.
+        setScaleY(layer.isVFlip ? -1 : 1);
+        setScaleX(layer.isHFlip ? -1 : 1);
 
         resetLocation();
 
