@@ -50,14 +50,14 @@ public class TouchGuidelineView extends AppCompatImageView {
     }
 
     /**
-     * The lines are offset by the view's own getX and getY, which are its position in the parent.
-     * The canvas is in local coordinates, so for a view not at 0,0 the lines land shifted.
+     * The lines span the view from 0,0 to its width and height, since the canvas is in local
+     * coordinates.
      */
     private void drawGuides(@NonNull Canvas canvas) {
-        float startX = getX();
-        float startY = getY();
-        float endX = getX() + getWidth();
-        float endY = getY() + getHeight();
+        float startX = 0;
+        float startY = 0;
+        float endX = getWidth();
+        float endY = getHeight();
 
         // State 0 draws two lines each way, at one third and two thirds. Any touch state draws
         // eight lines each way, at ninths.
