@@ -2,6 +2,7 @@ package prilaren.com.pack.view.WrapRecycleView;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter that puts header views before, and footer views after, the rows of a wrapped adapter.
- * Only the first header and the first footer view are ever inflated as rows.
+ * Each header and footer row shows its own view inside a container row.
  */
 public class RecyclerWrapAdapter extends RecyclerView.Adapter {
     private ArrayList<View> headerViews;
@@ -126,12 +127,13 @@ public class RecyclerWrapAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int headerCount = getHeaderCount();
         if (position < headerCount) {
-            // Header views are bound by their owner, so there is nothing to bind here.
+            // Header views are filled in by their owner; here they are only placed in the row.
+            showInContainer(holder, headerViews.get(position));
             return;
         }
 
         int adjPosition = position - headerCount;
-        int adapterCount;
+        int adapterCount = 0;
         if (wrappedAdapter != null) {
             adapterCount = wrappedAdapter.getItemCount();
             if (adjPosition < adapterCount) {
@@ -139,16 +141,34 @@ public class RecyclerWrapAdapter extends RecyclerView.Adapter {
                 return;
             }
         }
+        showInContainer(holder, footerViews.get(adjPosition - adapterCount));
+    }
+
+    private static void showInContainer(RecyclerView.ViewHolder holder, View view) {
+        ViewGroup container = (ViewGroup) holder.itemView;
+        if (view.getParent() == container) {
+            return;
+        }
+        container.removeAllViews();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp != null) {
+            container.getLayoutParams().width = lp.width;
+            container.getLayoutParams().height = lp.height;
+        }
+        container.addView(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == RecyclerView.INVALID_TYPE) {
-            // Every header row is built from the first header view, so a second header would share
-            // the same view.
-            return new HeaderFooterViewHolder(headerViews.get(0));
-        } else if (viewType == -2) {
-            return new HeaderFooterViewHolder(footerViews.get(0));
+        if (viewType == RecyclerView.INVALID_TYPE || viewType == -2) {
+            // Header and footer rows get an empty container; the row's own view is put in at bind.
+            FrameLayout container = new FrameLayout(parent.getContext());
+            container.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new HeaderFooterViewHolder(container);
         }
         // Throws a NullPointerException if an item type is requested while the wrapped adapter is
         // null.
