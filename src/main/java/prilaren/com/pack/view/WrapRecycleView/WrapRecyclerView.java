@@ -23,11 +23,11 @@ public class WrapRecyclerView extends RecyclerView {
         footerViews.clear();
         footerViews.add(v);
         // Wraps an unwrapped adapter on the first header or footer added after setAdapter. The
-        // wrapper is only stored in the field and is not handed to RecyclerView, so getAdapter
-        // returns it while the list keeps showing the old adapter.
+        // wrapper is stored in the field and handed to RecyclerView, so the list shows the same
+        // adapter that getAdapter returns.
         if (wrappedAdapter != null && !(wrappedAdapter instanceof RecyclerWrapAdapter)) {
             wrappedAdapter = new RecyclerWrapAdapter(headerViews, footerViews, wrappedAdapter);
-            wrappedAdapter.notifyDataSetChanged();
+            super.setAdapter(wrappedAdapter);
         }
     }
 
@@ -36,7 +36,7 @@ public class WrapRecyclerView extends RecyclerView {
         headerViews.add(v);
         if (wrappedAdapter != null && !(wrappedAdapter instanceof RecyclerWrapAdapter)) {
             wrappedAdapter = new RecyclerWrapAdapter(headerViews, footerViews, wrappedAdapter);
-            wrappedAdapter.notifyDataSetChanged();
+            super.setAdapter(wrappedAdapter);
         }
     }
 
