@@ -60,6 +60,10 @@ public class AnimGifView extends View {
         this(context, null, 0);
     }
 
+    public AnimGifView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public AnimGifView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
@@ -91,11 +95,13 @@ public class AnimGifView extends View {
         try {
             AssetManager am = getContext().getAssets();
             String[] fileNames = am.list(dir);
-            // Frames are added in the order am.list returns them. Every stream but the last is
-            // left open, since only the last is closed in finally.
+            // Frames are added in the order am.list returns them. Each stream is closed once its
+            // frame has been decoded.
             for (String name : fileNames) {
                 in = am.open(dir + "/" + name);
                 Drawable frame = Drawable.createFromStream(in, null);
+                in.close();
+                in = null;
                 drawable.addFrame(frame, duration);
             }
         } catch (IOException e) {
