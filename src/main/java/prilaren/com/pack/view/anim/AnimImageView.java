@@ -41,8 +41,8 @@ public class AnimImageView extends AppCompatImageView {
     }
 
     public void startAnim(){
-        // The animation is loaded only once, so repeat state and the listener are set up a single
-        // time.
+        // The animation is loaded only once, so the listener is set up a single time. Repeat state
+        // is reset on every start.
         if(animation==null && animResourceId != 0){
             animation = AnimationUtils.loadAnimation(getContext(), animResourceId);
             int repeatCount = animation.getRepeatCount();
@@ -82,6 +82,7 @@ public class AnimImageView extends AppCompatImageView {
             }
         }
         if(animation!=null){
+            remainingRepeats = animation.getRepeatCount();
             super.startAnimation(animation);
             if(animationView!=null){
                 animationView.playAnimation();
@@ -106,6 +107,8 @@ public class AnimImageView extends AppCompatImageView {
     }
 
     public void setAnimResourceId(int animResourceId) {
+        if (this.animResourceId != animResourceId)
+            animation = null;
         this.animResourceId = animResourceId;
         // Posted so the animation starts after the view is attached and laid out. The constructor
         // relies on this.
