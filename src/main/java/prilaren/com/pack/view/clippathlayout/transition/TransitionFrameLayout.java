@@ -68,8 +68,13 @@ public class TransitionFrameLayout extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                clippedChild = null;
-                fraction = 1f;
+                if (hideAtEnd || to == 1f) {
+                    clippedChild = null;
+                    fraction = 1f;
+                } else {
+                    clippedChild = child;
+                    fraction = to;
+                }
                 if (hideAtEnd) {
                     child.setVisibility(View.GONE);
                 }
