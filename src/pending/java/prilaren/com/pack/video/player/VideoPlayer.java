@@ -324,15 +324,19 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
         bufferC.unbind();
         int cTexture = bufferC.getTextureId();
 
-        // With motion blur the blurred layer replaces the blended result, and the blend output in
-        // bufferC is not used.
+        // With motion blur the layer is blurred into bufferC first and then blended with the
+        // lower layers into bufferB, replacing the earlier blend output.
         if (layer.motionBlur) {
-            bufferB.bind(textureWidth, textureHeight);
+            bufferC.bind(textureWidth, textureHeight);
             GLES20.glViewport(0, 0, textureWidth, textureHeight);
             MotionBlurFilter motionBlurFilter = new MotionBlurFilter();
             motionBlurFilter.setVertices(new float[]{-1, 1},new float[]{-1, -1},new float[]{1, -1},new float[]{1, 1});
             motionBlurFilter.setTextureCoords(GlBuffers.QUAD_TEXTURE_COORDS);
             motionBlurFilter.draw(bTexture);
+            bufferC.unbind();
+            bufferB.bind(textureWidth, textureHeight);
+            GLES20.glViewport(0, 0, textureWidth, textureHeight);
+            blend.blend(aTexture, bufferC.getTextureId(), Layer.getSmoothPercent(layer.opacityPercent));
             bufferB.unbind();
             return bufferB.getTextureId();
         }
@@ -341,18 +345,18 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
     }
 
     public void startRenderTask() {
+        // The latch and the running flag are set before the task is queued, so a stopRendering
+        // call made before the render thread starts still stops it and waits on the latch.
+        stopLatch = new CountDownLatch(1);
+        running = true;
         ThreadUtil.execute(renderTask);
     }
 
     private Runnable renderTask = new Runnable() {
         @Override
         public void run() {
-            // The latch is created on the render thread, so a stopRendering call made before this
-            // line runs finds no latch and does not wait.
-            stopLatch = new CountDownLatch(1);
             videoDecoder.seekTo(0);
             waitForFrame();
-            running = true;
 
             while (running) {
                 synchronized (lock) {
@@ -409,9 +413,8 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
                     startTime = videoDecoder.getStartTime();
                     endTime = videoDecoder.getEndTime();
                     synchronized (lock) {
-                        // Unlike the first read, this one is not clamped to duration, so a target
-                        // past the clip end can keep the loop going until running is cleared.
-                        target = Math.max(videoDecoder.getTargetTime(), seekTarget);
+                        // Like the first read, this one is clamped to duration.
+                        target = Math.min(duration, Math.max(videoDecoder.getTargetTime(), seekTarget));
                         pendSeekTime = pendingSeek;
                         isDrawVersionChanged = drawVersion != lastDrawVersion;
                         lastDrawVersion = drawVersion;
@@ -491,6 +494,7 @@ public class VideoPlayer implements Frame2.FrameListener, VideoTextureView.Surfa
                 int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channel, encoding);
                 audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channel, encoding,
                         minBufferSize, AudioTrack.MODE_STREAM);
+                audioTrack.play();
             }
         }
     }
