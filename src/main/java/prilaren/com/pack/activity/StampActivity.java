@@ -592,9 +592,7 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
             @Override
             public void onMove(PointF point) {
                 touchCurrentPoint = point;
-                // Cancels the pending touch-down snapshot once the finger moves. onFrameAvailable
-                // only takes the snapshot if the flag is still set.
-                touching = false;
+                // onDrawFrame clears touching after its snapshot, so moves do not take a new one.
             }
 
             @Override
