@@ -948,16 +948,11 @@ public class StampActivity extends Activity implements VideoTextureView.SurfaceR
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(buffer);
 
-        // The image is scaled back to view size and flipped, because GL rows are bottom-up. If the
-        // flip returns a new bitmap, the intermediate is recycled.
-        Bitmap r1 = BitmapUtil.flipVertical(
+        // The image is scaled back to view size and flipped vertically, because GL rows are
+        // bottom-up.
+        return BitmapUtil.flipVertical(
                 BitmapUtil.fitToSize(bitmap, surfaceView.getWidth(), surfaceView.getHeight()),
                 true);
-        Bitmap r2 = BitmapUtil.flipHorizontal(r1);
-        if (r1 != r2 && !r1.isRecycled()) {
-            r1.recycle();
-        }
-        return r2;
     }
 
     // Reads the full-size framebuffer for saving.
