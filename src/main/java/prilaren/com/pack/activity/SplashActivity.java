@@ -17,7 +17,7 @@ import com.prilaren.utils.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import toast.support.android.compat.SafeToast;
+import me.drakeet.support.toast.ToastCompat;
 
 import java.io.File;
 
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
         // without loading anything.
         if (MyApplication.shaderLoadFailed) {
             try {
-                SafeToast.makeText(this, getString(R.string.Not_Supported_Architecture), 0).show();
+                ToastCompat.makeText(this, getString(R.string.Not_Supported_Architecture), 0).show();
                 ThreadUtil.runOnMainThreadDelayed(this::finish, 2000L);
             } catch (Throwable e) {
                 e.printStackTrace();

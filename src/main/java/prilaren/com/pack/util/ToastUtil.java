@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.cerdillac.phototool.R;
 
-import toast.support.android.compat.SafeToast;
+import me.drakeet.support.toast.ToastCompat;
 
 import prilaren.com.pack.MyApplication;
 
@@ -24,14 +24,14 @@ public class ToastUtil {
     private static Toast shortToast;
     private static Toast customToast;
     public static Toast createCustomToast(){
-        Toast toast = SafeToast.makeText(context, "", Toast.LENGTH_SHORT);
+        Toast toast = ToastCompat.makeText(context, "", Toast.LENGTH_SHORT);
         toast.setView(View.inflate(context, R.layout.toast_custom, null));
         toast.setGravity(Gravity.CENTER, 0, 0);
         return toast;
     }
 
     public static Toast createToast(){
-        return SafeToast.makeText(context, "", Toast.LENGTH_SHORT);
+        return ToastCompat.makeText(context, "", Toast.LENGTH_SHORT);
     }
 
     public static void showResource(int stringId) {
