@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.cerdillac.phototool.R;
 import com.prilaren.ncnn4j.SegHelper;
 
@@ -533,7 +534,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
                     interactiveDialog.setGuideVisible(false);
                     showSaveAnim(() -> {
                         tabLottie.setVisibility(View.VISIBLE);
-                        animationView.setRepeatCount(-1);
+                        animationView.setRepeatCount(LottieDrawable.INFINITE);
                         animationView.playAnimation();
                         interactiveDialog.selectLayout(stepIdx, 4, useSelfPic);
 
@@ -1387,7 +1388,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Su
     private void showSaveAnim(AnimGifView.AnimationFinishListener listener){
         AnimGifView animView = new AnimGifView(this);
         animView.loadFrames("interactive/perfectme_save", 42, true);
-        ViewGroup.LayoutParams slp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams slp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         slp.width = tabContent.getWidth();
         slp.height = tabContent.getHeight();
         tabContent.addView(animView, slp);

@@ -429,16 +429,15 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
     }
 
     /**
-     * This runs on the GL thread while the mask FBO is bound. It reads RGBA bytes (6408/5121 are
-     * GL_RGBA/GL_UNSIGNED_BYTE), scales them to the view size, then flips the bottom-up rows to
-     * match bitmap orientation.
+     * This runs on the GL thread while the mask FBO is bound. It reads RGBA bytes, scales them to
+     * the view size, then flips the bottom-up rows to match bitmap orientation.
      */
     private Bitmap captureFrame() {
         int captureW = (int) (imageBitmap.getWidth() * EraserHelper.INSTANCE.memoryFactor);
         int captureH = (int) (imageBitmap.getHeight() * EraserHelper.INSTANCE.memoryFactor);
         ByteBuffer pixelBuffer = ByteBuffer.allocateDirect(captureW * captureH * 4);
         ((Buffer) pixelBuffer).position(0);
-        GLES20.glReadPixels(0, 0, captureW, captureH, 6408, 5121, pixelBuffer);
+        GLES20.glReadPixels(0, 0, captureW, captureH, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
         Bitmap raw = Bitmap.createBitmap(captureW, captureH, Bitmap.Config.ARGB_8888);
         raw.copyPixelsFromBuffer(pixelBuffer);
         Bitmap sized = BitmapUtil.fitToSize(raw, surfaceView.getWidth(), surfaceView.getHeight());
@@ -454,7 +453,7 @@ public class DispersionEraserActivity extends Activity implements VideoTextureVi
         int h = surfaceView.getHeight();
         ByteBuffer pixelBuffer = ByteBuffer.allocateDirect(w * h * 4);
         ((Buffer) pixelBuffer).position(0);
-        GLES20.glReadPixels(0, 0, w, h, 6408, 5121, pixelBuffer);
+        GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
         Bitmap raw = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         raw.copyPixelsFromBuffer(pixelBuffer);
         Bitmap rotated = BitmapUtil.rotate(raw, 180);

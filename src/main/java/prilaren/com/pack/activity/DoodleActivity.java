@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
@@ -338,7 +339,7 @@ public class DoodleActivity extends Activity {
                             ivMovePickDone.callOnClick();
                             EventLogger.logEvent("编辑页面", "交互式教程_涂鸦_步骤二_确定吸色");
                             tabLottie.setVisibility(View.VISIBLE);
-                            animationView.setRepeatCount(-1);
+                            animationView.setRepeatCount(LottieDrawable.INFINITE);
                             // The Lottie stroke is tinted with the pen color just picked, so the
                             // demo stroke matches the color the user chose.
                             animationView.addValueCallback(new KeyPath("形状图层 1", "形状 1", "描边 1"), LottieProperty.STROKE_COLOR, new LottieValueCallback<>(doodleView.getPenColor()));

@@ -736,7 +736,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
 
                             AnimGifView okView = new AnimGifView(this);
                             okView.loadFrames("interactive/perfectme_save", 42, true);
-                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             layoutParams.width = tabContent.getWidth();
                             layoutParams.height = tabContent.getHeight();
                             tabContent.addView(okView, layoutParams);
@@ -797,7 +797,7 @@ public class EraserActivity extends Activity implements VideoTextureView.Surface
                                     lo.dismiss();
                                     AnimGifView okView = new AnimGifView(this);
                                     okView.loadFrames("interactive/perfectme_save", 42, true);
-                                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     layoutParams.width = tabContent.getWidth();
                                     layoutParams.height = tabContent.getHeight();
                                     tabContent.addView(okView, layoutParams);

@@ -633,7 +633,7 @@ public class FrameActivity extends Activity{
                 colorView.callOnClick();
                 RecentColors.getInstance().addColor(pixelAt);
             });
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             tabContent.addView(pointView, params);
             pointView.touchListener = new FramePickColorListener(this, pointView);
             // Posted so pointView has been measured. The marker starts at the view centre, and its

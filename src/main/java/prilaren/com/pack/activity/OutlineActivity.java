@@ -611,7 +611,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Surfac
                 colorView.callOnClick();
                 RecentColors.getInstance().addColor(color);
             });
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             tabContent.addView(colorPointView, params);
             colorPointView.touchListener = new OutlinePickListener(this, colorPointView);
             // Posted so the color point view has been measured before its center is used. The

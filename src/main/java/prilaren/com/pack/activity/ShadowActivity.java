@@ -537,7 +537,7 @@ public class ShadowActivity extends Activity implements VideoTextureView.Surface
                 colorView.callOnClick();
                 RecentColors.getInstance().addColor(selectedColor);
             });
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             tabContent.addView(pointView, layoutParams);
             pointView.touchListener = new ShadowPickListener(ShadowActivity.this, pointView);
             // Posted so the point view has been laid out and its width and height are no longer 0

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -100,7 +101,7 @@ public class SplashActivity extends Activity {
         // without loading anything.
         if (MyApplication.shaderLoadFailed) {
             try {
-                ToastCompat.makeText(this, getString(R.string.Not_Supported_Architecture), 0).show();
+                ToastCompat.makeText(this, getString(R.string.Not_Supported_Architecture), Toast.LENGTH_SHORT).show();
                 ThreadUtil.runOnMainThreadDelayed(this::finish, 2000L);
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -85,7 +85,7 @@ public class StickerEditDetailLayout extends RelativeLayout {
 
         parentContainer = container;
         // -1, -1 is MATCH_PARENT on both axes.
-        parentContainer.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        parentContainer.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void bindViews(Context context) {

@@ -381,7 +381,7 @@ public class StickerEditLayout extends RelativeLayout {
      * Moves this panel to the top of the parent's child order by removing it and adding it again.
      */
     public void reattach() {
-        ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (parent.getChildAt(i) == this) {
                 parent.removeView(this);

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.cerdillac.phototool.R;
 
 import gdut.bsx.share2.Share2;
@@ -162,7 +163,7 @@ public class FreeLifeTimeDialog extends SafeDialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animation_view.setAnimation("lotties/emoji_play.json");
-                animation_view.setRepeatCount(-1);
+                animation_view.setRepeatCount(LottieDrawable.INFINITE);
                 animation_view.playAnimation();
             }
 
