@@ -331,8 +331,8 @@ public class BlurActivity extends Activity implements VideoTextureView.SurfaceRe
         // Converts degrees to radians and negates the angle, so the point is rotated back by the
         // view's rotation.
         double angle = surfaceView.getRotation() * (-Math.PI / 180);
-        point.x = (float) (point.x - (imageSize.width / 2f));
-        point.y = (float) (point.y - (imageSize.height / 2f));
+        point.x = point.x - (imageSize.width / 2f);
+        point.y = point.y - (imageSize.height / 2f);
         // translate
         point.x -= surfaceView.getTranslationX();
         point.y -= surfaceView.getTranslationY();

@@ -491,7 +491,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
         if (v > mid) {
             return v;
         }
-        float t = (float) v / mid;
+        float t = v / mid;
         return ((begin * 2f - mid) * t + (2f * mid - 3f * begin)) * t * t + begin;
     }
 

@@ -673,7 +673,7 @@ public class DispersionMaskActivity extends Activity implements VideoTextureView
         maskRenderer.setAspectRatio(target);//宽高比
         maskRenderer.setMirror(0);
         if (first){
-            maskRenderer.setRadius((float) (previewSize.width*0.035f) / surfaceView.getWidth());//半径
+            maskRenderer.setRadius(previewSize.width*0.035f / surfaceView.getWidth());//半径
             maskRenderer.setMode(1);//绘制模式
         }else {
             float scale = (radiusSeekBar.getProgress()/800f + 0.01f);

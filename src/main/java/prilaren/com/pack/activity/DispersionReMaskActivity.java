@@ -746,7 +746,7 @@ public class DispersionReMaskActivity extends Activity implements VideoTextureVi
     private void applyZoom(float scale) {
         // The minimum zoom lets the shorter side of the surface shrink to no less than 30 dp. NaN,
         // infinite and non-positive scales fall back to 1.
-        float minScale = (float) (ScreenUtil.dpToPx(30) / (float) (surfaceView.getWidth() > surfaceView.getHeight() ? surfaceView.getHeight() : surfaceView.getWidth()));
+        float minScale = ScreenUtil.dpToPx(30) / (float) (surfaceView.getWidth() > surfaceView.getHeight() ? surfaceView.getHeight() : surfaceView.getWidth());
         touchPointView.minScale = minScale;
 
         if (scale < minScale) scale = minScale;

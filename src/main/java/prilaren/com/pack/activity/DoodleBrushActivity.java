@@ -42,7 +42,6 @@ import prilaren.com.pack.activity.vip.VipActivity;
 import prilaren.com.pack.adapter.BrushListAdapter;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.Brush;
-import prilaren.com.pack.bean.DoodleGroup;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.bean.layers.Layer;
 import prilaren.com.pack.data.ConfigManager;
@@ -204,7 +203,7 @@ public class DoodleBrushActivity extends Activity {
         });
         // The brush list is copied from the first doodle group, so an empty group config would
         // fail at list.get(0) below.
-        List<Brush> list = new ArrayList<>(((DoodleGroup) ConfigManager.getInstance().getDoodleGroups().get(0)).doodles);
+        List<Brush> list = new ArrayList<>(ConfigManager.getInstance().getDoodleGroups().get(0).doodles);
         brushAdapter.setBrushes(list);
         rvList.setAdapter(brushAdapter);
 

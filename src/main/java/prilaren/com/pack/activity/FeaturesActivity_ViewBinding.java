@@ -30,7 +30,7 @@ public class FeaturesActivity_ViewBinding implements Unbinder {
         View view;
         // Views bound through plain findRequiredView keep the generic View type, because no
         // specific class is needed for them.
-        target.topBar = (View) Utils.findRequiredView(source, R.id.topBar, "field 'topBar'");
+        target.topBar = Utils.findRequiredView(source, R.id.topBar, "field 'topBar'");
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", VideoTextureView.class);
         target.like = Utils.findRequiredViewAsType(source, R.id.like, "field 'like'", TextView.class);
@@ -40,8 +40,8 @@ public class FeaturesActivity_ViewBinding implements Unbinder {
         target.rvFileItem = Utils.findRequiredViewAsType(source, R.id.rvFileItem, "field 'rvFileItem'", WrapRecyclerView.class);
         target.rvFileKind = Utils.findRequiredViewAsType(source, R.id.rvFileKind, "field 'rvFileKind'", RecyclerView.class);
         target.tvSelectPhotos = Utils.findRequiredViewAsType(source, R.id.tvSelectPhotos, "field 'tvSelectPhotos'", TextView.class);
-        target.tabFileKind = (View) Utils.findRequiredView(source, R.id.tabFileKind, "field 'tabFileKind'");
-        target.vFileKind = (View) Utils.findRequiredView(source, R.id.vFileKind, "field 'vFileKind'");
+        target.tabFileKind = Utils.findRequiredView(source, R.id.tabFileKind, "field 'tabFileKind'");
+        target.vFileKind = Utils.findRequiredView(source, R.id.vFileKind, "field 'vFileKind'");
     
         // tvAlbumScroll is bound both as a field and as the clickAlbum trigger. Its view is kept
         // so the listener can be removed in unbind.
@@ -55,7 +55,7 @@ public class FeaturesActivity_ViewBinding implements Unbinder {
             }
         });
     
-        target.tabAlbumBarScroll = (View) Utils.findRequiredView(source, R.id.tabAlbumBarScroll, "field 'tabAlbumBarScroll'");
+        target.tabAlbumBarScroll = Utils.findRequiredView(source, R.id.tabAlbumBarScroll, "field 'tabAlbumBarScroll'");
         target.rlPortraitScroll = Utils.findRequiredViewAsType(source, R.id.rlPortraitScroll, "field 'rlPortraitScroll'", RelativeLayout.class);
     
         // The back button is only wired to clickBack and is never stored on the target. The view

@@ -666,7 +666,7 @@ public class FillActivity extends Activity implements VideoTextureView.SurfaceRe
                     scale = 1;
                     if (textureView.getWidth() / (float) textureView.getHeight() < bitmap.getWidth() / (float) bitmap.getHeight()) {
                         float narrowImgHeight = textureView.getWidth() / (bitmap.getWidth() / (float) bitmap.getHeight());
-                        scale = textureView.getHeight() / (float) narrowImgHeight;
+                        scale = textureView.getHeight() / narrowImgHeight;
                     }
                     // Choosing a new pattern resets the pan, so the offset from a previous pattern
                     // is not carried over.

@@ -419,7 +419,7 @@ public class ShapeActivity extends Activity {
                 try {
                     // Selects the first shape by default. The loading dialog is dismissed only
                     // when that succeeds, and any failure here is ignored.
-                    ShapeItem item = ((ShapeGroup) ShapeCache.instance.getGroups().get(0)).items.get(0);
+                    ShapeItem item = ShapeCache.instance.getGroups().get(0).items.get(0);
                     selectShape(item);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();

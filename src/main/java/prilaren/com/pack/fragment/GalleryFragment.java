@@ -45,7 +45,6 @@ import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.FileItem;
 import prilaren.com.pack.bean.FileKind;
 import prilaren.com.pack.bean.Filter;
-import prilaren.com.pack.bean.PictureDemoFilterItem;
 import prilaren.com.pack.bean.PictureDemoItem;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.data.DataManager2;
@@ -631,7 +630,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         try {
             // A missing or wrong-typed demo filter item, such as toolboxSubIndex -1, falls back to
             // plain selection instead of failing.
-            params = ((PictureDemoFilterItem) PictureDemoHelper.instance.getMagicFilters().get(toolboxSubIndex)).params;
+            params = PictureDemoHelper.instance.getMagicFilters().get(toolboxSubIndex).params;
         } catch (Exception e) {
             openPath(filePath);
             return;

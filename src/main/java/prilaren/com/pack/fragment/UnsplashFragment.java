@@ -37,7 +37,6 @@ import prilaren.com.pack.activity.UnsplashActivity;
 import prilaren.com.pack.adapter.UnsplashQueryAdapter;
 import prilaren.com.pack.analytics.EventLogger;
 import prilaren.com.pack.bean.Filter;
-import prilaren.com.pack.bean.PictureDemoFilterItem;
 import prilaren.com.pack.bean.feature.Feature;
 import prilaren.com.pack.data.ConfigManager;
 import prilaren.com.pack.dialog.ErrorTipsDialog;
@@ -349,7 +348,7 @@ public class UnsplashFragment extends BaseNewProjectFragment {
      * downloading, and only a notice is shown.
      */
     private void useFilterAfterDownload(String path) {
-        Feature.Params params = ((PictureDemoFilterItem) PictureDemoHelper.instance.getMagicFilters().get(toolboxSubIndex)).params;
+        Feature.Params params = PictureDemoHelper.instance.getMagicFilters().get(toolboxSubIndex).params;
         Filter filter = ConfigManager.getInstance().getFilterById(params.filterId);
         if(filter == null) {
             openPath(path);

@@ -31,7 +31,7 @@ public class ColorLookupBlender {
                 int mr = (mapArray[index] >> 16) & 0xff;
                 int mg = (mapArray[index] >> 8) & 0xff;
                 int mb = (mapArray[index]) & 0xff;
-                srcArray[idx] = (int) (((a << 24) | (mr << 16) | (mg << 8) | mb));
+                srcArray[idx] = (a << 24) | (mr << 16) | (mg << 8) | mb;
             }
         }
         Bitmap result = Bitmap.createBitmap(srcWidth, srcHeight, source.getConfig());

@@ -78,8 +78,8 @@ public class TouchEraserView extends View {
                 double rotation = calcAngle(event);
                 double theDelta = rotation - initialAngle;
 
-                PointF pointDown1 = new PointF((float) event.getX(0), (float) event.getY(0));
-                PointF pointDown2 = new PointF((float) event.getX(1), (float) event.getY(1));
+                PointF pointDown1 = new PointF(event.getX(0), event.getY(0));
+                PointF pointDown2 = new PointF(event.getX(1), event.getY(1));
                 PointF pointDownMid = new PointF((pointDown1.x + pointDown2.x) / 2, (pointDown1.y + pointDown2.y) / 2);
 
                 // The scale is relative to the scale committed at the last finger lift, e.g. a

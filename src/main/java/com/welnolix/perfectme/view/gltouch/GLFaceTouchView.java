@@ -80,10 +80,10 @@ public class GLFaceTouchView extends TouchGestureLayout {
      */
     private RectF scaleRectToView(RectF reactFaceRect) {
         if (!FaceDetectManager.getInstance().isDataReady()) {
-            reactFaceRect.left = (int) Math.round(reactFaceRect.left * ((getWidth() - baseSurface.offsetX * 2f) / EditManager.getInstance().getDetectBitmap().getWidth()));
-            reactFaceRect.right = (int) Math.round(reactFaceRect.right * ((getWidth() - baseSurface.offsetX * 2f) / EditManager.getInstance().getDetectBitmap().getWidth()));
-            reactFaceRect.top = (int) Math.round(reactFaceRect.top * ((getHeight() - baseSurface.offsetY * 2f) / EditManager.getInstance().getDetectBitmap().getHeight()));
-            reactFaceRect.bottom = (int) Math.round(reactFaceRect.bottom * ((getHeight() - baseSurface.offsetY * 2f) / EditManager.getInstance().getDetectBitmap().getHeight()));
+            reactFaceRect.left = Math.round(reactFaceRect.left * ((getWidth() - baseSurface.offsetX * 2f) / EditManager.getInstance().getDetectBitmap().getWidth()));
+            reactFaceRect.right = Math.round(reactFaceRect.right * ((getWidth() - baseSurface.offsetX * 2f) / EditManager.getInstance().getDetectBitmap().getWidth()));
+            reactFaceRect.top = Math.round(reactFaceRect.top * ((getHeight() - baseSurface.offsetY * 2f) / EditManager.getInstance().getDetectBitmap().getHeight()));
+            reactFaceRect.bottom = Math.round(reactFaceRect.bottom * ((getHeight() - baseSurface.offsetY * 2f) / EditManager.getInstance().getDetectBitmap().getHeight()));
         }
         return reactFaceRect;
     }

@@ -451,7 +451,7 @@ public class StickerMeshView extends BaseMeshView {
             float offsetY = meshVerts[vertexCount / 2 * 2 + 1];
             // x is rebuilt from the initial offset to the centre times sin(angle). At angle pi/2
             // the original width is restored, and at 0 every point collapses onto the centre.
-            meshVerts[i * 2] = offsetX + ((float) (iniverts[i * 2] - iniverts[vertexCount / 2 * 2])) * ((float) Math.sin(angle));
+            meshVerts[i * 2] = offsetX + (iniverts[i * 2] - iniverts[vertexCount / 2 * 2]) * ((float) Math.sin(angle));
             // y keeps its initial offset from the centre plus a small cos term scaled by 1/2000,
             // which gives a slight shear as the mesh swings.
             meshVerts[i * 2 + 1] = offsetY - iniverts[vertexCount / 2 * 2 + 1] + iniverts[i * 2 + 1] + (iniverts[i * 2] - iniverts[vertexCount / 2 * 2]) * (float) Math.cos(angle) * (iniverts[i * 2 + 1] - offsetY) / 2000;

@@ -183,7 +183,7 @@ public class MySeekBar extends View {
 
         // The current value is recomputed here on every draw, so getProgress and the listener
         // callbacks only see a thumb move after a redraw has run.
-        float v = (100 * (thumbX - padding)) / (getWidth() - padding * 2) / (float) 100F;
+        float v = (100 * (thumbX - padding)) / (getWidth() - padding * 2) / 100F;
         // Each half of the track is scaled linearly on its own, so the centre maps to |min+max|/2
         // even when min and max are not symmetric; with min -75 and max 75, v 0.25 gives -37.5 and
         // v 0.75 gives 37.5 before scale.

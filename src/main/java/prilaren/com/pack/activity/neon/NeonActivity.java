@@ -137,7 +137,7 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
      * 读取原图并开始处理
      */
     private void prepareBaseImage() {
-        baseBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, (int) displayFrame.wInt(), (int) displayFrame.hInt(), false);
+        baseBitmap = BitmapUtil.decodeFileFitRecycle(imagePath, displayFrame.wInt(), displayFrame.hInt(), false);
         loadItemBitmaps(true);
         // Only the up layer is checked. loadItemBitmaps fills in a blank 100x100 down layer when
         // none loads, so downBitmap is never null here. With no item selected yet, upBitmap comes
@@ -391,9 +391,9 @@ public class NeonActivity extends Activity implements VideoTextureView.SurfaceRe
     private void initControls() {
         initNeonLists();
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) displayFrame.wInt(), (int) displayFrame.hInt());
-        params.leftMargin = (int) displayFrame.xInt();
-        params.topMargin = (int) displayFrame.yInt();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(displayFrame.wInt(), displayFrame.hInt());
+        params.leftMargin = displayFrame.xInt();
+        params.topMargin = displayFrame.yInt();
         textureView.setLayoutParams(params);
 
         touchAffineView.doubleAffineListener = new TouchAffineView.OnDoubleAffineListener() {

@@ -86,7 +86,7 @@ public class SpreadView extends View {
 
                 alphas.set(i, alpha);
                 radius += spreadStep;
-                radii.set(i, (int) radius);
+                radii.set(i, radius);
             }
         }
 
