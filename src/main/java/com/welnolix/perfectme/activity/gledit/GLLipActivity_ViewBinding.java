@@ -17,22 +17,22 @@ import com.cerdillac.phototool.R;
  * Binds the lip screen's views; the base class binding handles the inherited ones.
  */
 public class GLLipActivity_ViewBinding extends GLBaseEditActivity_ViewBinding {
-  private GLLipActivity target4;
+  private GLLipActivity target;
 
   @UiThread
-  public GLLipActivity_ViewBinding(GLLipActivity target4, View source) {
-    super(target4, source);
+  public GLLipActivity_ViewBinding(GLLipActivity target, View source) {
+    super(target, source);
 
-    this.target4 = target4;
+    this.target = target;
 
-    target4.touchView = Utils.findRequiredViewAsType(source, R.id.touch_view, "field 'touchView'", GLFaceTouchView.class);
-    target4.textureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'textureView'", FaceTextureView.class);
-    target4.mySeekBar = Utils.findRequiredViewAsType(source, R.id.my_seek_bar, "field 'mySeekBar'", MySeekBar.class);
-    target4.seekBar = Utils.findRequiredViewAsType(source, R.id.weight_bar, "field 'seekBar'", MySeekBar.class);
-    target4.mIvLeft = Utils.findRequiredViewAsType(source, R.id.icon_left2, "field 'mIvLeft'", ImageView.class);
-    target4.mIvRight = Utils.findRequiredViewAsType(source, R.id.icon_right2, "field 'mIvRight'", ImageView.class);
+    target.touchView = Utils.findRequiredViewAsType(source, R.id.touch_view, "field 'touchView'", GLFaceTouchView.class);
+    target.textureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'textureView'", FaceTextureView.class);
+    target.mySeekBar = Utils.findRequiredViewAsType(source, R.id.my_seek_bar, "field 'mySeekBar'", MySeekBar.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.weight_bar, "field 'seekBar'", MySeekBar.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.icon_left2, "field 'mIvLeft'", ImageView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.icon_right2, "field 'mIvRight'", ImageView.class);
     // Order must match the tab indexes 0..4 used by selectTab and getReshapeType.
-    target4.layoutList = Utils.listFilteringNull(
+    target.layoutList = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.ll_size, "field 'layoutList'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.ll_width, "field 'layoutList'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.ll_height, "field 'layoutList'", LinearLayout.class), 
@@ -42,18 +42,18 @@ public class GLLipActivity_ViewBinding extends GLBaseEditActivity_ViewBinding {
 
   @Override
   public void unbind() {
-    GLLipActivity target4 = this.target4;
+    GLLipActivity target = this.target;
     // Calling unbind a second time throws instead of silently nulling fields again.
-    if (target4 == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target4 = null;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
-    target4.touchView = null;
-    target4.textureView = null;
-    target4.mySeekBar = null;
-    target4.seekBar = null;
-    target4.mIvLeft = null;
-    target4.mIvRight = null;
-    target4.layoutList = null;
+    target.touchView = null;
+    target.textureView = null;
+    target.mySeekBar = null;
+    target.seekBar = null;
+    target.mIvLeft = null;
+    target.mIvRight = null;
+    target.layoutList = null;
 
     // This class's fields are cleared before the base binding clears its own.
     super.unbind();
