@@ -24,7 +24,7 @@ public class GLManualSmoothActivity_ViewBinding extends GLBaseEditActivity_ViewB
 
   private View eraserMenu;
 
-  private View cancelButton2;
+  private View cancelButton;
 
   @UiThread
   public GLManualSmoothActivity_ViewBinding(final GLManualSmoothActivity target, View source) {
@@ -58,7 +58,7 @@ public class GLManualSmoothActivity_ViewBinding extends GLBaseEditActivity_ViewB
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'clickCancel'");
-    cancelButton2 = view;
+    cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,8 +92,8 @@ public class GLManualSmoothActivity_ViewBinding extends GLBaseEditActivity_ViewB
     paintMenu = null;
     eraserMenu.setOnClickListener(null);
     eraserMenu = null;
-    cancelButton2.setOnClickListener(null);
-    cancelButton2 = null;
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
 
     super.unbind();
   }
