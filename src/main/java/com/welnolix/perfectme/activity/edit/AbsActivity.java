@@ -58,7 +58,7 @@ public class AbsActivity extends BaseEditActivity {
     private RelativeLayout containerLayout;
     private TargetMeshView pictureView;
     private StickerMeshView stickerView;
-    private SingleTagTouchView touchView2;
+    private SingleTagTouchView touchView;
     private SeekBar opacityBar;
     private MySeekBar rotateBar;
     private SeekBar eraserBar;
@@ -134,12 +134,12 @@ public class AbsActivity extends BaseEditActivity {
         stickerView = findViewById(R.id.sticker_view);
         // 顶点缩放系数
         stickerView.setFaceRatio(3.5f, 4.f);
-        touchView2 = findViewById(R.id.touch_view);
+        touchView = findViewById(R.id.touch_view);
         // Touches on this view drive both meshes: the sticker mesh with weights .5/.6 and the
         // picture as target.
-        touchView2.setMeshViewWithWeights(stickerView, .5f, .6f);
-        touchView2.setTargetMeshView(pictureView);
-        touchView2.setOnTouchListener(new View.OnTouchListener() {
+        touchView.setMeshViewWithWeights(stickerView, .5f, .6f);
+        touchView.setTargetMeshView(pictureView);
+        touchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -166,7 +166,7 @@ public class AbsActivity extends BaseEditActivity {
                 // Progress 0..100 is mapped to alpha 0..1, for example 50 gives 0.5.
                 float ratio = progress / 100f;
                 stickerView.setAlpha(ratio);
-                touchView2.setAlpha(ratio);
+                touchView.setAlpha(ratio);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class AbsActivity extends BaseEditActivity {
             @Override
             public void onStopTracking(float progress) {
                 // The (-1, -1) touch-down is sent only after rotate tracking stops.
-                touchView2.onTouchDown(-1, -1);
+                touchView.onTouchDown(-1, -1);
             }
 
             @Override
@@ -215,13 +215,13 @@ public class AbsActivity extends BaseEditActivity {
                 // 按住查看原图
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     originMeshView.setVisibility(View.VISIBLE);
-                    touchView2.setVisibility(View.INVISIBLE);
+                    touchView.setVisibility(View.INVISIBLE);
                     stickerView.setVisibility(View.INVISIBLE);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // While a committed result is shown (processing), the sticker stays hidden on
                     // release and the touch view keeps its current visibility.
-                    touchView2.setVisibility(processing ? touchView2.getVisibility() : View.VISIBLE);
+                    touchView.setVisibility(processing ? touchView.getVisibility() : View.VISIBLE);
                     stickerView.setVisibility(processing ? View.INVISIBLE : View.VISIBLE);
                     originMeshView.setVisibility(View.INVISIBLE);
                 }
@@ -237,18 +237,18 @@ public class AbsActivity extends BaseEditActivity {
                 // 橡皮擦半径
                 float radius = (50 + progress * .7f);
                 int r = DensityUtil.dp2px((int) radius / 2.5f);
-                touchView2.setEraseRadius(r);
+                touchView.setEraseRadius(r);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                touchView2.showEraseCircle = true;
+                touchView.showEraseCircle = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                touchView2.showEraseCircle = false;
-                touchView2.invalidate();
+                touchView.showEraseCircle = false;
+                touchView.invalidate();
             }
         });
 
@@ -273,7 +273,7 @@ public class AbsActivity extends BaseEditActivity {
         stickerList = findViewById(R.id.sticker_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         stickerList.setLayoutManager(layoutManager);
-        stickerAdapter = new BodyStickerAdapter(this, touchView2);
+        stickerAdapter = new BodyStickerAdapter(this, touchView);
         stickerList.setAdapter(stickerAdapter);
         stickerList.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -316,7 +316,7 @@ public class AbsActivity extends BaseEditActivity {
         resharpButton = findViewById(R.id.btn_resharp);
         tabIcons[0] = (ImageView) resharpButton;
         resharpButton.setOnClickListener(v -> {
-            touchView2.setMode(1);
+            touchView.setMode(1);
             rotateLabel.setVisibility(View.INVISIBLE);
             rotateBar.setVisibility(View.INVISIBLE);
             eraserBar.setVisibility(View.GONE);
@@ -330,11 +330,11 @@ public class AbsActivity extends BaseEditActivity {
         // Reselecting rotate is ignored, so the edit is not recorded twice and the angle is not
         // reset.
         rotateButton.setOnClickListener(v -> {
-            if (touchView2.mode == 2) {
+            if (touchView.mode == 2) {
                 return;
             }
             stickerView.recordEdit();
-            touchView2.setMode(2);
+            touchView.setMode(2);
             // 50 is the neutral angle on the rotate bar.
             rotateBar.setProgress(50f);
             rotateLabel.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class AbsActivity extends BaseEditActivity {
         eraserButton = findViewById(R.id.btn_eraser);
         tabIcons[2] = (ImageView) eraserButton;
         eraserButton.setOnClickListener(v -> {
-            touchView2.setMode(3);
+            touchView.setMode(3);
             rotateLabel.setVisibility(View.GONE);
             rotateBar.setVisibility(View.GONE);
             eraserBar.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class AbsActivity extends BaseEditActivity {
         eraserUndoButton = findViewById(R.id.btn_eraser_undo);
         tabIcons[3] = (ImageView) eraserUndoButton;
         eraserUndoButton.setOnClickListener(v -> {
-            touchView2.setMode(4);
+            touchView.setMode(4);
             eraserIcon.setImageResource(R.drawable.tab_icon_add_default);
             selectTool(3);
         });
@@ -383,14 +383,14 @@ public class AbsActivity extends BaseEditActivity {
         });
 
         // The sticker starts at half opacity.
-        touchView2.stickerView.setAlpha(.5f);
+        touchView.stickerView.setAlpha(.5f);
 
         selectTool(0);
-        touchView2.setMode(1);
+        touchView.setMode(1);
         rotateBar.setProgress(50.f);
-        touchView2.hasHandles = true;
+        touchView.hasHandles = true;
         // The callback resets the rotate bar to neutral (50).
-        touchView2.setCallBack(() -> rotateBar.setProgress(50));
+        touchView.setCallBack(() -> rotateBar.setProgress(50));
     }
 
     private boolean isEraserMode() {
@@ -521,7 +521,7 @@ public class AbsActivity extends BaseEditActivity {
             runOnUiThread(() -> {
                 pictureView.setBitmap(finalBitmap);
                 stickerView.setVisibility(View.INVISIBLE);
-                touchView2.setVisibility(View.INVISIBLE);
+                touchView.setVisibility(View.INVISIBLE);
                 // The picture mesh is reset to the origin view's transform so the preview lines up
                 // with it.
                 pictureView.translateMesh(originMeshView.offsetX, originMeshView.offsetY);
@@ -555,7 +555,7 @@ public class AbsActivity extends BaseEditActivity {
         pictureView.invalidate();
 
         stickerView.setVisibility(View.VISIBLE);
-        touchView2.setVisibility(View.VISIBLE);
+        touchView.setVisibility(View.VISIBLE);
         showEditViewDelayed();
     }
 
@@ -598,7 +598,7 @@ public class AbsActivity extends BaseEditActivity {
         if (!menuHidden) {
             // The menu hides only once a sticker bitmap is loaded. It slides out by one screen
             // width over 300ms and is then set to GONE.
-            if (touchView2.stickerView.hasBitmap()) {
+            if (touchView.stickerView.hasBitmap()) {
                 menuHidden = true;
                 rotateBar.setProgress(50);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(mainBottomBar, "translationX", 0, -DeviceInfo.getDisplayMetrics().widthPixels);
@@ -678,8 +678,8 @@ public class AbsActivity extends BaseEditActivity {
      */
     public void refreshStickerBounds() {
         // 模式3、4为橡皮擦模式
-        if (touchView2.mode == 3 ||
-                touchView2.mode == 4) {
+        if (touchView.mode == 3 ||
+                touchView.mode == 4) {
             setUndoEnabled(stickerView.canUndo2());
             setRedoEnabled(stickerView.canRedo2());
         } else {
@@ -726,7 +726,7 @@ public class AbsActivity extends BaseEditActivity {
         menuHidden = false;
         this.exitProcessing();
 
-        touchView2.setMode(1);
+        touchView.setMode(1);
         selectTool(0);
         rotateLabel.setVisibility(View.INVISIBLE);
         rotateBar.setVisibility(View.INVISIBLE);
@@ -764,8 +764,8 @@ public class AbsActivity extends BaseEditActivity {
     public void saveEditedBitmap() {
         // Writes the final result into EditManager and finishes the activity. The edit handles are
         // hidden before drawing.
-        touchView2.setIsHide(true);
-        touchView2.invalidate();
+        touchView.setIsHide(true);
+        touchView.invalidate();
 
         new LoadingDialog(this).show();
         // Marks this function as edited in EditManager.editedFunc, indexed by editType.
@@ -830,12 +830,12 @@ public class AbsActivity extends BaseEditActivity {
             return;
         }
 
-        if (touchView2.mode == 3 ||
-                touchView2.mode == 4) {
+        if (touchView.mode == 3 ||
+                touchView.mode == 4) {
             stickerView.undo2();
         } else {
             stickerView.undo();
-            touchView2.invalidate();
+            touchView.invalidate();
         }
     }
 
@@ -859,13 +859,13 @@ public class AbsActivity extends BaseEditActivity {
         // Unlike undo, redo always drops the preview and then redoes.
         exitProcessing();
 
-        if (touchView2.mode == 3 ||
-                touchView2.mode == 4) {
+        if (touchView.mode == 3 ||
+                touchView.mode == 4) {
             stickerView.redo2();
         } else {
             stickerView.redo();
-            touchView2.invalidate();
+            touchView.invalidate();
         }
-        touchView2.invalidate();
+        touchView.invalidate();
     }
 }
