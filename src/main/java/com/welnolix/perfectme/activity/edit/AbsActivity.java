@@ -680,8 +680,8 @@ public class AbsActivity extends BaseEditActivity {
         // 模式3、4为橡皮擦模式
         if (touchView.mode == 3 ||
                 touchView.mode == 4) {
-            setUndoEnabled(stickerView.canUndo2());
-            setRedoEnabled(stickerView.canRedo2());
+            setUndoEnabled(stickerView.canUndoStroke());
+            setRedoEnabled(stickerView.canRedoStroke());
         } else {
             setUndoEnabled(stickerView.canUndo());
             setRedoEnabled(stickerView.canRedo());
@@ -832,7 +832,7 @@ public class AbsActivity extends BaseEditActivity {
 
         if (touchView.mode == 3 ||
                 touchView.mode == 4) {
-            stickerView.undo2();
+            stickerView.undoStroke();
         } else {
             stickerView.undo();
             touchView.invalidate();
@@ -861,7 +861,7 @@ public class AbsActivity extends BaseEditActivity {
 
         if (touchView.mode == 3 ||
                 touchView.mode == 4) {
-            stickerView.redo2();
+            stickerView.redoStroke();
         } else {
             stickerView.redo();
             touchView.invalidate();

@@ -449,7 +449,7 @@ public class TattooActivity extends BaseEditActivity {
         // every sticker is redrawn. In other modes only the selected sticker's mesh history is
         // used.
         if (multiTouchView.mode == 3 || multiTouchView.mode == 4) {
-            multiTouchView.stickers.get(0).redo2();
+            multiTouchView.stickers.get(0).redoStroke();
             for (StickerMeshView item : multiTouchView.stickers) {
                 item.invalidate();
             }
@@ -462,7 +462,7 @@ public class TattooActivity extends BaseEditActivity {
     @Override
     protected void undo() {
         if (multiTouchView.mode == 3 || multiTouchView.mode == 4) {
-            multiTouchView.stickers.get(0).undo2();
+            multiTouchView.stickers.get(0).undoStroke();
             for (StickerMeshView item : multiTouchView.stickers) {
                 item.invalidate();
             }

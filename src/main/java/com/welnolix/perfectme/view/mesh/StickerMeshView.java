@@ -362,13 +362,13 @@ public class StickerMeshView extends BaseMeshView {
 
 
 
-    public boolean canUndo2() {
+    public boolean canUndoStroke() {
         return strokes.size() > 0;
     }
 
 
-    public void undo2() {
-        if (!canUndo2()) {
+    public void undoStroke() {
+        if (!canUndoStroke()) {
             return;
         }
         if (redoStrokes.size() == 0) {
@@ -390,7 +390,7 @@ public class StickerMeshView extends BaseMeshView {
         }
     }
 
-    public boolean canRedo2() {
+    public boolean canRedoStroke() {
         return !redoStrokes.isEmpty();
     }
 
@@ -411,8 +411,8 @@ public class StickerMeshView extends BaseMeshView {
         redoStrokes.clear();
     }
 
-    public void redo2() {
-        if (!canRedo2()) {
+    public void redoStroke() {
+        if (!canRedoStroke()) {
             return;
         }
         if (strokes.size() == 0) {
