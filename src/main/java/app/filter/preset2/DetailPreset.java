@@ -18,7 +18,7 @@ import render.effect.VignetteEffect;
 
 /**
  * The source stage is the outline, followed by blur and gray conversion; the merge result is then
- * colour graded by f11.
+ * colour graded by lutSaturationContrastFilter.
  */
 public class DetailPreset extends GpuFilterBase {
     public static final FilterParams presetDefaults = new FilterParams();
@@ -44,33 +44,33 @@ public class DetailPreset extends GpuFilterBase {
         // Line width is 1 plus the truncated product, so a factor of 0.1f * 4 = 0.4 keeps it at 1.
         outlineEffect = new OutlineEffect(context, cr, 6.0f * presetValues[1],0.05f * (2.0f - presetValues[2]), 1 + ((int) (presetValues[7] * 4.0f)));
 
-        BlurEffect f0 = new BlurEffect(context, cr, -2.0f, 1.0f);
-        RigidGrayFilter f1 = new RigidGrayFilter(context, cr);
-        SizeFilter f2 = new SizeFilter(context, cr);
+        BlurEffect blurEffect = new BlurEffect(context, cr, -2.0f, 1.0f);
+        RigidGrayFilter rigidGrayFilter = new RigidGrayFilter(context, cr);
+        SizeFilter sizeFilter = new SizeFilter(context, cr);
 
         // The abstract stage uses half the scale of the merge blur (5 versus 10), so the same
         // abstractness value affects them differently.
         abstractEffect = new AbstractnessEffect(context, cr, 5.0f * presetValues[3]);
-        VignetteEffect f9 = new VignetteEffect(context, cr);
-        BlurEffect f10 = new BlurEffect(context, cr, -4.0f, 1.0f);
+        VignetteEffect vignetteEffect = new VignetteEffect(context, cr);
+        BlurEffect backgroundPreBlurFilter = new BlurEffect(context, cr, -4.0f, 1.0f);
         detailEffect = new BlurFilter(context, cr, 10.0f * presetValues[3]);
 
-        LutSaturationContrastFilter f11 = new LutSaturationContrastFilter(context, cr, 1.0f * presetValues[4], 1.0f * presetValues[5], 0.0f + (presetValues[6] - 1.0f),
+        LutSaturationContrastFilter lutSaturationContrastFilter = new LutSaturationContrastFilter(context, cr, 1.0f * presetValues[4], 1.0f * presetValues[5], 0.0f + (presetValues[6] - 1.0f),
                 BitmapLoader.getLoader().load(context, R.drawable.lut_vamvaki));
 
 
         pipeline.setSource(outlineEffect);
-        pipeline.add(f0);
+        pipeline.add(blurEffect);
         // Both merge branches fork from the gray stage, so everything after it works on a gray
         // image until the LUT.
-        pipeline.add(f1);
+        pipeline.add(rigidGrayFilter);
 
 
         // the blurred and the abstracted branch are merged by detailEffect
-        pipeline.branchFrom(f1).add(f10).mergeAt(detailEffect, 0);
-        pipeline.branchFrom(f1).add(f2).add(abstractEffect).add(f9).mergeAt(detailEffect, 1);
-        pipeline.branchFrom(detailEffect).add(f11);
-        pipeline.setOutput(f11);
+        pipeline.branchFrom(rigidGrayFilter).add(backgroundPreBlurFilter).mergeAt(detailEffect, 0);
+        pipeline.branchFrom(rigidGrayFilter).add(sizeFilter).add(abstractEffect).add(vignetteEffect).mergeAt(detailEffect, 1);
+        pipeline.branchFrom(detailEffect).add(lutSaturationContrastFilter);
+        pipeline.setOutput(lutSaturationContrastFilter);
 
     }
 

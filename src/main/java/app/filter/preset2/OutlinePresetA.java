@@ -50,41 +50,41 @@ public class OutlinePresetA extends GpuFilterBase {
         // Line width is 2 plus a whole step: the float product is truncated by the int cast, so
         // 0.1f * 4 = 0.4 adds nothing and the width stays 2.
         outlineEffect = new OutlineEffect(context, cr, 3.0f * presetValues[1],0.03f * (2.0f - presetValues[2]), 2 + ((int) (presetValues[7] * 4.0f)));
-        SaturationContrastBrightnessFilter f2 = new SaturationContrastBrightnessFilter(context, cr, 1.0f, 1f, 0.0f);
-        TextureOverlayEffect f5 = new TextureOverlayEffect(context, cr, 4f, BitmapLoader.getLoader().load(context, R.drawable.mtr_opaco));
-        RadiusSpacingFilter f3 = new RadiusSpacingFilter(context, cr, 2.0f, 1.0f);
+        SaturationContrastBrightnessFilter saturationContrastBrightnessFilter = new SaturationContrastBrightnessFilter(context, cr, 1.0f, 1f, 0.0f);
+        TextureOverlayEffect textureOverlayEffect = new TextureOverlayEffect(context, cr, 4f, BitmapLoader.getLoader().load(context, R.drawable.mtr_opaco));
+        RadiusSpacingFilter radiusSpacingFilter = new RadiusSpacingFilter(context, cr, 2.0f, 1.0f);
 
-        SizeFilter f6 = new SizeFilter(context, cr);
+        SizeFilter sizeFilter = new SizeFilter(context, cr);
         abstractEffect = new AbstractnessEffect(context, cr, 10.0f * presetValues[3]);
-        VignetteEffect f8 = new VignetteEffect(context, cr);
-        BlurEffect f9 = new BlurEffect(context, cr, -4.0f, 1.0f);
+        VignetteEffect vignetteEffect = new VignetteEffect(context, cr);
+        BlurEffect backgroundPreBlurFilter = new BlurEffect(context, cr, -4.0f, 1.0f);
         detailEffect = new BlurFilter(context, cr, 10.0f * presetValues[3]);
 
-        LutSaturationContrastFilter f7 = new LutSaturationContrastFilter(context, cr, 1f * presetValues[4], 1.0f * presetValues[5], 0.2f * presetValues[6],
+        LutSaturationContrastFilter lutSaturationContrastFilter = new LutSaturationContrastFilter(context, cr, 1f * presetValues[4], 1.0f * presetValues[5], 0.2f * presetValues[6],
                 BitmapLoader.getLoader().load(context, R.drawable.lut_avgi));
 
         // The outline runs first on the source, and the texture and radius stages then work on the
         // drawn edges.
         pipeline.setSource(outlineEffect);
-        pipeline.add(f2);
-        pipeline.add(f5);
-        pipeline.add(f3);
+        pipeline.add(saturationContrastBrightnessFilter);
+        pipeline.add(textureOverlayEffect);
+        pipeline.add(radiusSpacingFilter);
 
         // the blurred and the abstracted branch are merged by detailEffect
-        pipeline.branchFrom(f3);
-        pipeline.add(f9);
+        pipeline.branchFrom(radiusSpacingFilter);
+        pipeline.add(backgroundPreBlurFilter);
         pipeline.mergeAt(detailEffect, 0);
 
-        pipeline.branchFrom(f3);
-        pipeline.add(f6);
+        pipeline.branchFrom(radiusSpacingFilter);
+        pipeline.add(sizeFilter);
         pipeline.add(abstractEffect);
-        pipeline.add(f8);
+        pipeline.add(vignetteEffect);
         pipeline.mergeAt(detailEffect, 1);
 
         // Colour grading comes after the merge, so it applies to the combined result.
         pipeline.branchFrom(detailEffect);
-        pipeline.add(f7);
-        pipeline.setOutput(f7);
+        pipeline.add(lutSaturationContrastFilter);
+        pipeline.setOutput(lutSaturationContrastFilter);
 
     }
 

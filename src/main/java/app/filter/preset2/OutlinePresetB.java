@@ -42,31 +42,31 @@ public class OutlinePresetB extends GpuFilterBase {
     public OutlinePresetB(Context context, CropRect cr) {
         super(context, cr);
 
-        RadiusSpacingFilter f3 = new RadiusSpacingFilter(context, cr, 2.0f, 3.0f );
+        RadiusSpacingFilter radiusSpacingFilter = new RadiusSpacingFilter(context, cr, 2.0f, 3.0f );
 
-        LutSaturationContrastFilter f7 = new LutSaturationContrastFilter(context, cr, 1f * presetValues[4], 1.0f * presetValues[5], 0.0f + ( presetValues[6] - 1.0f),
+        LutSaturationContrastFilter lutSaturationContrastFilter = new LutSaturationContrastFilter(context, cr, 1f * presetValues[4], 1.0f * presetValues[5], 0.0f + ( presetValues[6] - 1.0f),
                 BitmapLoader.getLoader().load(context, R.drawable.lut_marco));
 
         // Line width starts at 1 here; a factor of 0.2f * 4 = 0.8 truncates to 0, so the width
         // stays 1.
         outlineEffect = new OutlineEffect(context, cr, 2.0f * presetValues[1],0.03f + (0.1f * (1.0f - presetValues[2])), 1 + ((int) (presetValues[7] * 4.0f)));
-        InkEffect f4 = new InkEffect(context, cr, 3f, BitmapLoader.getLoader().load(context, R.drawable.mtr_vernice1));
+        InkEffect inkEffect = new InkEffect(context, cr, 3f, BitmapLoader.getLoader().load(context, R.drawable.mtr_vernice1));
 
-        SizeFilter f6 = new SizeFilter(context, cr);
+        SizeFilter sizeFilter = new SizeFilter(context, cr);
 
         abstractEffect = new AbstractnessEffect(context, cr, 10.0f * presetValues[3]);
-        VignetteEffect f8 = new VignetteEffect(context, cr);
-        BlurEffect f9 = new BlurEffect(context, cr, -4.0f, 1.0f);
+        VignetteEffect vignetteEffect = new VignetteEffect(context, cr);
+        BlurEffect backgroundPreBlurFilter = new BlurEffect(context, cr, -4.0f, 1.0f);
          detailEffect = new BlurFilter(context, cr, 15.0f * presetValues[3]);
 
 
         // The chain runs radius, then LUT, then outline, then ink; the two branches below fork
         // from the ink stage.
-        pipeline.setSource(f3).add(f7).add(outlineEffect).add(f4);
+        pipeline.setSource(radiusSpacingFilter).add(lutSaturationContrastFilter).add(outlineEffect).add(inkEffect);
         // the blurred and the abstracted branch are merged by detailEffect
-        pipeline.branchFrom(f4).add(f9).mergeAt(detailEffect, 0);
+        pipeline.branchFrom(inkEffect).add(backgroundPreBlurFilter).mergeAt(detailEffect, 0);
         // This is input 1 of detailEffect; the blurred branch above is input 0.
-        pipeline.branchFrom(f4).add(f6).add(abstractEffect).add(f8).mergeAt(detailEffect, 1);
+        pipeline.branchFrom(inkEffect).add(sizeFilter).add(abstractEffect).add(vignetteEffect).mergeAt(detailEffect, 1);
         // detailEffect is the last stage, so its output is the final image with no grading after
         // the merge.
         pipeline.setOutput(detailEffect);

@@ -39,13 +39,13 @@ public class SoftFocusPreset extends GpuFilterBase {
     public SoftFocusPreset(Context context, CropRect cr) {
         super(context, cr);
         // This gentle blur is both the source and the fork point for the two merge branches.
-        BlurEffect f1 = new BlurEffect(context, cr, -1.5f, 1.0f);
+        BlurEffect blurEffect = new BlurEffect(context, cr, -1.5f, 1.0f);
 
-        SizeFilter f4 = new SizeFilter(context, cr);
+        SizeFilter sizeFilter = new SizeFilter(context, cr);
         abstractEffect = new AbstractnessEffect(context, cr, 10.0f * presetValues[3]);
-        VignetteEffect f4b = new VignetteEffect(context, cr);
+        VignetteEffect vignetteEffect = new VignetteEffect(context, cr);
 
-        BlurEffect f6 = new BlurEffect(context, cr, -4.0f, 1.0f);
+        BlurEffect backgroundPreBlurFilter = new BlurEffect(context, cr, -4.0f, 1.0f);
 
         detailEffect = new BlurFilter(context, cr, 10.0f * presetValues[3]);
 
@@ -54,18 +54,18 @@ public class SoftFocusPreset extends GpuFilterBase {
         outlineEffect = new EdgeFilter(context, cr, 20.0f * presetValues[1],0.02f +(0.1f * (1.0f - presetValues[2])), 1 + ((int) (presetValues[7] * 4.0f)));
 
         // Brightness is offset by 0.1 and centred at 1, so 0.99 gives 0.1 + (0.99 - 1) = 0.09.
-        SaturationContrastBrightnessFilter f7 = new SaturationContrastBrightnessFilter(context, cr, 1.6f * presetValues[4], 1.5f * presetValues[5], 0.1f + (presetValues[6] - 1.0f));
+        SaturationContrastBrightnessFilter saturationContrastBrightnessFilter = new SaturationContrastBrightnessFilter(context, cr, 1.6f * presetValues[4], 1.5f * presetValues[5], 0.1f + (presetValues[6] - 1.0f));
 
-        ScrawlFilter f10 = new ScrawlFilter(context, cr);
+        ScrawlFilter scrawlFilter = new ScrawlFilter(context, cr);
 
-        pipeline.setSource(f1);
+        pipeline.setSource(blurEffect);
         // the blurred and the abstracted branch are merged by detailEffect
-        pipeline.branchFrom(f1).add(f6).mergeAt(detailEffect, 0);
-        pipeline.branchFrom(f1).add(f4).add(abstractEffect).add(f4b).mergeAt(detailEffect, 1);
-        // Edges, colour and scrawl are applied in that order to the merged image; f10 is the
-        // output.
-        pipeline.branchFrom(detailEffect).add(outlineEffect).add(f7).add(f10);
-        pipeline.setOutput(f10);
+        pipeline.branchFrom(blurEffect).add(backgroundPreBlurFilter).mergeAt(detailEffect, 0);
+        pipeline.branchFrom(blurEffect).add(sizeFilter).add(abstractEffect).add(vignetteEffect).mergeAt(detailEffect, 1);
+        // Edges, colour and scrawl are applied in that order to the merged image; scrawlFilter is
+        // the output.
+        pipeline.branchFrom(detailEffect).add(outlineEffect).add(saturationContrastBrightnessFilter).add(scrawlFilter);
+        pipeline.setOutput(scrawlFilter);
 
     }
 

@@ -21,8 +21,8 @@ import render.effect.SizeFilter;
 import render.effect.VignetteEffect;
 
 /**
- * This graph has two parallel paths from f3, a saturated copy and a drawn copy, which f11 combines
- * at the end.
+ * This graph has two parallel paths from radiusSpacingFilter, a saturated copy and a drawn copy,
+ * which frameEffect combines at the end.
  */
 public class VintagePreset extends GpuFilterBase {
     public static final FilterParams presetDefaults = new FilterParams();
@@ -46,40 +46,40 @@ public class VintagePreset extends GpuFilterBase {
 
         // The LUT and its fixed contrast settings come first, so both branches start from the same
         // graded image.
-        LutSaturationContrastFilter f2 = new LutSaturationContrastFilter(context, cr, 1f, 1.3f, -0.1f, BitmapLoader.getLoader().load(context, R.drawable.lut_vamvaki));
-        RadiusSpacingFilter f3 = new RadiusSpacingFilter(context, cr, 2.0f, 2.0f);
-        SaturationFilter f8 = new SaturationFilter(context, cr, 1.0f * presetValues[4]);
+        LutSaturationContrastFilter lutSaturationContrastFilter = new LutSaturationContrastFilter(context, cr, 1f, 1.3f, -0.1f, BitmapLoader.getLoader().load(context, R.drawable.lut_vamvaki));
+        RadiusSpacingFilter radiusSpacingFilter = new RadiusSpacingFilter(context, cr, 2.0f, 2.0f);
+        SaturationFilter saturationFilter = new SaturationFilter(context, cr, 1.0f * presetValues[4]);
         outlineEffect = new OutlineEffect(context, cr, 1.0f * presetValues[1],0.05f * (2.0f - presetValues[2]), 2 + ((int) (presetValues[7] * 4.0f)));
 
-        SizeFilter f6 = new SizeFilter(context, cr);
+        SizeFilter sizeFilter = new SizeFilter(context, cr);
         abstractEffect = new AbstractnessEffect(context, cr, 10.0f * presetValues[3]);
-        VignetteEffect f7 = new VignetteEffect(context, cr);
-        BlurEffect f10 = new BlurEffect(context, cr, -4.0f, 1.0f);
+        VignetteEffect vignetteEffect = new VignetteEffect(context, cr);
+        BlurEffect backgroundPreBlurFilter = new BlurEffect(context, cr, -4.0f, 1.0f);
         detailEffect = new BlurFilter(context, cr, 10.0f * presetValues[3]);
 
         // Brightness here is an offset from 1, so a value of 1.07 yields +0.07 and a value of 1
         // leaves brightness unchanged.
-        SaturationContrastBrightnessFilter f2b = new SaturationContrastBrightnessFilter(context, cr, 1f, 1f * presetValues[5], 0.0f + (-1f + presetValues[6]));
+        SaturationContrastBrightnessFilter saturationContrastBrightnessFilter = new SaturationContrastBrightnessFilter(context, cr, 1f, 1f * presetValues[5], 0.0f + (-1f + presetValues[6]));
 
-        GnLutFilter f9 = new GnLutFilter(context, cr,  BitmapLoader.getLoader().load(context, R.drawable.paper3));
+        GnLutFilter gnLutFilter = new GnLutFilter(context, cr,  BitmapLoader.getLoader().load(context, R.drawable.paper3));
 
-        FrameEffect f11 = new FrameEffect(context, cr );
+        FrameEffect frameEffect = new FrameEffect(context, cr );
 
-        pipeline.setSource(f2).add(f3);
-        // f11 combines the drawn branch (input 0) with the saturated branch (input 1)
-        pipeline.branchFrom(f3).add(f8).mergeAt(f11, 1);
+        pipeline.setSource(lutSaturationContrastFilter).add(radiusSpacingFilter);
+        // frameEffect combines the drawn branch (input 0) with the saturated branch (input 1)
+        pipeline.branchFrom(radiusSpacingFilter).add(saturationFilter).mergeAt(frameEffect, 1);
 
-        // The outline is a separate branch off f3, and the two branches below fork from its
-        // output.
-        pipeline.branchFrom(f3).add(outlineEffect);
-        pipeline.branchFrom(outlineEffect).add(f10).mergeAt(detailEffect, 0);
-        pipeline.branchFrom(outlineEffect).add(f6).add(abstractEffect).add(f7).mergeAt(detailEffect, 1);
+        // The outline is a separate branch off radiusSpacingFilter, and the two branches below fork
+        // from its output.
+        pipeline.branchFrom(radiusSpacingFilter).add(outlineEffect);
+        pipeline.branchFrom(outlineEffect).add(backgroundPreBlurFilter).mergeAt(detailEffect, 0);
+        pipeline.branchFrom(outlineEffect).add(sizeFilter).add(abstractEffect).add(vignetteEffect).mergeAt(detailEffect, 1);
 
         // The paper texture is applied after the merge and only to the drawn branch, before it
-        // enters f11 at input 0.
-        pipeline.branchFrom(detailEffect).add(f2b).add(f9).mergeAt(f11, 0);
+        // enters frameEffect at input 0.
+        pipeline.branchFrom(detailEffect).add(saturationContrastBrightnessFilter).add(gnLutFilter).mergeAt(frameEffect, 0);
 
-        pipeline.setOutput(f11);
+        pipeline.setOutput(frameEffect);
 
     }
 
