@@ -60,13 +60,13 @@ public class StampActivity_ViewBinding implements Unbinder {
         activity.mainContainer = Utils.findRequiredViewAsType(view, R.id.mainContainer, "field 'mainContainer'", RelativeLayout.class);
         activity.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
         activity.tabContent = Utils.findRequiredViewAsType(view, R.id.tabContent, "field 'tabContent'", FrameLayout.class);
-        View view1 = Utils.findRequiredView(view, R.id.backBtn, "field 'backBtn' and method 'onClick'");
-        activity.backBtn = Utils.castView(view1, R.id.backBtn, "field 'backBtn'", ImageView.class);
-        backBtnView = view1;
+        View backBtn = Utils.findRequiredView(view, R.id.backBtn, "field 'backBtn' and method 'onClick'");
+        activity.backBtn = Utils.castView(backBtn, R.id.backBtn, "field 'backBtn'", ImageView.class);
+        backBtnView = backBtn;
         // DebouncingOnClickListener drops further clicks that arrive right after an accepted one,
         // so a quick double tap calls onClick only once. onClick receives the tapped view, so it
         // must tell the buttons apart by the view itself.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        backBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -75,19 +75,19 @@ public class StampActivity_ViewBinding implements Unbinder {
         activity.topLayout = Utils.findRequiredViewAsType(view, R.id.topLayout, "field 'topLayout'", RelativeLayout.class);
         activity.bottomLayout = Utils.findRequiredViewAsType(view, R.id.bottomLayout, "field 'bottomLayout'", RelativeLayout.class);
         activity.touchPointView = Utils.findRequiredViewAsType(view, R.id.touchPointView, "field 'touchPointView'", TouchStampView.class);
-        View view2 = Utils.findRequiredView(view, R.id.ivErase, "field 'ivErase' and method 'onClick'");
-        activity.ivErase = Utils.castView(view2, R.id.ivErase, "field 'ivErase'", ImageView.class);
-        ivEraseView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View ivErase = Utils.findRequiredView(view, R.id.ivErase, "field 'ivErase' and method 'onClick'");
+        activity.ivErase = Utils.castView(ivErase, R.id.ivErase, "field 'ivErase'", ImageView.class);
+        ivEraseView = ivErase;
+        ivErase.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.ivHelp, "field 'ivHelp' and method 'onClick'");
-        activity.ivHelp = Utils.castView(view3, R.id.ivHelp, "field 'ivHelp'", ImageView.class);
-        ivHelpView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View ivHelp = Utils.findRequiredView(view, R.id.ivHelp, "field 'ivHelp' and method 'onClick'");
+        activity.ivHelp = Utils.castView(ivHelp, R.id.ivHelp, "field 'ivHelp'", ImageView.class);
+        ivHelpView = ivHelp;
+        ivHelp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -95,10 +95,10 @@ public class StampActivity_ViewBinding implements Unbinder {
         });
         activity.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", MyImageView.class);
         activity.surfaceView = Utils.findRequiredViewAsType(view, R.id.surfaceView, "field 'surfaceView'", VideoTextureView.class);
-        View view4 = Utils.findRequiredView(view, R.id.doneBtn, "field 'doneBtn' and method 'onClick'");
-        activity.doneBtn = Utils.castView(view4, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
-        doneBtnView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View doneBtn = Utils.findRequiredView(view, R.id.doneBtn, "field 'doneBtn' and method 'onClick'");
+        activity.doneBtn = Utils.castView(doneBtn, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
+        doneBtnView = doneBtn;
+        doneBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -107,10 +107,10 @@ public class StampActivity_ViewBinding implements Unbinder {
         // The field is named stampTextView but is bound to R.id.stampStampTextView. Renaming
         // either side alone breaks the lookup.
         activity.stampTextView = Utils.findRequiredViewAsType(view, R.id.stampStampTextView, "field 'stampTextView'", TextView.class);
-        View view5 = Utils.findRequiredView(view, R.id.stampBtn, "field 'stampBtn' and method 'onClick'");
-        activity.stampBtn = Utils.castView(view5, R.id.stampBtn, "field 'stampBtn'", ImageView.class);
-        stampBtnView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View stampBtn = Utils.findRequiredView(view, R.id.stampBtn, "field 'stampBtn' and method 'onClick'");
+        activity.stampBtn = Utils.castView(stampBtn, R.id.stampBtn, "field 'stampBtn'", ImageView.class);
+        stampBtnView = stampBtn;
+        stampBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -118,10 +118,10 @@ public class StampActivity_ViewBinding implements Unbinder {
         });
         // The field is named cloneTextView but is bound to R.id.stampCloneTextView.
         activity.cloneTextView = Utils.findRequiredViewAsType(view, R.id.stampCloneTextView, "field 'cloneTextView'", TextView.class);
-        View view6 = Utils.findRequiredView(view, R.id.cloneBtn, "field 'cloneBtn' and method 'onClick'");
-        activity.cloneBtn = Utils.castView(view6, R.id.cloneBtn, "field 'cloneBtn'", ImageView.class);
-        cloneBtnView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View cloneBtn = Utils.findRequiredView(view, R.id.cloneBtn, "field 'cloneBtn' and method 'onClick'");
+        activity.cloneBtn = Utils.castView(cloneBtn, R.id.cloneBtn, "field 'cloneBtn'", ImageView.class);
+        cloneBtnView = cloneBtn;
+        cloneBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -137,10 +137,10 @@ public class StampActivity_ViewBinding implements Unbinder {
         activity.rlOpacity = Utils.findRequiredViewAsType(view, R.id.rlOpacity, "field 'rlOpacity'", RelativeLayout.class);
         activity.hardnessSeekBar = Utils.findRequiredViewAsType(view, R.id.hardnessSeekBar, "field 'hardnessSeekBar'", SeekBar.class);
         activity.rlHardness = Utils.findRequiredViewAsType(view, R.id.rlHardness, "field 'rlHardness'", RelativeLayout.class);
-        View view7 = Utils.findRequiredView(view, R.id.ivSmartDone, "field 'ivSmartDone' and method 'onClick'");
-        activity.ivSmartDone = Utils.castView(view7, R.id.ivSmartDone, "field 'ivSmartDone'", ImageView.class);
-        ivSmartDoneView = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        View ivSmartDone = Utils.findRequiredView(view, R.id.ivSmartDone, "field 'ivSmartDone' and method 'onClick'");
+        activity.ivSmartDone = Utils.castView(ivSmartDone, R.id.ivSmartDone, "field 'ivSmartDone'", ImageView.class);
+        ivSmartDoneView = ivSmartDone;
+        ivSmartDone.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -152,25 +152,25 @@ public class StampActivity_ViewBinding implements Unbinder {
         activity.rlHint2 = Utils.findRequiredViewAsType(view, R.id.rlHint2, "field 'rlHint2'", RelativeLayout.class);
         // This view is found only to attach a click handler. No activity field points to it, so
         // onClick can identify it only by its id.
-        View view8 = Utils.findRequiredView(view, R.id.ivRedo, "method 'onClick'");
-        ivRedoView = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        View ivRedo = Utils.findRequiredView(view, R.id.ivRedo, "method 'onClick'");
+        ivRedoView = ivRedo;
+        ivRedo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
-        View view9 = Utils.findRequiredView(view, R.id.ivUndo, "method 'onClick'");
-        ivUndoView = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        View ivUndo = Utils.findRequiredView(view, R.id.ivUndo, "method 'onClick'");
+        ivUndoView = ivUndo;
+        ivUndo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
-        View view10 = Utils.findRequiredView(view, R.id.stampSettingBtn, "method 'onClick'");
-        stampSettingBtnView = view10;
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        View stampSettingBtn = Utils.findRequiredView(view, R.id.stampSettingBtn, "method 'onClick'");
+        stampSettingBtnView = stampSettingBtn;
+        stampSettingBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);

@@ -56,12 +56,12 @@ public class StampEraserActivity_ViewBinding implements Unbinder {
         activity.mainContainer = Utils.findRequiredViewAsType(view, R.id.mainContainer, "field 'mainContainer'", RelativeLayout.class);
         activity.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
         activity.tabContent = Utils.findRequiredViewAsType(view, R.id.tabContent, "field 'tabContent'", FrameLayout.class);
-        View view1 = Utils.findRequiredView(view, R.id.backBtn, "field 'backBtn' and method 'onClick'");
-        activity.backBtn = Utils.castView(view1, R.id.backBtn, "field 'backBtn'", ImageView.class);
-        backBtnView = view1;
+        View backBtn = Utils.findRequiredView(view, R.id.backBtn, "field 'backBtn' and method 'onClick'");
+        activity.backBtn = Utils.castView(backBtn, R.id.backBtn, "field 'backBtn'", ImageView.class);
+        backBtnView = backBtn;
         // The debouncing listener drops clicks that arrive right after an accepted one. onClick
         // must tell the buttons apart by the view it receives.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        backBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -74,40 +74,40 @@ public class StampEraserActivity_ViewBinding implements Unbinder {
         activity.backImageView = Utils.findRequiredViewAsType(view, R.id.backImageView, "field 'backImageView'", MyImageView.class);
         activity.surfaceView = Utils.findRequiredViewAsType(view, R.id.surfaceView, "field 'surfaceView'", VideoTextureView.class);
         activity.ivCompare = Utils.findRequiredViewAsType(view, R.id.ivCompare, "field 'ivCompare'", ImageView.class);
-        View view2 = Utils.findRequiredView(view, R.id.doneBtn, "field 'doneBtn' and method 'onClick'");
-        activity.doneBtn = Utils.castView(view2, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
-        doneBtnView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View doneBtn = Utils.findRequiredView(view, R.id.doneBtn, "field 'doneBtn' and method 'onClick'");
+        activity.doneBtn = Utils.castView(doneBtn, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
+        doneBtnView = doneBtn;
+        doneBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
         activity.radiusSeekBar = Utils.findRequiredViewAsType(view, R.id.radiusSeekBar, "field 'radiusSeekBar'", SeekBar.class);
-        View view3 = Utils.findRequiredView(view, R.id.eraseBtn, "field 'eraseBtn' and method 'onClick'");
-        activity.eraseBtn = Utils.castView(view3, R.id.eraseBtn, "field 'eraseBtn'", ImageView.class);
-        eraseBtnView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View eraseBtn = Utils.findRequiredView(view, R.id.eraseBtn, "field 'eraseBtn' and method 'onClick'");
+        activity.eraseBtn = Utils.castView(eraseBtn, R.id.eraseBtn, "field 'eraseBtn'", ImageView.class);
+        eraseBtnView = eraseBtn;
+        eraseBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
         activity.eraseTextView = Utils.findRequiredViewAsType(view, R.id.eraseTextView, "field 'eraseTextView'", TextView.class);
-        View view4 = Utils.findRequiredView(view, R.id.restoreBtn, "field 'restoreBtn' and method 'onClick'");
-        activity.restoreBtn = Utils.castView(view4, R.id.restoreBtn, "field 'restoreBtn'", ImageView.class);
-        restoreBtnView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View restoreBtn = Utils.findRequiredView(view, R.id.restoreBtn, "field 'restoreBtn' and method 'onClick'");
+        activity.restoreBtn = Utils.castView(restoreBtn, R.id.restoreBtn, "field 'restoreBtn'", ImageView.class);
+        restoreBtnView = restoreBtn;
+        restoreBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
         activity.restoreTextView = Utils.findRequiredViewAsType(view, R.id.restoreTextView, "field 'restoreTextView'", TextView.class);
-        View view5 = Utils.findRequiredView(view, R.id.ivEditEye, "field 'ivEditEye' and method 'onClick'");
-        activity.ivEditEye = Utils.castView(view5, R.id.ivEditEye, "field 'ivEditEye'", ImageView.class);
-        ivEditEyeView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View ivEditEye = Utils.findRequiredView(view, R.id.ivEditEye, "field 'ivEditEye' and method 'onClick'");
+        activity.ivEditEye = Utils.castView(ivEditEye, R.id.ivEditEye, "field 'ivEditEye'", ImageView.class);
+        ivEditEyeView = ivEditEye;
+        ivEditEye.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
@@ -121,43 +121,43 @@ public class StampEraserActivity_ViewBinding implements Unbinder {
         activity.settingContainer = Utils.findRequiredViewAsType(view, R.id.settingContainer, "field 'settingContainer'", RelativeLayout.class);
         activity.opacitySeekBar = Utils.findRequiredViewAsType(view, R.id.opacitySeekBar, "field 'opacitySeekBar'", SeekBar.class);
         activity.hardnessSeekBar = Utils.findRequiredViewAsType(view, R.id.hardnessSeekBar, "field 'hardnessSeekBar'", SeekBar.class);
-        View view6 = Utils.findRequiredView(view, R.id.ivSmartSwitch, "field 'ivSmartSwitch' and method 'onClick'");
-        activity.ivSmartSwitch = Utils.castView(view6, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
-        ivSmartSwitchView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View ivSmartSwitch = Utils.findRequiredView(view, R.id.ivSmartSwitch, "field 'ivSmartSwitch' and method 'onClick'");
+        activity.ivSmartSwitch = Utils.castView(ivSmartSwitch, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
+        ivSmartSwitchView = ivSmartSwitch;
+        ivSmartSwitch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
         // This view gets a click handler only and no activity field.
-        View view7 = Utils.findRequiredView(view, R.id.ivRedo, "method 'onClick'");
-        ivRedoView = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        View ivRedo = Utils.findRequiredView(view, R.id.ivRedo, "method 'onClick'");
+        ivRedoView = ivRedo;
+        ivRedo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
-        View view8 = Utils.findRequiredView(view, R.id.ivUndo, "method 'onClick'");
-        ivUndoView = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        View ivUndo = Utils.findRequiredView(view, R.id.ivUndo, "method 'onClick'");
+        ivUndoView = ivUndo;
+        ivUndo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
-        View view9 = Utils.findRequiredView(view, R.id.eraseSettingBtn, "method 'onClick'");
-        eraseSettingBtnView = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        View eraseSettingBtn = Utils.findRequiredView(view, R.id.eraseSettingBtn, "method 'onClick'");
+        eraseSettingBtnView = eraseSettingBtn;
+        eraseSettingBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);
             }
         });
-        View view10 = Utils.findRequiredView(view, R.id.ivSettingDone, "method 'onClick'");
-        ivSettingDoneView = view10;
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        View ivSettingDone = Utils.findRequiredView(view, R.id.ivSettingDone, "method 'onClick'");
+        ivSettingDoneView = ivSettingDone;
+        ivSettingDone.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onClick(v);

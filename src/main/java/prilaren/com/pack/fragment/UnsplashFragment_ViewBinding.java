@@ -47,10 +47,10 @@ public class UnsplashFragment_ViewBinding implements Unbinder {
         target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tvSearch, "field 'tvSearch'", EditText.class);
         // ivDelete gets the same onClick routing. The fragment later sets a lambda on the same
         // view, which replaces this listener.
-        View view2 = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'onClick'");
-        target.ivDelete = Utils.castView(view2, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
-        ivDeleteView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View ivDelete = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'onClick'");
+        target.ivDelete = Utils.castView(ivDelete, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+        ivDeleteView = ivDelete;
+        ivDelete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
