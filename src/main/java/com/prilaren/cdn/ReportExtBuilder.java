@@ -44,8 +44,7 @@ public class ReportExtBuilder {
         dateFormat.format(System.currentTimeMillis());
 
         // The report object holds no fields, so the values computed above do not reach the output.
-        String serialize = JsonUtil.serialize(new ReportExt());
-        return serialize;
+        return JsonUtil.serialize(new ReportExt());
     }
 
     /**

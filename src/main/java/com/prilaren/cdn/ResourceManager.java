@@ -111,8 +111,7 @@ public class ResourceManager {
                 e.printStackTrace();
             }
             if (null != jsonObject) {
-                VersionInfo versionInfo = new VersionInfo(jsonObject);
-                return versionInfo;
+                return new VersionInfo(jsonObject);
             }
         }
         return null;
@@ -296,8 +295,7 @@ public class ResourceManager {
         String v = System.currentTimeMillis() + "";
 
         String urlFormat = "%s%s%s";
-        String url = String.format(urlFormat, base + str, "?v=", v);
-        return url;
+        return String.format(urlFormat, base + str, "?v=", v);
     }
 
     /**

@@ -82,8 +82,7 @@ public class CrashRecorder {
             if (logs == null) return true;
             File file = new File(AppContextHolder.appContext.getFilesDir(), "debug_crash_record.json");
             String json = JsonUtil.writeValueAsString(logs);
-            boolean res = FileUtils.writeStringToFile(json, file.getPath());
-            return res;
+            return FileUtils.writeStringToFile(json, file.getPath());
         } catch (Exception e) {
             e.printStackTrace();
             return false;

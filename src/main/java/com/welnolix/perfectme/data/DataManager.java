@@ -135,8 +135,7 @@ public class DataManager {
      * Throws if the sticker's type is outside categoryList, e.g. before load() has run.
      */
     public static int getStickerMode(BodySticker bodySticker) {
-        int typeId = getInstance().categoryList.get(bodySticker.type).typeId;
-        return typeId;
+        return getInstance().categoryList.get(bodySticker.type).typeId;
     }
 
     public static BodyCategory getStickerPack(BodySticker bodySticker) {

@@ -949,8 +949,7 @@ public class BlurEraserActivity extends Activity implements VideoTextureView.Sur
             }
             @Override
             public int onMoveConstrained(float velocityX, float velocityY) {
-                int bits = applyPan(velocityX, velocityY);
-                return bits;
+                return applyPan(velocityX, velocityY);
             }
         };
         touchPointView.singleTouchListener = new TouchEventView.SingleTouchListener() {

@@ -241,8 +241,7 @@ public class FilterFavoriteAdapter extends RecyclerView.Adapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_list,parent,false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return vh;
+        return new ViewHolder(rootView);
     }
 
     public interface FilterFavoriteListener {

@@ -138,8 +138,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_group,parent,false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return vh;
+        return new ViewHolder(rootView);
     }
 
     /**

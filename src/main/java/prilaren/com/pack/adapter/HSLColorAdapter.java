@@ -65,8 +65,7 @@ public class HSLColorAdapter extends RecyclerView.Adapter {
         lp.leftMargin = (ScreenUtil.getMetricsWidth() / 8 - ScreenUtil.dpToPx(36)) / 2;
         lp.rightMargin = (ScreenUtil.getMetricsWidth() / 8 - ScreenUtil.dpToPx(36)) / 2;
         b.setLayoutParams(lp);
-        ViewHolder holder = new ViewHolder(b);
-        return holder;
+        return new ViewHolder(b);
     }
 
     public void setColors(List<HSLColorIcon> colors) {

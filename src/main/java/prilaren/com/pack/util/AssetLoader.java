@@ -19,8 +19,7 @@ public class AssetLoader {
     public static Bitmap decodeBitmapFromAsset(Context context, String path) {
         AssetManager assets = context.getAssets();
         try {
-            Bitmap bmp = BitmapFactory.decodeStream(assets.open(path));
-            return bmp;
+            return BitmapFactory.decodeStream(assets.open(path));
         } catch (Exception e) {
             return null;
         }

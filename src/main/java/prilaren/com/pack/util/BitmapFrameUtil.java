@@ -1992,8 +1992,7 @@ public class BitmapFrameUtil {
         // The bottom row is inclusive, hence the + 1. The fallback branch returns right and bottom
         // without it.
         if (top != 0 || left_counter != 0 || right_counter != bitmap.getWidth() || bottom != bitmap.getHeight()) {
-            Rect rect = new Rect(left_counter,top, right_counter + 1,bottom + 1);
-            return rect;
+            return new Rect(left_counter,top, right_counter + 1,bottom + 1);
         }
         return new Rect(0, 0, right_counter, bottom);
 

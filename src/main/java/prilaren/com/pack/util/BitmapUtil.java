@@ -886,8 +886,7 @@ public class BitmapUtil {
     public static Bitmap decodeStream(String imagePath) {
         try {
             InputStream is = AssetCopier.INSTANCE.openAsset(imagePath);
-            Bitmap src = BitmapFactory.decodeStream(is);
-            return src;
+            return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

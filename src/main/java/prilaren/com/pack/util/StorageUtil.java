@@ -62,14 +62,12 @@ public class StorageUtil {
         // Locale.US keeps the digits ASCII whatever the device language, so names sort and parse
         // predictably.
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
-        String date = df.format(Calendar.getInstance().getTime());
-        return date;
+        return df.format(Calendar.getInstance().getTime());
     }
 
     public static String formatTime(String pattern){
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-        String time = sdf.format(Calendar.getInstance().getTime());
-        return time;
+        return sdf.format(Calendar.getInstance().getTime());
     }
 
     public static String getFolderName() {

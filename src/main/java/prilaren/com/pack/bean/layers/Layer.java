@@ -677,8 +677,7 @@ public class Layer implements Serializable {
         String eraserHandleImage = getEraserHandleImage(projectId);
         String eraserOriginalImage = getEraserOriginalImage(projectId);
         String combineCropOriginalImage = getCombineCropOriginalImage(projectId);
-        OperateImageBean imageBean = new OperateImageBean(id, imagePath, eraserHandleImage, eraserOriginalImage, combineCropOriginalImage);
-        return imageBean;
+        return new OperateImageBean(id, imagePath, eraserHandleImage, eraserOriginalImage, combineCropOriginalImage);
     }
 
     /**

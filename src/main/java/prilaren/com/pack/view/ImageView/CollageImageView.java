@@ -232,8 +232,7 @@ public class CollageImageView extends AppCompatImageView implements
         float c = values[Matrix.MSKEW_Y];
         // The scale is the length of the first matrix column, so it stays correct after rotation;
         // for a 90 degree turn at scale 2 it gives sqrt(0 + 4) = 2.
-        float scale = (float) Math.sqrt(a * a + c * c);
-        return scale;
+        return (float) Math.sqrt(a * a + c * c);
     }
 
     // get translation
@@ -822,8 +821,7 @@ public class CollageImageView extends AppCompatImageView implements
         imageTransform.getValues(values);
         // The angle is read from the skew and scale entries, rounded to whole degrees, and its
         // sign is flipped.
-        float degrees = -(float) Math.round(Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X]) * (180 / Math.PI));
-        return degrees;
+        return -(float) Math.round(Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X]) * (180 / Math.PI));
     }
 
     public float getRoundRadius() {
