@@ -984,6 +984,14 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
         // record is false during undo and redo, so replaying history does not add new entries.
         if (record) editor.changeShard(currentShard, index);
         shardSelectLists.get(index).setVisibility(View.VISIBLE);
+        applyShardShape(index);
+        currentShard = index;
+
+        Log.e("DispersionActivity", "changeShard: " + currentShard);
+        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
+    }
+
+    private void applyShardShape(int index) {
         ShapeBean shapeBean = shapes.get(index);
         pointRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
         shardRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
@@ -991,10 +999,6 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
         pointRenderer.setShape(index);
         shardRenderer.setShape(index);
         lineRenderer.setShape(index);
-        currentShard = index;
-
-        Log.e("DispersionActivity", "changeShard: " + currentShard);
-        surfaceView.runOnGlThread(() -> surfaceView.requestRender(surfaceTexture));
     }
 
     private List<ShapeBean> shapes;
@@ -1146,13 +1150,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Sur
                     lineRenderer.setParams(shapeParams);
                     fadeRenderer.setParams(shapeParams);
 
-                    ShapeBean shapeBean = shapes.get(currentShard);
-                    pointRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
-                    shardRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
-                    lineRenderer.setPointSizeFactor(shapeBean.pointSizeFactor);
-                    pointRenderer.setShape(currentShard);
-                    shardRenderer.setShape(currentShard);
-                    lineRenderer.setShape(currentShard);
+                    applyShardShape(currentShard);
 
                     surfaceView.requestRender(surfaceTexture);
                 }

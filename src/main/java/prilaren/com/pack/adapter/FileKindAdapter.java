@@ -110,9 +110,6 @@ public class FileKindAdapter extends RecyclerView.Adapter{
             if (kind == null) {
                 return;
             }
-            if (kind.getFileItems() == null || kind.getFileItems().isEmpty()) {
-                Glide.with(itemView.getContext()).clear(ivShow);
-            }
             if (position == selectedIndex) {
                 iconSelected.setVisibility(View.VISIBLE);
                 // The checkmark view is remembered so a later click can hide it directly without a
@@ -128,6 +125,8 @@ public class FileKindAdapter extends RecyclerView.Adapter{
                         .asBitmap()
                         .load(kind.getFileItems().get(0).getFilePath())
                         .into(ivShow);
+            } else {
+                Glide.with(itemView.getContext()).clear(ivShow);
             }
 
             tvName.setTextColor(textColor);

@@ -243,8 +243,6 @@ public class BaseMeshView extends View {
     public float savedScale = 1.0f;
     public float savedOffsetX = 0;
     public float savedOffsetY = 0;
-    public float savedRotation = 0f;
-    public float savedPivotX = 0f;
 
     public void saveTransform() {
         savedOffsetX = offsetX;
