@@ -841,9 +841,6 @@ public class TextAdvanceActivity extends Activity {
                 int color = pointView.color;
                 container.removeView(pointView);
 
-                textView.shadowColor = color;
-                refreshText();
-
                 rlPickerHint.setVisibility(View.GONE);
 
                 // Recent colours on the left hold at most 5: the oldest, last one is removed
@@ -860,8 +857,7 @@ public class TextAdvanceActivity extends Activity {
                 llShadowLeftColor.addView(circleColorView, 0);
                 circleColorView.clickListener = colorClickListener;
                 // The click runs the usual colour listener, which applies the colour and records
-                // one undo step. In this shadow picker the colour was already set on the lines
-                // above, so the before state includes it.
+                // one undo step.
                 circleColorView.callOnClick();
 
                 // 把自定义的颜色进行存储

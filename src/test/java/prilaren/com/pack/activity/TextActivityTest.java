@@ -83,6 +83,24 @@ public class TextActivityTest {
         assertInked(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imagePath")));
     }
 
+    /** A shadow colour taken with the eyedropper is one step: undo gives the shadow its colour back. */
+    @Test
+    public void undoTakesBackAShadowColourPickedFromThePicture() throws Exception {
+        TextAdvanceActivity activity = Robolectric.buildActivity(TextAdvanceActivity.class,
+                textOnAGreyPicture(TextAdvanceActivity.class)).setup().visible().get();
+        ToolTestSupport.waitFor(() -> activity.previewImage.getDrawable() != null);
+        assertEquals(Color.BLACK, activity.textView.shadowColor);
+
+        activity.findViewById(R.id.btnShadow).performClick();
+        activity.findViewById(R.id.tvShadowColor).performClick();
+        activity.findViewById(R.id.ivShadowPicker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ivMovePickDone).performClick();
+        assertEquals(Color.GRAY, activity.textView.shadowColor);
+        activity.findViewById(R.id.ivUndo).performClick();
+        assertEquals(Color.BLACK, activity.textView.shadowColor);
+    }
+
     /**
      * A recently used colour sits in the background panel after its none/pick/palette heads (the
      * code inserts recent colours at index 3); chosen, it fills the layer picture behind the text
