@@ -255,9 +255,8 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.S
             @Override
             public void onMove(PointF point) {
                 lastPoint = point;
-                // Only the first frame after onDown should take the pre-stroke snapshot in
-                // onDrawFrame, so the flag is cleared on every move.
-                touchActive = false;
+                // onDrawFrame clears touchActive after its pre-stroke snapshot, so moves do not
+                // take a new one.
                 updateOffsetViews(point.x, point.y);
                 surfaceView.runOnGlThread(() -> {
                     renderer.addPoint(convertTouchPoint(point));
