@@ -11,11 +11,15 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import prilaren.com.pack.view.clippathlayout.transition.TransitionAdapter;
 import prilaren.com.pack.view.clippathlayout.transition.TransitionFrameLayout;
 import prilaren.com.pack.view.clippathlayout.transition.clip.ClipPathTransitionAdapter;
 import prilaren.com.pack.view.effect.clip.ClipPathEffect;
+import prilaren.com.pack.view.WrapRecycleView.WrapRecyclerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedViewsTest {
@@ -192,6 +197,38 @@ public class SharedViewsTest {
         assertTrue(shownOnTop);
         assertEquals(View.GONE, tutorials.getVisibility());
         assertEquals(View.VISIBLE, main.getVisibility());
+    }
+
+    @Test
+    public void wrapRecyclerAdapterShowsEachHeaderAndFooterInItsOwnRow() {
+        ArrayList<View> headers = new ArrayList<>(List.of(new TextView(activity), new TextView(activity)));
+        ArrayList<View> footers = new ArrayList<>(List.of(new TextView(activity), new TextView(activity)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        list.setAdapter(new WrapRecyclerAdapter(headers, footers, new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(activity)) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        }));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 2000);
+
+        assertEquals(5, list.getChildCount());
+        assertEquals(List.of(headers.get(0), headers.get(1)), List.of(list.getChildAt(0), list.getChildAt(1)));
+        assertEquals(List.of(footers.get(0), footers.get(1)), List.of(list.getChildAt(3), list.getChildAt(4)));
     }
 
     private static MotionEvent event(int action, float x, float y) {

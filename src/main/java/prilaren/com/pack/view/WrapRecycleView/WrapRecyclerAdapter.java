@@ -78,12 +78,12 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter {
         int headers = getHeaderCount();
         if (position < headers) {
             // Headers and footers use negative view types so they cannot collide with the inner
-            // adapter's types, which are assumed to be non-negative. Every header gets the same
-            // type -headers, e.g. 2 headers give -2 and 1 footer gives -3.
-            return -headers;
+            // adapter's types, which are assumed to be non-negative. Each header and footer gets
+            // its own type, e.g. 2 headers give -1 and -2 and the first footer gives -3.
+            return -position - 1;
         }
         int adjPosition = position - headers;
-        int adapterCount;
+        int adapterCount = 0;
 
         if (innerAdapter != null) {
             adapterCount = innerAdapter.getItemCount();
@@ -91,7 +91,7 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter {
                 return innerAdapter.getItemViewType(adjPosition);
             }
         }
-        return -headers - getFooterCount();
+        return -headers - (adjPosition - adapterCount) - 1;
     }
 
     public boolean isHeaderPosition(int position) {
@@ -136,8 +136,7 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter {
         if (viewType < 0) {
             View view;
             // Decodes the negative type back to an index: -2 gives 1, which is headers.get(1) when
-            // there are 2 headers. Because all headers share one type, the view picked does not
-            // depend on the position.
+            // there are 2 headers, and -3 then gives footers.get(0).
             int curt = -viewType - 1;
             int size = getHeaderCount();
             if (curt < size) {
