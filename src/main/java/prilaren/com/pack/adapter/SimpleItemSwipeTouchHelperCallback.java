@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SimpleItemSwipeTouchHelperCallback extends ItemTouchHelper.Callback {
     private ItemDragListener listener;
 
+    public SimpleItemSwipeTouchHelperCallback(ItemDragListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);

@@ -1,0 +1,87 @@
+package prilaren.com.pack.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** List adapters given their rows and listener by setters, shown in a plain RecyclerView. */
+@RunWith(RobolectricTestRunner.class)
+public class ListAdaptersTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final RecyclerView list = new RecyclerView(activity);
+    private final List<Object> heard = new ArrayList<>();
+
+    private void show(RecyclerView.Adapter adapter) {
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        list.setAdapter(adapter);
+        layOut();
+    }
+
+    private void layOut() {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    @Test
+    public void swipeCallbackTellsItsListenerWhenARowIsPickedUp() {
+        show(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(activity)) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        });
+        ItemTouchHelper helper = new ItemTouchHelper(new SimpleItemSwipeTouchHelperCallback(new ItemDragListener() {
+            @Override
+            public void onDragStarted(RecyclerView.ViewHolder itemViewHolder) {
+                heard.add(itemViewHolder);
+            }
+
+            @Override
+            public void onDragEnded(RecyclerView.ViewHolder itemViewHolder) {
+            }
+
+            @Override
+            public void onDragCanceled(RecyclerView.ViewHolder itemViewHolder) {
+            }
+
+            @Override
+            public void onItemMoved(RecyclerView.ViewHolder itemViewHolder, RecyclerView.ViewHolder targetViewHolder) {
+            }
+        }));
+        helper.attachToRecyclerView(list);
+
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        helper.startDrag(holder);
+
+        assertEquals(List.of(holder), heard);
+    }
+}
