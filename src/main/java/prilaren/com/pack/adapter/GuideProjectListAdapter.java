@@ -32,6 +32,19 @@ public class GuideProjectListAdapter extends RecyclerView.Adapter {
     private List<Project> projects;
     private OnProjectClickListener listener;
 
+    public GuideProjectListAdapter(Activity context) {
+        this.context = context;
+    }
+
+    public void setProjects(List<Project> projects) {
+        this.projects = projects;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnProjectClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return projects == null ? 0 : projects.size();

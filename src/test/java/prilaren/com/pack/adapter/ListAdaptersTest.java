@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cerdillac.phototool.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import prilaren.com.pack.bean.Project;
 
 /** List adapters given their rows and listener by setters, shown in a plain RecyclerView. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,31 @@ public class ListAdaptersTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
+    }
+
+    private View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void guideProjectListShowsItsProjectsAndReportsTheTappedOne() {
+        List<Project> projects = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Project project = new Project();
+            project.id = i;
+            project.image = "result.png";
+            project.name = "project" + i;
+            projects.add(project);
+        }
+        GuideProjectListAdapter adapter = new GuideProjectListAdapter(activity);
+        adapter.setProjects(projects);
+        adapter.setListener(heard::add);
+        show(adapter);
+
+        row(1).performClick();
+
+        assertEquals(List.of(projects.get(1)), heard);
+        assertEquals("project1", ((TextView) row(1).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
