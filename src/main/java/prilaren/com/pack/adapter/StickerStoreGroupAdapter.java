@@ -42,6 +42,15 @@ public class StickerStoreGroupAdapter extends RecyclerView.Adapter {
      */
     private ImageView selectedPreview;
 
+    public void setGroups(List<StickerGroup> groups) {
+        this.groups = groups;
+        notifyDataSetChanged();
+    }
+
+    public void setOnGroupClickListener(OnGroupClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as empty, so no row is bound before groups are assigned.

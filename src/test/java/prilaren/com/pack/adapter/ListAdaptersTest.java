@@ -1,6 +1,8 @@
 package prilaren.com.pack.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import prilaren.com.pack.bean.Project;
+import prilaren.com.pack.feature.text.StickerGroup;
 
 /** List adapters given their rows and listener by setters, shown in a plain RecyclerView. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,24 @@ public class ListAdaptersTest {
 
         assertEquals(List.of(projects.get(1)), heard);
         assertEquals("project1", ((TextView) row(1).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void stickerStoreGroupsShowTheirGroupsAndReportTheTappedOne() {
+        List<StickerGroup> groups = new ArrayList<>();
+        groups.add(new StickerGroup("emoji"));
+        groups.add(new StickerGroup("love"));
+        StickerStoreGroupAdapter adapter = new StickerStoreGroupAdapter();
+        adapter.setGroups(groups);
+        adapter.setOnGroupClickListener(heard::add);
+        show(adapter);
+
+        row(1).performClick();
+
+        assertEquals(List.of(groups.get(1)), heard);
+        assertEquals("love", ((TextView) row(1).findViewById(R.id.tvName)).getText().toString());
+        assertTrue(row(1).findViewById(R.id.ivPreview).isSelected());
+        assertFalse(row(0).findViewById(R.id.ivPreview).isSelected());
     }
 
     @Test
