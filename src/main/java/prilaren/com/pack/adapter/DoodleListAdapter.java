@@ -28,6 +28,16 @@ public class DoodleListAdapter extends RecyclerView.Adapter {
     private Doodle selectedDoodle;
     private OnDoodleSelectedListener listener;
 
+    public void setDoodles(List<Doodle> doodles) {
+        this.doodles = doodles;
+
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnDoodleSelectedListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Row 0 is refreshed on every change because it shows as selected whenever nothing is
      * selected. The loop starts at 1 and matches the other rows by id.
@@ -48,8 +58,7 @@ public class DoodleListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null list counts as empty. Nothing here assigns doodles, so the count stays 0 until
-        // the list is set.
+        // A null list counts as empty, so the count stays 0 until setDoodles gives the list.
         return doodles == null ? 0 : doodles.size();
     }
 

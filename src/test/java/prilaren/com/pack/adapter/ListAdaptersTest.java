@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import prilaren.com.pack.bean.Doodle;
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.feature.text.StickerGroup;
 
@@ -51,6 +52,29 @@ public class ListAdaptersTest {
 
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void doodleListShowsItsDoodlesAndReportsTheTappedOne() {
+        List<Doodle> doodles = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Doodle doodle = new Doodle();
+            doodle.id = i;
+            doodle.name = "doodle" + i;
+            doodles.add(doodle);
+        }
+        DoodleListAdapter adapter = new DoodleListAdapter();
+        adapter.setDoodles(doodles);
+        adapter.setListener(heard::add);
+        show(adapter);
+
+        row(2).performClick();
+        layOut();
+
+        assertEquals(List.of(doodles.get(2)), heard);
+        assertEquals("doodle2", ((TextView) row(2).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.ivSelect).getVisibility());
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.ivSelect).getVisibility());
     }
 
     @Test
