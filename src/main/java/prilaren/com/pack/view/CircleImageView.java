@@ -1,11 +1,13 @@
 package prilaren.com.pack.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.util.AttributeSet;
 import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -53,7 +55,7 @@ public class CircleImageView extends AppCompatImageView {
         this.invalidate();
     }
 
-    protected CircleImageView() {
-        super(null);
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -100,8 +100,8 @@ public class ColorPickerView extends AppCompatImageView {
         listener = l;
     }
 
-    protected ColorPickerView() {
-        super(null);
+    public ColorPickerView(Context context) {
+        super(context);
     }
 
     public ColorPickerView(Context context, AttributeSet attrs) {
