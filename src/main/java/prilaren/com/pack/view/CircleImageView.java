@@ -29,10 +29,8 @@ public class CircleImageView extends AppCompatImageView {
         // lies beneath; 31 is the all-flags save value.
         int saveCount = canvas.saveLayer(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight(), this.paint, 31);
         int width = this.getWidth();
-        // This reads source before the null check below, so source has to be set before the first
-        // draw.
-        this.matrix.setScale(Float.valueOf((float)width).floatValue() / Float.valueOf((float)this.source.getWidth()).floatValue(), Float.valueOf((float)this.getHeight()).floatValue() / Float.valueOf((float)this.source.getHeight()).floatValue());
         if(this.source != null) {
+            this.matrix.setScale(Float.valueOf((float)width).floatValue() / Float.valueOf((float)this.source.getWidth()).floatValue(), Float.valueOf((float)this.getHeight()).floatValue() / Float.valueOf((float)this.source.getHeight()).floatValue());
             canvas.drawBitmap(this.source, this.matrix, (Paint)null);
             Log.e("sacleImageView","scale: "+Float.valueOf((float)width).floatValue() / Float.valueOf((float)this.source.getWidth()).floatValue());
             Log.e("sacleImageView","mSrc: "+(this.source.getWidth())+" "+this.source.getHeight());

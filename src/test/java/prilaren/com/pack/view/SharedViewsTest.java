@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -229,6 +232,28 @@ public class SharedViewsTest {
         assertEquals(5, list.getChildCount());
         assertEquals(List.of(headers.get(0), headers.get(1)), List.of(list.getChildAt(0), list.getChildAt(1)));
         assertEquals(List.of(footers.get(0), footers.get(1)), List.of(list.getChildAt(3), list.getChildAt(4)));
+    }
+
+    /** Laid out with its mask, the view draws before a source is given, then shows the source once it has one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void circleImageViewDrawsBeforeItsSourceIsSet() {
+        CircleImageView view = new CircleImageView(activity, null);
+        view.setBitmap(solid(Color.BLACK));
+        view.layout(0, 0, 20, 20);
+        Bitmap drawn = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+
+        view.draw(new Canvas(drawn));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(10, 10));
+        view.source = solid(Color.RED);
+        view.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(10, 10));
+    }
+
+    private static Bitmap solid(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
     }
 
     private static MotionEvent event(int action, float x, float y) {
