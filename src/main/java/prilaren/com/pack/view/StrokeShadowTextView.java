@@ -391,6 +391,7 @@ public class StrokeShadowTextView extends AppCompatTextView {
         if (this.fillBitmap != null && !this.fillBitmap.isRecycled()) {
             this.fillBitmap.recycle();
         }
+        this.fillBitmap = null;
 
         invalidate();
     }

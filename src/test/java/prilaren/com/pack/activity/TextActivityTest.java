@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -28,8 +29,11 @@ import java.time.Duration;
 
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import prilaren.com.pack.bean.Project;
 import prilaren.com.pack.data.DataManager2;
+import prilaren.com.pack.helper.FillManager;
 import prilaren.com.pack.helper.RecentColors;
 import prilaren.com.pack.view.CircleColorView;
 
@@ -99,6 +103,32 @@ public class TextActivityTest {
         assertEquals(Color.GRAY, activity.textView.shadowColor);
         activity.findViewById(R.id.ivUndo).performClick();
         assertEquals(Color.BLACK, activity.textView.shadowColor);
+    }
+
+    /**
+     * A gradient fill, then a plain colour taken back with the colour panel's back: the text,
+     * whose gradient is back, is still drawn.
+     */
+    @Test
+    public void backFromAPlainColourRedrawsTheGradient() throws Exception {
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, textOnAGreyPicture(TextActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ToolTestSupport.click(activity.findViewById(R.id.btnColor));
+        activity.findViewById(R.id.tvColorGradient).performClick();
+        RecyclerView gradients = activity.findViewById(R.id.rvGradient);
+        ToolTestSupport.idle();
+        int free = 0;
+        while (FillManager.instance.getGradientItems().get(free).pro) free++;
+        gradients.findViewHolderForAdapterPosition(free).itemView.performClick();
+        ToolTestSupport.click(activity.colorDone);
+
+        ToolTestSupport.click(activity.findViewById(R.id.btnColor));
+        LinearLayout colours = activity.findViewById(R.id.llRightColor);
+        colours.getChildAt(0).performClick();
+        ToolTestSupport.click(activity.findViewById(R.id.ivBack));
+        Bitmap drawn = Bitmap.createBitmap(activity.textView.getWidth(), activity.textView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.textView.draw(new Canvas(drawn));
+        assertInked(drawn);
     }
 
     /**
