@@ -375,7 +375,9 @@ public class UnsplashFragment extends BaseNewProjectFragment {
                     } else if(status == DownloadStatus.FAIL) {
                         Log.e("download failed", filter.getImageUrl());
                         ThreadUtil.runOnMainThread(() -> {
-                            new ErrorTipsDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                            if (isAdded()) {
+                                new ErrorTipsDialog(getContext(), getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                            }
                             filter.downloadState = DownloadStatus.FAIL;
 
                             if (progressDialog != null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import prilaren.com.pack.bean.Filter;
+import prilaren.com.pack.data.ConfigManager;
+import prilaren.com.pack.download.DownloadStatus;
+import prilaren.com.pack.helper.PictureDemoHelper;
 import prilaren.com.pack.helper.UnsplashHelper;
 import standin.unsplash.UnsplashServer;
 
@@ -68,6 +74,22 @@ public class UnsplashActivityTest {
 
         assertArrayEquals(sunset, Files.readAllBytes(new File(pickedPath).toPath()));
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** Toolbox magic filter not yet downloaded: a free photo picked, the new-project screen closed, then the filter's download fails; nothing crashes. */
+    @Test
+    public void aFilterDownloadFailingAfterTheScreenClosesLeavesItFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<NewProjectActivity> controller = Robolectric.buildActivity(NewProjectActivity.class,
+                new Intent().putExtra("toolboxIndex", 9).putExtra("toolboxSubIndex", 1)).setup();
+        Filter filter = ConfigManager.getInstance().getFilterById(PictureDemoHelper.instance.getMagicFilters().get(1).params.filterId);
+        DownloadStatus state = filter.downloadState;
+        filter.downloadState = DownloadStatus.FAIL; // no CDN runs: it fails again
+        UnsplashHelper.INSTANCE.pickListener.onPick(null, Files.createTempFile("free", ".jpg").toString());
+        controller.pause().stop().destroy();
+        waitFor(() -> filter.downloadState == DownloadStatus.FAIL);
+        assertEquals(DownloadStatus.FAIL, filter.downloadState);
+        filter.downloadState = state;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
