@@ -57,9 +57,8 @@ public class AppUtil {
         }
     }
     /**
-     * Returns only the last line of standard output, or a single space when there is none. Error
-     * output is read fully first, so a process that fills its stdout buffer before exiting can
-     * block this call.
+     * Returns only the last line of standard output, or a single space when there is none. Standard
+     * output is read to its end first, then error output.
      */
     public static String execCommand(String command) {
         StringBuilder sb = new StringBuilder();
@@ -71,22 +70,22 @@ public class AppUtil {
             InputStreamReader buff = new InputStreamReader(localProcess.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(buff);
             String line;
-            while ((line = localBufferedReader.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
+                s = line;
                 sb.append(line);
                 sb.append("/n");
             }
             // Each log fires only when nothing was collected, so successful output is never
             // logged.
             if ("".equals(sb.toString())) {
-                Log.i("AppUtil", " the str error message " + sb.toString());
+                Log.i("AppUtil", " the standard output message " + s);
             }
-            while ((line = bufferedReader.readLine()) != null) {
-                s = line;
+            while ((line = localBufferedReader.readLine()) != null) {
                 sb.append(line);
                 sb.append("/n");
             }
             if ("".equals(sb.toString())) {
-                Log.i("AppUtil", " the standard output message " + s);
+                Log.i("AppUtil", " the str error message " + sb.toString());
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -250,6 +250,13 @@ public class StartTest {
         assertEquals(1, tutorials.getIntExtra("fromTutorialType", 0));
     }
 
+    /** Main's start reads the CPU type with AppUtil.execCommand: a command whose output fills the pipe still gives its last line. */
+    @Test
+    public void aCommandWithLongOutputGivesItsLastLine() throws Exception {
+        assertEquals("100000", java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                prilaren.com.pack.util.AppUtil.execCommand("seq 100000")).get(20, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
     /** The app icon's long-press menu: each shortcut the launcher activity declares, started as declared, reaches its target with its list. */
     @Test
     public void launcherShortcutsReachTheirTargets() throws Exception {
