@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -54,15 +53,20 @@ public class ListAdaptersTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void doodleListShowsItsDoodlesAndReportsTheTappedOne() {
+    private static List<Doodle> doodles(int count) {
         List<Doodle> doodles = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             Doodle doodle = new Doodle();
             doodle.id = i;
             doodle.name = "doodle" + i;
             doodles.add(doodle);
         }
+        return doodles;
+    }
+
+    @Test
+    public void doodleListShowsItsDoodlesAndReportsTheTappedOne() {
+        List<Doodle> doodles = doodles(3);
         DoodleListAdapter adapter = new DoodleListAdapter();
         adapter.setDoodles(doodles);
         adapter.setListener(heard::add);
@@ -118,21 +122,9 @@ public class ListAdaptersTest {
 
     @Test
     public void swipeCallbackTellsItsListenerWhenARowIsPickedUp() {
-        show(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(activity)) { };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 2;
-            }
-        });
+        DoodleListAdapter adapter = new DoodleListAdapter();
+        adapter.setDoodles(doodles(2));
+        show(adapter);
         ItemTouchHelper helper = new ItemTouchHelper(new SimpleItemSwipeTouchHelperCallback(new ItemDragListener() {
             @Override
             public void onDragStarted(RecyclerView.ViewHolder itemViewHolder) {
