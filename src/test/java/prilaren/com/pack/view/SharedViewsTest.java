@@ -234,6 +234,37 @@ public class SharedViewsTest {
         assertEquals(List.of(footers.get(0), footers.get(1)), List.of(list.getChildAt(3), list.getChildAt(4)));
     }
 
+    @Test
+    public void wrapRecyclerAdapterShowsTheRowsItsInnerAdapterReportsChanged() {
+        int[] count = {1};
+        RecyclerView.Adapter<RecyclerView.ViewHolder> inner = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(activity)) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return count[0];
+            }
+        };
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new WrapRecyclerAdapter(null, null, inner));
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+
+        count[0] = 3;
+        inner.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, list.getChildCount());
+    }
+
     /** Laid out with its mask, the view draws before a source is given, then shows the source once it has one. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

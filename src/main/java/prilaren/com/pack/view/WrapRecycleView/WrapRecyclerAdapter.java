@@ -23,6 +23,15 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter {
     public WrapRecyclerAdapter(ArrayList<View> headerViews, ArrayList<View> footerViews,
                                RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
+        if (innerAdapter != null) {
+            // The list observes only this wrapper, so the inner adapter's changes are passed on.
+            innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
         if (headerViews == null) {
             // Null lists are replaced by one shared static empty list; it must never be added to.
             this.headerViews = EMPTY_VIEWS;
