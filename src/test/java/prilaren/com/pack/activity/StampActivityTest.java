@@ -1,6 +1,7 @@
 package prilaren.com.pack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,16 +24,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.Buffer;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import prilaren.com.pack.feature.tool.BrushRenderer;
 import prilaren.com.pack.helper.StampEraserHelper;
 import prilaren.com.pack.helper.StampHistory;
+import prilaren.com.pack.video.gpuimage.GlBuffers;
+import prilaren.com.pack.video.gpuimage.GlUtil;
 import prilaren.com.pack.video.player.VideoTextureView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +110,33 @@ public class StampActivityTest {
         waitFor(eraser::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
         assertTrue(new File(shadowOf(eraser).getResultIntent().getStringExtra("imagePath")).exists());
+    }
+
+    /** A brush layer read from a frame buffer is sampled with the flipped coordinates it comes with. */
+    @Test
+    @Config(shadows = AttributeGles.class)
+    public void theBrushSamplesTheLayerWithTheLayersOwnCoordinates() {
+        new BrushRenderer().draw(1, 2, GlBuffers.vertexBuffer, GlBuffers.textureBuffer, GlUtil.FBO_TEXTURE_BUFFER);
+
+        assertSame(GlUtil.FBO_TEXTURE_BUFFER, AttributeGles.POINTERS.get("inputTextureCoordinate2"));
+    }
+
+    /** GLES20 that keeps, per attribute name, the buffer the attribute was last pointed at. */
+    @Implements(GLES20.class)
+    public static class AttributeGles extends ShadowGLES20 {
+        static final List<String> NAMES = new ArrayList<>();
+        static final Map<String, Buffer> POINTERS = new HashMap<>();
+
+        @Implementation
+        protected static int glGetAttribLocation(int program, String name) {
+            if (!NAMES.contains(name)) NAMES.add(name);
+            return NAMES.indexOf(name);
+        }
+
+        @Implementation
+        protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, Buffer ptr) {
+            POINTERS.put(NAMES.get(index), ptr);
+        }
     }
 
     private static StampActivity launch() throws Exception {

@@ -125,6 +125,7 @@ public class BrushRenderer extends TwoInputFilter {
             init();
         }
         setInputTexture(layerTexture, false);
+        textureBuffer2 = layerTextureBuffer;
         drawFrame(sourceTexture, vertexBuffer, textureBuffer);
     }
 

@@ -31,6 +31,8 @@ public class TwoInputFilter extends GpuFilter {
     private int texture2 = GlUtil.NO_TEXTURE;
     private boolean ownsTexture2;
     private Bitmap bitmap;
+    /** The second image's texture coordinates; null samples it with the default ones. */
+    protected FloatBuffer textureBuffer2;
 
     public TwoInputFilter(String fragmentShader) {
         this(VERTEX_SHADER, fragmentShader);
@@ -76,7 +78,7 @@ public class TwoInputFilter extends GpuFilter {
     @Override
     protected void onDrawArraysPre() {
         if (attribTextureCoordinate2 >= 0) {
-            FloatBuffer coords = GlUtil.TEXTURE_BUFFER;
+            FloatBuffer coords = textureBuffer2 != null ? textureBuffer2 : GlUtil.TEXTURE_BUFFER;
             coords.position(0);
             GLES20.glEnableVertexAttribArray(attribTextureCoordinate2);
             GLES20.glVertexAttribPointer(attribTextureCoordinate2, 2, GLES20.GL_FLOAT, false, 0, coords);
