@@ -160,6 +160,30 @@ public class SharedViewsTest {
     }
 
     @Test
+    public void touchAffineViewReportsATurnAcrossTheLeftwardDirectionAsTheSmallTurnItIs() {
+        TouchAffineView view = new TouchAffineView(activity);
+        List<Float> turns = new ArrayList<>();
+        view.doubleAffineListener = new TouchAffineView.OnDoubleAffineListener() {
+            @Override
+            public void onDoubleAffineEnd() {
+            }
+
+            @Override
+            public void onDoubleAffine(float dScale, float dAngle, float dx, float dy) {
+                turns.add(dAngle);
+            }
+        };
+
+        // the second finger left of the first, pointing at 179 degrees and then at -179
+        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0));
+        view.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -100, 1.7455f));
+        view.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, -100, -1.7455f));
+
+        assertEquals(1, turns.size());
+        assertEquals(2f, turns.get(0), 0.01f);
+    }
+
+    @Test
     public void divideRadioGroupKeepsOneButtonCheckedAcrossNestedRows() {
         DivideRadioGroup group = new DivideRadioGroup(activity);
         LinearLayout row1 = new LinearLayout(activity);
@@ -294,6 +318,11 @@ public class SharedViewsTest {
 
     /** Two fingers on a horizontal line from (0, 0) to (distance, 0). */
     private static MotionEvent twoFingers(int action, float distance) {
+        return twoFingers(action, distance, 0);
+    }
+
+    /** Two fingers, the first at (0, 0) and the second at (x, y). */
+    private static MotionEvent twoFingers(int action, float x, float y) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
@@ -301,8 +330,8 @@ public class SharedViewsTest {
             props[i].id = i;
             props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i * distance;
-            coords[i].y = 0;
+            coords[i].x = i * x;
+            coords[i].y = i * y;
         }
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
