@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shares a picture through the system share sheet (ACTION_SEND with the file's uri); a bitmap is
- * first written as a PNG into the app's cache folder.
+ * Shares a picture through the system share sheet (ACTION_SEND with the file's content uri from the
+ * app's file provider); a bitmap is first written as a PNG into the app's cache folder.
  */
 public class ShareUtil {
 
@@ -28,7 +30,8 @@ public class ShareUtil {
         }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/*");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", file);
+        send.putExtra(Intent.EXTRA_STREAM, uri);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(send, null);
         activity.runOnUiThread(() -> activity.startActivity(chooser));

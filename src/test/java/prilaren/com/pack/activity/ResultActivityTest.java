@@ -94,7 +94,10 @@ public class ResultActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
-        assertEquals(new File(project.getImagePath()), new File(stream.getPath()));
+        // a content uri of the app's provider, which the receiving app can open
+        assertEquals("content", stream.getScheme());
+        Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream));
+        assertEquals(Color.RED, shared.getPixel(20, 10));
 
         activity.findViewById(com.cerdillac.phototool.R.id.ivHome).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
