@@ -169,4 +169,27 @@ public class GLFaceActivityTest {
         // the frame the GL pass left (OpaqueFrameGles: grey) reaches the editor as the layer's picture
         assertEquals(0xFF808080, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
     }
+
+    @Test
+    public void redoAfterUndoingDragsOnTwoTabsBringsBackTheFirstDrag() throws Exception {
+        Portrait portrait = new Portrait(Portrait.face());
+        GLFaceGeneralActivity general = portrait.open(portrait.editor.binding.btnPortraitFace);
+        ToolTestSupport.waitFor(() -> general.faces != null);
+        general.findViewById(R.id.btnFaceWidth).performClick();
+        GLFaceActivity width = Portrait.start(shadowOf(general).getNextStartedActivityForResult().intent);
+        FaceTextureView textureView = width.findViewById(R.id.texture_view);
+        textureView.postToGlThread(textureView::onGlInitialized);
+        ToolTestSupport.waitFor(() -> textureView.transformBean != null);
+        slide(width.seekBar, 0.9f);
+        width.findViewById(R.id.rl_cheek).performClick();
+        slide(width.seekBar, 0.2f);
+
+        width.findViewById(R.id.btn_undo).performClick();
+        ToolTestSupport.idle(); // the buttons take the next click once the main looper ran
+        width.findViewById(R.id.btn_undo).performClick();
+        ToolTestSupport.idle();
+        width.findViewById(R.id.btn_redo).performClick();
+        ToolTestSupport.idle();
+        assertTrue(textureView.reshapeValues[FaceEnum.RESHAPE_TYPE_INDEX_FACE_SHAVE.ordinal()] > 0.8f);
+    }
 }
