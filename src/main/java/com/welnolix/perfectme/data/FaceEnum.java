@@ -33,7 +33,7 @@ public enum FaceEnum {
     private float value = defaultValue();
 
     public float defaultValue() {
-        return this == RESHAPE_TYPE_INDEX_LIPS_BRIGHTEN ? 0f : 0.5f;
+        return name().equals("RESHAPE_TYPE_INDEX_LIPS_BRIGHTEN") ? 0f : 0.5f;
     }
 
     public float getValue() {
