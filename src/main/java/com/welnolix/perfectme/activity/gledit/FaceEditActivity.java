@@ -135,11 +135,6 @@ public abstract class FaceEditActivity extends GLBaseEditActivity {
             updateButtonStates(textureView);
             return -1;
         }
-        // The redo entry is the undone drag itself, whichever tab the caller's bean was made for.
-        bean.setIndex(step.getIndex());
-        bean.setCurrentIndex(step.getCurrentIndex());
-        bean.setFromValue(step.getToValue());
-        bean.setToValue(step.getFromValue());
         applyStep(textureView, step.getIndex(), step.getFromValue());
         return step.getCurrentIndex();
     }

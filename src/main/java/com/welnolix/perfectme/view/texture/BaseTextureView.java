@@ -376,17 +376,20 @@ public abstract class BaseTextureView extends TextureView implements TextureView
     }
 
     /**
-     * Pops the top history entry and pushes the caller's bean onto redo. perIndex comes from the
-     * entry below the top, or from the top itself when only one entry exists.
+     * Pops the top history entry and pushes the caller's bean, set to that entry, onto redo.
+     * perIndex comes from the entry below the top, or from the top itself when only one entry
+     * exists.
      */
     public FaceHistoryBean undoHistory(FaceHistoryBean bean) {
         if (historyList.size() > 0) {
             FaceHistoryBean f = historyList.get(historyList.size() > 1 ? historyList.size() - 2 : historyList.size() - 1);
             bean.setPerIndex(f.getCurrentIndex());
             FaceHistoryBean ff = historyList.get(historyList.size() - 1);
-            if (ff.getCurrentIndex() == bean.getCurrentIndex()) {
-                bean.setToValue(ff.getFromValue());
-            }
+            // The redo entry is the undone step itself, whichever tab the caller's bean was made for.
+            bean.setIndex(ff.getIndex());
+            bean.setCurrentIndex(ff.getCurrentIndex());
+            bean.setFromValue(ff.getToValue());
+            bean.setToValue(ff.getFromValue());
 
             reHistoryList.add(bean);
             FaceHistoryBean result = ff;
